@@ -128,7 +128,7 @@ public class FriendApi {
 		
 		LogUtil.debugD(TAG, "调试==>XbuUrls.regUser=" + "http://app.example//api2/regUser.php" + "?method=userList" + "&selfId=" + aid+  "&mids=" + blid);
 		
-		http.post("http://app.example//api2/regUser.php", params, callback);
+		http.post(XbuUrls.regUser, params, callback);
 		
 		
 	}

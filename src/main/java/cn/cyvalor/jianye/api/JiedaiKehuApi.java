@@ -28,9 +28,9 @@ public class JiedaiKehuApi {
 	 * base.
 	 */
 	public static String getHost(Context context){
-		String host = SharedPreferencesUtil.getStr(context, "jiedai_url", "http://app.example//api2/");
+		String host = SharedPreferencesUtil.getStr(context, "jiedai_url", cn.cyvalor.jianye.app.XbuUrls.API);
 		if(StringUtils.isEmpty2(host)){
-			host = "http://app.example//api2/";
+			host = cn.cyvalor.jianye.app.XbuUrls.API;
 		}
 		return host+"/customer.php";
 	}
@@ -40,9 +40,9 @@ public class JiedaiKehuApi {
 	 * any separating slash.
 	 */
 	public static String getHost(Context context, String lastUrl){
-		String host = SharedPreferencesUtil.getStr(context, "jiedai_url", "http://app.example//api2/");
+		String host = SharedPreferencesUtil.getStr(context, "jiedai_url", cn.cyvalor.jianye.app.XbuUrls.API);
 		if(StringUtils.isEmpty2(host)){
-			host = "http://app.example//api2/";
+			host = cn.cyvalor.jianye.app.XbuUrls.API;
 		}
 		return host+lastUrl;
 	}
@@ -51,16 +51,16 @@ public class JiedaiKehuApi {
 	 * 打印服务只使用配置地址的主机部分
 	 */
 	private static String getPrintHost(Context context){
-		String host = SharedPreferencesUtil.getStr(context, "jiedai_url", "http://app.example//api2/");
+		String host = SharedPreferencesUtil.getStr(context, "jiedai_url", cn.cyvalor.jianye.app.XbuUrls.API);
 		if(StringUtils.isEmpty2(host)){
-			host = "http://app.example//api2/";
+			host = cn.cyvalor.jianye.app.XbuUrls.API;
 		}
 		System.out.println("host===>>>>"+host);
 		try {
 			URL url = new URL(host);
 
 			System.out.println("host===>>>>"+url.toString());
-			host = url.getHost();
+			host = url.getAuthority();
 			System.out.println("host===>>>>"+host);
 			host = "http://"+host;
 		} catch (Exception e) {

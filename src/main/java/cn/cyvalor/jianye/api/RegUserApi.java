@@ -51,7 +51,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==optype=" + optype );
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 
 	}
 
@@ -87,7 +87,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==p=" + phone );
 		LogUtil.debugD(TAG, "接口调试==vcode=" + vcode );
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, handler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, handler);
 
 	}
 
@@ -123,7 +123,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==p=" + phone );
 		LogUtil.debugD(TAG, "接口调试==compId=" + compId );
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, handler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, handler);
 
 	}
 
@@ -183,7 +183,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==userType=" + userType );
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 
 	}
 
@@ -211,7 +211,7 @@ public class RegUserApi {
 	    LogUtil.debugD(TAG, "接口调试==mid=" + mid );
 		LogUtil.debugD(TAG, "接口调试==userType=" + userType );
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 
 	}
 
@@ -315,7 +315,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "&businessCardCount=" + photo_count);
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 
 	}
 
@@ -444,7 +444,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==licenses=" + licenses );
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 
 	}
 
@@ -500,7 +500,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 
 	}
 
@@ -573,7 +573,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 
 	}
 
@@ -597,7 +597,7 @@ public class RegUserApi {
 
 		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=changePwd&mid="+mid);
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -631,7 +631,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=portrait&mid="+mid+"&face="+face);
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, callBack);
+		mAbHttpUtil.post(XbuUrls.regUser, params, callBack);
 	}
 
 	/**
@@ -662,7 +662,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=background&mid="+mid+"&background="+bagurl);
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, callBack);
+		mAbHttpUtil.post(XbuUrls.regUser, params, callBack);
 	}
 
 
@@ -688,7 +688,7 @@ public class RegUserApi {
 		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=getAuthenticationInfo&mid="+mid+"&userType="+userType);
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, callBack);
+		mAbHttpUtil.post(XbuUrls.regUser, params, callBack);
 	}
 
 
@@ -708,7 +708,7 @@ public class RegUserApi {
 
 		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=getAuthenticationInfo&selfId="+selfId+"&userType="+userType);
 
-		abHttpUtils.post("http://shop.example//api2/regUser.php", params, callBack);
+		abHttpUtils.post(XbuUrls.regUser, params, callBack);
 	}
 
 	/**
@@ -740,7 +740,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php",params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser,params, responseHandler);
 	}
 
 
@@ -756,7 +756,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 	/**
@@ -794,7 +794,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -814,7 +814,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -923,7 +923,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -955,7 +955,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -975,7 +975,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -993,7 +993,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -1010,7 +1010,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -1041,7 +1041,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -1062,7 +1062,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -1080,7 +1080,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -1101,7 +1101,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 
@@ -1123,7 +1123,7 @@ public class RegUserApi {
 
 
 
-		mAbHttpUtil.post("http://shop.example//api2/regUser.php", params, responseHandler);
+		mAbHttpUtil.post(XbuUrls.regUser, params, responseHandler);
 	}
 
 

@@ -152,7 +152,7 @@ public class ShopApi {
 		params.put("selfId", selfId);
 		params.put("compId", compId);
 		XBuApplication.getXbuClientApplication().getHttpUtil()
-				.post("http://api.shop.example//api2/regUser.php", params, callback);
+				.post(XbuUrls.regUser, params, callback);
 		LogUtil.debugD(TAG, "XbuUrls.regUser=\n" + "http://api.shop.example//api2/regUser.php" + "?method=compInfo" + "&selfId="
 				+ selfId + "&compId=" + compId);
 	}

@@ -38,7 +38,7 @@ public class bonus {
 		// All three methods post to the same fixed bonus address; the method field alone picks
 		// bonusLists, bonusAdd or getCoupon.
 		XBuApplication.getXbuClientApplication().getHttpUtil()
-				.post("http://api.shop.example//api2/bonus.php", params, callback);
+				.post(cn.cyvalor.jianye.app.XbuUrls.bonus, params, callback);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class bonus {
 		LogUtil.debugD(TAG, "添加红包接口调试>>>===http://api.shop.example//api2/bonus.php?method=bonusAdd&selfId="
 				+ selfId + "&bonusSn=" + bonusSn);
 		XBuApplication.getXbuClientApplication().getHttpUtil()
-				.post("http://api.shop.example//api2/bonus.php", params, callback);
+				.post(cn.cyvalor.jianye.app.XbuUrls.bonus, params, callback);
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class bonus {
 		params.put("typeId", typeId);
 		// Unlike the two methods above, this one logs after posting rather than before.
 		XBuApplication.getXbuClientApplication().getHttpUtil()
-				.post("http://api.shop.example//api2/bonus.php", params, callback);
+				.post(cn.cyvalor.jianye.app.XbuUrls.bonus, params, callback);
 		LogUtil.debugD(TAG, "领取优惠券接口调试>>>>>==http://api.shop.example//api2/bonus.php?method=getCoupon&selfId="
 				+ selfId + "&typeId=" + typeId);
 	}

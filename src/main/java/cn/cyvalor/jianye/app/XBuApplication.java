@@ -1159,7 +1159,7 @@ public class XBuApplication extends MultiDexApplication implements Handler.Callb
         // written back, so both survive a logout. The URL falls back to the given default when
         // none was stored.
         int isFrist = isFristLogin();
-        String jiedai = SharedPreferencesUtil.getStr(XBuApplication.getXbuClientApplication(), "jiedai_url", "http://api.example//api2/");
+        String jiedai = SharedPreferencesUtil.getStr(XBuApplication.getXbuClientApplication(), "jiedai_url", XbuUrls.API);
         userBean = null;
         SharedPreferencesUtil.clear(getApplicationContext());
         SharedPreferencesUtil.saveInt(this, "frist_start_int", isFrist);

@@ -394,7 +394,7 @@ public class AddKehuActivity extends BaseForCropActivity {
 		final WheelView mWheel = (WheelView) mWheelView.findViewById(R.id.wheelView1);
 		mWheel.setCyclic(false);
 		mWheel.setVisibleItems(7);
-		mWheel.setViewAdapter(new ArrayIDNAMEWheelAdapter<ID_keyvalue_NAME>(
+		mWheel.setViewAdapter(new ArrayIDNAMEWheelAdapter(
 				this, list));
 
 		// 滚轮定位到当前已选的项（已选值保存的是 id）

@@ -695,6 +695,10 @@ public class PersonCenterActivity extends BaseForCropActivity{
 
 
 
+    private void getSellerApplyResult() {
+        RegUserApi.getSellerApplyResult(user.getMid(), new getSellerApplyResultCallBack());
+    }
+
     class getSellerApplyResultCallBack extends AsyncHttpResponseHandler {
 
         @Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import cn.cyvalor.jianye.app.XbuUrls;
 import cn.cyvalor.jianye.config.XBconfig;
 import cn.cyvalor.jianye.lib.base.BaseActivity;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
@@ -255,7 +256,7 @@ public class ModelLibActivity extends BaseActivity {
 				for(ModelLibBean bean:data){
 					int type = bean.getType();
 					String model =  bean.getModel();
-					String model_url = "http://models.example/"+"/tryClother/model/" + type + "/" + bean.getModel() + ".jpg";
+					String model_url = XbuUrls.TRY_CLOTHER + "model/" + type + "/" + bean.getModel() + ".jpg";
 					bean.setModel_url(model_url);
 					if(compareForIsDownload.containsKey(type + "|" + model)){
 						bean.setIs_choice(true);

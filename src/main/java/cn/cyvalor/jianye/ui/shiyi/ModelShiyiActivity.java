@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.cyvalor.jianye.app.XbuUrls;
 import cn.cyvalor.jianye.api.MyPublishListApi;
 import cn.cyvalor.jianye.api.SearchApi;
 import cn.cyvalor.jianye.config.ShareConfig;
@@ -308,7 +309,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 			showChoiceContent();
 			// The model picture URL is built from typeID and modelID. It is the same pattern used
 			// when models are saved in GetCallBack.
-			current_xiaoguo_url = "http://tryon.example///tryClother/model/" + typeID + "/" + modelID + ".jpg";
+			current_xiaoguo_url = XbuUrls.TRY_CLOTHER + "model/" + typeID + "/" + modelID + ".jpg";
 			this.getImageLoader().displayImage(current_xiaoguo_url, shiyi_image_view, options);
 			break;
 
@@ -729,7 +730,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 					// imgID.
 					if (StringUtils.isEmpty2(current_buliao.getBu_url())) {
 						// 如果没有试衣布料,就显示默认图片
-						current_xiaoguo_url = "http://tryon.example///tryClother/model/" + typeID + "/" + modelID + ".jpg";
+						current_xiaoguo_url = XbuUrls.TRY_CLOTHER + "model/" + typeID + "/" + modelID + ".jpg";
 						getImageLoader().displayImage(current_xiaoguo_url, shiyi_image_view, options);
 					} else {
 						// 将模特更新到服务器
@@ -1302,12 +1303,12 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 				// falls back to sharing by the current good id.
 				if (!StringUtils.isEmpty2(imgID) && imgID.length() >= 9) {
 					// 自己布料试衣
-					shareTitleURL = "http://tryon.example///tryClother/getShare.php?local=" + imgID + "&typeID="
+					shareTitleURL = XbuUrls.TRY_CLOTHER + "getShare.php?local=" + imgID + "&typeID="
 							+ typeID + "&modelID=" + modelID;
 					System.out.println("shareTitleURL===>>>>>" + shareTitleURL);
 
 				} else {
-					shareTitleURL = "http://tryon.example///tryClother/getShare.php?imgID=" + current_buliao.getGood_id()
+					shareTitleURL = XbuUrls.TRY_CLOTHER + "getShare.php?imgID=" + current_buliao.getGood_id()
 							+ "&typeID=" + typeID + "&modelID=" + modelID;
 					System.out.println("shareTitleURL===>>>>>" + shareTitleURL);
 				}
@@ -1379,13 +1380,13 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 			if (flag) {
 				if (!StringUtils.isEmpty2(image_id)) {
 					int len = share_img_urls.length();
-					shareTitleURL_mutl = "http://tryon.example///tryClother/getShare.php?local=" + imgID + "&imgID="
+					shareTitleURL_mutl = XbuUrls.TRY_CLOTHER + "getShare.php?local=" + imgID + "&imgID="
 							+ share_img_urls.substring(0, len - 1) + "&typeID=" + typeID + "&modelID="
 							+ modelID;
 					System.out.println("shareTitleURL===>>>>>" + shareTitleURL_mutl);
 				} else {
 					int len = share_img_urls.length();
-					shareTitleURL_mutl = "http://tryon.example///tryClother/getShare.php?imgID="
+					shareTitleURL_mutl = XbuUrls.TRY_CLOTHER + "getShare.php?imgID="
 							+ share_img_urls.substring(0, len - 1) + "&typeID=" + typeID + "&modelID="
 							+ modelID;
 					System.out.println("shareTitleURL===>>>>>" + shareTitleURL_mutl);
@@ -1874,7 +1875,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 						defalut_mote++;
 						int type = bean.getType();
 						String model = bean.getModel();
-						String local_url = "http://tryon.example///tryClother/model/" + type + "/" + model + ".jpg";
+						String local_url = XbuUrls.TRY_CLOTHER + "model/" + type + "/" + model + ".jpg";
 						bean.setModel_url(local_url);
 						dao.saveData(bean);
 					}

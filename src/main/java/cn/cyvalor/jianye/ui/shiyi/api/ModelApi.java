@@ -16,7 +16,7 @@ public class ModelApi {
 	 */
 	public static void getAllClother(AbHttpUtils httpUtil, AsyncHttpResponseHandler handler){
 		// POST with no parameters. The handler receives the full model category list.
-		httpUtil.post("http://api.appserver.example///tryClother/getAllClother.php", handler);
+		httpUtil.post(cn.cyvalor.jianye.config.XBconfig.AllModelUrl, handler);
 		LogUtil.debugD(TAG,"获取所有的模特分类==>XBconfig.AllModelUrl=http://api.appserver.example///tryClother/getAllClother.php");
 	}
 	

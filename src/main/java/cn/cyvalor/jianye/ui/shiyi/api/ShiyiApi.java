@@ -50,7 +50,7 @@ public class ShiyiApi {
 		LogUtil.debugD(TAG, "modelID="+modelID);
 		LogUtil.debugD(TAG, "scale="+scale);
 		LogUtil.debugD(TAG, "userfile="+userfile);
-		httpUtil.post("http://api.appserver.example///tryClother/getUploadClother.php", params, handler);
+		httpUtil.post(cn.cyvalor.jianye.app.XbuUrls.getUploadClother, params, handler);
 		
 	}
 	
@@ -78,7 +78,7 @@ public class ShiyiApi {
 		LogUtil.debugD(TAG, "modelID="+modelID);
 		LogUtil.debugD(TAG, "scale="+scale);
 		
-		httpUtil.post("http://api.appserver.example///tryClother/getTryClother.php", params, handler);
+		httpUtil.post(cn.cyvalor.jianye.app.XbuUrls.getTryClother, params, handler);
 	}
 	
 	

@@ -1,0 +1,118 @@
+package cn.cyvalor.jianye;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * Test support: the server stand-in on a loopback port (started once per JVM, before XbuUrls
+ * reads the xbu.server setting), waiting for the app's callbacks, and the tour's screen printing.
+ */
+public final class Jobs {
+
+	private static StubServer server;
+
+	/** Starts the server stand-in once and points the app at it. */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = new StubServer();
+				server.start(Integer.getInteger("xbu.port", 0));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("xbu.server", server.baseUrl());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
+	public static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Waits for the next screen the app starts. */
+	public static Intent nextStarted() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The visible texts of a screen, in view order. */
+	public static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString().trim();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** On a tour (-Dxbu.tour=true), prints the screen and its texts and writes its picture. */
+	public static void show(Activity activity) {
+		if (!Boolean.getBoolean("xbu.tour")) {
+			return;
+		}
+		ShadowLooper.idleMainLooper();
+		String name = activity.getClass().getSimpleName();
+		System.out.println("[screen] " + name + ": " + texts(activity));
+		try {
+			View root = activity.getWindow().getDecorView();
+			int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File dir = new File("target/screens");
+			dir.mkdirs();
+			try (FileOutputStream png = new FileOutputStream(new File(dir, name + ".png"))) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+			}
+			System.out.println("[screen] picture: target/screens/" + name + ".png");
+		} catch (Throwable e) {
+			System.out.println("[screen] no picture: " + e);
+		}
+	}
+
+	private Jobs() {
+	}
+}

@@ -1,0 +1,42 @@
+package cn.cyvalor.jianye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.cyvalor.jianye.ui.pub.GuideActivity;
+import cn.cyvalor.jianye.ui.pub.WelcomeActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The program starts as Android starts it: the application, the splash, then the next screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	@Test
+	public void welcomeHandsOverToTheGuideOnFirstStart() {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Jobs.show(welcome);
+		Intent next = Jobs.nextStarted();
+		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+
+		Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+		Jobs.show(guide);
+		assertTrue(guide.findViewById(R.id.guide_viewpage).isShown());
+	}
+}
