@@ -712,6 +712,9 @@ def emit_children(out, kids, items, idx, lay, ind, pkind, fill, ptype):
         prev = v
 
 
+BG_IDS = set()
+
+
 def emit(out, v, items, idx, lay, ind, pkind, fill, prev):
     it = items[v]
     t = it['type']
@@ -752,6 +755,8 @@ def emit(out, v, items, idx, lay, ind, pkind, fill, prev):
         w = 'wrap_content'
     elif k == 'View' and not t.startswith('android:'):
         h = '48dp'
+    if v in BG_IDS:
+        extra.append('android:background="@color/white"')
     if pkind == 'relative' and prev:
         extra.append('android:layout_below="@%s/%s"' % ('android:id' if items[prev]['android'] else 'id', prev))
     a += ['android:layout_width="%s"' % w, 'android:layout_height="%s"' % h] + extra
@@ -1054,6 +1059,10 @@ def main():
                 ctor_layout.setdefault(m.group(1), m.group(3))
     for f in files:
         analyze(infos[f], lay, idx, ctor_layout)
+    # views whose background the code reads (getBackground().setAlpha ...) get one
+    for f in files:
+        for var in set(re.findall(r'\b(\w+)\.getBackground\(\)', stripped[f])):
+            BG_IDS.update(re.findall(r'\b' + var + r'\s*=[^;]*?R\.id\.(\w+)', stripped[f]))
     defined = collections.defaultdict(set)
     base_ids = set(lay.nodes.get('activity_base', {}))
     for name in sorted(uses.get('layout', ())):

@@ -10,21 +10,29 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.cyvalor.jianye.app.XBuApplication;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
+import cn.cyvalor.jianye.xbu.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
 /**
- * Test support: the server stand-in on a loopback port (started once per JVM, before XbuUrls
- * reads the xbu.server setting), waiting for the app's callbacks, and the tour's screen printing.
+ * Test support: the server stand-in on the loopback port of the xbu.server setting (started once
+ * per sandbox), waiting for the app's callbacks, and the tour's screen printing.
  */
 public final class Jobs {
 
@@ -35,13 +43,30 @@ public final class Jobs {
 		if (server == null) {
 			try {
 				server = new StubServer();
-				server.start(Integer.getInteger("xbu.port", 0));
+				server.start(URI.create(System.getProperty("xbu.server")).getPort());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			System.setProperty("xbu.server", server.baseUrl());
 		}
 		return server;
+	}
+
+	private static int users;
+
+	/**
+	 * A new user of this type ("1" buyer, "2" seller) on the server stand-in, signed in through
+	 * the app's own login screen.
+	 */
+	public static LoginBean signIn(String userType) {
+		String mobile = String.format("139%08d", ++users + (int) (System.nanoTime() % 1000) * 1000);
+		server().store().addUser(mobile, "123456", userType, "用户" + users);
+		Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.new_login_phone_et)).setText(mobile);
+		((EditText) login.findViewById(R.id.new_login_psw_et)).setText("123456");
+		login.findViewById(R.id.new_login_loginbt).performClick();
+		XBuApplication app = XBuApplication.getXbuClientApplication();
+		await(app::isLogin);
+		return app.getUserBean();
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
+import cn.cyvalor.jianye.ui.buyer.BuyerNewIndexActivity;
 import cn.cyvalor.jianye.ui.pub.GuideActivity;
+import cn.cyvalor.jianye.ui.pub.TabHostActivity;
 import cn.cyvalor.jianye.ui.pub.WelcomeActivity;
 import cn.cyvalor.jianye.xbu.R;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The program starts as Android starts it: the application, the splash, then the next screen. */
@@ -38,5 +42,18 @@ public class StartTest {
 		Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
 		Jobs.show(guide);
 		assertTrue(guide.findViewById(R.id.guide_viewpage).isShown());
+	}
+
+	@Test
+	public void afterTheGuideWelcomeOpensTheTabHostOnTheHomeTab() {
+		SharedPreferencesUtil.saveInt(RuntimeEnvironment.getApplication(), "frist_start_int", 4);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Intent next = Jobs.nextStarted();
+		assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
+
+		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
+		Jobs.show(tabs);
+		assertEquals(0, tabs.tabHost.getCurrentTab());
+		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof BuyerNewIndexActivity);
 	}
 }
