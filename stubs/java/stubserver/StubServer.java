@@ -33,10 +33,16 @@ public class StubServer {
     private HttpServer http;
     private ExecutorService executor;
 
-    /** A server with the methods of RegUserMethods and OthersMethods registered. */
+    /** A server with every area's methods registered. */
     public StubServer() {
         RegUserMethods.register(this);
         OthersMethods.register(this);
+        GoodsMethods.register(this);
+        PublishMethods.register(this);
+        TradeMethods.register(this);
+        JxcMethods.register(this);
+        JiedaiMethods.register(this);
+        FriendMethods.register(this);
     }
 
     /**
