@@ -1,0 +1,59 @@
+package cn.cyvalor.jianye;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.cyvalor.jianye.api.OthersApi;
+import cn.cyvalor.jianye.app.XBuApplication;
+import cn.cyvalor.jianye.lib.http.AbHttpUtils;
+import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
+import cn.cyvalor.jianye.lib.util.JsonUtils;
+import cn.cyvalor.jianye.model.LeiMuDatasBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's api/ classes reach the server stand-in through AbHttpUtils; a refused connection fails. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	static class Answer extends AsyncHttpResponseHandler {
+		String content;
+		Throwable error;
+
+		@Override
+		public void onSuccess(int statusCode, String content) {
+			this.content = content;
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			this.error = error;
+		}
+	}
+
+	@Test
+	public void anApiCallGetsTheServersAnswerAndARefusedOneFails() {
+		AbHttpUtils http = XBuApplication.getXbuClientApplication().getHttpUtil();
+		Answer categories = new Answer();
+		OthersApi.getLeimuData(http, "0", categories);
+		Jobs.await(() -> categories.content != null || categories.error != null);
+		LeiMuDatasBean bean = JsonUtils.getData(categories.content, LeiMuDatasBean.class);
+		assertNotNull(bean);
+		assertTrue(bean.getDatas().size() > 0);
+
+		Answer refused = new Answer();
+		http.post("http://127.0.0.1:9/api2/others.php", refused);
+		Jobs.await(() -> refused.content != null || refused.error != null);
+		assertEquals(null, refused.content);
+		assertNotNull(refused.error);
+	}
+}
