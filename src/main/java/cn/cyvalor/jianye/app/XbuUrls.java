@@ -51,32 +51,6 @@ public class XbuUrls {
     /** 试衣：取回试衣效果图 */
     public static final String getTryClother = TRY_CLOTHER + "getTryClother.php";
 
-    // 以下名字是日志里对各个调用的称呼，它们与所在的共用地址相同
-    public static final String FriendApi = friend;
-    public static final String MyPriceList = giveprice;
-    public static final String mySellOrdersList = giveprice;
-    public static final String cancelSellOrders = giveprice;
-    public static final String collectGoods = collect;
-    public static final String delGoodsCollect = collect;
-    public static final String myFovourGoodList = collect;
-    public static final String addFavorShop = collect;
-    public static final String delFavorShop = collect;
-    public static final String myFavorShopList = collect;
-    public static final String addFavorRequire = collect;
-    public static final String delFavorRequire = collect;
-    public static final String myFavorRequireList = collect;
-    public static final String buyMessage = message;
-    public static final String buyMessageList = message;
-    public static final String msgLists = messagelist;
-    public static final String buyPublishList = myPublishList;
-    public static final String sellPublish = myPublishList;
-    public static final String indexAd = ad;
-    public static final String goldLogs = service;
-    public static final String inviteSendMsg = invitation;
-    public static final String searchSeller = search;
-    public static final String pathUpload = search;
-    public static final String versionLast = version;
-
     private static String withSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
     }
