@@ -285,7 +285,7 @@ public class JieDaiProductDetail extends BaseActivity implements MyScrollView.On
 			// loadWaigou follows the same rule: it stays true until a successful response with
 			// data arrives.
 			if(loadWaigou){
-				JiedaiKehuApi.getProductOurSourcing(app.getHttpUtil(), "10376195 ", new ProductOurSourcingCallBack(), context);
+				JiedaiKehuApi.getProductOurSourcing(app.getHttpUtil(), code_str, new ProductOurSourcingCallBack(), context);
 			}
 			break;
 		default:
