@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
+import cn.cyvalor.jianye.ui.jiedai.AddKehuActivity;
+import cn.cyvalor.jianye.ui.jiedai.EditNetUriActivity;
+import cn.cyvalor.jianye.ui.jiedai.JieDaiProductDetail;
 import cn.cyvalor.jianye.ui.jiedai.KeHuGoodsPrintWatchActivity;
+import cn.cyvalor.jianye.ui.jiedai.KehuListActivity;
 import cn.cyvalor.jianye.ui.jiedai.KehuGoodsListActivity;
 import cn.cyvalor.jianye.xbu.R;
 import cn.cyvalor.jianye.zxing.CaptureActivity;
@@ -121,5 +127,146 @@ public class ReceptionTest {
 		shown = Jobs.texts(en);
 		assertTrue(shown, shown.contains("Quotation") && shown.contains("Cotton Poplin") && shown.contains("Polyester Chiffon"));
 		assertEquals(View.VISIBLE, en.findViewById(R.id.printpresee_table_titleen).getVisibility());
+	}
+
+	@Test
+	public void visitorListEditsTheVisitorAndReopensTheSavedOrder() throws Exception {
+		Reception.signIn("2", true);
+		KehuGoodsListActivity list = openFromSellerHome();
+		newVisitor(list);
+		scan(list, "6901003");
+		Jobs.await(() -> "成功加入1条数据".equals(ShadowToast.getTextOfLatestToast()));
+
+		// "历史订单" asks whether to save the order first
+		list.findViewById(R.id.toptitle_back_text).performClick();
+		Reception.dialog(list).findViewById(R.id.right_btn).performClick();
+		Intent history = Jobs.nextStarted();
+		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class, history).setup().get();
+		ListView rows = (ListView) visitors.findViewById(R.id.listview_kehu);
+		Jobs.await(() -> rows.getAdapter().getCount() == 1);
+
+		visitors.findViewById(R.id.item_kehu_edit).performClick();
+		Intent edit = shadowOf(visitors).getNextStartedActivity();
+		AddKehuActivity form = Robolectric.buildActivity(AddKehuActivity.class, edit).setup().get();
+		assertEquals("1/10", text(form, R.id.add_kehu_photo_count));
+		form.findViewById(R.id.toptitle_right_btn).performClick();
+		assertEquals("请填写客户姓名！", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.add_kehu_add_img).performClick();
+		Reception.pickPhoto(form, R.id.choose_album, Color.BLUE);
+		assertEquals("2/10", text(form, R.id.add_kehu_photo_count));
+		((EditText) form.findViewById(R.id.add_kehu_et_name)).setText("王先生");
+		form.findViewById(R.id.toptitle_right_btn).performClick();
+		Jobs.await(() -> "客户资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(visitors).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		Jobs.await(() -> Jobs.texts(visitors).contains("王先生"));
+
+		// choosing the visitor reopens their saved order in the goods list
+		visitors.findViewById(R.id.item_kehu_ll_top).performClick();
+		shadowOf(list).receiveResult(history, Activity.RESULT_OK, shadowOf(visitors).getResultIntent());
+		Jobs.await(() -> rows(list) == 1);
+		ShadowLooper.idleMainLooper();
+		String shown = Jobs.texts(list);
+		assertTrue(shown, shown.contains("王先生") && shown.contains("1 | 6901003 | 32.00 | 元/米"));
+		list.findViewById(R.id.header_kehu_goodlist_edit_ll).performClick();
+		AddKehuActivity again = Robolectric.buildActivity(AddKehuActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("2/10", text(again, R.id.add_kehu_photo_count));
+	}
+
+	@Test
+	public void productDetailsShowTheMadeInHouseOrTheBoughtInSide() throws Exception {
+		Reception.signIn("2", true);
+		KehuGoodsListActivity list = openFromSellerHome();
+		newVisitor(list);
+		scan(list, "6901001", "6901002");
+		Jobs.await(() -> rows(list) == 2);
+		ListView goods = (ListView) list.findViewById(R.id.kehu_good_list_listView);
+
+		goods.performItemClick(null, 2, 2); // 6901001, scanned first, is the lower row
+		JieDaiProductDetail made = Robolectric.buildActivity(JieDaiProductDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		LinearLayout page1 = (LinearLayout) made.findViewById(R.id.jiedai_radiopage1);
+		Jobs.await(() -> page1.getChildCount() == 15);
+		String shown = Jobs.texts(made);
+		assertTrue(shown, shown.contains("中文名称：全棉府绸") && shown.contains("价格：18.50元/米"));
+		made.findViewById(R.id.jiedaiproduct_rdbt2).performClick();
+		LinearLayout page2 = (LinearLayout) made.findViewById(R.id.jiedai_radiopage2);
+		Jobs.await(() -> page2.getChildCount() == 2);
+		assertTrue(Jobs.texts(made).contains("喷气织机"));
+		made.findViewById(R.id.jiedaiproduct_rdbt3).performClick();
+		Jobs.await(() -> "该产品不是外购产品".equals(ShadowToast.getTextOfLatestToast()));
+
+		goods.performItemClick(null, 1, 1);
+		JieDaiProductDetail bought = Robolectric.buildActivity(JieDaiProductDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		bought.findViewById(R.id.jiedaiproduct_rdbt3).performClick();
+		LinearLayout page3 = (LinearLayout) bought.findViewById(R.id.jiedai_radiopage3);
+		Jobs.await(() -> page3.getChildCount() == 2);
+		shown = Jobs.texts(bought);
+		assertTrue(shown, shown.contains("绍兴织造厂") && shown.contains("已审核") && shown.contains("待审核"));
+		bought.findViewById(R.id.jiedaiproduct_rdbt2).performClick();
+		Jobs.await(() -> "该产品不是自制产品".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void checksBeforeAVisitorAndRefusedRequests() throws Exception {
+		Reception.signIn("2", false);
+		KehuGoodsListActivity closed = openClosed();
+		closed.findViewById(R.id.toptitle_right_btn).performClick();
+		Reception.pickPhoto(closed, R.id.choose_album, Color.GRAY);
+		Jobs.await(() -> "新订单添加失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		Reception.signIn("2", true);
+		KehuGoodsListActivity list = openFromSellerHome();
+		list.findViewById(R.id.kehu_goodlist_saomiao).performClick();
+		assertEquals("请先新增订单！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		list.findViewById(R.id.kehu_goodlist_dayingyulan).performClick();
+		assertEquals("请先新增订单！", ShadowToast.getTextOfLatestToast());
+
+		newVisitor(list);
+		list.findViewById(R.id.kehu_goodlist_dayingyulan).performClick();
+		Jobs.await(() -> "产品为空无法打印！".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) list.findViewById(R.id.kehu_goodlist_et_search_order_id)).setText("123");
+		list.findViewById(R.id.kehu_goodlist_img_zoom).performClick();
+		Jobs.await(() -> "未找到条码为123的产品".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(list));
+	}
+
+	/** The goods list of a seller the server does not serve: no option lists arrive. */
+	static KehuGoodsListActivity openClosed() {
+		KehuGoodsListActivity list = Robolectric.buildActivity(KehuGoodsListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), KehuGoodsListActivity.class)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return list;
+	}
+
+	@Test
+	public void networkSettingPointsReceptionAtAnotherServer() throws Exception {
+		Reception.signIn("2", true);
+		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class).setup().get();
+		visitors.findViewById(R.id.toptitle_right_btn).performClick();
+		EditNetUriActivity net = Robolectric.buildActivity(EditNetUriActivity.class, shadowOf(visitors).getNextStartedActivity()).setup().get();
+		((EditText) net.findViewById(R.id.et_ip)).setText("");
+		net.findViewById(R.id.toptitle_right_btn).performClick();
+		assertEquals("ip为空", ShadowToast.getTextOfLatestToast());
+
+		int port = Jobs.server().port();
+		try (java.net.ServerSocket closedPort = new java.net.ServerSocket(0)) {
+			((EditText) net.findViewById(R.id.et_ip)).setText("127.0.0.1");
+			((EditText) net.findViewById(R.id.et_post)).setText("" + closedPort.getLocalPort());
+		}
+		net.findViewById(R.id.toptitle_right_btn).performClick();
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		openClosed();
+		Jobs.await(() -> "处理连接失败去到网络设置".equals(ShadowToast.getTextOfLatestToast()));
+
+		net = Robolectric.buildActivity(EditNetUriActivity.class).setup().get();
+		((EditText) net.findViewById(R.id.et_post)).setText("" + port);
+		net.findViewById(R.id.toptitle_right_btn).performClick();
+		assertEquals("http://127.0.0.1:" + port + "/api2/", SharedPreferencesUtil.getStr(net, "jiedai_url", ""));
+		openFromSellerHome();
+
+		net = Robolectric.buildActivity(EditNetUriActivity.class).setup().get();
+		net.findViewById(R.id.btn_clear_net_setting).performClick();
+		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+		openFromSellerHome();
 	}
 }
