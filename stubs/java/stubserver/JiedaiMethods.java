@@ -58,6 +58,7 @@ public class JiedaiMethods {
         server.on("getAllClother.php", "", JiedaiMethods::getAllClother);
         server.on("getUploadClother.php", "", JiedaiMethods::getUploadClother);
         server.on("getTryClother.php", "", JiedaiMethods::getTryClother);
+        server.on("getShare.php", "", JiedaiMethods::getShare);
         try {
             for (JsonElement model : models(server.store())) {
                 // tryClother/model/<type>/<model>.jpg: methods are keyed by the file name
@@ -458,29 +459,61 @@ public class JiedaiMethods {
     }
 
     private static String tryOn(Request req) throws IOException {
+        Store.Upload result = compose(req.store(), fabric(req.store(), req.param("imgID", "")), req.param("typeID"),
+                req.param("modelID"), req.param("scale", "1"));
+        return result == null ? "" : req.url(result.path());
+    }
+
+    /**
+     * getShare.php (the link a shared try-on sends): local = an uploaded fabric's imgID, imgID =
+     * goods ids (comma separated), typeID, modelID. A page with the garment picture of each.
+     */
+    static String getShare(Request req) throws IOException {
         Store store = req.store();
-        byte[] fabricBytes = fabric(store, req.param("imgID", ""));
+        List<byte[]> fabrics = new ArrayList<byte[]>();
+        if (req.param("local") != null) {
+            fabrics.add(fabric(store, req.param("local")));
+        }
+        for (String goodsId : req.param("imgID", "").split(",")) {
+            fabrics.add(goodsPicture(store, goodsId));
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>小布布料试衣效果图</title></head><body>");
+        int n = 0;
+        for (byte[] fabric : fabrics) {
+            Store.Upload picture = compose(store, fabric, req.param("typeID"), req.param("modelID"), "0.4");
+            if (picture != null) {
+                html.append("<img src=\"").append(req.url(picture.path())).append("\">");
+                n++;
+            }
+        }
+        return html.append(n == 0 ? "<p>没有试衣效果图</p>" : "").append("</body></html>").toString();
+    }
+
+    /** The garment picture of this fabric on this model, kept as an upload; null without either. */
+    private static Store.Upload compose(Store store, byte[] fabricBytes, String typeID, String modelID, String scaleText)
+            throws IOException {
         JsonObject model = null;
         for (JsonElement e : models(store)) {
             JsonObject m = e.getAsJsonObject();
-            if (m.get("type").getAsString().equals(req.param("typeID")) && m.get("model").getAsString().equals(req.param("modelID"))) {
+            if (m.get("type").getAsString().equals(typeID) && m.get("model").getAsString().equals(modelID)) {
                 model = m;
             }
         }
         BufferedImage fabric = fabricBytes == null ? null : ImageIO.read(new ByteArrayInputStream(fabricBytes));
         if (fabric == null || model == null) {
-            return "";
+            return null;
         }
         double scale;
         try {
-            scale = Double.parseDouble(req.param("scale", "1"));
+            scale = Double.parseDouble(scaleText);
         } catch (NumberFormatException e) {
             scale = 1;
         }
         BufferedImage figure = modelPicture(model);
         int zoom = 4;
         int w = figure.getWidth() * zoom, h = figure.getHeight() * zoom;
-        int tileW = Math.max(4, (int) Math.round(w * scale / 2)), tileH = Math.max(4, (int) Math.round(tileW * fabric.getHeight() / (double) fabric.getWidth()));
+        int tileW = Math.max(4, (int) Math.round(w * scale / 2));
+        int tileH = Math.max(4, (int) Math.round(tileW * fabric.getHeight() / (double) fabric.getWidth()));
         int silhouette = figure.getRGB(figure.getWidth() / 2, figure.getHeight() / 2);
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
@@ -494,9 +527,7 @@ public class JiedaiMethods {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(out, "png", png);
-        Store.Upload result = store.addUpload("tryon", "tryon_" + req.param("typeID") + "_" + req.param("modelID") + ".png",
-                "image/png", png.toByteArray());
-        return req.url(result.path());
+        return store.addUpload("tryon", "tryon_" + typeID + "_" + modelID + ".png", "image/png", png.toByteArray());
     }
 
     /** The fabric picture named by imgID: an uploaded one, else a goods photo with that id. */
@@ -509,16 +540,26 @@ public class JiedaiMethods {
                 }
             }
         }
+        return goodsPhoto(store, "id", imgID, null);
+    }
+
+    /** The first photo of the goods with this id (area 10's "goods" table), or null. */
+    private static byte[] goodsPicture(Store store, String goodsId) {
+        return goodsPhoto(store, null, null, goodsId);
+    }
+
+    /** The bytes of a goods photo: the one with photo[key] = value, or the first of goodsId's goods. */
+    private static byte[] goodsPhoto(Store store, String key, String value, String goodsId) {
         List<Map<String, Object>> goods = store.table("goods");
         synchronized (goods) {
             for (Map<String, Object> g : goods) {
                 Object photos = g.get("photos");
-                if (!(photos instanceof List)) {
+                if (!(photos instanceof List) || goodsId != null && !goodsId.equals(str(g.get("goods_id")))) {
                     continue;
                 }
                 for (Object o : (List<?>) photos) {
                     Map<?, ?> photo = (Map<?, ?>) o;
-                    if (imgID.equals(str(photo.get("id")))) {
+                    if (key == null || value.equals(str(photo.get(key)))) {
                         String url = str(photo.get("url"));
                         int at = url.indexOf("files/");
                         Store.Upload upload = at < 0 ? null : store.upload(url.substring(at + 6).split("/")[0]);

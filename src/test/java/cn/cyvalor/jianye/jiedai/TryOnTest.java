@@ -1,0 +1,142 @@
+package cn.cyvalor.jianye.jiedai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.shiyi.ModelLibActivity;
+import cn.cyvalor.jianye.ui.shiyi.ModelShiyiActivity;
+import cn.cyvalor.jianye.ui.shiyi.dao.ModelLibDao;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Job 39, virtual try-on: a fabric on a model of the model library, saved and shared. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class TryOnTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	/** Opens try-on as the home's try-on shortcut does (static show type, then the Intent). */
+	static ModelShiyiActivity open(ModelShiyiActivity.ShiyiShowType type) {
+		ModelShiyiActivity.setShowType(type);
+		ModelShiyiActivity tryOn = Robolectric.buildActivity(ModelShiyiActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ModelShiyiActivity.class)).setup().get();
+		// the first start keeps the library's first two models on the phone
+		AdapterView<?> models = (AdapterView<?>) tryOn.findViewById(R.id.shiyi_mote_choice_photos);
+		Jobs.await(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
+		return tryOn;
+	}
+
+	static boolean shows(ImageView view) {
+		ShadowLooper.idleMainLooper();
+		return view.getDrawable() != null;
+	}
+
+	/** The last garment picture the stand-in drew. */
+	static BufferedImage lastTryOn() throws Exception {
+		Store store = Jobs.server().store();
+		for (int id = Integer.parseInt(store.newId()); id > 10000; id--) {
+			Store.Upload upload = store.upload("" + id);
+			if (upload != null && "tryon".equals(upload.field)) {
+				return ImageIO.read(new ByteArrayInputStream(upload.bytes));
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void buyerTriesAFabricPhotoOnAModelThenSavesAndSharesIt() throws Exception {
+		Reception.signIn("1", false);
+		ModelShiyiActivity tryOn = open(ModelShiyiActivity.ShiyiShowType.buyer_no_liao);
+		ImageView picture = (ImageView) tryOn.findViewById(R.id.shiyi_image_view);
+		Jobs.await(() -> shows(picture)); // the model alone
+
+		tryOn.findViewById(R.id.shiyi_img_photo).performClick();
+		Reception.pickPhoto(tryOn, R.id.choose_album_forshiyi, Color.RED);
+		Jobs.await(() -> {
+			try {
+				return lastTryOn() != null;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		BufferedImage garment = lastTryOn();
+		Color dress = new Color(garment.getRGB(garment.getWidth() / 2, garment.getHeight() * 2 / 3));
+		assertTrue(dress.toString(), dress.getRed() > 200 && dress.getGreen() < 40 && dress.getBlue() < 40); // the red fabric
+		assertEquals(new Color(120, 120, 120).getRGB(), garment.getRGB(2, 2)); // the model's background
+		Jobs.await(() -> shows(picture));
+
+		tryOn.findViewById(R.id.sava_image).performClick();
+		// Android's gallery writes through a file descriptor, which Robolectric can only release
+		// when the test JVM opens java.io (--add-opens java.base/java.io=ALL-UNNAMED)
+		boolean opens = Object.class.getModule().isOpen("java.io", TryOnTest.class.getModule());
+		assertEquals(opens ? "图片已保存到相册" : "保存失败", ShadowToast.getTextOfLatestToast());
+
+		tryOn.findViewById(R.id.shiyi_title_img_share).performClick();
+		Intent chooser = shadowOf(tryOn).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		String link = text.substring(text.indexOf("http"));
+		assertTrue(link, link.contains("getShare.php?local=") && link.endsWith("&typeID=1&modelID=101"));
+		try (InputStream page = new URL(link).openStream()) {
+			String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(html, html.contains("<img src=\"http://127.0.0.1:"));
+		}
+	}
+
+	@Test
+	public void modelLibraryKeepsChosenModelsOnThePhone() throws Exception {
+		Reception.signIn("2", true);
+		ModelShiyiActivity tryOn = open(ModelShiyiActivity.ShiyiShowType.seller_no_liao);
+		tryOn.findViewById(R.id.shiyi_mote_data).performClick();
+		Intent library = shadowOf(tryOn).getNextStartedActivity();
+		ModelLibActivity lib = Robolectric.buildActivity(ModelLibActivity.class, library).setup().get();
+		AdapterView<?> types = (AdapterView<?>) lib.findViewById(R.id.mote_text_list);
+		AdapterView<?> grid = (AdapterView<?>) lib.findViewById(R.id.mote_photo_list);
+		Jobs.await(() -> grid.getAdapter().getCount() == 5);
+		assertEquals(4, types.getAdapter().getCount()); // 全部, 女装, 男装, 家纺
+
+		types.performItemClick(null, 2, 2); // 男装
+		assertEquals(2, grid.getAdapter().getCount());
+		ShadowLooper.idleMainLooper();
+		String shown = Jobs.texts(lib);
+		assertTrue(shown, shown.contains("西装") && shown.contains("夹克") && shown.contains("￥ 5"));
+		lib.findViewById(R.id.ll_downno_shiyi_motelib).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		assertEquals(3, new ModelLibDao(lib).queryDataCount());
+
+		shadowOf(tryOn).receiveResult(library, Activity.RESULT_OK, shadowOf(lib).getResultIntent());
+		AdapterView<?> models = (AdapterView<?>) tryOn.findViewById(R.id.shiyi_mote_choice_photos);
+		Jobs.await(() -> models.getAdapter().getCount() == 3);
+	}
+}
