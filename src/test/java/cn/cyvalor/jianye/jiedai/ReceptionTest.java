@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 45, customer reception: a visitor, the samples scanned for them, the order and its print. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox StartTest uses, so all share one server stand-in
 public class ReceptionTest {
 
 	@BeforeClass
@@ -53,7 +54,11 @@ public class ReceptionTest {
 		Intent next = new Intent(RuntimeEnvironment.getApplication(), KehuGoodsListActivity.class);
 		KehuGoodsListActivity list = Robolectric.buildActivity(KehuGoodsListActivity.class, next).setup().get();
 		// the option lists arrive with the customer list and show the defaults in the header
-		Jobs.await(() -> "柯桥纺博会".equals(text(list, R.id.kehu_goodlist_item_kehu_zhanhui)));
+		try {
+			Jobs.await(() -> "柯桥纺博会".equals(text(list, R.id.kehu_goodlist_item_kehu_zhanhui)));
+		} catch (AssertionError e) {
+			throw new AssertionError("no option lists; toast: " + ShadowToast.getTextOfLatestToast(), e);
+		}
 		return list;
 	}
 
@@ -141,6 +146,8 @@ public class ReceptionTest {
 		list.findViewById(R.id.toptitle_back_text).performClick();
 		Reception.dialog(list).findViewById(R.id.right_btn).performClick();
 		Intent history = Jobs.nextStarted();
+		// once saved, the goods list is cleared for the next visitor
+		Jobs.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
 		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class, history).setup().get();
 		ListView rows = (ListView) visitors.findViewById(R.id.listview_kehu);
 		Jobs.await(() -> rows.getAdapter().getCount() == 1);
@@ -268,5 +275,35 @@ public class ReceptionTest {
 		net.findViewById(R.id.btn_clear_net_setting).performClick();
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 		openFromSellerHome();
+	}
+
+	@Test
+	public void sampleDispatchIsSavedWithTheOrder() throws Exception {
+		Reception.signIn("2", true);
+		KehuGoodsListActivity list = openFromSellerHome();
+		newVisitor(list);
+		scan(list, "6901001");
+		Jobs.await(() -> rows(list) == 1);
+
+		list.findViewById(R.id.kehu_goodlist_jiyang_tv).performClick();
+		assertEquals("请先选择寄样类型！", ShadowToast.getTextOfLatestToast());
+		list.findViewById(R.id.kehu_goodlist_jiyang_type_tv).performClick();
+		Reception.dialog(list).findViewById(R.id.okBtn).performClick(); // the first of each: 色卡, 到付
+		assertEquals("色卡、到付", text(list, R.id.kehu_goodlist_jiyang_type_tv));
+		list.findViewById(R.id.kehu_goodlist_jiyang_tv).performClick();
+		assertEquals("批量寄样：色卡、到付", ShadowToast.getTextOfLatestToast());
+
+		list.findViewById(R.id.toptitle_back_text).performClick();
+		Reception.dialog(list).findViewById(R.id.right_btn).performClick();
+		Intent history = Jobs.nextStarted();
+		// once saved, the goods list is cleared for the next visitor
+		Jobs.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
+		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class, history).setup().get();
+		Jobs.await(() -> ((ListView) visitors.findViewById(R.id.listview_kehu)).getAdapter().getCount() == 1);
+		visitors.findViewById(R.id.item_kehu_ll_top).performClick();
+		shadowOf(list).receiveResult(history, Activity.RESULT_OK, shadowOf(visitors).getResultIntent());
+		Jobs.await(() -> rows(list) == 1);
+		assertEquals("色卡、到付", text(list, R.id.kehu_goodlist_jiyang_type_tv));
+		assertTrue(((CheckBox) list.findViewById(R.id.kehu_goodlist_jiyang_checkbox)).isChecked());
 	}
 }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.seller.SelectProductActivity;
 import cn.cyvalor.jianye.ui.shiyi.ModelLibActivity;
 import cn.cyvalor.jianye.ui.shiyi.ModelShiyiActivity;
 import cn.cyvalor.jianye.ui.shiyi.dao.ModelLibDao;
@@ -38,7 +41,7 @@ import stubserver.Store;
 
 /** Job 39, virtual try-on: a fabric on a model of the model library, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox StartTest uses, so all share one server stand-in
 public class TryOnTest {
 
 	@BeforeClass
@@ -62,10 +65,10 @@ public class TryOnTest {
 		return view.getDrawable() != null;
 	}
 
-	/** The last garment picture the stand-in drew. */
-	static BufferedImage lastTryOn() throws Exception {
+	/** The last garment picture the stand-in drew after the store's id "after". */
+	static BufferedImage lastTryOn(int after) throws Exception {
 		Store store = Jobs.server().store();
-		for (int id = Integer.parseInt(store.newId()); id > 10000; id--) {
+		for (int id = Integer.parseInt(store.newId()); id > after; id--) {
 			Store.Upload upload = store.upload("" + id);
 			if (upload != null && "tryon".equals(upload.field)) {
 				return ImageIO.read(new ByteArrayInputStream(upload.bytes));
@@ -81,26 +84,24 @@ public class TryOnTest {
 		ImageView picture = (ImageView) tryOn.findViewById(R.id.shiyi_image_view);
 		Jobs.await(() -> shows(picture)); // the model alone
 
+		int before = Integer.parseInt(Jobs.server().store().newId());
 		tryOn.findViewById(R.id.shiyi_img_photo).performClick();
 		Reception.pickPhoto(tryOn, R.id.choose_album_forshiyi, Color.RED);
 		Jobs.await(() -> {
 			try {
-				return lastTryOn() != null;
+				return lastTryOn(before) != null;
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
 		});
-		BufferedImage garment = lastTryOn();
+		BufferedImage garment = lastTryOn(before);
 		Color dress = new Color(garment.getRGB(garment.getWidth() / 2, garment.getHeight() * 2 / 3));
 		assertTrue(dress.toString(), dress.getRed() > 200 && dress.getGreen() < 40 && dress.getBlue() < 40); // the red fabric
 		assertEquals(new Color(120, 120, 120).getRGB(), garment.getRGB(2, 2)); // the model's background
 		Jobs.await(() -> shows(picture));
 
 		tryOn.findViewById(R.id.sava_image).performClick();
-		// Android's gallery writes through a file descriptor, which Robolectric can only release
-		// when the test JVM opens java.io (--add-opens java.base/java.io=ALL-UNNAMED)
-		boolean opens = Object.class.getModule().isOpen("java.io", TryOnTest.class.getModule());
-		assertEquals(opens ? "图片已保存到相册" : "保存失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
 
 		tryOn.findViewById(R.id.shiyi_title_img_share).performClick();
 		Intent chooser = shadowOf(tryOn).getNextStartedActivity();
@@ -138,5 +139,38 @@ public class TryOnTest {
 		shadowOf(tryOn).receiveResult(library, Activity.RESULT_OK, shadowOf(lib).getResultIntent());
 		AdapterView<?> models = (AdapterView<?>) tryOn.findViewById(R.id.shiyi_mote_choice_photos);
 		Jobs.await(() -> models.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void sellerPicksTheFabricAmongTheShopProducts() throws Exception {
+		Reception.signIn("2", true);
+		ModelShiyiActivity tryOn = open(ModelShiyiActivity.ShiyiShowType.seller_no_liao);
+		tryOn.findViewById(R.id.shiyi_img_photo).performClick();
+		Button fromShop = (Button) Reception.dialog(tryOn).findViewById(R.id.choose_product_forshiyi);
+		assertEquals("从店铺产品中选择", fromShop.getText().toString());
+		fromShop.performClick();
+		Intent pick = shadowOf(tryOn).getNextStartedActivity();
+		assertEquals(SelectProductActivity.class.getName(), pick.getComponent().getClassName());
+		assertTrue(pick.getBooleanExtra("if_choice_more", false));
+		SelectProductActivity picker = Robolectric.buildActivity(SelectProductActivity.class, pick).setup().get();
+		assertEquals(View.VISIBLE, picker.findViewById(R.id.submit_choice).getVisibility());
+	}
+
+	@Test
+	public void tryOnNeedsAFabricAndKeepsTheScaleInRange() throws Exception {
+		Reception.signIn("1", false);
+		ModelShiyiActivity tryOn = open(ModelShiyiActivity.ShiyiShowType.buyer_no_liao);
+		tryOn.findViewById(R.id.shiyi_title_img_share).performClick();
+		assertEquals("请选择布料", ShadowToast.getTextOfLatestToast());
+
+		tryOn.findViewById(R.id.shiyi_img_photo).performClick();
+		Reception.pickPhoto(tryOn, R.id.choose_album_forshiyi, Color.GREEN);
+		ImageView picture = (ImageView) tryOn.findViewById(R.id.shiyi_image_view);
+		Jobs.await(() -> shows(picture));
+		// from 0.4 down to 0.3 and 0.2, then no further
+		for (int i = 0; i < 3; i++) {
+			tryOn.findViewById(R.id.shiyi_imgbtn_sub_scale).performClick();
+		}
+		assertEquals("已经是最小刻度", ShadowToast.getTextOfLatestToast());
 	}
 }
