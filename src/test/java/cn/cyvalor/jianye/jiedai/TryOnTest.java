@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.buyer.BuyerNewIndexActivity;
 import cn.cyvalor.jianye.ui.seller.SelectProductActivity;
 import cn.cyvalor.jianye.ui.shiyi.ModelLibActivity;
 import cn.cyvalor.jianye.ui.shiyi.ModelShiyiActivity;
@@ -49,11 +50,23 @@ public class TryOnTest {
 		Jobs.server();
 	}
 
-	/** Opens try-on as the home's try-on shortcut does (static show type, then the Intent). */
+	/** Opens try-on from the buyer home's try-on shortcut. */
+	static ModelShiyiActivity openFromBuyerHome() {
+		BuyerNewIndexActivity home = Robolectric.buildActivity(BuyerNewIndexActivity.class).setup().get();
+		home.findViewById(R.id.buyer_index_imgc).performClick();
+		Intent next = Jobs.nextStarted();
+		assertEquals(ModelShiyiActivity.class.getName(), next.getComponent().getClassName());
+		return started(next);
+	}
+
+	/** Opens try-on as the seller home's try-on shortcut does (static show type, then the Intent). */
 	static ModelShiyiActivity open(ModelShiyiActivity.ShiyiShowType type) {
 		ModelShiyiActivity.setShowType(type);
-		ModelShiyiActivity tryOn = Robolectric.buildActivity(ModelShiyiActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ModelShiyiActivity.class)).setup().get();
+		return started(new Intent(RuntimeEnvironment.getApplication(), ModelShiyiActivity.class));
+	}
+
+	static ModelShiyiActivity started(Intent intent) {
+		ModelShiyiActivity tryOn = Robolectric.buildActivity(ModelShiyiActivity.class, intent).setup().get();
 		// the first start keeps the library's first two models on the phone
 		AdapterView<?> models = (AdapterView<?>) tryOn.findViewById(R.id.shiyi_mote_choice_photos);
 		Jobs.await(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
@@ -80,7 +93,7 @@ public class TryOnTest {
 	@Test
 	public void buyerTriesAFabricPhotoOnAModelThenSavesAndSharesIt() throws Exception {
 		Reception.signIn("1", false);
-		ModelShiyiActivity tryOn = open(ModelShiyiActivity.ShiyiShowType.buyer_no_liao);
+		ModelShiyiActivity tryOn = openFromBuyerHome();
 		ImageView picture = (ImageView) tryOn.findViewById(R.id.shiyi_image_view);
 		Jobs.await(() -> shows(picture)); // the model alone
 
@@ -159,7 +172,7 @@ public class TryOnTest {
 	@Test
 	public void tryOnNeedsAFabricAndKeepsTheScaleInRange() throws Exception {
 		Reception.signIn("1", false);
-		ModelShiyiActivity tryOn = open(ModelShiyiActivity.ShiyiShowType.buyer_no_liao);
+		ModelShiyiActivity tryOn = openFromBuyerHome();
 		tryOn.findViewById(R.id.shiyi_title_img_share).performClick();
 		assertEquals("请选择布料", ShadowToast.getTextOfLatestToast());
 
