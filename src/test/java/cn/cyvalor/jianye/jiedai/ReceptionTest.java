@@ -166,6 +166,13 @@ public class ReceptionTest {
 		Jobs.await(() -> "客户资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(visitors).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		Jobs.await(() -> Jobs.texts(visitors).contains("王先生"));
+		((EditText) visitors.findViewById(R.id.et_search_text)).setText("李");
+		visitors.findViewById(R.id.img_zoom).performClick();
+		Jobs.await(() -> rows.getAdapter().getCount() == 0);
+		((EditText) visitors.findViewById(R.id.et_search_text)).setText("王");
+		visitors.findViewById(R.id.img_zoom).performClick();
+		Jobs.await(() -> rows.getAdapter().getCount() == 1);
+		ShadowLooper.idleMainLooper();
 
 		// choosing the visitor reopens their saved order in the goods list
 		visitors.findViewById(R.id.item_kehu_ll_top).performClick();
