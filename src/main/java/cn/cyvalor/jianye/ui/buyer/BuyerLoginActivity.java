@@ -61,7 +61,7 @@ public class BuyerLoginActivity extends BaseActivity {
 			// Both fields must be non-empty before a request is sent; otherwise only a toast is
 			// shown.
 			if (!StringUtils.isEmpty(account) && !StringUtils.isEmpty(password)) {
-				RegUserApi.login(httpUtil, account, password, new LoginCallBack());
+				RegUserApi.login(httpUtil, account, password, "", new LoginCallBack());
 			} else {
 				showToast("登录信息不完整哦，亲~");
 			}

@@ -86,7 +86,7 @@ public class BuyerRegister extends BaseActivity{
 			if (!flag) {
 				showToast("请先获取验证码！");
 			}else if (!StringUtils.isEmpty(phoneText)&&!StringUtils.isEmpty(verifyCodeText)&&!StringUtils.isEmpty(passwordText)&&!StringUtils.isEmpty(userNameText)&&StringUtils.isMobileNo(phoneText)) {
-				RegUserApi.newUser(httpUtil, phoneText, passwordText, verifyCodeText, userNameText, "0", "0","1",new RegisterCallBack());
+				RegUserApi.newUser(httpUtil, phoneText, passwordText, verifyCodeText, userNameText, "0", "0","1","",new RegisterCallBack());
 			}else {
 				showToast("请完善注册信息");
 			}

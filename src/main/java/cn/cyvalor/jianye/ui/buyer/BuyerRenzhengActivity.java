@@ -291,7 +291,7 @@ public class BuyerRenzhengActivity extends BaseForCropActivity {
 				return;
 			}
 			// mid comes from initData as text, and photos is sent in slot order.
-			RegUserApi.authenticationBuyer(httpUtil, mid,name,email,photos, new TijiaoCallBack());
+			RegUserApi.authenticationBuyer(httpUtil, mid,name,email,"",photos,photos, new TijiaoCallBack());
 			break;
 		case R.id.cxrenzhen:
 			//如果重新认证

@@ -75,7 +75,7 @@ public class SellerLoginActivity extends BaseActivity {
 			if (StringUtils.isEmpty(ph) || StringUtils.isEmpty(pw)) {
 				showToast("登录信息不完整哦，亲~");
 			} else {
-				RegUserApi.login(httpUtil, ph, pw, new LoginCallBack());
+				RegUserApi.login(httpUtil, ph, pw, "", new LoginCallBack());
 			}
 			break;
 		}

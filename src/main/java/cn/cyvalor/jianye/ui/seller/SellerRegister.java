@@ -143,7 +143,7 @@ public class SellerRegister extends BaseActivity {
 						SellerRegister.this, "shareLongitude",
 						"113.3066");
 				RegUserApi.newUser(httpUtil, phoneNo, p, smsCode, userNameText,
-						mLatitude, mLongitude, "2", new RegisterCallBack());
+						mLatitude, mLongitude, "2", "", new RegisterCallBack());
 			}
 			break;
 		default:
