@@ -1,0 +1,68 @@
+package cn.cyvalor.jianye.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.app.XBuApplication;
+import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
+import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
+import cn.cyvalor.jianye.ui.pub.TabHostActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2: log in on NewLoginActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabParent.class)
+public class LoginTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	@Test
+	public void logInOpensTheTabHostWithTheUsersOwnCentre() {
+		Map<String, Object> user = Area.newUser("1", "secret1");
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
+		Area.type(login, R.id.new_login_psw_et, "secret1");
+		login.findViewById(R.id.new_login_loginbt).performClick();
+
+		TabHostActivity tabs = Area.next(TabHostActivity.class);
+		assertTrue(ShadowToast.showedToast("登录成功"));
+		assertTrue(login.isFinishing());
+		assertEquals(user.get("mid"), XBuApplication.getXbuClientApplication().getUserBean().getMid());
+		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(tabs, 3);
+		assertEquals(user.get("userName"), Area.text(centre, R.id.tv_person_center_username));
+		assertEquals("切换为卖家", Area.text(centre, R.id.chang_type_text));
+	}
+
+	@Test
+	public void emptyShortOrWrongEntriesAreRefused() {
+		Map<String, Object> user = Area.newUser("1", "secret1");
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		assertEquals("亲，手机号为空哦", Area.clickToast(login, R.id.new_login_loginbt));
+		Area.type(login, R.id.new_login_phone_et, "1380000");
+		assertEquals("密码为空哦", Area.clickToast(login, R.id.new_login_loginbt));
+		Area.type(login, R.id.new_login_psw_et, "secret1");
+		assertEquals("请输入正确的电话号码", Area.clickToast(login, R.id.new_login_loginbt));
+
+		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
+		Area.type(login, R.id.new_login_psw_et, "wrong1");
+		login.findViewById(R.id.new_login_loginbt).performClick();
+		Area.awaitToast("手机号或密码错误");
+		assertFalse(XBuApplication.getXbuClientApplication().isLogin());
+		assertFalse(login.isFinishing());
+	}
+}

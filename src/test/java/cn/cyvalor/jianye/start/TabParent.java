@@ -1,0 +1,28 @@
+package cn.cyvalor.jianye.start;
+
+import android.app.Activity;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Robolectric's ShadowActivity answers getParent() from a field only its setParent fills, so a tab's
+ * screen (PersonCenterActivity, which reaches the tab host through getParent()) would see none; this
+ * shadow answers the parent Android gave the activity when the tab host started it.
+ */
+@Implements(Activity.class)
+public class TabParent extends ShadowActivity {
+
+	@RealObject
+	private Activity activity;
+
+	@Implementation
+	@Override
+	protected Activity getParent() {
+		Activity parent = super.getParent();
+		return parent != null ? parent : ReflectionHelpers.getField(activity, "mParent");
+	}
+}
