@@ -59,6 +59,12 @@ final class Area {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Signs a new user of this type in through the login screen; returns the tab host it opens. */
+	static TabHostActivity signIn(String userType) {
+		Jobs.signIn(userType);
+		return next(TabHostActivity.class);
+	}
+
 	/** The tab host's screen on the given tab. */
 	static Activity tab(TabHostActivity tabs, int index) {
 		tabs.tabHost.setCurrentTab(index);
