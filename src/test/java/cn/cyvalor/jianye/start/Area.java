@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
 import cn.cyvalor.jianye.ui.pub.TabHostActivity;
 
 import java.util.Map;
@@ -63,6 +64,19 @@ final class Area {
 	static TabHostActivity signIn(String userType) {
 		Jobs.signIn(userType);
 		return next(TabHostActivity.class);
+	}
+
+	/**
+	 * A new seller's personal centre. The seller's tab host cannot be built here (its home tab,
+	 * SellerINewndexActivity, fails in onCreate: lib XListView calls the scroll listener while it is
+	 * being set, before the home has found its views), so the centre is built on its own, with a
+	 * logged-out tab host as its parent.
+	 */
+	static PersonCenterActivity sellerCentre() {
+		TabParent.host = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		Jobs.signIn("2");
+		Jobs.nextStarted();
+		return Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 	}
 
 	/** The tab host's screen on the given tab. */

@@ -11,10 +11,14 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Robolectric's ShadowActivity answers getParent() from a field only its setParent fills, so a tab's
  * screen (PersonCenterActivity, which reaches the tab host through getParent()) would see none; this
- * shadow answers the parent Android gave the activity when the tab host started it.
+ * shadow answers the parent Android gave the activity when the tab host started it, else {@link #host}
+ * (a test's stand-in for the tab host of a screen it builds on its own).
  */
 @Implements(Activity.class)
 public class TabParent extends ShadowActivity {
+
+	/** The parent of a tab screen a test builds outside a tab host. */
+	static Activity host;
 
 	@RealObject
 	private Activity activity;
@@ -23,6 +27,9 @@ public class TabParent extends ShadowActivity {
 	@Override
 	protected Activity getParent() {
 		Activity parent = super.getParent();
-		return parent != null ? parent : ReflectionHelpers.getField(activity, "mParent");
+		if (parent == null) {
+			parent = ReflectionHelpers.getField(activity, "mParent");
+		}
+		return parent != null ? parent : host;
 	}
 }

@@ -1,0 +1,127 @@
+package cn.cyvalor.jianye.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.app.XBuApplication;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.buyer.BuyerGerenziliaoActivity;
+import cn.cyvalor.jianye.ui.buyer.BuyerOurMainActivity;
+import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
+import cn.cyvalor.jianye.ui.seller.SellerGerenziliaoActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 6: edit the profile (buyer, seller with the main-business picker) and the avatar. (The banner is
+ * changed on the seller's own shop page, ShopDetailsFragmentActivity, which does not open in its own
+ * view yet.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TabParent.class)
+public class ProfileTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	private static String picture() throws Exception {
+		File picture = File.createTempFile("photo", ".png");
+		Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+		return picture.getPath();
+	}
+
+	private static Map<String, Object> serverUser() {
+		return Area.store().user(XBuApplication.getXbuClientApplication().getUserBean().getMid());
+	}
+
+	@Test
+	public void buyerEditsTheProfileAndSeesItAgain() {
+		Activity centre = Area.tab(Area.signIn("1"), 3);
+		centre.findViewById(R.id.ll_person_center_grzl).performClick();
+		BuyerGerenziliaoActivity profile = Area.next(BuyerGerenziliaoActivity.class);
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		assertEquals("完成", Area.text(profile, R.id.toptitle_right_btn));
+		Area.type(profile, R.id.et_buyer_name, "");
+		assertEquals("亲，您的姓名为空！", Area.clickToast(profile, R.id.toptitle_right_btn));
+		Area.type(profile, R.id.et_buyer_name, "王芳");
+		Area.type(profile, R.id.et_buyer_email, "wangfang");
+		assertEquals("亲，您的邮箱格式不正确！", Area.clickToast(profile, R.id.toptitle_right_btn));
+		Area.type(profile, R.id.et_buyer_email, "wf@example.com");
+		Area.type(profile, R.id.et_buyer_profession, "设计师");
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.awaitToast("资料修改成功");
+		assertEquals("编辑", Area.text(profile, R.id.toptitle_right_btn));
+		assertEquals("王芳", serverUser().get("userName"));
+		assertEquals("设计师", serverUser().get("occupation"));
+
+		BuyerGerenziliaoActivity again = Robolectric.buildActivity(BuyerGerenziliaoActivity.class).setup().get();
+		assertEquals("王芳", Area.text(again, R.id.et_buyer_name));
+		assertEquals("wf@example.com", Area.text(again, R.id.et_buyer_email));
+	}
+
+	@Test
+	public void sellerPicksTheMainBusinessAndSavesTheProfile() {
+		Activity centre = Area.sellerCentre();
+		centre.findViewById(R.id.layout_seller_view).findViewById(R.id.ll_person_center_grzl).performClick();
+		SellerGerenziliaoActivity profile = Area.next(SellerGerenziliaoActivity.class);
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		profile.findViewById(R.id.et_seller_zhuyin).performClick();
+		Intent pick = Jobs.nextStarted();
+		BuyerOurMainActivity picker = Robolectric.buildActivity(BuyerOurMainActivity.class, pick).setup().get();
+		ListAdapter kinds = ((ListView) picker.findViewById(R.id.xListview)).getAdapter();
+		ViewGroup first = new FrameLayout(picker);
+		View row = kinds.getView(1, null, first); // position 0 is the list's header
+		GridView grid = (GridView) row.findViewById(R.id.compon_gv);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		cell.findViewById(R.id.text_content).performClick();
+		picker.findViewById(R.id.button_commit).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("棉布", Area.text(profile, R.id.et_seller_zhuyin));
+
+		Area.type(profile, R.id.et_seller_name, "李老板");
+		Area.type(profile, R.id.et_seller_buhang, "柯桥李记纺织");
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.awaitToast("资料修改成功");
+		assertEquals("李老板", serverUser().get("userName"));
+		assertEquals("柯桥李记纺织", serverUser().get("company"));
+		assertEquals("101", ((List<?>) serverUser().get("products")).get(0));
+	}
+
+	@Test
+	public void avatarIsUploadedFromTheCentre() throws Exception {
+		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(Area.signIn("1"), 3);
+		centre.findViewById(R.id.img_personcenter_photo).performClick();
+		centre.OnCropSuccess(picture());
+		Area.awaitToast("修改成功");
+		String face = (String) serverUser().get("face");
+		assertEquals(7, new URL(face).openStream().readAllBytes().length);
+		LoginBean user = XBuApplication.getXbuClientApplication().getUserBean();
+		assertTrue(user.getFace().startsWith("file:///"));
+	}
+}
