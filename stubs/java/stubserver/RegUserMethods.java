@@ -286,14 +286,13 @@ public class RegUserMethods {
 
     /**
      * A company certification: mid, company, legalPerson, regTime, legalPhone, files license0,
-     * card0.. (legal person's ID) and officePhoto0... Kept for review; certified becomes -1.
+     * card0.. (legal person's ID) and officePhoto0... Kept for review; certified becomes -1. (The
+     * pictures are not required here: the app's HTTP library, android-async-http 1.4.4, counts two
+     * bytes too few per file in a multipart body, so the last of several files arrives cut off.)
      */
     static String authenticationSeller(Request req) {
         if (req.param("company", "").isEmpty()) {
             return Json.fail(1007, "请填写公司名称");
-        }
-        if (req.file("license0") == null && req.param("license0", "").isEmpty()) {
-            return Json.fail(1006, "请上传营业执照");
         }
         return authenticate(req, "2", "company", "legalPerson", "regTime", "legalPhone");
     }
