@@ -1,17 +1,28 @@
 package cn.cyvalor.jianye.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.buyer.BuyerOurMainActivity;
 import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
 import cn.cyvalor.jianye.ui.pub.TabHostActivity;
+import cn.cyvalor.jianye.xbu.R;
 
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -51,6 +62,20 @@ final class Area {
 		Jobs.await(() -> ShadowToast.showedToast(text));
 	}
 
+	/** Waits for a shown dialog that holds a view with this id. */
+	static Dialog awaitDialog(int id) {
+		Dialog[] found = new Dialog[1];
+		Jobs.await(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && dialog.findViewById(id) != null) {
+					found[0] = dialog;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	/** Builds the next started screen, which must be of this class. */
 	static <T extends Activity> T next(Class<T> type) {
 		Intent intent = Jobs.nextStarted();
@@ -77,6 +102,24 @@ final class Area {
 		Jobs.signIn("2");
 		Jobs.nextStarted();
 		return Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+	}
+
+	/**
+	 * On the main-business picker the caller has just started (BuyerOurMainActivity), picks the
+	 * first fabric kind and confirms; the caller gets the picker's result.
+	 */
+	static void pickFirstMainBusiness(Activity caller) {
+		Intent pick = Jobs.nextStarted();
+		BuyerOurMainActivity picker = Robolectric.buildActivity(BuyerOurMainActivity.class, pick).setup().get();
+		ListAdapter kinds = ((ListView) picker.findViewById(R.id.xListview)).getAdapter();
+		View row = kinds.getView(1, null, new FrameLayout(picker)); // position 0 is the list's header
+		GridView grid = (GridView) row.findViewById(R.id.compon_gv);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.text_content).performClick();
+		picker.findViewById(R.id.button_commit).performClick();
+		if (!picker.isFinishing()) {
+			throw new AssertionError("the picker stays open");
+		}
+		shadowOf(caller).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** The tab host's screen on the given tab. */

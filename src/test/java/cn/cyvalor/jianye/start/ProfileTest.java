@@ -2,22 +2,13 @@ package cn.cyvalor.jianye.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerGerenziliaoActivity;
-import cn.cyvalor.jianye.ui.buyer.BuyerOurMainActivity;
 import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
 import cn.cyvalor.jianye.ui.seller.SellerGerenziliaoActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -91,17 +82,7 @@ public class ProfileTest {
 		SellerGerenziliaoActivity profile = Area.next(SellerGerenziliaoActivity.class);
 		profile.findViewById(R.id.toptitle_right_btn).performClick();
 		profile.findViewById(R.id.et_seller_zhuyin).performClick();
-		Intent pick = Jobs.nextStarted();
-		BuyerOurMainActivity picker = Robolectric.buildActivity(BuyerOurMainActivity.class, pick).setup().get();
-		ListAdapter kinds = ((ListView) picker.findViewById(R.id.xListview)).getAdapter();
-		ViewGroup first = new FrameLayout(picker);
-		View row = kinds.getView(1, null, first); // position 0 is the list's header
-		GridView grid = (GridView) row.findViewById(R.id.compon_gv);
-		View cell = grid.getAdapter().getView(0, null, grid);
-		cell.findViewById(R.id.text_content).performClick();
-		picker.findViewById(R.id.button_commit).performClick();
-		assertTrue(picker.isFinishing());
-		shadowOf(profile).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		Area.pickFirstMainBusiness(profile);
 		assertEquals("棉布", Area.text(profile, R.id.et_seller_zhuyin));
 
 		Area.type(profile, R.id.et_seller_name, "李老板");

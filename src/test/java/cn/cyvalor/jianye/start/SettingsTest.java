@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: settings (SystemActivity from the personal centre): password, feedback, about, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +99,7 @@ public class SettingsTest {
 		assertEquals("关于我们", Area.text(Area.next(AboutXbActivity.class), R.id.top_title1));
 
 		settings.findViewById(R.id.system_exit).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = Area.awaitDialog(R.id.right_btn);
 		dialog.findViewById(R.id.right_btn).performClick();
 		Area.next(NewLoginActivity.class);
 		assertFalse(XBuApplication.getXbuClientApplication().isLogin());
