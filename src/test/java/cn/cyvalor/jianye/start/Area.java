@@ -22,6 +22,7 @@ import cn.cyvalor.jianye.xbu.R;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,24 @@ final class Area {
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 				if (dialog.isShowing() && dialog.findViewById(id) != null) {
 					found[0] = dialog;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/**
+	 * Waits until the app has started a screen of this class (among others it starts at the same
+	 * time: Robolectric hands the latest first) and returns its intent.
+	 */
+	static Intent started(Class<? extends Activity> type) {
+		Intent[] found = new Intent[1];
+		Jobs.await(() -> {
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (type.getName().equals(next.getComponent().getClassName())) {
+					found[0] = next;
 				}
 			}
 			return found[0] != null;

@@ -262,7 +262,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 					showToast("登录成功");
 					SharedPreferencesUtil.saveStr(context, "pms" + data.getMid(), passWard);
 					if (is_Scheme) { // 通过Scheme进入时跳转到对应页面
-						PushMessgeDisposeUtil.SchemeJump(context, type, id, keyword, extra);
+						PushMessgeDisposeUtil.SchemeJump(context, NewLoginActivity.this.type, id, keyword, extra);
 					}
 					if (LoginInten.getIntExtra("Login", 0) != 0) {
 						if (LoginInten.getIntExtra("Login", 0) == 1) {
