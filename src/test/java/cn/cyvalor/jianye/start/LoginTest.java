@@ -11,6 +11,8 @@ import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
 import cn.cyvalor.jianye.ui.pub.TabHostActivity;
 import cn.cyvalor.jianye.xbu.R;
 
+import io.rong.imlib.RongIMClient;
+
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -32,7 +34,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void logInOpensTheTabHostWithTheUsersOwnCentre() {
+	public void logInOpensTheTabHostWithTheUsersOwnCentreAndConnectsTheChat() {
 		Map<String, Object> user = Area.newUser("1", "secret1");
 		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
 		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
@@ -43,6 +45,7 @@ public class LoginTest {
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertTrue(login.isFinishing());
 		assertEquals(user.get("mid"), XBuApplication.getXbuClientApplication().getUserBean().getMid());
+		Jobs.await(() -> ("0xb" + user.get("mid")).equals(RongIMClient.getInstance().getCurrentUserId()));
 		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(tabs, 3);
 		assertEquals(user.get("userName"), Area.text(centre, R.id.tv_person_center_username));
 		assertEquals("切换为卖家", Area.text(centre, R.id.chang_type_text));
