@@ -3,14 +3,10 @@
  * (AdvertisementApi, FindApi, SearchApi, ShopApi, FavourtApi; FriendApi recommendSellers / rank;
  * MyPublishListApi getSellDetail; bonus getCoupon).
  *
- * Goods live in the table "goods", one map per item, keyed as the app's GoodsDetailBean reads them:
- * goods_id, seller_id (the seller's mid), goods_name, cate, subCate, component, price, units,
- * weight, width, desc_text, supplier_item (the item code a scan finds), pics (list of picture
- * addresses), goods_date ("yyyy-MM-dd HH:mm"), status ("1" on sale, "0" delisted), click (views),
- * price_open, is_public, and the filter attributes element, weave, use, season, pattern, texture,
- * classes, goodsStatus. Purchase requests live in "requires": require_id, buyer_id, require_name,
- * cate, subCate, amount, units, pics, require_date, status. A shop's id is its seller's compId, or
- * the seller's mid while the seller has none.
+ * Goods and purchase requests are those of the publishing area (tables "goods" and "requires", in
+ * the record format stubserver.PublishMethods describes: GoodsDetailBean / GoodBean keys, "photos"
+ * a list of PhotoBean maps, "url"/"litpic" the first photo; a delisted item is removed). A shop's id
+ * is its seller's compId, or the seller's mid while the seller has none.
  *
  * Tables of this file: "searches" (photo and code searches: id, mid, type "1" photo / "2" code,
  * url, upload, supplier_item, results), "favorGoods" / "favorRequires" (fid, mid, goods_id /
@@ -160,13 +156,7 @@ public class GoodsMethods {
     }
 
     static List<Map<String, Object>> goodsOnSale(Request req) {
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> g : rows(req, "goods")) {
-            if (!"0".equals(str(g.get("status")))) {
-                list.add(g);
-            }
-        }
-        return list;
+        return rows(req, "goods");
     }
 
     static Map<String, Object> goods(Request req, String id) {
@@ -178,67 +168,57 @@ public class GoodsMethods {
         return null;
     }
 
+    /** The addresses of a record's photos ("photos": PhotoBean maps; "pics": plain addresses). */
     @SuppressWarnings("unchecked")
     static List<String> pics(Map<String, Object> row) {
-        Object pics = row.get("pics");
-        return pics instanceof List ? (List<String>) pics : new ArrayList<String>();
+        List<String> list = new ArrayList<String>();
+        Object photos = row.get("photos") != null ? row.get("photos") : row.get("pics");
+        if (photos instanceof List) {
+            for (Object photo : (List<Object>) photos) {
+                list.add(photo instanceof Map ? str(((Map<String, Object>) photo).get("url")) : str(photo));
+            }
+        }
+        return list;
     }
 
     static String firstPic(Map<String, Object> row) {
         List<String> pics = pics(row);
-        return pics.isEmpty() ? "" : pics.get(0);
+        return pics.isEmpty() ? str(row.get("url")) : pics.get(0);
     }
 
-    /** A goods item as GoodBean reads it. */
+    /** "1" when the two users are friends (the friends area's table "friends"), else "0". */
+    static String isFriend(Request req, String selfId, String friendId) {
+        for (Map<String, Object> r : rows(req, "friends")) {
+            if (str(r.get("selfId")).equals(selfId) && str(r.get("friendId")).equals(friendId)
+                    && ("1".equals(str(r.get("status"))) || "4".equals(str(r.get("status"))))) {
+                return "1";
+            }
+        }
+        return "0";
+    }
+
+    /** A goods item as GoodBean reads it: the record with its seller's shop, for the caller. */
     static Map<String, Object> goodView(Request req, Map<String, Object> g) {
         Map<String, Object> seller = req.store().user(str(g.get("seller_id")));
-        Map<String, Object> v = new LinkedHashMap<String, Object>();
-        v.put("goods_id", str(g.get("goods_id")));
-        v.put("goods_name", str(g.get("goods_name")));
-        v.put("seller_id", str(g.get("seller_id")));
+        Map<String, Object> v = new LinkedHashMap<String, Object>(g);
+        v.remove("photos");
+        v.put("litpic", firstPic(g));
+        v.put("url", firstPic(g));
         v.put("seller_name", seller == null ? "" : shopName(seller));
         v.put("compId", seller == null ? "" : shopId(seller));
         v.put("address", seller == null ? "" : str(seller.get("address")));
-        v.put("cate", str(g.get("cate")));
-        v.put("subcate", str(g.get("subCate")));
-        v.put("component", str(g.get("component")));
-        v.put("weight", str(g.get("weight")));
-        v.put("width", str(g.get("width")));
-        v.put("price", str(g.get("price")));
-        v.put("units", str(g.get("units")));
-        v.put("price_units", str(g.get("units")));
-        v.put("price_open", g.get("price_open") == null ? "1" : str(g.get("price_open")));
-        v.put("is_public", g.get("is_public") == null ? "1" : str(g.get("is_public")));
-        v.put("litpic", firstPic(g));
-        v.put("url", firstPic(g));
-        v.put("desc_text", str(g.get("desc_text")));
-        v.put("goods_date", str(g.get("goods_date")));
-        v.put("add_date", str(g.get("goods_date")));
-        v.put("goods_status", str(g.get("goodsStatus")));
-        v.put("goodsstatus", str(g.get("goodsStatus")));
-        v.put("status", str(g.get("status")));
-        v.put("isActive", "0");
+        v.put("is_friend", isFriend(req, mid(req, "mid", "selfId"), str(g.get("seller_id"))));
         return v;
     }
 
-    /** A purchase request as GoodBean reads it. */
+    /** A purchase request as GoodBean reads it: the record with its buyer's address. */
     static Map<String, Object> requireView(Request req, Map<String, Object> r) {
-        Map<String, Object> v = new LinkedHashMap<String, Object>();
-        v.put("require_id", str(r.get("require_id")));
-        v.put("req_id", str(r.get("require_id")));
-        v.put("require_name", str(r.get("require_name")));
-        v.put("req_name", str(r.get("require_name")));
-        v.put("goods_name", str(r.get("require_name")));
-        v.put("buyer_id", str(r.get("buyer_id")));
-        v.put("cate", str(r.get("cate")));
-        v.put("subcate", str(r.get("subCate")));
-        v.put("amount", str(r.get("amount")));
-        v.put("units", str(r.get("units")));
+        Map<String, Object> buyer = req.store().user(str(r.get("buyer_id")));
+        Map<String, Object> v = new LinkedHashMap<String, Object>(r);
+        v.remove("photos");
         v.put("litpic", firstPic(r));
         v.put("url", firstPic(r));
-        v.put("require_date", str(r.get("require_date")));
-        v.put("require_status", str(r.get("status")));
-        v.put("is_public", "1");
+        v.put("address", buyer == null ? "" : str(buyer.get("address")));
         return v;
     }
 
@@ -259,7 +239,7 @@ public class GoodsMethods {
         return true;
     }
 
-    static final String[] GOODS_TEXT = {"goods_name", "component", "desc_text", "supplier_item", "texture", "element"};
+    static final String[] GOODS_TEXT = {"goods_name", "component", "desc_text", "supplier_item", "code", "texture", "element"};
     static final String[] ATTRIBUTES = {"element", "weave", "use", "season", "pattern", "texture", "classes"};
 
     /** The filters of the filter screen: cate, subCate, priceLow, priceHigh, units, goodsStatus, attributes. */
@@ -450,8 +430,8 @@ public class GoodsMethods {
             v.put("face", buyer == null ? "" : str(buyer.get("face")));
             v.put("address", buyer == null ? "" : str(buyer.get("address")));
             v.put("date", str(r.get("require_date")));
-            v.put("amount_big", str(r.get("amount")));
-            v.put("units_big", str(r.get("units")));
+            v.put("amount_big", str(r.get("amount_big")));
+            v.put("units_big", str(r.get("units_big")));
             v.put("status", str(r.get("status")));
             v.put("litpic", pics(r));
             v.put("midpic", pics(r));
@@ -716,7 +696,7 @@ public class GoodsMethods {
     /** Scan of a goods code (a goods id): the goods (BuyerSearchBean). Kept in history. */
     static String goodsIdUpload(Request req) {
         Map<String, Object> g = goods(req, req.param("goodsId", "").trim());
-        if (g == null || "0".equals(str(g.get("status")))) {
+        if (g == null) {
             return Json.fail(2004, "额，什么都没找到..");
         }
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>(Arrays.asList(g));
@@ -1132,7 +1112,7 @@ public class GoodsMethods {
         Map<String, Object> seller = req.store().user(str(g.get("seller_id")));
         if (!selfId.isEmpty() && !selfId.equals(g.get("seller_id"))) {
             synchronized (g) {
-                g.put("click", (int) number(str(g.get("click"))) + 1);
+                g.put("click", String.valueOf((int) number(str(g.get("click"))) + 1));
             }
             remove(req, "footprints", "goods_id", Arrays.asList(str(g.get("goods_id"))), selfId);
             Map<String, Object> step = new LinkedHashMap<String, Object>();
@@ -1142,22 +1122,14 @@ public class GoodsMethods {
             add(req, "footprints", step);
         }
         Map<String, Object> d = new LinkedHashMap<String, Object>(Json.envelope(0, 0, "成功"));
-        for (Map.Entry<String, Object> e : g.entrySet()) {
-            if (!"pics".equals(e.getKey())) {
-                d.put(e.getKey(), e.getValue());
+        d.putAll(g);
+        for (String key : new String[] {"order_quantity1_price", "order_quantity2_price", "order_quantity3_price",
+                "order_quantity1_low", "order_quantity2_low", "order_quantity3_low", "price_cut"}) {
+            if (str(g.get(key)).isEmpty()) {
+                d.put(key, "0"); // numbers: the server keeps them as decimals
             }
         }
         d.put("click", str(g.get("click")).isEmpty() ? "0" : str(g.get("click")));
-        d.put("title", str(g.get("goods_name")));
-        List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
-        for (String pic : pics(g)) {
-            Map<String, Object> p = new LinkedHashMap<String, Object>();
-            p.put("url", pic);
-            p.put("litpic", pic);
-            p.put("bigpic", pic);
-            photos.add(p);
-        }
-        d.put("photos", photos);
         int favors = 0;
         boolean mine = false;
         for (Map<String, Object> f : rows(req, "favorGoods")) {
@@ -1168,7 +1140,7 @@ public class GoodsMethods {
         }
         d.put("favor_count", String.valueOf(favors));
         d.put("favor_goods", mine ? "1" : "0");
-        d.put("buyer_count", "0");
+        d.put("is_friend", isFriend(req, selfId, str(g.get("seller_id"))));
         d.put("activity", "0");
         d.put("goods_url", req.url("goods/" + g.get("goods_id")));
         if (seller != null) {
