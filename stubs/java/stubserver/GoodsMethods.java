@@ -155,8 +155,14 @@ public class GoodsMethods {
         return name.isEmpty() ? str(seller.get("userName")) : name;
     }
 
+    /** The goods on sale, newest first (the publishing area appends them). */
     static List<Map<String, Object>> goodsOnSale(Request req) {
-        return rows(req, "goods");
+        return newestFirst(rows(req, "goods"));
+    }
+
+    static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        Collections.reverse(rows);
+        return rows;
     }
 
     static Map<String, Object> goods(Request req, String id) {
@@ -341,7 +347,7 @@ public class GoodsMethods {
         }
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         if (self != null && !"1".equals(self.get("userType"))) {
-            List<Map<String, Object>> requires = rows(req, "requires");
+            List<Map<String, Object>> requires = newestFirst(rows(req, "requires"));
             for (Map<String, Object> r : page(requires, "1".equals(req.param("turnPage")) ? page(req) : 1, 20)) {
                 Map<String, Object> item = new LinkedHashMap<String, Object>();
                 item.put("purchaseId", str(r.get("require_id")));
@@ -403,9 +409,14 @@ public class GoodsMethods {
             v.put("old_price", str(g.get("price")));
             v.put("price_units", str(g.get("units")));
             v.put("price_open", g.get("price_open") == null ? "1" : str(g.get("price_open")));
-            v.put("is_public", "1");
-            v.put("isActive", "0");
+            v.put("is_public", g.get("is_public") == null ? "1" : str(g.get("is_public")));
+            v.put("isActive", str(g.get("isActive")));
             v.put("goodsStatus", str(g.get("goodsStatus")));
+            v.put("bargain", str(g.get("bargain")).isEmpty() ? "0" : str(g.get("bargain")));
+            for (String key : new String[] {"price_big", "units_big", "price_cut", "units_cut"}) {
+                v.put(key, str(g.get(key)));
+            }
+            v.put("is_friend", Integer.parseInt(isFriend(req, mid(req, "selfId"), str(g.get("seller_id")))));
             v.put("litpic", pics(g));
             v.put("midpic", pics(g));
             v.put("bigpic", pics(g));
@@ -417,7 +428,7 @@ public class GoodsMethods {
     /** New purchase requests feed (SellerFindDateBean), for sellers. */
     static String needDiscover(Request req) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> r : rows(req, "requires")) {
+        for (Map<String, Object> r : newestFirst(rows(req, "requires"))) {
             if (!matches(r, req.param("keyword"), "require_name") || !filtered(req, r)) {
                 continue;
             }
@@ -433,6 +444,7 @@ public class GoodsMethods {
             v.put("amount_big", str(r.get("amount_big")));
             v.put("units_big", str(r.get("units_big")));
             v.put("status", str(r.get("status")));
+            v.put("is_friend", Integer.parseInt(isFriend(req, mid(req, "selfId"), str(r.get("buyer_id")))));
             v.put("litpic", pics(r));
             v.put("midpic", pics(r));
             list.add(v);
@@ -500,7 +512,7 @@ public class GoodsMethods {
     static String requires(Request req) {
         countKeyword(req);
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> r : rows(req, "requires")) {
+        for (Map<String, Object> r : newestFirst(rows(req, "requires"))) {
             if (matches(r, req.param("keyword"), "require_name") && filtered(req, r)) {
                 found.add(requireView(req, r));
             }
@@ -1247,7 +1259,7 @@ public class GoodsMethods {
         String mid = mid(req, "mid");
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> f : rows(req, "favorRequires")) {
-            for (Map<String, Object> r : rows(req, "requires")) {
+            for (Map<String, Object> r : newestFirst(rows(req, "requires"))) {
                 if (mid.equals(f.get("mid")) && str(r.get("require_id")).equals(f.get("require_id"))) {
                     list.add(requireView(req, r));
                 }
