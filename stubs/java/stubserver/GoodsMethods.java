@@ -1012,6 +1012,7 @@ public class GoodsMethods {
         answer.put("favor", favor ? 1 : 0);
         answer.put("is_friend", 0);
         answer.put("busYear", "1");
+        answer.put("guarantee", "0");
         answer.put("allGoodsCount", String.valueOf(goodsCount(req, seller)));
         int fresh = 0;
         String weekAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000));
@@ -1412,7 +1413,7 @@ public class GoodsMethods {
 
     /**
      * A review of a shop: compId, selfId, content, score, service, delivery, quality, price (1-5),
-     * hideUsername. A shop can't review itself.
+     * hideUsername. Only certified shops take reviews, and not from themselves.
      */
     static String commentSubmit(Request req) {
         Map<String, Object> seller = shopOwner(req, req.param("compId"));
@@ -1425,6 +1426,9 @@ public class GoodsMethods {
         }
         if (str(seller.get("mid")).equals(selfId)) {
             return Json.fail(3008, "不能点评自己的店铺");
+        }
+        if (!"1".equals(str(seller.get("certified")))) {
+            return Json.fail(3010, "该商家未开通点评功能");
         }
         if (req.param("content", "").trim().isEmpty()) {
             return Json.fail(3009, "请输入点评内容");

@@ -1,0 +1,152 @@
+package cn.cyvalor.jianye.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.awt.Color;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.buyer.AllCommentActivity;
+import cn.cyvalor.jianye.ui.buyer.BuyerCommentActivity;
+import cn.cyvalor.jianye.ui.buyer.BuyerSuccComment;
+import cn.cyvalor.jianye.ui.pub.ShopDetailsFragmentActivity;
+import cn.cyvalor.jianye.ui.seller.SellerPublishDynamicActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import org.junit.BeforeClass;
+import stubserver.GoodsMethods;
+import stubserver.Request;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 19, 20 and 21: a shop's page, its reviews, and the news its seller posts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	/**
+	 * The shop screen hands its goods to the goods page when the shop answers; on a phone the pager
+	 * has laid out its pages by then. On loopback the answer can come first, so it is held back a
+	 * little, as a network would.
+	 */
+	@BeforeClass
+	public static void networkTime() throws Exception {
+		Method getSellList = GoodsMethods.class.getDeclaredMethod("getSellList", Request.class);
+		getSellList.setAccessible(true);
+		Jobs.server().on("myPublishList.php", "getSellList", req -> {
+			Thread.sleep(300);
+			return (String) getSellList.invoke(null, req);
+		});
+	}
+
+	static Activity shop(String friendId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsFragmentActivity.class);
+		intent.putExtra("friendId", friendId);
+		return Robolectric.buildActivity(ShopDetailsFragmentActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aBuyerVisitsAShopAndReviewsIt() {
+		Map<String, Object> seller = Shelf.seller("点评布艺", "浙江省绍兴市柯桥区");
+		seller.put("certified", 1);
+		String mid = (String) seller.get("mid");
+		Shelf.goods(mid, "棉麻混纺", "1", "35", "MM-1", Color.PINK);
+		Jobs.signIn("1");
+
+		Activity shop = shop(mid);
+		Jobs.await(() -> Jobs.texts(shop).contains("棉麻混纺"));
+		assertTrue(Jobs.texts(shop).contains("点评布艺"));
+
+		shop.findViewById(R.id.ll_shop).performClick();
+		Jobs.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shop.findViewById(R.id.want_coments).performClick();
+		Intent write = Jobs.nextStarted();
+		assertEquals(BuyerCommentActivity.class.getName(), write.getComponent().getClassName());
+		Activity review = Robolectric.buildActivity(BuyerCommentActivity.class, write).setup().get();
+		((EditText) review.findViewById(R.id.et_comment)).setText("布料挺括，发货快");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		review.findViewById(R.id.submit).performClick();
+		Intent done = Jobs.nextStarted();
+		assertEquals(BuyerSuccComment.class.getName(), done.getComponent().getClassName());
+		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+
+		Intent all = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class);
+		all.putExtra("comId", mid);
+		Activity comments = Robolectric.buildActivity(AllCommentActivity.class, all).setup().get();
+		Jobs.await(() -> Jobs.texts(comments).contains("布料挺括，发货快"));
+	}
+
+	@Test
+	public void aReviewWithoutTextOrOfAnUncertifiedShopIsRefused() {
+		Map<String, Object> certified = Shelf.seller("认证布行", "浙江省绍兴市柯桥区");
+		certified.put("certified", 1);
+		Map<String, Object> plain = Shelf.seller("未认证布行", "浙江省绍兴市柯桥区");
+		Jobs.signIn("1");
+		Activity shop = shop((String) certified.get("mid"));
+		shop.findViewById(R.id.ll_shop).performClick();
+		Jobs.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
+
+		Intent write = new Intent(RuntimeEnvironment.getApplication(), BuyerCommentActivity.class);
+		write.putExtra("compId", (String) certified.get("mid"));
+		write.putExtra("Title", "认证布行");
+		Activity empty = Robolectric.buildActivity(BuyerCommentActivity.class, write).setup().get();
+		empty.findViewById(R.id.submit).performClick();
+		Jobs.await(empty::isFinishing);
+		assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast());
+
+		write.putExtra("compId", (String) plain.get("mid"));
+		Activity uncertified = Robolectric.buildActivity(BuyerCommentActivity.class, write).setup().get();
+		((EditText) uncertified.findViewById(R.id.et_comment)).setText("不错");
+		uncertified.findViewById(R.id.submit).performClick();
+		Jobs.await(uncertified::isFinishing);
+		assertEquals("该商家未开通点评功能", ShadowToast.getTextOfLatestToast());
+		assertTrue(Jobs.server().store().table("comments").isEmpty());
+	}
+
+	@Test
+	public void aSellerPostsNewsThatVisitorsSee() {
+		Jobs.signIn("2");
+		String mid = cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getUserBean().getMid();
+		Activity own = shop(mid);
+		Jobs.await(() -> "买单".equals(((TextView) own.findViewById(R.id.take_ticket)).getText().toString()));
+		own.findViewById(R.id.ll_state).performClick();
+		Jobs.await(() -> own.findViewById(R.id.publish_dynamic_button) != null && own.findViewById(R.id.publish_dynamic_button).isShown());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		own.findViewById(R.id.publish_dynamic_button).performClick();
+		Intent post = Jobs.nextStarted();
+		assertEquals(SellerPublishDynamicActivity.class.getName(), post.getComponent().getClassName());
+
+		Activity news = Robolectric.buildActivity(SellerPublishDynamicActivity.class, post).setup().get();
+		news.findViewById(R.id.toptitle_right_btn).performClick();
+		assertEquals("说点什么或者上传图片呗！", ShadowToast.getTextOfLatestToast());
+		((EditText) news.findViewById(R.id.share_edit)).setText("新到一批春夏雪纺");
+		news.findViewById(R.id.toptitle_right_btn).performClick();
+		Jobs.await(news::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		Jobs.await(() -> Jobs.texts(own).contains("新到一批春夏雪纺"));
+
+		Jobs.signIn("1");
+		Activity visit = shop(mid);
+		visit.findViewById(R.id.ll_state).performClick();
+		Jobs.await(() -> Jobs.texts(visit).contains("新到一批春夏雪纺"));
+	}
+}
