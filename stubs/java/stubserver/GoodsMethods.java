@@ -718,7 +718,8 @@ public class GoodsMethods {
 
     /**
      * Scan of a seller's item code: goods whose supplier_item is the code (match "1": exactly, else
-     * containing it), or the goods with that id. Kept in history.
+     * containing it: the similar goods), or the goods with that id. A scan (match "1") is kept in
+     * history.
      */
     static String supplierItemUpload(Request req) {
         String code = req.param("supplierItem", "").trim();
@@ -734,7 +735,9 @@ public class GoodsMethods {
         if (code.isEmpty() || found.isEmpty()) {
             return Json.fail(2004, "额，什么都没找到..");
         }
-        saveSearch(req, "2", firstPic(found.get(0)), "", code, found);
+        if ("1".equals(req.param("match"))) {
+            saveSearch(req, "2", firstPic(found.get(0)), "", code, found);
+        }
         return listAnswer("goodsList", views(req, found), 1, Math.max(1, found.size()));
     }
 

@@ -1,0 +1,107 @@
+package cn.cyvalor.jianye.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.GoodBean;
+import cn.cyvalor.jianye.ui.pub.IdSearchResultActivity;
+import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
+import cn.cyvalor.jianye.ui.pub.NewSearchHistoryActivity;
+import cn.cyvalor.jianye.ui.pub.PhotoSearchResultActivity;
+import cn.cyvalor.jianye.xbu.R;
+import cn.cyvalor.jianye.zxing.CaptureActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 12, 13 and 14: search by a photo, by a scanned code, and the history of both. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoScanTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	@Test
+	public void aBuyerSearchesByPhotoAndByCodeAndFindsBothInTheHistory() throws Exception {
+		Map<String, Object> seller = Shelf.seller("色卡布行", "浙江省绍兴市柯桥区");
+		String mid = (String) seller.get("mid");
+		Shelf.goods(mid, "藏青哔叽", "1", "40", "ZQ-2", new Color(20, 30, 120));
+		Map<String, Object> red = Shelf.goods(mid, "大红绸缎", "1", "45", "HD-9", new Color(220, 20, 30));
+		Shelf.goods(mid, "米白府绸", "1", "15", "MB-3", new Color(240, 235, 220));
+		Jobs.signIn("1");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+
+		// a photo of something red, picked from the album
+		search.findViewById(R.id.paizhao_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_album).performClick();
+		Intent pick = shadowOf(search).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		File photo = File.createTempFile("red", ".png");
+		Files.write(photo.toPath(), Shelf.png(new Color(200, 30, 40)));
+		shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent found = Jobs.nextStarted();
+		assertEquals(PhotoSearchResultActivity.class.getName(), found.getComponent().getClassName());
+		Activity photos = Robolectric.buildActivity(PhotoSearchResultActivity.class, found).setup().get();
+		ListView list = photos.findViewById(R.id.search_result_lv);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("大红绸缎", ((GoodBean) list.getAdapter().getItem(0)).getGoods_name());
+		assertEquals("米白府绸", ((GoodBean) list.getAdapter().getItem(2)).getGoods_name());
+
+		// a scanned item code
+		search.findViewById(R.id.saoma_image).performClick();
+		Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "HD-9"));
+		Intent byCode = Jobs.nextStarted();
+		assertEquals(IdSearchResultActivity.class.getName(), byCode.getComponent().getClassName());
+		Activity codes = Robolectric.buildActivity(IdSearchResultActivity.class, byCode).setup().get();
+		ListView rows = codes.findViewById(R.id.id_search_result_lv);
+		assertEquals("大红绸缎", ((GoodBean) rows.getAdapter().getItem(1)).getGoods_name());
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			assertFalse("藏青哔叽".equals(((GoodBean) rows.getAdapter().getItem(i)).getGoods_name()));
+		}
+
+		// an unknown code finds nothing
+		search.findViewById(R.id.saoma_image).performClick();
+		scan = shadowOf(search).getNextStartedActivityForResult().intent;
+		shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "XX-0"));
+		Jobs.await(() -> "额，什么都没找到..".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the history holds the photo and the code
+		Activity history = Robolectric.buildActivity(NewSearchHistoryActivity.class).setup().get();
+		GridView photoHistory = history.findViewById(R.id.photo_gridview);
+		GridView codeHistory = history.findViewById(R.id.saoma_gridview);
+		Jobs.await(() -> photoHistory.getAdapter() != null && codeHistory.getAdapter() != null);
+		assertEquals(1, photoHistory.getAdapter().getCount());
+		assertEquals(1, codeHistory.getAdapter().getCount());
+	}
+}
