@@ -399,13 +399,13 @@ public class BuyerIndexActivity extends BaseForCropActivity {
             case load_search_history:
                 currentPage = 1 ;
                 isLoadData = true ;
-                SearchApi.uploadHistory(httpUtil, mid,currentPage+"", new LoadSearchHistoryCallBack());
+                SearchApi.uploadHistory(httpUtil, mid,currentPage+"", "1", new LoadSearchHistoryCallBack());
                 break;
             case load_more_search_history:
                 // The page number is raised before the request, so LoadSearchHistoryCallBack sees
                 // currentPage greater than 1 and appends.
                 currentPage ++ ;
-                SearchApi.uploadHistory(httpUtil, mid,currentPage+"", new LoadSearchHistoryCallBack());
+                SearchApi.uploadHistory(httpUtil, mid,currentPage+"", "1", new LoadSearchHistoryCallBack());
                 break;
             default:
                 break;

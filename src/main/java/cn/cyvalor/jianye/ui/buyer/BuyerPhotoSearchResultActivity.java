@@ -150,11 +150,11 @@ public class BuyerPhotoSearchResultActivity extends BaseActivity {
 				// Set here as well as in the touch listener, so paging cannot start while page 1
 				// is still loading.
 				isLoadData = true;
-				SearchApi.uploadHistory(httpUtil, mid, currentPage + "", new LoadSearchHistoryCallBack());
+				SearchApi.uploadHistory(httpUtil, mid, currentPage + "", "1", new LoadSearchHistoryCallBack());
 				break;
 			case load_more_search_history: // 加载更多历史记录
 				currentPage++;
-				SearchApi.uploadHistory(httpUtil, mid, currentPage + "", new LoadSearchHistoryCallBack());
+				SearchApi.uploadHistory(httpUtil, mid, currentPage + "", "1", new LoadSearchHistoryCallBack());
 				break;
 			}
 		};

@@ -82,7 +82,7 @@ public class BuyerTextSearchActivity extends BaseForCropActivity {
 	private void loadRemen() {
 		// Called once from initView after the views exist, because the callback builds buttons
 		// into ll_search_text_content.
-		SearchApi.hot(httpUtil, new HotCallBack());
+		SearchApi.hot(httpUtil, user.getMid(), new HotCallBack());
 	}
 
 	// 初始化数据

@@ -268,20 +268,20 @@ public class SearchHistoryActivity extends
 				// LoadSearchHistoryCallBack.onFinish clears it after both success and failure.
 				if (!isLoadData) {
 					isLoadData = true;
-					SearchApi.uploadHistory(httpUtil, mid, photo_Page + "", new LoadSearchHistoryCallBack());
+					SearchApi.uploadHistory(httpUtil, mid, photo_Page + "", "1", new LoadSearchHistoryCallBack());
 				}
 				break;
 			case PHOTO_SEARCH_LOADMORE:
 				photo_Page++;
 				if (!isLoadData) {
 					isLoadData = true;
-					SearchApi.uploadHistory(httpUtil, mid, photo_Page + "", new LoadSearchHistoryCallBack());
+					SearchApi.uploadHistory(httpUtil, mid, photo_Page + "", "1", new LoadSearchHistoryCallBack());
 				}
 				break;
 			// Hot-word loads have no in-flight guard, so repeated refreshes can each start a
 			// request.
 			case TEXT_SEARCH_LOADDATA: // 热词
-				SearchApi.hot(httpUtil, new HotCallBack());
+				SearchApi.hot(httpUtil, mid, new HotCallBack());
 				break;
 			}
 		}

@@ -99,13 +99,13 @@ public class SellerIndexActivity extends BaseForCropActivity {
                 // that page.
                 currentPage = 1;
                 isLoadData = true;
-                SearchApi.uploadHistory(httpUtil, mid, currentPage + "", new LoadSearchHistoryCallBack());
+                SearchApi.uploadHistory(httpUtil, mid, currentPage + "", "1", new LoadSearchHistoryCallBack());
                 break;
 			case load_more_search_history:
                 // The page advances before the request is sent, so the callback's currentPage
                 // checks see the page being loaded.
                 currentPage = currentPage +1;
-                SearchApi.uploadHistory(httpUtil, mid, currentPage + "", new LoadSearchHistoryCallBack());
+                SearchApi.uploadHistory(httpUtil, mid, currentPage + "", "1", new LoadSearchHistoryCallBack());
 				break;
 			default:
 				break;

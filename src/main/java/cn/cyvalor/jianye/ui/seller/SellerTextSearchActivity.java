@@ -182,7 +182,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 			adapter.notifyDataSetChanged();
 		} else {// 进入到搜索结果界面
 			MyPublishListApi.getSellList(httpUtil, new SellerPublishListCallBack(),
-					user.getMid(), "", page + "");
+					user.getMid(), "", page + "", "15");
 		}
 
 	}
@@ -195,7 +195,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 		// The page is advanced before the request and is not rolled back if the request fails.
 		page++;
 		MyPublishListApi.getSellList(app.getHttpUtil(),
-				new SellerPublishListCallBack(), user.getMid(), "", page + "");
+				new SellerPublishListCallBack(), user.getMid(), "", page + "", "15");
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 		// clears it again for page 1.
 		list.clear();
 		MyPublishListApi.getSellList(app.getHttpUtil(),
-				new SellerPublishListCallBack(), user.getMid(), "", page + "");
+				new SellerPublishListCallBack(), user.getMid(), "", page + "", "15");
 	}
 
 	@Override
