@@ -220,12 +220,13 @@ public class SellerPublishCommitActivity extends BaseActivity {
         setXBContentView(R.layout.activity_sellerpublis_commit);
         initView();
         Intent intent = getIntent();
-        // These extras replace the field defaults. picCount is the number of picture paths as a
-        // string, for example 3 paths give "3".
+        // These extras replace the field defaults. The picker's "add" cell is dropped, so picCount
+        // is the number of picture paths as a string, for example 3 paths give "3".
         checkedDatas = intent.getStringArrayListExtra("checkedDatas");
         cate = intent.getStringExtra("cate");
         subCate = intent.getStringExtra("subCate");
          picUrls = intent.getStringArrayListExtra("picUrls");
+         picUrls.remove("add");
          picCount = picUrls.size() + "";
     }
 

@@ -1,0 +1,104 @@
+package cn.cyvalor.jianye.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.app.XBuApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test support of the publishing area: pictures a user picks, views found in lists, toasts. */
+final class Publish {
+
+	/** A picture file on the device, as the album picker hands back. */
+	static String pictureFile(String name) {
+		try {
+			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			return file.getPath();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The result a picker screen sends back to the activity. */
+	static void result(Activity activity, int requestCode, int resultCode, Intent data) {
+		try {
+			Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+			m.setAccessible(true);
+			m.invoke(activity, requestCode, resultCode, data);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits until the category tree the login fetched is stored. */
+	static void awaitCategories() {
+		XBuApplication app = XBuApplication.getXbuClientApplication();
+		Jobs.await(() -> app.getMianLiaoBarDatas(app) != null);
+	}
+
+	/** Every view with this id under root, in view order. */
+	static List<View> all(View root, int id) {
+		List<View> found = new ArrayList<View>();
+		collect(root, id, found);
+		return found;
+	}
+
+	private static void collect(View view, int id, List<View> found) {
+		if (view.getId() == id) {
+			found.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), id, found);
+			}
+		}
+	}
+
+	/** Row i of a list, as its adapter binds it. */
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** The view measured and laid out at the screen's width, so that its grids make their cells. */
+	static View measured(View view) {
+		int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+		view.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		return view;
+	}
+
+	static void awaitToast(String text) {
+		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String mid(Map<String, Object> user) {
+		return (String) user.get("mid");
+	}
+
+	static void assertText(String expected, View view) {
+		assertEquals(expected, ((android.widget.TextView) view).getText().toString());
+	}
+
+	private Publish() {
+	}
+}

@@ -1,0 +1,98 @@
+package cn.cyvalor.jianye.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
+import cn.cyvalor.jianye.ui.pub.PublishSelectComponentActivity;
+import cn.cyvalor.jianye.ui.pub.PublishSelectPictureAcivity;
+import cn.cyvalor.jianye.ui.seller.SellerPublishCommitActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.Store;
+
+/** Jobs 22 and 23: a seller publishes a goods item, edits it and delists it. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishGoodsTest {
+
+	private static Store store;
+
+	@BeforeClass
+	public static void server() {
+		store = Jobs.server().store();
+	}
+
+	/** Picture screen → category screen → commit screen, as the seller taps through them. */
+	static Activity toCommitScreen(String picture) throws Exception {
+		Activity pictures = Robolectric.buildActivity(PublishSelectPictureAcivity.class).setup().get();
+		pictures.findViewById(R.id.next_bt).performClick();
+		Publish.awaitToast("您未添加图片哦！");
+
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(Publish.pictureFile(picture));
+		Publish.result(pictures, 1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("fileUrls", picked));
+		Jobs.await(() -> ((android.widget.GridView) pictures.findViewById(R.id.gv_moreImage)).getAdapter().getCount() == 2);
+		ShadowLooper.idleMainLooper();
+		pictures.findViewById(R.id.next_bt).performClick();
+		Intent toCategories = Jobs.nextStarted();
+		assertEquals(PublishSelectComponentActivity.class.getName(), toCategories.getComponent().getClassName());
+
+		Activity categories = Robolectric.buildActivity(PublishSelectComponentActivity.class, toCategories).setup().get();
+		ShadowLooper.idleMainLooper();
+		ListView content = (ListView) categories.findViewById(R.id.content_lv);
+		View next = Publish.row(content, content.getAdapter().getCount() - 1).findViewById(R.id.next_bt);
+		next.performClick();
+		Publish.awaitToast("请选择类别");
+		Publish.measured(Publish.row(content, 0)).findViewById(R.id.item_btn).performClick();
+		next.performClick();
+		Intent toCommit = Jobs.nextStarted();
+		return Robolectric.buildActivity(Class.forName(toCommit.getComponent().getClassName()).asSubclass(Activity.class), toCommit).setup().get();
+	}
+
+	@Test
+	public void aSellerPublishesAGoodsItemAndSeesItsPage() throws Exception {
+		LoginBean seller = Jobs.signIn("2");
+		Publish.awaitCategories();
+		Activity commit = toCommitScreen("goods1");
+		assertTrue(commit instanceof SellerPublishCommitActivity);
+
+		commit.findViewById(R.id.commit_publish_bt).performClick();
+		Publish.awaitToast("亲，请输入产品名称！");
+		((EditText) commit.findViewById(R.id.s_commit_pro_name)).setText("全棉府绸");
+		((EditText) commit.findViewById(R.id.min_order_one_edit)).setText("100");
+		((EditText) commit.findViewById(R.id.min_order_one_price)).setText("12.5");
+		commit.findViewById(R.id.commit_publish_bt).performClick();
+		Publish.awaitToast("发布成功");
+		Intent toDetail = Jobs.nextStarted();
+		assertEquals(ProductDetailsActivityForPub.class.getName(), toDetail.getComponent().getClassName());
+
+		Map<String, Object> goods = store.table("goods").get(store.table("goods").size() - 1);
+		assertEquals(seller.getMid(), goods.get("seller_id"));
+		assertEquals(toDetail.getStringExtra("goodsId"), goods.get("goods_id"));
+		assertEquals(1, ((List<?>) goods.get("photos")).size());
+
+		Activity detail = Robolectric.buildActivity(ProductDetailsActivityForPub.class, toDetail).setup().get();
+		TextView name = (TextView) detail.findViewById(R.id.product_name_tv);
+		Jobs.await(() -> "全棉府绸".equals(name.getText().toString()));
+	}
+}
