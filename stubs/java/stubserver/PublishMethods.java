@@ -16,7 +16,7 @@
  *   metersLong
  *   goodstatus      "1" in stock (现货), "2" made to order (订做); goodsStatus, goods_status, goodsstatus
  *                   hold the same value
- *   price, price_big, price_cut, units, units_big, units_cut, price_units (= units), price_open,
+ *   price, price_big, price_cut (numbers as Strings, "0" when not given), units, units_big, units_cut, price_units (= units), price_open,
  *   bargain, need, expire (int, days), code, supplier_item, sample, cut, taxRate, min_order_quantity,
  *   reference_price, sample_price, cut_quantity_low, order_quantity{1,2,3}_{low,price}
  *   colors, stocks  comma-joined colour and stock texts as sellPublish sends them
@@ -291,6 +291,9 @@ public class PublishMethods {
         detail.put("favor_goods", "0");
         detail.put("favor_shop", "0");
         detail.put("is_friend", "0");
+        if (!detail.containsKey("activity")) { // not in a bargain deal
+            detail.put("activity", "0");
+        }
         return answer(detail);
     }
 
@@ -795,9 +798,19 @@ public class PublishMethods {
         return require;
     }
 
+    /** The goods' numeric keys. */
+    private static final String[] NUMBERS = {"price", "price_big", "price_cut", "order_quantity1_low",
+            "order_quantity1_price", "order_quantity2_low", "order_quantity2_price", "order_quantity3_low",
+            "order_quantity3_price", "min_order_quantity", "reference_price", "sample_price", "cut_quantity_low"};
+
     /** Fills the keys a goods record derives from others (copies, first photo). */
     static void deriveGoods(Map<String, Object> goods) {
         fillCommon(goods);
+        for (String key : NUMBERS) { // decimal columns: an empty one reads "0"
+            if (str(goods.get(key)).isEmpty()) {
+                goods.put(key, "0");
+            }
+        }
         goods.put("goodsStatus", goods.get("goodstatus"));
         goods.put("goods_status", goods.get("goodstatus"));
         goods.put("goodsstatus", goods.get("goodstatus"));
