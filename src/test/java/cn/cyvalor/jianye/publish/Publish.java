@@ -87,6 +87,12 @@ final class Publish {
 		return view;
 	}
 
+	/** The view with this id in the AbDialogUtil dialog the screen shows. */
+	static View dialog(Activity activity, int id) {
+		android.app.Fragment fragment = activity.getFragmentManager().findFragmentByTag("AbDialogUtil");
+		return ((android.app.DialogFragment) fragment).getDialog().findViewById(id);
+	}
+
 	static void awaitToast(String text) {
 		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

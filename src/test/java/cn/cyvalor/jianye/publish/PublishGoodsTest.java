@@ -16,6 +16,7 @@ import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.ui.pub.PublishSelectComponentActivity;
 import cn.cyvalor.jianye.ui.pub.PublishSelectPictureAcivity;
 import cn.cyvalor.jianye.ui.seller.SellerPublishCommitActivity;
+import cn.cyvalor.jianye.ui.seller.SellerPublishReEditAcitivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import java.util.ArrayList;
@@ -94,5 +95,48 @@ public class PublishGoodsTest {
 		Activity detail = Robolectric.buildActivity(ProductDetailsActivityForPub.class, toDetail).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.product_name_tv);
 		Jobs.await(() -> "全棉府绸".equals(name.getText().toString()));
+	}
+
+	/** A goods item of the seller, published through the stand-in's own sellPublish. */
+	static Map<String, Object> goods(String sellerMid, String title) {
+		Map<String, Object> fields = new java.util.HashMap<String, Object>();
+		fields.put("title", title);
+		fields.put("cate", "1");
+		fields.put("subCate", "101");
+		fields.put("price_cut", "18");
+		fields.put("units_cut", "米");
+		return stubserver.PublishMethods.addGoods(store, sellerMid, fields);
+	}
+
+	@Test
+	public void aSellerEditsThenDelistsHisGoodsItemFromItsPage() {
+		LoginBean seller = Jobs.signIn("2");
+		Map<String, Object> goods = goods(seller.getMid(), "涤纶春亚纺");
+		Intent own = new Intent().putExtra("goodsId", (String) goods.get("goods_id"))
+				.putExtra("sellerId", seller.getMid()).putExtra("lookBy", "self");
+		Activity detail = Robolectric.buildActivity(ProductDetailsActivityForPub.class, own).setup().get();
+		TextView name = (TextView) detail.findViewById(R.id.product_name_tv);
+		Jobs.await(() -> "涤纶春亚纺".equals(name.getText().toString()));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_for_self).getVisibility());
+
+		detail.findViewById(R.id.self_detail_edit).performClick();
+		Intent toEdit = Jobs.nextStarted();
+		Activity edit = Robolectric.buildActivity(SellerPublishReEditAcitivity.class, toEdit).setup().get();
+		EditText editName = (EditText) edit.findViewById(R.id.reEdit_name_et);
+		Jobs.await(() -> "涤纶春亚纺".equals(editName.getText().toString()));
+		editName.setText("涤纶春亚纺 加厚");
+		edit.findViewById(R.id.commit_publish_bt).performClick();
+		Publish.awaitToast("编辑成功");
+		assertTrue(edit.isFinishing());
+		assertEquals("涤纶春亚纺 加厚", goods.get("goods_name"));
+
+		Activity again = Robolectric.buildActivity(ProductDetailsActivityForPub.class, own).setup().get();
+		TextView newName = (TextView) again.findViewById(R.id.product_name_tv);
+		Jobs.await(() -> "涤纶春亚纺 加厚".equals(newName.getText().toString()));
+		again.findViewById(R.id.self_detail_close).performClick();
+		Publish.dialog(again, R.id.right_btn).performClick();
+		Publish.awaitToast("下架成功");
+		assertTrue(again.isFinishing());
+		assertTrue(!store.table("goods").contains(goods));
 	}
 }
