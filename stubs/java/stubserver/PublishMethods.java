@@ -16,7 +16,7 @@
  *   metersLong
  *   goodstatus      "1" in stock (现货), "2" made to order (订做); goodsStatus, goods_status, goodsstatus
  *                   hold the same value
- *   price, price_big, price_cut (numbers as Strings, "0" when not given), units, units_big, units_cut, price_units (= units), price_open,
+ *   price, price_big, price_cut (numbers as Strings, "0" when not given, as all of NUMBERS), units, units_big, units_cut, price_units (= units), price_open,
  *   bargain, need, expire (int, days), code, supplier_item, sample, cut, taxRate, min_order_quantity,
  *   reference_price, sample_price, cut_quantity_low, order_quantity{1,2,3}_{low,price}
  *   colors, stocks  comma-joined colour and stock texts as sellPublish sends them
@@ -43,7 +43,7 @@
  *   goodstatus      "1" in stock wanted (现货), "2" made to order (定制); goodsStatus the same
  *   status, require_status   "0" still looking (寻找中), "1" found (已找到; setRequireStatus)
  *   expire          days it is valid, as sent ("" = long-term); getBuyDetail answers the days left
- *                   (9999 long-term, negative once past)
+ *                   (9999 long-term, negative once past), counted from expire_from (else goods_date)
  *   goods_date, require_date   "yyyy-MM-dd HH:mm:ss"
  *   trader_count    number of quotes received (String)
  *   click, hit, favor_count   views, accepted quotes, favourites (Strings)
@@ -55,7 +55,7 @@
  *   (goods name), message, sound, imgs (List of {imgId, litpic, url}), litpic, picCount, time, hit ("1"
  *   accepted by the buyer, else "0"), goodsStatus, bargain, price, price_big, old_price, units,
  *   need, taxRate, metersLong, min_order_quantity, reference_price, sample_price,
- *   order_quantity{1,2,3}_{low,price}
+ *   order_quantity{1,2,3}_{low,price} (NUMBERS read "0" when not given)
  */
 package stubserver;
 
@@ -353,6 +353,7 @@ public class PublishMethods {
         }
         fields.put("photos", photos(req, null, null, null, null));
         fields.put("desc_sound", sound(req, "descSound", "mp3Path"));
+        fields.put("expire_from", now()); // an edit sends the days still left
         String goodsId = req.param("goodsId", "");
         Map<String, Object> require;
         if (goodsId.isEmpty()) {
@@ -482,7 +483,8 @@ public class PublishMethods {
             return 9999;
         }
         try {
-            long published = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(require.get("goods_date"))).getTime();
+            long published = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(require.get(
+                    require.containsKey("expire_from") ? "expire_from" : "goods_date"))).getTime();
             long passed = (System.currentTimeMillis() - published) / (24L * 3600 * 1000);
             long left = toInt(expire) - passed;
             return left > 0 ? (int) left : -1;
@@ -551,6 +553,11 @@ public class PublishMethods {
             quote.put(key, req.param(key, ""));
         }
         quote.put("price_big", req.param("priceBig", ""));
+        for (String key : NUMBERS) { // decimal columns: an empty one reads "0"
+            if (quote.containsKey(key) && str(quote.get(key)).isEmpty()) {
+                quote.put(key, "0");
+            }
+        }
         List<Map<String, Object>> imgs = new ArrayList<Map<String, Object>>();
         for (int i = 0; req.file("pic" + i) != null; i++) {
             imgs.add(img(store.newId(), req.fileUrl("pic" + i)));

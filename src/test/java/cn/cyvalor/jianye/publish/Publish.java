@@ -79,6 +79,18 @@ final class Publish {
 		return list.getAdapter().getView(i, null, list);
 	}
 
+	/** The list's own adapter, without the pull-to-refresh header and footer. */
+	static android.widget.ListAdapter rows(ListView list) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		return adapter instanceof android.widget.HeaderViewListAdapter
+				? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The number of rows the list's own adapter holds (0 without one). */
+	static int count(ListView list) {
+		return list.getAdapter() == null ? 0 : rows(list).getCount();
+	}
+
 	/** The view measured and laid out at the screen's width, so that its grids make their cells. */
 	static View measured(View view) {
 		int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);

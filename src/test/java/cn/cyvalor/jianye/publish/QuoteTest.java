@@ -1,0 +1,99 @@
+package cn.cyvalor.jianye.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.buyer.BuyerPublishDetail;
+import cn.cyvalor.jianye.ui.seller.SellerNewMyPriceList;
+import cn.cyvalor.jianye.ui.seller.SellerNewQuotedPriceActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.PublishMethods;
+import stubserver.Store;
+
+/** Job 26: a seller quotes on a purchase request and sees it among his quotes. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteTest {
+
+	private static Store store;
+
+	@BeforeClass
+	public static void server() {
+		store = Jobs.server().store();
+	}
+
+	/** A buyer's open purchase request. */
+	static Map<String, Object> request(String title) {
+		Map<String, Object> buyer = store.addUser("138" + System.nanoTime() % 100000000L, "123456", "1", "采购员");
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("title", title);
+		fields.put("cate", "1");
+		fields.put("subCate", "101");
+		fields.put("amount_big", "3000");
+		fields.put("units_big", "米");
+		return PublishMethods.addRequire(store, (String) buyer.get("mid"), fields);
+	}
+
+	@Test
+	public void aSellerQuotesOnARequestAndFindsItInHisQuotes() {
+		LoginBean seller = Jobs.signIn("2");
+		Map<String, Object> request = request("求购雪纺");
+		Intent fromFeed = new Intent().putExtra("id", (String) request.get("goods_id"))
+				.putExtra("buyerId", (String) request.get("buyer_id")).putExtra("Enter", "FindEnter");
+		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, fromFeed).setup().get();
+		TextView name = (TextView) detail.findViewById(R.id.pro_detail_name);
+		Jobs.await(() -> "求购雪纺".equals(name.getText().toString()));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_quote).getVisibility());
+		Publish.assertText("报价", detail.findViewById(R.id.detail_text));
+
+		detail.findViewById(R.id.detail_quote).performClick();
+		Intent toQuote = Jobs.nextStarted();
+		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, toQuote).setup().get();
+		((EditText) quote.findViewById(R.id.s_commit_pro_name)).setText("雪纺 75D");
+		((EditText) quote.findViewById(R.id.min_order_one_price)).setText("9.8");
+		quote.findViewById(R.id.commit_price).performClick();
+		Publish.awaitToast("请输入大货起订数量");
+		((EditText) quote.findViewById(R.id.min_order_one_edit)).setText("500");
+		((EditText) quote.findViewById(R.id.quotedprice_leaveword)).setText("现货，三天发货");
+		quote.findViewById(R.id.commit_price).performClick();
+		Jobs.await(quote::isFinishing);
+
+		List<Map<String, Object>> quotes = store.table("quotes");
+		Map<String, Object> saved = quotes.get(quotes.size() - 1);
+		assertEquals(seller.getMid(), saved.get("fbmid"));
+		assertEquals(request.get("goods_id"), saved.get("reqId"));
+
+		// back on the request, the seller sees his quote
+		Activity again = Robolectric.buildActivity(BuyerPublishDetail.class, fromFeed).setup().get();
+		Jobs.await(() -> "继续报价".equals(((TextView) again.findViewById(R.id.detail_text)).getText().toString()));
+		Publish.assertText("报价1次", again.findViewById(R.id.quote_number));
+
+		// and among his quotes
+		Activity mine = Robolectric.buildActivity(SellerNewMyPriceList.class).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.xListview);
+		Jobs.await(() -> Publish.count(list) == 1);
+		View row = Publish.rows(list).getView(0, null, list);
+		Publish.assertText("求购雪纺", row.findViewById(R.id.tx_search_name));
+		Publish.assertText("寻找中", row.findViewById(R.id.tv_search_result_value));
+		Publish.assertText("大货:3000米", row.findViewById(R.id.big_good));
+	}
+}
