@@ -427,7 +427,7 @@ public class PublishMethods {
             return Json.fail(9000, "该采购已关闭");
         }
         String owner = str(require.get("buyer_id"));
-        String viewer = req.param("sellerId", req.param("buyerId", ""));
+        String viewer = req.param("sellerId", req.param("buyerId", req.param("mid", "")));
         Map<String, Object> detail;
         synchronized (store.table("requires")) {
             if (!viewer.equals(owner)) {

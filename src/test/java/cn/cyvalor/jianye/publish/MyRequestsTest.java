@@ -117,4 +117,37 @@ public class MyRequestsTest {
 		assertTrue(found.isFinishing());
 		assertTrue(!store.table("requires").contains(request));
 	}
+
+	@Test
+	public void aBuyerEditsHisRequestKeepingItsPictures() {
+		LoginBean buyer = Jobs.signIn("1");
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("title", "求购色丁");
+		fields.put("cate", "1");
+		fields.put("subCate", "101");
+		Map<String, Object> photo = new LinkedHashMap<String, Object>();
+		photo.put("id", "p1");
+		photo.put("url", "http://127.0.0.1/files/1/a.png");
+		photo.put("litpic", "http://127.0.0.1/files/1/a.png");
+		photo.put("midpic", "http://127.0.0.1/files/1/a.png");
+		java.util.List<Object> photos = new ArrayList<Object>();
+		photos.add(photo);
+		fields.put("photos", photos);
+		Map<String, Object> request = PublishMethods.addRequire(store, buyer.getMid(), fields);
+		Intent mine = new Intent().putExtra("id", (String) request.get("goods_id")).putExtra("buyerId", buyer.getMid())
+				.putExtra("Enter", "myneed");
+		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, mine).setup().get();
+		Jobs.await(() -> "求购色丁".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
+
+		detail.findViewById(R.id.buyer_edit).performClick();
+		Activity edit = Robolectric.buildActivity(cn.cyvalor.jianye.ui.buyer.BuyerPublishReeditActivity.class,
+				Jobs.nextStarted()).setup().get();
+		android.widget.EditText name = (android.widget.EditText) edit.findViewById(R.id.reEdit_name_et);
+		Jobs.await(() -> "求购色丁".equals(name.getText().toString()));
+		name.setText("求购弹力色丁");
+		edit.findViewById(R.id.commit_publish_bt).performClick();
+		Publish.awaitToast("编辑成功");
+		assertEquals("求购弹力色丁", request.get("goods_name"));
+		assertEquals("http://127.0.0.1/files/1/a.png", request.get("url"));
+	}
 }
