@@ -206,7 +206,7 @@ public class BuyerPurchaseDetails extends BaseActivity implements
 	}
 
 	private void loadData() {
-		MyPublishListApi.buyDetail(this, httpUtil, new purchaseDetailCallBack(), mid, "", goods_id);
+		MyPublishListApi.buyDetail(this, httpUtil, new purchaseDetailCallBack(), mid, "", goods_id, "");
 	}
 
 	/* “产品参数”的布局视图 */

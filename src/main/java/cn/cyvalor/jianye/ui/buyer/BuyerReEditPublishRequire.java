@@ -74,8 +74,9 @@ public class BuyerReEditPublishRequire extends BaseForCropActivity implements
 			buxiankezhong_tv_miaoshu1, buxiankezhong_tv_miaoshu2;
 	// 分类布局子view和按钮
 	private View fenleiV, biaotiV, shuliangV, danweiV, miaoshuV, lianxiV,
-			mChengfenWheelView;
+			mChengfenWheelView, chengfenV;
 	private LinearLayout leimuV;
+	private Player player;
 
 	private LinearLayout ll_miaoshu_yuyin, ll_miaoshu_changan_add_yuyin;
 	private TextView tv_yuyin_time;

@@ -143,12 +143,12 @@ public class SellerGivePrice extends BaseForCropActivity{
 						        // price skips it and is submitted as an empty string.
 						        if(!StringUtils.isEmpty(priceEt.getText().toString())){
 						        	if(StringUtils.isNumber(price)){
-										ReqFeekBackApi.givePrice(app.getHttpUtil(), new givePriceCallBack(), user.getMid(), price, xianhuo, jiyang, jianyang, message, urls, goods_id);
+										ReqFeekBackApi.givePrice(app.getHttpUtil(), new givePriceCallBack(), user.getMid(), price, xianhuo, jiyang, jianyang, message, urls, goods_id, "");
 						        	}else{
 						        		showToast("价格必须为数字！");
 						        	}
 								}else{
-									ReqFeekBackApi.givePrice(app.getHttpUtil(), new givePriceCallBack(), user.getMid(), price, xianhuo, jiyang, jianyang, message, urls, goods_id);
+									ReqFeekBackApi.givePrice(app.getHttpUtil(), new givePriceCallBack(), user.getMid(), price, xianhuo, jiyang, jianyang, message, urls, goods_id, "");
 								}
 								break;
 							default:

@@ -321,7 +321,7 @@ public class SellerLookBuyerNeedDetails extends BaseActivity implements
 
 	private void loadData() {
 		MyPublishListApi.buyDetail(this, httpUtil, new purchaseDetailCallBack(),
-				buyerId, user.getMid(), goods_id);
+				buyerId, user.getMid(), goods_id, "");
 	}
 
 	/**

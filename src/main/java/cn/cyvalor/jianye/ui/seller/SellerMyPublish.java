@@ -118,21 +118,21 @@ public class SellerMyPublish extends BaseActivity implements OnHeaderRefreshList
 		// return.
 		page = 1;
 		list.clear();
-		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "");
+		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "", "");
 	}
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// The page moves forward before the reply arrives. For example, 3 becomes 4.
 		page++;
-		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "");
+		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "", "");
 	}
 
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page = 1;
 		list.clear();
-		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "");
+		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "", "");
 	}
 
 	class SellerPublishListCallBack extends AsyncHttpResponseHandler {

@@ -190,7 +190,7 @@ public class SellerPublishDetail extends BaseActivity implements
 
 	/** 加载页面数据 */
 	private void loadData() {
-		MyPublishListApi.getSellDetail(this, httpUtil, new LoadDetailCallBack()
+		MyPublishListApi.getSellDetail(httpUtil, new LoadDetailCallBack()
 				, mid, goodsId);
 
 	}

@@ -1017,10 +1017,12 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 			String miaoshu_txt = et_add_txt.getText() + "";
 			String remark_txt = et_remark_txt.getText() + "";
 			
-			MyPublishListApi.sellPublish(httpUtil, mid, "", urls, fenlei, leimu,
-					chengfen, post_kezhong, post_fukuan, title, danwei, price,xianhuo, jiyang,
-					jianyang, miaoshu_txt, remark_txt, descSoundPath, isPublic,huohao,
-					new PublicGoodCallBack());
+			MyPublishListApi.sellPublish(httpUtil, new PublicGoodCallBack(), mid, urls, "", null, "",
+					"", "", "", fenlei, leimu, chengfen, new ArrayList<String>(),
+					"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+					post_kezhong, post_fukuan, title, danwei, price, "", xianhuo, jiyang, jianyang, huohao,
+					miaoshu_txt, descSoundPath, isPublic, "", "", remark_txt,
+					"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", false);
 			break;
 		case R.id.buyerpublish_shangyou_ly:
 			if (!shangyouHasC) {

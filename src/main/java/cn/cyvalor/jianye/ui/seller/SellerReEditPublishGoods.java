@@ -1163,10 +1163,12 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 
 			// descSoundPath is the server value loaded in initViewData, a local file path from a
 			// new recording, or empty after the delete icon.
-			MyPublishListApi.sellPublish(httpUtil, mid, goods_id, picPaths, fenlei,
-					leimu, chengfen, post_kezhong, post_fukuan, title, danwei,
-					price, xianhuo, jiyang, jianyang, miaoshu_txt, remark_txt,
-					descSoundPath, isPublic, huohao, new PublicGoodCallBack());
+			MyPublishListApi.sellPublish(httpUtil, new PublicGoodCallBack(), mid, picPaths, goods_id, null, "",
+					"", "", "", fenlei, leimu, chengfen, new ArrayList<String>(),
+					"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+					post_kezhong, post_fukuan, title, danwei, price, "", xianhuo, jiyang, jianyang, huohao,
+					miaoshu_txt, descSoundPath, isPublic, "", "", remark_txt,
+					"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", false);
 			break;
 		case R.id.buyerpublish_shangyou_ly:// 上游
 			if (!shangyouHasC) {
