@@ -605,7 +605,7 @@ public class PublishMethods {
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> quote : page(quotesOf(store, str(require.get("goods_id"))), req.param("page"),
-                toInt(req.param("perPage", "10")))) {
+                Math.max(1, toInt(req.param("perPage", "10"))))) {
             Map<String, Object> view = quoteView(store, quote);
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("aid", quote.get("fbid"));
@@ -627,7 +627,16 @@ public class PublishMethods {
         }
         Map<String, Object> datas = new LinkedHashMap<String, Object>();
         datas.put("orderList", rows);
-        return Json.ok(datas);
+        int total = quotesOf(store, str(require.get("goods_id"))).size();
+        int perPage = Math.max(1, toInt(req.param("perPage", "10")));
+        Map<String, Object> pageinfo = new LinkedHashMap<String, Object>();
+        pageinfo.put("currentpage", Math.max(1, toInt(req.param("page"))));
+        pageinfo.put("totalCount", total);
+        pageinfo.put("totalpage", (total + perPage - 1) / perPage);
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("datas", datas);
+        answer.put("pageinfo", pageinfo);
+        return answer(answer);
     }
 
     /** A seller's quotes (old SellerMyPriceList, SellerMyPriceListBean): mid, page. */

@@ -45,7 +45,7 @@ public class MyRequestsTest {
 		fields.put("title", title);
 		fields.put("cate", "1");
 		fields.put("subCate", "101");
-		return PublishMethods.addRequire(store, buyerMid, fields);
+		return PublishMethods.addRequire(Jobs.server().store(), buyerMid, fields);
 	}
 
 	/** A seller's quote on the request, in the record format of table "quotes". */

@@ -105,7 +105,7 @@ public class PublishGoodsTest {
 		fields.put("subCate", "101");
 		fields.put("price_cut", "18");
 		fields.put("units_cut", "米");
-		return stubserver.PublishMethods.addGoods(store, sellerMid, fields);
+		return stubserver.PublishMethods.addGoods(Jobs.server().store(), sellerMid, fields);
 	}
 
 	@Test

@@ -43,6 +43,7 @@ public class QuoteTest {
 
 	/** A buyer's open purchase request. */
 	static Map<String, Object> request(String title) {
+		Store store = Jobs.server().store();
 		Map<String, Object> buyer = store.addUser("138" + System.nanoTime() % 100000000L, "123456", "1", "采购员");
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("title", title);
