@@ -70,8 +70,14 @@ public class PublishMethods {
 
     public static void register(StubServer server) {
         server.on("myPublishList.php", "sellPublish", PublishMethods::sellPublish);
-        server.on("myPublishList.php", "getSellDetail", PublishMethods::getSellDetail);
-        server.on("myPublishList.php", "getSellList", PublishMethods::getSellList);
+        // getSellDetail and getSellList are also the shop area's (GoodsMethods, registered first):
+        // its answers, with favourites, footprints and coupons, are kept when it has them.
+        if (!declares(GoodsMethods.class, "getSellDetail")) {
+            server.on("myPublishList.php", "getSellDetail", PublishMethods::getSellDetail);
+        }
+        if (!declares(GoodsMethods.class, "getSellList")) {
+            server.on("myPublishList.php", "getSellList", PublishMethods::getSellList);
+        }
         server.on("myPublishList.php", "sellCancel", PublishMethods::sellCancel);
         server.on("myPublishList.php", "buyPublish", PublishMethods::buyPublish);
         server.on("myPublishList.php", "getBuyList", PublishMethods::getBuyList);
@@ -84,6 +90,15 @@ public class PublishMethods {
         server.on("giveprice.php", "myQuoteList", PublishMethods::myQuoteList);
         server.on("giveprice.php", "hitSellOrders", PublishMethods::hitSellOrders);
         server.on("giveprice.php", "cancelSellOrders", PublishMethods::cancelSellOrders);
+    }
+
+    private static boolean declares(Class<?> methods, String name) {
+        try {
+            methods.getDeclaredMethod(name, Request.class);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     /** Fields both publish methods take under the same name: request field, record key. */
