@@ -12,7 +12,6 @@ import cn.cyvalor.jianye.ui.buyer.BuyerPublishPreView;
 import cn.cyvalor.jianye.ui.buyer.BuyerPublishReedit;
 import cn.cyvalor.jianye.ui.buyer.BuyerPurchaseDetails;
 import cn.cyvalor.jianye.ui.seller.SellerGivePrice;
-import cn.cyvalor.jianye.ui.seller.SellerMyPublish;
 import cn.cyvalor.jianye.ui.seller.SellerPublishDetail;
 import cn.cyvalor.jianye.ui.seller.SellerPublishPreView;
 
@@ -54,7 +53,6 @@ public class OlderScreensTest {
 		Map<String, Object> goods = PublishGoodsTest.goods(seller.getMid(), "老款府绸");
 		String id = (String) goods.get("goods_id");
 		Map<String, Object> request = QuoteTest.request("老款求购");
-		open(SellerMyPublish.class, new Intent());
 		open(SellerPublishDetail.class, new Intent().putExtra("goods_id", id));
 		open(SellerPublishPreView.class, new Intent().putExtra("id", id));
 		open(SellerGivePrice.class, new Intent().putExtra("good_id", (String) request.get("goods_id")));
