@@ -312,10 +312,13 @@ public class PublishMethods {
         return answer(detail);
     }
 
-    /** A seller's goods (old SellerMyPublish, SellerMyPublicBean): selfId = the seller, mid = who asks. */
+    /**
+     * A seller's goods (ShopApi.getSellList, SellerShopDateInfo with SellerGoodBean rows): mid = the
+     * shop's seller (the old MyPublishListApi form names him in selfId).
+     */
     static String getSellList(Request req) {
         Store store = req.store();
-        String sellerId = req.param("selfId", req.param("mid", ""));
+        String sellerId = req.param("mid", req.param("selfId", ""));
         Map<String, Object> seller = store.user(sellerId);
         if (seller == null) {
             return Json.fail(9000, "用户不存在");
@@ -323,7 +326,10 @@ public class PublishMethods {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> goods : page(select(store, "goods", "seller_id", sellerId), req.param("page"),
                 toInt(req.param("perPage", "10")))) {
-            rows.add(new LinkedHashMap<String, Object>(goods));
+            Map<String, Object> row = new LinkedHashMap<String, Object>(goods);
+            row.put("litpic", litpics(goods)); // SellerGoodBean: a list of picture addresses
+            row.put("date", goods.get("goods_date"));
+            rows.add(row);
         }
         Map<String, Object> datas = new LinkedHashMap<String, Object>();
         datas.put("goodsList", rows);

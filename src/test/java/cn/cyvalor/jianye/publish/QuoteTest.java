@@ -97,4 +97,49 @@ public class QuoteTest {
 		Publish.assertText("寻找中", row.findViewById(R.id.tv_search_result_value));
 		Publish.assertText("大货:3000米", row.findViewById(R.id.big_good));
 	}
+
+	@Test
+	public void aSellerQuotesWithOneOfHisGoodsItems() {
+		LoginBean seller = Jobs.signIn("2");
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("title", "莫代尔汗布");
+		fields.put("order_quantity1_low", "200");
+		fields.put("order_quantity1_price", "26");
+		List<Map<String, Object>> photos = new java.util.ArrayList<Map<String, Object>>();
+		Map<String, Object> photo = new java.util.LinkedHashMap<String, Object>();
+		photo.put("id", "ph1");
+		photo.put("url", "http://127.0.0.1/files/9/m.png");
+		photo.put("litpic", "http://127.0.0.1/files/9/m.png");
+		photo.put("midpic", "http://127.0.0.1/files/9/m.png");
+		photos.add(photo);
+		fields.put("photos", photos);
+		Map<String, Object> goods = PublishMethods.addGoods(store, seller.getMid(), fields);
+		Map<String, Object> request = request("求购莫代尔");
+		Intent toQuote = new Intent().putExtra("goodId", (String) request.get("goods_id"))
+				.putExtra("buyerId", (String) request.get("buyer_id"));
+		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, toQuote).setup().get();
+
+		// the "add" cell of the pictures offers his shop's goods
+		android.widget.GridView pictures = (android.widget.GridView) quote.findViewById(R.id.gv_moreImage);
+		pictures.performItemClick(null, 0, 0);
+		Publish.dialog(quote, R.id.choose_product).performClick();
+		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
+				Jobs.nextStarted()).setup().get();
+		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
+		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		mine.performItemClick(null, 0, 0);
+		Jobs.await(select::isFinishing);
+		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
+		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
+		Publish.assertText("莫代尔汗布", quote.findViewById(R.id.s_commit_pro_name));
+		Publish.assertText("200", quote.findViewById(R.id.min_order_one_edit));
+
+		quote.findViewById(R.id.commit_price).performClick();
+		Jobs.await(quote::isFinishing);
+		List<Map<String, Object>> quotes = store.table("quotes");
+		Map<String, Object> saved = quotes.get(quotes.size() - 1);
+		assertEquals(goods.get("goods_id"), saved.get("goodsId"));
+		assertEquals("http://127.0.0.1/files/9/m.png", saved.get("litpic"));
+		assertEquals("26", saved.get("order_quantity1_price"));
+	}
 }
