@@ -1,0 +1,150 @@
+package cn.cyvalor.jianye.trade;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Test support of the trade area: sellers and their goods on the stand-in, and finding views. */
+final class Trade {
+
+	private static int sellers;
+
+	/** A seller with a company name on the stand-in (not signed in); returns its member id. */
+	static String seller(String company) {
+		Map<String, Object> user = Jobs.server().store().addUser(String.format("138%08d", ++sellers + (int) (System.nanoTime() % 1000) * 1000),
+				"123456", "2", company);
+		user.put("company", company);
+		return (String) user.get("mid");
+	}
+
+	/**
+	 * A goods item of the seller in area 10's "goods" table (the keys of GoodsDetailBean): tier 1
+	 * from 1 at price1, tier 2 from 100 at price2, one colour "红" (photo id = goods id + "p") with
+	 * the stock given.
+	 */
+	static Map<String, Object> goods(String compId, String name, String price1, String price2, int stock) {
+		Store store = Jobs.server().store();
+		String id = store.newId();
+		Map<String, Object> photo = new LinkedHashMap<String, Object>();
+		photo.put("id", id + "p");
+		photo.put("url", "");
+		photo.put("color", "红");
+		photo.put("stock", String.valueOf(stock));
+		List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+		photos.add(photo);
+		Map<String, Object> goods = new LinkedHashMap<String, Object>();
+		goods.put("goods_id", id);
+		goods.put("goods_name", name);
+		goods.put("compId", compId);
+		goods.put("seller_id", compId);
+		goods.put("photos", photos);
+		goods.put("units_big", "米");
+		goods.put("bargain", "0");
+		goods.put("goodsStatus", "1");
+		goods.put("order_quantity1_low", "1");
+		goods.put("order_quantity1_price", price1);
+		goods.put("order_quantity2_low", "100");
+		goods.put("order_quantity2_price", price2);
+		goods.put("order_quantity3_low", "0");
+		goods.put("order_quantity3_price", "0");
+		goods.put("price_big", price1);
+		store.table("goods").add(goods);
+		return goods;
+	}
+
+	/** A handler that notes when the answer came. */
+	static final class Done extends AsyncHttpResponseHandler {
+		volatile boolean done;
+		String content;
+
+		@Override
+		public void onSuccess(int statusCode, String content) {
+			this.content = content;
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			this.content = content;
+		}
+
+		@Override
+		public void onFinish() {
+			done = true;
+		}
+	}
+
+	/** The first shown view with this id under root (whose text is text, when given). */
+	static View find(View root, int id, String text) {
+		if (root.getId() == id && root.isShown()
+				&& (text == null || root instanceof TextView && ((TextView) root).getText().toString().contains(text))) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View find(Activity activity, int id) {
+		return find(activity.getWindow().getDecorView(), id, null);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until a view with this id (and text) is shown, and returns it. */
+	static View await(Activity activity, int id, String text) {
+		View[] found = new View[1];
+		Jobs.await(() -> (found[0] = find(activity.getWindow().getDecorView(), id, text)) != null);
+		return found[0];
+	}
+
+	/** The view with this id in the AbDialogUtil dialog the screen shows. */
+	static View dialog(Activity activity, int id) {
+		Fragment fragment = activity.getFragmentManager().findFragmentByTag("AbDialogUtil");
+		return ((DialogFragment) fragment).getDialog().findViewById(id);
+	}
+
+	/** Waits for this toast. */
+	static void toast(String text) {
+		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The rows of a stand-in table whose key holds value. */
+	static List<Map<String, Object>> rows(String table, String key, String value) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> all = Jobs.server().store().table(table);
+		synchronized (all) {
+			for (Map<String, Object> row : all) {
+				if (value.equals(String.valueOf(row.get(key)))) {
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	private Trade() {
+	}
+}
