@@ -131,6 +131,12 @@ final class Trade {
 		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Forgets the screens started so far, so that Jobs.nextStarted() gives the next one. */
+	static void forgetStarted() {
+		while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
 	/** The rows of a stand-in table whose key holds value. */
 	static List<Map<String, Object>> rows(String table, String key, String value) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
