@@ -455,7 +455,7 @@ public class TradeMethods {
                         "bonus_id", bonusId, "shipping_fee", "0.00", "order_amount", money(amount.subtract(bonus)),
                         "buyer_msg", text(shop, "msg"), "cs_status", "await_pay", "pay_status", "0", "shipping_status", "0",
                         "orderType", "1", "isColorCard", req.param("isColorCard", "0"), "reminded_delivery", "0",
-                        "remarks", new ArrayList<Map<String, Object>>(), "userCancel", "1", "fromUID", req.param("fromUID", ""));
+                        "remarks", new ArrayList<Map<String, Object>>(), "fromUID", req.param("fromUID", ""));
                 if (pickup != null) {
                     order.put("is_pickup", "1");
                     order.put("pickup_shop", str(pickup, "shop_name"));
@@ -750,7 +750,7 @@ public class TradeMethods {
         order.put("cs_status", "cancel");
         order.put("close_reason", req.param("reason", ""));
         order.put("close_time", now());
-        order.put("handler", isSeller(req, order) ? "seller" : "buyer");
+        order.put("userCancel", isSeller(req, order) ? "卖家" : "买家");
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("goods");
         for (Map<String, Object> line : lines) {

@@ -109,6 +109,10 @@ final class Trade {
 		return find(activity.getWindow().getDecorView(), id, null);
 	}
 
+	static String textIn(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -118,6 +122,52 @@ final class Trade {
 		View[] found = new View[1];
 		Jobs.await(() -> (found[0] = find(activity.getWindow().getDecorView(), id, text)) != null);
 		return found[0];
+	}
+
+	/** The view of page index of a FragmentPagerAdapter's view pager, once made. */
+	static java.util.function.Supplier<View> page(android.support.v4.app.FragmentActivity activity, int pager, int index) {
+		return () -> {
+			android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + pager + ":" + index);
+			return fragment == null ? null : fragment.getView();
+		};
+	}
+
+	/** The list row (a child of a list view) that holds this view. */
+	static View row(View view) {
+		while (!(view.getParent() instanceof android.widget.AbsListView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** Waits for the list row under root whose view id shows text; returns the row. */
+	static View awaitRow(java.util.function.Supplier<View> root, int id, String text) {
+		View[] found = new View[1];
+		Jobs.await(() -> root.get() != null && (found[0] = find(root.get(), id, text)) != null);
+		return row(found[0]);
+	}
+
+	/**
+	 * Places an order as the buyer (signed in, with a default address) through OrderApi.checkout,
+	 * buying at once as the goods page does; returns the order record.
+	 */
+	static Map<String, Object> order(String buyerId, Map<String, Object> goods, int number, String price) {
+		Map<String, Object> address = rows("consignees", "userId", buyerId).get(0);
+		String info = "{\"order\":{\"compId\":\"" + goods.get("compId") + "\",\"goodsId\":\"" + goods.get("goods_id")
+				+ "\",\"picId\":\"" + goods.get("goods_id") + "p\",\"goods_number\":\"" + number + "\",\"goods_price\":\""
+				+ price + "\",\"units\":\"米\",\"bigCut\":\"1\",\"color\":\"红\"}}";
+		Done done = new Done();
+		cn.cyvalor.jianye.api.OrderApi.checkout(buyerId, (String) address.get("address_id"), "", info, "", "", "", "", "", "", "", done);
+		Jobs.await(() -> done.done);
+		List<Map<String, Object>> orders = rows("orders", "buyerId", buyerId);
+		return orders.get(orders.size() - 1);
+	}
+
+	/** What the payment service's notice does on a real server: the order is paid. */
+	static void paid(Map<String, Object> order) {
+		order.put("pay_status", "2");
+		order.put("cs_status", "await_ship");
 	}
 
 	/** The view with this id in the AbDialogUtil dialog the screen shows. */

@@ -1,0 +1,94 @@
+package cn.cyvalor.jianye.trade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.buyer.BuyerMyOrderFragmentActivity;
+import cn.cyvalor.jianye.ui.buyer.BuyerOrderDetailsActivity;
+import cn.cyvalor.jianye.ui.pub.CloseOrderActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.Map;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 32: the buyer's orders — track, remind to ship, receive, cancel. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h3000dp")
+public class BuyerOrdersTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	/** The all-orders tab of the buyer's order screen. */
+	static Supplier<View> allOrders(BuyerMyOrderFragmentActivity orders) {
+		return Trade.page(orders, R.id.buyer_order_pager, 0);
+	}
+
+	@Test
+	public void remindReceiveCancelAndTrack() {
+		LoginBean buyer = Jobs.signIn("1");
+		Map<String, Object> goods = Trade.goods(Trade.seller("钱清布业"), "真丝乔其", "80.00", "70.00", 100);
+		CheckoutPayTest.address(buyer);
+		Map<String, Object> unpaid = Trade.order(buyer.getMid(), goods, 2, "80.00");
+		Map<String, Object> shipping = Trade.order(buyer.getMid(), goods, 3, "80.00");
+		Trade.paid(shipping);
+
+		BuyerMyOrderFragmentActivity orders = Robolectric.buildActivity(BuyerMyOrderFragmentActivity.class).setup().get();
+		Supplier<View> all = allOrders(orders);
+		// remind the seller to ship the paid order
+		View row = Trade.awaitRow(all, R.id.deal_type, "待发货");
+		assertEquals("￥240.00", Trade.textIn(row, R.id.money_tv));
+		Trade.find(row, R.id.order_operation_text, "提醒发货").performClick();
+		Trade.toast("提醒发货成功");
+		assertEquals("1", shipping.get("reminded_delivery"));
+
+		// cancel the unpaid one
+		row = Trade.awaitRow(all, R.id.deal_type, "待付款");
+		Trade.forgetStarted();
+		Trade.find(row, R.id.cancellation_order, null).performClick();
+		Intent close = Jobs.nextStarted();
+		assertEquals(CloseOrderActivity.class.getName(), close.getComponent().getClassName());
+		CloseOrderActivity closing = Robolectric.buildActivity(CloseOrderActivity.class, close).setup().get();
+		closing.findViewById(R.id.commit_button).performClick();
+		Trade.toast("请选择取消订单的原因");
+		closing.findViewById(R.id.no_mood_layout).performClick();
+		closing.findViewById(R.id.commit_button).performClick();
+		Trade.toast("取消订单成功");
+		assertEquals("cancel", unpaid.get("cs_status"));
+
+		// the seller ships (SellerOrdersTest ships through the seller's screens); the buyer receives
+		shipping.put("cs_status", "shipped");
+		orders = Robolectric.buildActivity(BuyerMyOrderFragmentActivity.class).setup().get();
+		all = allOrders(orders);
+		row = Trade.awaitRow(all, R.id.deal_type, "待收货");
+		Trade.awaitRow(all, R.id.deal_type, "交易关闭");
+		Trade.find(row, R.id.order_operation_text, "确认收货").performClick();
+		Trade.dialog(orders, R.id.right_btn).performClick();
+		Jobs.await(() -> "finished".equals(shipping.get("cs_status")));
+
+		// track: the order's details
+		row = Trade.awaitRow(all, R.id.deal_type, "交易成功");
+		Trade.forgetStarted();
+		Trade.find(row, R.id.order_layout, null).performClick();
+		Intent details = Jobs.nextStarted();
+		assertEquals(BuyerOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+		BuyerOrderDetailsActivity detail = Robolectric.buildActivity(BuyerOrderDetailsActivity.class, details).setup().get();
+		Trade.await(detail, R.id.logistics_order_number, "订单编号：" + shipping.get("order_sn"));
+		assertEquals("交易成功", Trade.text(detail, R.id.order_state));
+	}
+}
