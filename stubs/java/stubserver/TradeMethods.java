@@ -738,14 +738,17 @@ public class TradeMethods {
         return Json.ok();
     }
 
-    /** Buyer or seller closes an unpaid order; the stock and coupon are given back. */
+    /**
+     * The buyer closes an unpaid order, the seller an unpaid or a paid, not yet shipped one (the
+     * money goes back to the buyer); the stock and coupon are given back.
+     */
     static String closeOrder(Request req) {
         Map<String, Object> order = order(req, req.param("order_id"));
         if (order == null) {
             return Json.fail(16001, "订单不存在");
         }
-        if (!"await_pay".equals(order.get("cs_status"))) {
-            return Json.fail(16003, "只能关闭未付款的订单");
+        if (!"await_pay".equals(order.get("cs_status")) && !(isSeller(req, order) && "await_ship".equals(order.get("cs_status")))) {
+            return Json.fail(16003, "该订单不能关闭");
         }
         order.put("cs_status", "cancel");
         order.put("close_reason", req.param("reason", ""));

@@ -67,6 +67,33 @@ final class Trade {
 		return goods;
 	}
 
+	/** Logs this (existing) user in again through the app's login screen, as Jobs.signIn does. */
+	static cn.cyvalor.jianye.model.LoginBean signInAs(cn.cyvalor.jianye.model.LoginBean user) {
+		return signInAs(user.getMobile(), user.getMid());
+	}
+
+	private static int users;
+
+	/**
+	 * A new user of this type on the stand-in, signed in through the login screen; unlike
+	 * Jobs.signIn it waits for this user's session when someone else is signed in already.
+	 */
+	static cn.cyvalor.jianye.model.LoginBean signIn(String userType) {
+		String mobile = String.format("137%08d", ++users + (int) (System.nanoTime() % 1000) * 1000);
+		Map<String, Object> user = Jobs.server().store().addUser(mobile, "123456", userType, "用户" + mobile.substring(7));
+		return signInAs(mobile, (String) user.get("mid"));
+	}
+
+	static cn.cyvalor.jianye.model.LoginBean signInAs(String mobile, String mid) {
+		Activity login = org.robolectric.Robolectric.buildActivity(cn.cyvalor.jianye.ui.pub.NewLoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_phone_et)).setText(mobile);
+		((android.widget.EditText) login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_psw_et)).setText("123456");
+		login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_loginbt).performClick();
+		cn.cyvalor.jianye.app.XBuApplication app = cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication();
+		Jobs.await(() -> app.getUserBean() != null && mid.equals(app.getUserBean().getMid()));
+		return app.getUserBean();
+	}
+
 	/** A handler that notes when the answer came. */
 	static final class Done extends AsyncHttpResponseHandler {
 		volatile boolean done;
