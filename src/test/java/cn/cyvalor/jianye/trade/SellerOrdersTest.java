@@ -39,12 +39,6 @@ public class SellerOrdersTest {
 		Jobs.server();
 	}
 
-	static Intent click(View view) {
-		Trade.forgetStarted();
-		view.performClick();
-		return Jobs.nextStarted();
-	}
-
 	@Test
 	public void priceShipRemarkAndCancel() {
 		LoginBean seller = Trade.signIn("2");
@@ -61,7 +55,7 @@ public class SellerOrdersTest {
 
 		// change the price of the unpaid order: 2 × 30.00 → 2 × 27.50
 		View row = Trade.awaitRow(all, R.id.deal_type, "未付款");
-		Intent edit = click(Trade.find(row, R.id.order_operation_text, "编辑"));
+		Intent edit = Trade.click(Trade.find(row, R.id.order_operation_text, "编辑"));
 		assertEquals(SellerEditPriceActivity.class.getName(), edit.getComponent().getClassName());
 		SellerEditPriceActivity price = Robolectric.buildActivity(SellerEditPriceActivity.class, edit).setup().get();
 		EditText unit = (EditText) Trade.find(price, R.id.unit_price);
@@ -72,7 +66,7 @@ public class SellerOrdersTest {
 
 		// ship the paid one: the carrier and waybill are asked for
 		row = Trade.awaitRow(all, R.id.deal_type, "待发货");
-		Intent ship = click(Trade.find(row, R.id.order_operation_text, "发货"));
+		Intent ship = Trade.click(Trade.find(row, R.id.order_operation_text, "发货"));
 		assertEquals(SellerLogisticsInformationActivity.class.getName(), ship.getComponent().getClassName());
 		SellerLogisticsInformationActivity logistics = Robolectric.buildActivity(SellerLogisticsInformationActivity.class, ship).setup().get();
 		logistics.findViewById(R.id.commit_button).performClick();
@@ -87,10 +81,10 @@ public class SellerOrdersTest {
 		orders = Robolectric.buildActivity(SellerMyOrderFragmentActivity.class).setup().get();
 		all = Trade.page(orders, R.id.seller_order_pager, 0);
 		row = Trade.awaitRow(all, R.id.deal_type, "待收货");
-		Intent details = click(Trade.find(row, R.id.order_layout, null));
+		Intent details = Trade.click(Trade.find(row, R.id.order_layout, null));
 		assertEquals(SellerOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 		SellerOrderDetailsActivity detail = Robolectric.buildActivity(SellerOrderDetailsActivity.class, details).setup().get();
-		Intent remark = click(detail.findViewById(R.id.remark_layout));
+		Intent remark = Trade.click(detail.findViewById(R.id.remark_layout));
 		assertEquals(SellerRemarkActivity.class.getName(), remark.getComponent().getClassName());
 		SellerRemarkActivity remarking = Robolectric.buildActivity(SellerRemarkActivity.class, remark).setup().get();
 		((EditText) remarking.findViewById(R.id.edit_remark)).setText("周五前送到");
@@ -100,7 +94,7 @@ public class SellerOrdersTest {
 
 		// cancel the unpaid one
 		row = Trade.awaitRow(all, R.id.deal_type, "未付款");
-		Intent close = click(Trade.find(row, R.id.cancellation_order, null));
+		Intent close = Trade.click(Trade.find(row, R.id.cancellation_order, null));
 		assertEquals(CloseOrderActivity.class.getName(), close.getComponent().getClassName());
 		CloseOrderActivity closing = Robolectric.buildActivity(CloseOrderActivity.class, close).setup().get();
 		closing.findViewById(R.id.stockout_layout).performClick();

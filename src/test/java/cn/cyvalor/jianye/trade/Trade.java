@@ -208,6 +208,18 @@ final class Trade {
 		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** Clicks a view that starts a screen, and gives the Intent it starts. */
+	static android.content.Intent click(View view) {
+		return starts(view::performClick);
+	}
+
+	/** Does what starts a screen, and gives the Intent it starts. */
+	static android.content.Intent starts(Runnable action) {
+		forgetStarted();
+		action.run();
+		return Jobs.nextStarted();
+	}
+
 	/** Forgets the screens started so far, so that Jobs.nextStarted() gives the next one. */
 	static void forgetStarted() {
 		while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
