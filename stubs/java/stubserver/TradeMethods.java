@@ -5,7 +5,8 @@
  * "orders" (keys of OrderLIstModel plus buyerId, parent_id, prepay_id; its "goods" rows have the
  * keys of ShopCartInfo plus order_goods_id), "consignees" (AddressList plus userId, is_default),
  * "pickups" (pickup points, AddressList keys plus compId), "bonuses" (a user's coupons,
- * BuyerWalletData keys plus userId, typeId), "bonus_types" (coupon types a shop offers; the
+ * BuyerWalletData keys plus userId, typeId; status not_use / use, shown as overdue or
+ * uncondition when it cannot be used), "bonus_types" (coupon types a shop offers; the
  * platform's own come from data/bonus.json), "refunds" (BuyerRefundDetailBean.Datas plus
  * order_id, order_goods_id), "cashes" (withdrawals, keyed by rebate_id = the finished order's id),
  * "bank_cards" (one per seller), "actives" (bargain deals).
@@ -489,7 +490,7 @@ public class TradeMethods {
                 }
                 if (!str(order, "bonus_id").isEmpty()) {
                     Map<String, Object> coupon = find(store.table("bonuses"), "bonus_id", str(order, "bonus_id"));
-                    coupon.put("status", "1");
+                    coupon.put("status", "use");
                     coupon.put("order_id", order.get("order_id"));
                 }
                 orders.add(order);
@@ -648,7 +649,7 @@ public class TradeMethods {
         order.put("bonus_id", bonusId);
         order.put("order_amount", money(pay));
         if (coupon != null) {
-            coupon.put("status", "1");
+            coupon.put("status", "use");
             coupon.put("order_id", order.get("order_id"));
         }
         Map<String, Object> answer = Json.envelope(0, 0, "成功");
@@ -761,7 +762,7 @@ public class TradeMethods {
         }
         Map<String, Object> coupon = find(req.store().table("bonuses"), "order_id", str(order, "order_id"));
         if (coupon != null) {
-            coupon.put("status", "0");
+            coupon.put("status", "not_use");
             coupon.put("order_id", "");
         }
         return Json.ok();
@@ -1159,7 +1160,7 @@ public class TradeMethods {
     static boolean usable(Map<String, Object> coupon, String compId, BigDecimal amount) {
         String shop = str(coupon, "compId");
         String date = today();
-        return "0".equals(str(coupon, "status")) && date.compareTo(str(coupon, "start_date")) >= 0
+        return "not_use".equals(str(coupon, "status")) && date.compareTo(str(coupon, "start_date")) >= 0
                 && date.compareTo(str(coupon, "end_date")) <= 0 && (shop.isEmpty() || shop.equals(compId))
                 && (amount == null || amount.compareTo(decimal(coupon.get("minAmount"))) >= 0);
     }
@@ -1204,7 +1205,7 @@ public class TradeMethods {
                 "condition", "满" + decimal(type.get("minAmount")).stripTrailingZeros().toPlainString() + "元可用",
                 "compId", compId, "shopName", compId.isEmpty() ? "全平台" : shopName(req.store(), compId),
                 "face", str(req.store().user(compId), "face"), "start_date", str(type, "start_date"),
-                "end_date", str(type, "end_date"), "status", "0", "order_id", "");
+                "end_date", str(type, "end_date"), "status", "not_use", "order_id", "");
         bonuses.add(row);
         return Json.ok(row);
     }
@@ -1223,8 +1224,16 @@ public class TradeMethods {
         List<Map<String, Object>> effective = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> invalid = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : where(req.store().table("bonuses"), "userId", str(self, "mid"))) {
-            boolean ok = usable(row, compId.isEmpty() ? str(row, "compId") : compId, amount.isEmpty() ? null : decimal(amount));
-            (ok ? effective : invalid).add(row);
+            Map<String, Object> view = new LinkedHashMap<String, Object>(row);
+            view.remove("userId");
+            if (usable(row, compId.isEmpty() ? str(row, "compId") : compId, amount.isEmpty() ? null : decimal(amount))) {
+                effective.add(view);
+                continue;
+            }
+            if (!"use".equals(row.get("status"))) {
+                view.put("status", today().compareTo(str(row, "end_date")) > 0 ? "overdue" : "uncondition");
+            }
+            invalid.add(view);
         }
         Map<String, Object> answer = Json.envelope(0, 0, "成功");
         answer.put("effective_red", effective);

@@ -1,0 +1,72 @@
+package cn.cyvalor.jianye.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.buyer.BuyerAffirmOrderActivity;
+import cn.cyvalor.jianye.ui.buyer.BuyerWalletActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 30: coupons — add one by its serial number, then take it off an order at checkout. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CouponTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	static void addSerial(BuyerWalletActivity wallet, String serial) {
+		wallet.right_btn.performClick();
+		((EditText) Trade.dialog(wallet, R.id.wallet_one_text)).setText(serial);
+		Trade.dialog(wallet, R.id.wallet_left_btn).performClick();
+	}
+
+	@Test
+	public void addBySerialAndUseAtCheckout() {
+		LoginBean buyer = Jobs.signIn("1");
+		BuyerWalletActivity wallet = Robolectric.buildActivity(BuyerWalletActivity.class).setup().get();
+		addSerial(wallet, "");
+		Trade.toast("序列号不能为空");
+		addSerial(wallet, "XB999999");
+		Trade.toast("序列号不存在");
+		addSerial(wallet, "XB100003");
+		Trade.toast("添加成功");
+		Trade.await(wallet, R.id.user_money, "￥10.00");
+		addSerial(wallet, "XB100003");
+		Trade.toast("该优惠券已被领取");
+
+		// at checkout, the coupon (at least 100.00) comes off the shop's 120.00
+		Map<String, Object> goods = Trade.goods(Trade.seller("齐贤纺织"), "羊毛呢", "40.00", "35.00", 20);
+		CheckoutPayTest.address(buyer);
+		CartTest.add(buyer, goods, "3", "40.00");
+		BuyerAffirmOrderActivity affirm = CheckoutPayTest.settle();
+		Intent pick = Trade.click(Trade.await(affirm, R.id.red_packet_layout, null));
+		assertEquals("120.00", pick.getStringExtra("goods_amount"));
+		BuyerWalletActivity picker = Robolectric.buildActivity(BuyerWalletActivity.class, pick).setup().get();
+		Trade.await(picker, R.id.show_wallet, null).performClick();
+		ShadowActivity picked = shadowOf(picker);
+		shadowOf(affirm).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
+		assertEquals("110.00", Trade.text(affirm, R.id.shopcart_money));
+		affirm.findViewById(R.id.commit_account).performClick();
+		Map<String, Object> coupon = Trade.rows("bonuses", "userId", buyer.getMid()).get(0);
+		Jobs.await(() -> "use".equals(coupon.get("status")));
+		assertEquals("110.00", Trade.rows("orders", "buyerId", buyer.getMid()).get(0).get("order_amount"));
+	}
+}
