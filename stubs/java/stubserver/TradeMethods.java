@@ -591,9 +591,10 @@ public class TradeMethods {
     }
 
     /**
-     * Pays a shop directly (优惠买单): the shop's full-cut offers (goods table "manjian" is area
-     * 10's; the shop's "fullcut" rows here) and a coupon are taken off orderAmount; the answer is
-     * an unpaid order (orderType 3) to pay like any other.
+     * Pays a shop directly (优惠买单): orderAmount is what the buyer owes after the coupon bonus_id
+     * (the screen takes it off); the coupon must fit the amount before it. The shop's full-cut
+     * rules (table "fullcut": compId, full, cut — the shop's own terms; nothing in the app sets
+     * them) are taken off as well. The answer is an unpaid order (orderType 3) to pay like any other.
      */
     static String fullCut(Request req) {
         Store store = req.store();
@@ -609,22 +610,22 @@ public class TradeMethods {
         if (store.user(compId) == null) {
             return Json.fail(17002, "店铺不存在");
         }
+        BigDecimal bonus = BigDecimal.ZERO;
+        String bonusId = req.param("bonus_id", "");
+        Map<String, Object> coupon = bonusId.isEmpty() ? null : find(store.table("bonuses"), "bonus_id", bonusId);
+        if (!bonusId.isEmpty()) {
+            bonus = coupon == null ? BigDecimal.ZERO : decimal(coupon.get("money"));
+            if (coupon == null || !str(self, "mid").equals(coupon.get("userId")) || !usable(coupon, compId, amount.add(bonus))) {
+                return Json.fail(15006, "优惠券不可用");
+            }
+        }
         BigDecimal cut = BigDecimal.ZERO;
         for (Map<String, Object> offer : where(store.table("fullcut"), "compId", compId)) {
             if (amount.compareTo(decimal(offer.get("full"))) >= 0 && decimal(offer.get("cut")).compareTo(cut) > 0) {
                 cut = decimal(offer.get("cut"));
             }
         }
-        BigDecimal bonus = BigDecimal.ZERO;
-        String bonusId = req.param("bonus_id", "");
-        Map<String, Object> coupon = bonusId.isEmpty() ? null : find(store.table("bonuses"), "bonus_id", bonusId);
-        if (!bonusId.isEmpty()) {
-            if (coupon == null || !str(self, "mid").equals(coupon.get("userId")) || !usable(coupon, compId, amount)) {
-                return Json.fail(15006, "优惠券不可用");
-            }
-            bonus = decimal(coupon.get("money"));
-        }
-        BigDecimal pay = amount.subtract(cut).subtract(bonus).max(BigDecimal.ZERO);
+        BigDecimal pay = amount.subtract(cut).max(BigDecimal.ZERO);
         List<Map<String, Object>> orders = store.table("orders");
         Map<String, Object> order = null;
         String orderSn = req.param("order_sn", "");
@@ -644,7 +645,7 @@ public class TradeMethods {
                     "remarks", new ArrayList<Object>(), "body", "优惠买单", "subject", "优惠买单");
             orders.add(order);
         }
-        order.put("goods_amount", money(amount));
+        order.put("goods_amount", money(amount.add(bonus)));
         order.put("bonus", money(cut.add(bonus)));
         order.put("bonus_id", bonusId);
         order.put("order_amount", money(pay));

@@ -226,6 +226,14 @@ final class Trade {
 		}
 	}
 
+	static Map<String, Object> map(Object... keysAndValues) {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return map;
+	}
+
 	/** The rows of a stand-in table whose key holds value. */
 	static List<Map<String, Object>> rows(String table, String key, String value) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

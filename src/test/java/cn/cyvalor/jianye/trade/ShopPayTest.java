@@ -1,0 +1,68 @@
+package cn.cyvalor.jianye.trade;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.model.SellerShopDateInfo;
+import cn.cyvalor.jianye.ui.buyer.BuyerPayActivity;
+import cn.cyvalor.jianye.ui.buyer.CouponPayActiviy;
+import cn.cyvalor.jianye.ui.pub.FavorablePayActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 29: pay a shop directly (优惠买单), with the shop's full-cut terms. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopPayTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	@Test
+	public void payAShopDirectly() {
+		LoginBean buyer = Jobs.signIn("1");
+		String shop = Trade.seller("华舍绸庄");
+		// the shop's terms: 15 off from 100
+		Jobs.server().store().table("fullcut").add(Trade.map("compId", shop, "full", "100", "cut", "15"));
+
+		// as the shop's page opens it (ShopDetailsFragmentActivity take_ticket)
+		SellerShopDateInfo info = new SellerShopDateInfo();
+		info.setCompId(shop);
+		info.setSeller_shop("华舍绸庄");
+		Intent open = new Intent().putExtra("datas", info);
+		CouponPayActiviy paying = Robolectric.buildActivity(CouponPayActiviy.class, open).setup().get();
+		((EditText) paying.findViewById(R.id.all_money)).setText("200");
+		assertEquals("确认支付 ￥200.00", Trade.text(paying, R.id.btn_pay));
+		Intent pay = Trade.click(paying.findViewById(R.id.btn_pay));
+		assertEquals(BuyerPayActivity.class.getName(), pay.getComponent().getClassName());
+		Map<String, Object> order = Trade.rows("orders", "buyerId", buyer.getMid()).get(0);
+		assertEquals("185.00", order.get("order_amount"));
+		assertEquals("3", order.get("orderType"));
+
+		// the payment stand-in answers unpaid
+		BuyerPayActivity payScreen = Robolectric.buildActivity(BuyerPayActivity.class, pay).setup().get();
+		payScreen.findViewById(R.id.zfb_pay).performClick();
+		Trade.toast("支付失败");
+		assertEquals("await_pay", order.get("cs_status"));
+
+		// the order, as the order lists open it
+		Intent detail = new Intent().putExtra("Order_id", (String) order.get("order_id"));
+		FavorablePayActivity favorable = Robolectric.buildActivity(FavorablePayActivity.class, detail).setup().get();
+		Trade.await(favorable, R.id.order_paymoney, "用户支付：185.00元");
+		assertEquals("订单总额：200.00元", Trade.text(favorable, R.id.order_money));
+	}
+}
