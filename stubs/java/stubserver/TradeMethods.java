@@ -665,9 +665,22 @@ public class TradeMethods {
         return Json.GSON.toJson(answer);
     }
 
-    /** A view of the order for the app: the stored record without the server's own keys. */
+    /**
+     * A view of the order for the app: the stored record without the server's own keys; each goods
+     * line tells the most that can be refunded for it.
+     */
+    @SuppressWarnings("unchecked")
     static Map<String, Object> view(Map<String, Object> order) {
         Map<String, Object> view = new LinkedHashMap<String, Object>(order);
+        if (order.get("goods") instanceof List) {
+            List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> line : (List<Map<String, Object>>) order.get("goods")) {
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(line);
+                copy.put("maxRefundMoney", line.get("productAmount"));
+                lines.add(copy);
+            }
+            view.put("goods", lines);
+        }
         view.remove("prepay_id");
         view.remove("fromUID");
         return view;
@@ -922,8 +935,8 @@ public class TradeMethods {
             refund = map("back_id", req.store().newId(), "order_id", order.get("order_id"), "order_goods_id", line.get("order_goods_id"));
             refunds.add(refund);
         }
-        refund.put("apply_time", now());
-        refund.put("modify_time", now());
+        refund.put("apply_time", String.valueOf(System.currentTimeMillis() / 1000));
+        refund.put("modify_time", refund.get("apply_time"));
         refund.put("buyer_name", order.get("buyerName"));
         refund.put("seller_name", order.get("shopName"));
         refund.put("refund_type", req.param("refund_type", ""));
@@ -931,9 +944,12 @@ public class TradeMethods {
         refund.put("refund_remark", req.param("refund_remark", ""));
         refund.put("refund_money", money(money));
         refund.put("number_units", req.param("refund_number", "") + str(line, "units"));
+        if (pics.isEmpty()) {
+            pics.add(""); // no evidence: the detail screens read an empty first entry
+        }
         refund.put("picArr", pics);
         refund.put("refuse_reason", "");
-        refund.put("status", "backing");
+        refund.put("status", "0");
         refund.put("before_status", "back_fail".equals(status) ? "shipped" : status);
         line.put("refund_cs_status", "backing");
         order.put("cs_status", "backing");
@@ -952,24 +968,24 @@ public class TradeMethods {
         return Json.ok(refund);
     }
 
-    /** The seller agrees ("1") — the money goes back, the order is refunded — or refuses with a reason. */
+    /**
+     * The seller agrees ("1": the money goes back, the order is refunded) or refuses ("0", with a
+     * reason). The refund's status: "0" waiting, "1" agreed, "2" refused.
+     */
     static String agreeRefund(Request req) {
         Map<String, Object> order = order(req, req.param("order_id"));
         if (order == null || !isSeller(req, order)) {
             return Json.fail(16001, "订单不存在");
         }
         Map<String, Object> refund = find(req.store().table("refunds"), "order_goods_id", req.param("order_goods_id", ""));
-        if (refund == null || !"backing".equals(refund.get("status"))) {
+        if (refund == null || !"0".equals(refund.get("status"))) {
             return Json.fail(16003, "没有待处理的退款");
         }
         boolean agree = "1".equals(req.param("agree"));
-        if (!agree && req.param("reason", "").trim().isEmpty()) {
-            return Json.fail(15005, "请填写拒绝理由");
-        }
         String status = agree ? "backed" : "back_fail";
-        refund.put("status", status);
+        refund.put("status", agree ? "1" : "2");
         refund.put("refuse_reason", agree ? "" : req.param("reason", ""));
-        refund.put("modify_time", now());
+        refund.put("modify_time", String.valueOf(System.currentTimeMillis() / 1000));
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("goods");
         for (Map<String, Object> line : lines) {
@@ -977,7 +993,8 @@ public class TradeMethods {
                 line.put("refund_cs_status", status);
             }
         }
-        order.put("cs_status", status);
+        // refused before shipping, the order goes back to be shipped
+        order.put("cs_status", agree || "shipped".equals(refund.get("before_status")) ? status : str(refund, "before_status"));
         return Json.ok();
     }
 
