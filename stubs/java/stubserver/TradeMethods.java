@@ -1430,14 +1430,14 @@ public class TradeMethods {
         answer.put("retCode", "0");
         answer.put("bankName", str(card, "bankName"));
         answer.put("bankNumber", str(card, "accountNumber"));
-        answer.put("bankType", str(card, "bankType"));
+        answer.put("bankType", card == null ? "1" : str(card, "bankType"));
         answer.put("bankAddress", str(card, "bankAddress"));
-        answer.put("personName", str(card, "accountName"));
+        answer.put("personName", str(card, "accountName").isEmpty() ? str(self, "userName") : str(card, "accountName"));
         answer.put("company", str(self, "company"));
         answer.put("certified", String.valueOf(self.get("certified")));
         answer.put("shopCertified", String.valueOf(self.get("certified")));
         answer.put("buyerId", str(self, "mid"));
-        answer.put("firstCash", req.store().table("cashes").isEmpty() || where(req.store().table("cashes"), "userId", str(self, "mid")).isEmpty() ? "1" : "0");
+        answer.put("firstCash", card == null ? "1" : "0"); // no bank card yet: the app adds one first
         answer.put("datas", map("cashLists", page(lines, req.param("page"), req.param("perNumber"))));
         return Json.GSON.toJson(answer);
     }

@@ -192,9 +192,10 @@ final class Trade {
 	}
 
 	/** What the payment service's notice does on a real server: the order is paid. */
-	static void paid(Map<String, Object> order) {
+	static Map<String, Object> paid(Map<String, Object> order) {
 		order.put("pay_status", "2");
 		order.put("cs_status", "await_ship");
+		return order;
 	}
 
 	/** The view with this id in the AbDialogUtil dialog the screen shows. */
