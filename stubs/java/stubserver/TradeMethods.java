@@ -1546,7 +1546,7 @@ public class TradeMethods {
         return Json.ok(map("activeLists", page, "adLists", new ArrayList<Object>()));
     }
 
-    /** The caller's own deals, newest first, with status "1" running, "0" not yet, "2" over. */
+    /** The caller's own deals, newest first, with status "1" running, "0" not yet, "-1" over. */
     static String sellActiveLists(Request req) {
         Map<String, Object> self = req.self();
         if (self == null) {
@@ -1559,7 +1559,7 @@ public class TradeMethods {
             view.remove("compId");
             String goodsIds = str(act, "goodsIds");
             view.put("goodsCount", String.valueOf(goodsIds.isEmpty() ? 0 : goodsIds.split(",").length));
-            view.put("status", date.compareTo(str(act, "startTime")) < 0 ? "0" : date.compareTo(str(act, "endTime")) > 0 ? "2" : "1");
+            view.put("status", date.compareTo(str(act, "startTime")) < 0 ? "0" : date.compareTo(str(act, "endTime")) > 0 ? "-1" : "1");
             list.add(0, view);
         }
         Map<String, Object> answer = Json.envelope(0, 0, "成功");
