@@ -16,6 +16,7 @@ import cn.cyvalor.jianye.ui.buyer.BuyerHuaSuanActivity;
 import cn.cyvalor.jianye.ui.pub.CalendarActivity;
 import cn.cyvalor.jianye.ui.seller.SellerAddCalculateActivity;
 import cn.cyvalor.jianye.ui.seller.SellerCalculateListActivity;
+import cn.cyvalor.jianye.ui.seller.SellerEditCalculateActivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import java.io.File;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 38: bargain deals — a seller adds one, buyers browse it, the seller deletes it. */
+/** Job 38: bargain deals — a seller adds one, buyers browse it, the seller edits and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BargainTest {
@@ -49,7 +50,7 @@ public class BargainTest {
 	}
 
 	@Test
-	public void addBrowseAndDelete() throws Exception {
+	public void addBrowseEditAndDelete() throws Exception {
 		LoginBean seller = Trade.signIn("2");
 		Map<String, Object> goods = Trade.goods(seller.getMid(), "印花雪纺", "20.00", "18.00", 300);
 		SellerCalculateListActivity deals = Robolectric.buildActivity(SellerCalculateListActivity.class).setup().get();
@@ -94,6 +95,16 @@ public class BargainTest {
 		Intent open = Trade.click(Trade.await(deals, R.id.item_layout, null));
 		adding = Robolectric.buildActivity(SellerAddCalculateActivity.class, open).setup().get();
 		assertEquals("春季清仓", Trade.text(adding, R.id.add_activity_name));
+		// edit: the name and the discount
+		Intent edit = Trade.click(adding.findViewById(R.id.edit_tv));
+		SellerEditCalculateActivity editing = Robolectric.buildActivity(SellerEditCalculateActivity.class, edit).setup().get();
+		((EditText) editing.findViewById(R.id.add_activity_name)).setText("春季特卖");
+		((EditText) editing.findViewById(R.id.discount_edit)).setText("7");
+		editing.findViewById(R.id.add_commit_button).performClick();
+		Trade.toast("编辑成功");
+		assertEquals("春季特卖", deal.get("actName"));
+		assertEquals("7", deal.get("discount"));
+		// and delete it
 		adding.findViewById(R.id.dele_tv).performClick();
 		Trade.dialog(adding, R.id.right_btn).performClick();
 		Jobs.await(() -> Trade.rows("actives", "compId", seller.getMid()).isEmpty());
