@@ -170,10 +170,26 @@ public class TradeMethods {
         return row != null ? row : find(goods, "goodsId", goodsId);
     }
 
-    /** The shop (seller member id) the goods belong to. */
+    /** The shop the goods belong to: the seller's member id (orders, pickup points and coupons are keyed by it). */
     static String goodsShop(Map<String, Object> goods) {
-        String compId = str(goods, "compId");
-        return compId.isEmpty() ? str(goods, "seller_id") : compId;
+        String seller = str(goods, "seller_id");
+        return seller.isEmpty() ? str(goods, "compId") : seller;
+    }
+
+    /**
+     * The member id of the shop the app names: the app sends a seller's member id or the compId of
+     * the seller's user record (the goods record's compId); "" stays "".
+     */
+    static String shopMid(Store store, String compId) {
+        if (compId == null || compId.isEmpty() || store.user(compId) != null) {
+            return compId == null ? "" : compId;
+        }
+        for (Map<String, Object> user : store.users()) {
+            if (compId.equals(str(user, "compId"))) {
+                return str(user, "mid");
+            }
+        }
+        return compId;
     }
 
     /** The name a shop shows: the seller's company or shop name, else user name. */
@@ -384,7 +400,7 @@ public class TradeMethods {
         }
         List<JsonObject> shops = new ArrayList<JsonObject>();
         if (info.has("orderList")) {
-            for (JsonElement shop : info.getAsJsonArray("orderList")) {
+            for (JsonElement shop : info.getAsJsonArray("orderList")) { // one per shop
                 shops.add(shop.getAsJsonObject());
             }
         } else if (info.has("order")) {
@@ -410,7 +426,7 @@ public class TradeMethods {
             // check everything first, then take stock
             List<Map<String, Object>> placed = new ArrayList<Map<String, Object>>();
             for (JsonObject shop : shops) {
-                String compId = text(shop, "compId");
+                String compId = shopMid(store, text(shop, "compId"));
                 List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>();
                 BigDecimal amount = BigDecimal.ZERO;
                 for (JsonElement element : shop.getAsJsonArray("carts")) {
@@ -419,6 +435,7 @@ public class TradeMethods {
                     if (goods == null) {
                         return Json.fail(15002, "商品不存在或已下架");
                     }
+                    compId = goodsShop(goods);
                     int number = decimal(text(cart, "goods_number")).intValue();
                     if (number <= 0) {
                         return Json.fail(15001, "购买数量必须大于0");
@@ -602,7 +619,7 @@ public class TradeMethods {
         if (self == null) {
             return Json.fail(1, NOT_LOGGED_IN);
         }
-        String compId = req.param("compId", "");
+        String compId = shopMid(store, req.param("compId", ""));
         BigDecimal amount = decimal(req.param("orderAmount", ""));
         if (amount.signum() <= 0) {
             return Json.fail(17001, "请输入消费金额");
@@ -1116,7 +1133,7 @@ public class TradeMethods {
 
     /** A shop's pickup points: compId = the shop (a buyer at checkout), else the caller's own. */
     static String getPickupList(Request req) {
-        String compId = req.param("compId", str(req.self(), "mid"));
+        String compId = shopMid(req.store(), req.param("compId", str(req.self(), "mid")));
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : where(req.store().table("pickups"), "compId", compId)) {
             Map<String, Object> view = new LinkedHashMap<String, Object>(row);
@@ -1237,7 +1254,7 @@ public class TradeMethods {
         if (self == null) {
             return Json.fail(1, NOT_LOGGED_IN);
         }
-        String compId = req.param("compId", "");
+        String compId = shopMid(req.store(), req.param("compId", ""));
         String amount = req.param("goods_amount", "");
         List<Map<String, Object>> effective = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> invalid = new ArrayList<Map<String, Object>>();
@@ -1613,13 +1630,25 @@ public class TradeMethods {
         act.put("startTime", start);
         act.put("endTime", end);
         act.put("discount", discount.stripTrailingZeros().toPlainString());
+        markActive(req.store(), str(act, "goodsIds"), "0");
         act.put("goodsIds", goodsIds);
+        markActive(req.store(), goodsIds, "1");
         if (req.fileUrl("pic0") != null) {
             act.put("poster", req.fileUrl("pic0"));
         }
         Map<String, Object> answer = Json.envelope(0, 0, "保存成功");
         answer.put("retCode", "0");
         return Json.GSON.toJson(answer);
+    }
+
+    /** Area 10's goods flag "isActive": "1" while the goods are in a deal. */
+    private static void markActive(Store store, String goodsIds, String flag) {
+        for (String goodsId : goodsIds.split(",")) {
+            Map<String, Object> goods = goods(store, goodsId);
+            if (goods != null) {
+                goods.put("isActive", flag);
+            }
+        }
     }
 
     static String deleteActive(Request req) {
@@ -1632,6 +1661,7 @@ public class TradeMethods {
         synchronized (table) {
             table.remove(act);
         }
+        markActive(req.store(), str(act, "goodsIds"), "0");
         Map<String, Object> answer = Json.envelope(0, 0, "删除成功");
         answer.put("retCode", "0");
         return Json.GSON.toJson(answer);

@@ -107,4 +107,26 @@ public class CheckoutPayTest {
 			WXAPIFactory.api = stand;
 		}
 	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void refusedWithoutAnAddressOrStock() {
+		LoginBean buyer = Jobs.signIn("1");
+		Map<String, Object> goods = Trade.goods(Trade.seller("杨汛桥纺织"), "竹节棉", "9.90", "8.80", 10);
+		CartTest.add(buyer, goods, "6", "9.90");
+		BuyerAffirmOrderActivity affirm = settle();
+		Trade.await(affirm, R.id.addressempty, null);
+		affirm.findViewById(R.id.commit_account).performClick();
+		Trade.toast("地址为空");
+
+		// meanwhile others bought: 3 left
+		address(buyer);
+		((Map<String, Object>) ((java.util.List<?>) goods.get("photos")).get(0)).put("stock", "3");
+		affirm = settle();
+		Trade.await(affirm, R.id.order_name, "收件人:张三");
+		affirm.findViewById(R.id.commit_account).performClick();
+		Trade.toast("竹节棉库存不足");
+		assertTrue(Trade.rows("orders", "buyerId", buyer.getMid()).isEmpty());
+		assertEquals("6", Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number"));
+	}
 }

@@ -33,7 +33,8 @@ final class Trade {
 	}
 
 	/**
-	 * A goods item of the seller in area 10's "goods" table (the keys of GoodsDetailBean): tier 1
+	 * A goods item of the seller (member id) in area 10's "goods" table (the keys of GoodsDetailBean,
+	 * as stubserver.PublishMethods of area 10 documents them): tier 1
 	 * from 1 at price1, tier 2 from 100 at price2, one colour "红" (photo id = goods id + "p") with
 	 * the stock given.
 	 */
@@ -50,7 +51,7 @@ final class Trade {
 		Map<String, Object> goods = new LinkedHashMap<String, Object>();
 		goods.put("goods_id", id);
 		goods.put("goods_name", name);
-		goods.put("compId", compId);
+		goods.put("compId", store.user(compId).get("compId")); // area 10's format: the seller's compId
 		goods.put("seller_id", compId);
 		goods.put("photos", photos);
 		goods.put("units_big", "米");
