@@ -1,0 +1,255 @@
+package cn.cyvalor.jianye.trade;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Test support of the trade area: sellers and their goods on the stand-in, and finding views. */
+final class Trade {
+
+	private static int sellers;
+
+	/** A seller with a company name on the stand-in (not signed in); returns its member id. */
+	static String seller(String company) {
+		Map<String, Object> user = Jobs.server().store().addUser(String.format("138%08d", ++sellers + (int) (System.nanoTime() % 1000) * 1000),
+				"123456", "2", company);
+		user.put("company", company);
+		return (String) user.get("mid");
+	}
+
+	/**
+	 * A goods item of the seller (member id) in area 10's "goods" table (the keys of GoodsDetailBean,
+	 * as stubserver.PublishMethods of area 10 documents them): tier 1
+	 * from 1 at price1, tier 2 from 100 at price2, one colour "红" (photo id = goods id + "p") with
+	 * the stock given.
+	 */
+	static Map<String, Object> goods(String compId, String name, String price1, String price2, int stock) {
+		Store store = Jobs.server().store();
+		String id = store.newId();
+		Map<String, Object> photo = new LinkedHashMap<String, Object>();
+		photo.put("id", id + "p");
+		photo.put("url", "");
+		photo.put("color", "红");
+		photo.put("stock", String.valueOf(stock));
+		List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
+		photos.add(photo);
+		Map<String, Object> goods = new LinkedHashMap<String, Object>();
+		goods.put("goods_id", id);
+		goods.put("goods_name", name);
+		goods.put("compId", store.user(compId).get("compId")); // area 10's format: the seller's compId
+		goods.put("seller_id", compId);
+		goods.put("photos", photos);
+		goods.put("units_big", "米");
+		goods.put("bargain", "0");
+		goods.put("goodsStatus", "1");
+		goods.put("order_quantity1_low", "1");
+		goods.put("order_quantity1_price", price1);
+		goods.put("order_quantity2_low", "100");
+		goods.put("order_quantity2_price", price2);
+		goods.put("order_quantity3_low", "0");
+		goods.put("order_quantity3_price", "0");
+		goods.put("price_big", price1);
+		store.table("goods").add(goods);
+		return goods;
+	}
+
+	/** Logs this (existing) user in again through the app's login screen, as Jobs.signIn does. */
+	static cn.cyvalor.jianye.model.LoginBean signInAs(cn.cyvalor.jianye.model.LoginBean user) {
+		return signInAs(user.getMobile(), user.getMid());
+	}
+
+	private static int users;
+
+	/**
+	 * A new user of this type on the stand-in, signed in through the login screen; unlike
+	 * Jobs.signIn it waits for this user's session when someone else is signed in already.
+	 */
+	static cn.cyvalor.jianye.model.LoginBean signIn(String userType) {
+		String mobile = String.format("137%08d", ++users + (int) (System.nanoTime() % 1000) * 1000);
+		Map<String, Object> user = Jobs.server().store().addUser(mobile, "123456", userType, "用户" + mobile.substring(7));
+		return signInAs(mobile, (String) user.get("mid"));
+	}
+
+	static cn.cyvalor.jianye.model.LoginBean signInAs(String mobile, String mid) {
+		Activity login = org.robolectric.Robolectric.buildActivity(cn.cyvalor.jianye.ui.pub.NewLoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_phone_et)).setText(mobile);
+		((android.widget.EditText) login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_psw_et)).setText("123456");
+		login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_loginbt).performClick();
+		cn.cyvalor.jianye.app.XBuApplication app = cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication();
+		Jobs.await(() -> app.getUserBean() != null && mid.equals(app.getUserBean().getMid()));
+		return app.getUserBean();
+	}
+
+	/** A handler that notes when the answer came. */
+	static final class Done extends AsyncHttpResponseHandler {
+		volatile boolean done;
+		String content;
+
+		@Override
+		public void onSuccess(int statusCode, String content) {
+			this.content = content;
+		}
+
+		@Override
+		public void onFailure(Throwable error, String content) {
+			this.content = content;
+		}
+
+		@Override
+		public void onFinish() {
+			done = true;
+		}
+	}
+
+	/** The first shown view with this id under root (whose text is text, when given). */
+	static View find(View root, int id, String text) {
+		if (root.getId() == id && root.isShown()
+				&& (text == null || root instanceof TextView && ((TextView) root).getText().toString().contains(text))) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View find(Activity activity, int id) {
+		return find(activity.getWindow().getDecorView(), id, null);
+	}
+
+	static String textIn(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until a view with this id (and text) is shown, and returns it. */
+	static View await(Activity activity, int id, String text) {
+		View[] found = new View[1];
+		Jobs.await(() -> (found[0] = find(activity.getWindow().getDecorView(), id, text)) != null);
+		return found[0];
+	}
+
+	/** The view of page index of a FragmentPagerAdapter's view pager, once made. */
+	static java.util.function.Supplier<View> page(android.support.v4.app.FragmentActivity activity, int pager, int index) {
+		return () -> {
+			android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + pager + ":" + index);
+			return fragment == null ? null : fragment.getView();
+		};
+	}
+
+	/** The list row (a child of a list view) that holds this view. */
+	static View row(View view) {
+		while (!(view.getParent() instanceof android.widget.AbsListView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** Waits for the list row under root whose view id shows text; returns the row. */
+	static View awaitRow(java.util.function.Supplier<View> root, int id, String text) {
+		View[] found = new View[1];
+		Jobs.await(() -> root.get() != null && (found[0] = find(root.get(), id, text)) != null);
+		return row(found[0]);
+	}
+
+	/**
+	 * Places an order as the buyer (signed in, with a default address) through OrderApi.checkout,
+	 * buying at once as the goods page does; returns the order record.
+	 */
+	static Map<String, Object> order(String buyerId, Map<String, Object> goods, int number, String price) {
+		Map<String, Object> address = rows("consignees", "userId", buyerId).get(0);
+		String info = "{\"order\":{\"compId\":\"" + goods.get("compId") + "\",\"goodsId\":\"" + goods.get("goods_id")
+				+ "\",\"picId\":\"" + goods.get("goods_id") + "p\",\"goods_number\":\"" + number + "\",\"goods_price\":\""
+				+ price + "\",\"units\":\"米\",\"bigCut\":\"1\",\"color\":\"红\"}}";
+		Done done = new Done();
+		cn.cyvalor.jianye.api.OrderApi.checkout(buyerId, (String) address.get("address_id"), "", info, "", "", "", "", "", "", "", done);
+		Jobs.await(() -> done.done);
+		List<Map<String, Object>> orders = rows("orders", "buyerId", buyerId);
+		return orders.get(orders.size() - 1);
+	}
+
+	/** What the payment service's notice does on a real server: the order is paid. */
+	static Map<String, Object> paid(Map<String, Object> order) {
+		order.put("pay_status", "2");
+		order.put("cs_status", "await_ship");
+		return order;
+	}
+
+	/** The view with this id in the AbDialogUtil dialog the screen shows. */
+	static View dialog(Activity activity, int id) {
+		Fragment fragment = activity.getFragmentManager().findFragmentByTag("AbDialogUtil");
+		return ((DialogFragment) fragment).getDialog().findViewById(id);
+	}
+
+	/** Waits for this toast. */
+	static void toast(String text) {
+		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Clicks a view that starts a screen, and gives the Intent it starts. */
+	static android.content.Intent click(View view) {
+		return starts(view::performClick);
+	}
+
+	/** Does what starts a screen, and gives the Intent it starts. */
+	static android.content.Intent starts(Runnable action) {
+		forgetStarted();
+		action.run();
+		return Jobs.nextStarted();
+	}
+
+	/** Forgets the screens started so far, so that Jobs.nextStarted() gives the next one. */
+	static void forgetStarted() {
+		while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+	}
+
+	static Map<String, Object> map(Object... keysAndValues) {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+			map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return map;
+	}
+
+	/** The rows of a stand-in table whose key holds value. */
+	static List<Map<String, Object>> rows(String table, String key, String value) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> all = Jobs.server().store().table(table);
+		synchronized (all) {
+			for (Map<String, Object> row : all) {
+				if (value.equals(String.valueOf(row.get(key)))) {
+					rows.add(row);
+				}
+			}
+		}
+		return rows;
+	}
+
+	private Trade() {
+	}
+}
