@@ -1,0 +1,125 @@
+package cn.cyvalor.jianye.jxc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test support for the ledger screens: opening started screens, pickers, lists and dialogs. */
+final class Ledger {
+
+	/** Builds the screen an Intent starts (as Android would). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(cls, intent).setup().get();
+			Jobs.show(activity);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Clicks the view and opens the screen it starts. */
+	static <T extends Activity> T clickOpen(Activity from, int id) {
+		from.findViewById(id).performClick();
+		return open(Jobs.nextStarted());
+	}
+
+	/** The first list of the screen. */
+	static ListView list(Activity activity) {
+		return find(activity.getWindow().getDecorView(), ListView.class);
+	}
+
+	/** Waits until the screen's list shows at least n rows (headers and footers left out). */
+	static ListView rows(Activity activity, int n) {
+		ListView list = list(activity);
+		Jobs.await(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
+		return list;
+	}
+
+	/** The view of row i of the screen's list (as its adapter builds it). */
+	static View row(Activity activity, int i) {
+		ListView list = rows(activity, i + 1);
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	/**
+	 * Clicks the view that the caller's click starts a picker with, clicks view clickId in row i
+	 * of the picker's list and hands the picker's result back to the caller.
+	 */
+	static Activity pick(Activity caller, int openId, int i, int clickId) {
+		caller.findViewById(openId).performClick();
+		Intent started = Jobs.nextStarted();
+		Activity picker = open(started);
+		row(picker, i).findViewById(clickId).performClick();
+		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		return picker;
+	}
+
+	/** Clicks the positive button of the dialog on screen. */
+	static void confirmDialog() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Waits for this toast. */
+	static void toast(String text) {
+		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the view shows this text. */
+	static void shows(Activity activity, int id, String text) {
+		TextView view = (TextView) activity.findViewById(id);
+		Jobs.await(() -> text.equals(view.getText().toString()));
+	}
+
+	/** Whether the text appears on any visible view below this one. */
+	static boolean has(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (has(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private Ledger() {
+	}
+}
