@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.api.JXCApi;
+import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.seller.SellerSalesListAcitvity;
 import cn.cyvalor.jianye.xbu.R;
@@ -43,6 +45,24 @@ public class SalesOrderTest {
 		cust.put("CustName", name);
 		server.store().table("jxc_custs").add(cust);
 	}
+
+	/** Saves an order through the app's own call (as the add screen sends it); returns the cust's RId. */
+	static String order(LoginBean seller, String custName, String lines) {
+		customer(seller, custName);
+		String custRId = (String) server.store().table("jxc_custs").get(server.store().table("jxc_custs").size() - 1).get("CustRId");
+		boolean[] done = new boolean[1];
+		JXCApi.salOrderAdd(seller.getMid(), seller.getCompId(), "", "B1", "0", "2026-12-1", custRId, "W1", "", "E1", "G1",
+				"", "", "", "", "R1", "F1", "", lines, new AsyncHttpResponseHandler() {
+					@Override
+					public void onFinish() {
+						done[0] = true;
+					}
+				});
+		Jobs.await(() -> done[0]);
+		return custRId;
+	}
+
+	static final String LINE = "[{\"MatRId\":\"M1\",\"MatName\":\"全棉府绸\",\"MatProp1\":\"本白\",\"Qty\":\"200\",\"Price\":\"15\",\"Amt\":\"3000元\",\"Position\":-1}]";
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -81,5 +101,52 @@ public class SalesOrderTest {
 		Jobs.await(() -> Ledger.has(Ledger.row(list, 0), "绍兴纺织"));
 		assertTrue(Ledger.has(Ledger.row(list, 0), "1500.00元"));
 		assertTrue(Ledger.has(Ledger.row(list, 0), "未提交"));
+	}
+
+	@Test
+	public void editCopyAndChangeStateFromTheDetail() {
+		LoginBean seller = Jobs.signIn("2");
+		order(seller, "柯桥布行", LINE);
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
+		Ledger.row(list, 0).findViewById(R.id.item_layout).performClick();
+		Activity detail = Ledger.open(Jobs.nextStarted());
+		Jobs.await(() -> text(detail, R.id.number_name).startsWith("XS"));
+		String billNo = text(detail, R.id.number_name);
+		assertEquals("3000.00", text(detail, R.id.combined_monye));
+
+		// edit: the memo is saved on the same bill, its change count goes up
+		detail.findViewById(R.id.toptitle_right_add).performClick();
+		Intent editIntent = Jobs.nextStarted();
+		Activity edit = Ledger.open(editIntent);
+		((EditText) edit.findViewById(R.id.note_tv)).setText("加急");
+		edit.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("操作成功");
+		org.robolectric.Shadows.shadowOf(detail).receiveResult(editIntent,
+				org.robolectric.Shadows.shadowOf(edit).getResultCode(), org.robolectric.Shadows.shadowOf(edit).getResultIntent());
+		assertEquals("加急", text(detail, R.id.note_tv));
+
+		// copy: a new bill with the same customer and lines
+		Activity copy = Ledger.clickOpen(detail, R.id.toptitle_right_sear);
+		assertEquals("", text(copy, R.id.number_name));
+		copy.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("操作成功");
+		Activity list2 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
+		Jobs.await(() -> Ledger.row(list2, 0).findViewById(R.id.list_content_layout) != null
+				&& ((android.view.ViewGroup) Ledger.row(list2, 0).findViewById(R.id.list_content_layout)).getChildCount() == 2);
+
+		// states: submit, audit; an audited bill can be neither deleted nor edited
+		Activity again = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SalesOrderDetailActivity.class)
+				.putExtra("billId", (String) server.store().table("jxc_orders").stream()
+						.filter(o -> billNo.equals(o.get("BillNo")) && ("u:" + seller.getMid()).equals(o.get("ledger"))).findFirst().get().get("RId")));
+		Jobs.await(() -> billNo.equals(text(again, R.id.number_name)));
+		assertEquals("1", text(again, R.id.change_number));
+		again.findViewById(R.id.submit_order).performClick();
+		Ledger.toast("提交成功");
+		again.findViewById(R.id.audit_order).performClick();
+		Ledger.toast("操作成功");
+		again.findViewById(R.id.dele_order).performClick();
+		Ledger.toast("该销售单当前状态不能进行此操作");
+		Activity list3 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
+		Jobs.await(() -> Ledger.has(Ledger.row(list3, 0), "已审核"));
 	}
 }
