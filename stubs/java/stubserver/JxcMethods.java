@@ -378,7 +378,8 @@ public class JxcMethods {
 
     /**
      * Adds a customer (CustRId empty) or changes one; CustName is required and the customer
-     * number, when given, must be free. OthersLinkman is the other contacts as JSON.
+     * number, when given, must be free. OthersLinkman is the other contacts as JSON
+     * (ContactInfoBean); they are kept with the names of their sex and degree (ContactBean).
      */
     static String custAdd(Request req) throws IOException {
         String ledger = ledger(req);
@@ -421,6 +422,8 @@ public class JxcMethods {
                 if (str(contact.get("RId")).isEmpty()) {
                     contact.put("RId", req.store().newId());
                 }
+                contact.put("sexName", name(req, "sexes", contact.get("sexRId"), "CodeName"));
+                contact.put("degreeName", name(req, "degrees", contact.get("degreeRId"), "DegreeName"));
             }
             cust.put("OthersLinkman", contacts);
             if (custRId.isEmpty()) {

@@ -1,0 +1,72 @@
+package cn.cyvalor.jianye.jxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.seller.SellerClientListActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 41: a seller adds a customer with a contact from the customer list, reads and edits it. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+	@BeforeClass
+	public static void startServer() {
+		Jobs.server();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void addCustomerWithContactThenReadAndEditIt() {
+		Jobs.signIn("2");
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
+		Activity add = Ledger.clickOpen(list, R.id.toptitle_right_btn);
+		((EditText) add.findViewById(R.id.client_referred)).setText("宁波服饰");
+		Ledger.pick(add, R.id.sele_classification_layout, 0, R.id.customer_layout);
+		Ledger.pick(add, R.id.sele_area_layout, 0, R.id.customer_layout);
+		add.findViewById(R.id.add_contact).performClick();
+		Intent contactIntent = Jobs.nextStarted();
+		Activity contact = Ledger.open(contactIntent);
+		((EditText) contact.findViewById(R.id.client_name)).setText("陈经理");
+		Ledger.pick(contact, R.id.sele_pricelevel_layout, 1, R.id.customer_layout);
+		contact.findViewById(R.id.toptitle_right_btn).performClick();
+		shadowOf(add).receiveResult(contactIntent, shadowOf(contact).getResultCode(), shadowOf(contact).getResultIntent());
+		add.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("操作成功");
+
+		Jobs.await(() -> Ledger.has(Ledger.row(list, 0), "宁波服饰"));
+		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
+		Activity detail = Ledger.open(Jobs.nextStarted());
+		Jobs.await(() -> "宁波服饰".equals(text(detail, R.id.client_referred)));
+		assertTrue(Ledger.has(detail.getWindow().getDecorView(), "批发客户"));
+		assertTrue(Ledger.has(detail.getWindow().getDecorView(), "浙江"));
+		assertTrue(Ledger.has(detail.getWindow().getDecorView(), "陈经理"));
+
+		// edit: the same customer gets the new full name
+		Activity edit = Ledger.clickOpen(detail, R.id.toptitle_right_btn);
+		assertEquals("宁波服饰", text(edit, R.id.client_referred));
+		((EditText) edit.findViewById(R.id.client_whole)).setText("宁波服饰有限公司");
+		edit.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("操作成功");
+		Activity again = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerClientDetailsActivity.class)
+				.putExtra("custInfoBean", (java.io.Serializable) ((android.widget.ListView) Ledger.rows(list, 1)).getAdapter().getItem(1)));
+		Jobs.await(() -> Ledger.has(again.getWindow().getDecorView(), "宁波服饰有限公司"));
+		assertEquals(1, Ledger.rows(Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class)), 1).getAdapter().getCount() - 2);
+	}
+}
