@@ -438,8 +438,8 @@ public class JxcMethods {
     // ------------------------------------------------------------------ stock
 
     /**
-     * Stock per material: keyword, orderBy (1 stock, 2 last receipt), BarCode (2 = barcode
-     * goods only), GroupRId (0 = all), WareRId, paged: datas.StockList.
+     * Stock per material: keyword, BarCode (a scanned code), GroupRId ("" or 0 = all), WareRId,
+     * orderBy (stockDesc, nameAsc, nameDesc, saleDesc; else by number), paged: datas.StockList.
      */
     static String stockList(Request req) throws IOException {
         String ledger = ledger(req);
@@ -448,16 +448,16 @@ public class JxcMethods {
         }
         String ware = req.param("WareRId", "");
         String group = req.param("GroupRId", "0");
+        String barCode = req.param("BarCode", "");
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> mat : master(req, "mats")) {
             if (!matches(mat, req.param("keyword", "")) || (!group.equals("0") && !group.equals(mat.get("GroupRId")))
-                    || ("2".equals(req.param("BarCode")) && str(mat.get("BarCode")).isEmpty())) {
+                    || (!barCode.isEmpty() && !barCode.equals(mat.get("BarCode")))) {
                 continue;
             }
             Map<String, Object> row = matView(req, mat);
             row.put("MatRId", mat.get("RId"));
             double[] total = new double[2];
-            LocalDate last = LocalDate.MIN;
             for (Map<String, Object> color : master(req, "colors")) {
                 if (color.get("MatRId").equals(mat.get("RId"))) {
                     for (Map<String, Object> wareRow : master(req, "wares")) {
@@ -469,24 +469,27 @@ public class JxcMethods {
                     }
                 }
             }
-            for (Map<String, Object> receipt : master(req, "receipts")) {
-                if (receipt.get("MatRId").equals(mat.get("RId")) && receiptDate(receipt).isAfter(last)) {
-                    last = receiptDate(receipt);
-                }
-            }
             if (total[0] == 0 && !ware.isEmpty()) {
                 continue;
+            }
+            double sold = 0;
+            for (Map<String, Object> order : rows(req, "jxc_orders", ledger)) {
+                for (Map<String, Object> line : lines(order)) {
+                    sold += state(order) != 0 && mat.get("RId").equals(line.get("MatRId")) ? num(line.get("Qty")) : 0;
+                }
             }
             row.put("EQty", qty(total[0]));
             row.put("ED1Qty", qty(total[1]));
             row.put("ENAQty", qty(total[0] - total[1]));
-            row.put("DelDate", last == LocalDate.MIN ? "" : last.toString());
+            row.put("SqlQty", qty(sold));
             rows.add(row);
         }
-        if ("2".equals(req.param("orderBy"))) {
-            rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("DelDate"))).reversed());
-        } else {
-            rows.sort(Comparator.comparing((Map<String, Object> r) -> num(r.get("EQty"))).reversed());
+        switch (req.param("orderBy", "")) {
+            case "stockDesc": rows.sort(Comparator.comparing((Map<String, Object> r) -> num(r.get("EQty"))).reversed()); break;
+            case "nameAsc": rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("MatName")))); break;
+            case "nameDesc": rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("MatName"))).reversed()); break;
+            case "saleDesc": rows.sort(Comparator.comparing((Map<String, Object> r) -> num(r.get("SqlQty"))).reversed()); break;
+            default: rows.sort(Comparator.comparing((Map<String, Object> r) -> str(r.get("MatNo"))));
         }
         Map<String, Object> datas = new LinkedHashMap<String, Object>();
         datas.put("StockList", page(req, rows));

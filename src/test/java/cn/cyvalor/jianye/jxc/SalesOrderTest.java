@@ -30,7 +30,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderTest {
 
-	private static StubServer server;
+	static StubServer server;
 
 	@BeforeClass
 	public static void startServer() {
