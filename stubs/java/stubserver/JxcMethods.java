@@ -678,7 +678,7 @@ public class JxcMethods {
             }
         }
         Map<String, Object> answer = new LinkedHashMap<String, Object>(matView(req, mat));
-        answer.put("TitleName", sales ? "销售额" : "采购额");
+        answer.put("TitleName", mat.get("MatName"));
         answer.put("fromDate", req.param("fromDate", ""));
         answer.put("endDate", req.param("endDate", ""));
         answer.put("TotalMoney", money(money));

@@ -51,7 +51,7 @@ public class SalesOrderTest {
 		customer(seller, custName);
 		String custRId = (String) server.store().table("jxc_custs").get(server.store().table("jxc_custs").size() - 1).get("CustRId");
 		boolean[] done = new boolean[1];
-		JXCApi.salOrderAdd(seller.getMid(), seller.getCompId(), "", "B1", "0", "2026-12-1", custRId, "W1", "", "E1", "G1",
+		JXCApi.salOrderAdd(seller.getMid(), seller.getCompId(), "", "B1", "0", java.time.LocalDate.now().toString(), custRId, "W1", "", "E1", "G1",
 				"", "", "", "", "R1", "F1", "", lines, new AsyncHttpResponseHandler() {
 					@Override
 					public void onFinish() {

@@ -1,0 +1,73 @@
+package cn.cyvalor.jianye.jxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.seller.SellerNeedStatementActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 43: the sales and purchase reports of a period, by product and customer, and a product's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+	@BeforeClass
+	public static void startServer() {
+		SalesOrderTest.startServer();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void salesReportByProductAndCustomer() {
+		LoginBean seller = Jobs.signIn("2");
+		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
+		Activity sales = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class).putExtra("Tag", true));
+		Ledger.shows(sales, R.id.need_number_tv, "￥3000.00");
+		assertEquals("1笔", text(sales.getWindow().getDecorView(), R.id.need_strokecount_tv));
+		assertEquals("全棉府绸", text(sales.getWindow().getDecorView(), R.id.need_highest_type));
+
+		Activity forms = Ledger.clickOpen(sales, R.id.detailed_layout);
+		View product = Ledger.row(forms, 0);
+		assertEquals("全棉府绸", text(product, R.id.name_tv));
+		assertEquals("销售量:  200", text(product, R.id.need_numbers_tv));
+		assertEquals("销售额:  ￥3000.00", text(product, R.id.need_money_tv));
+		product.findViewById(R.id.item_layout).performClick();
+		Activity detail = Ledger.open(Jobs.nextStarted());
+		Ledger.shows(detail, R.id.need_number, "200");
+		assertEquals("全棉府绸", text(detail.getWindow().getDecorView(), R.id.name_tv));
+		assertEquals("￥3000.00", text(detail.getWindow().getDecorView(), R.id.need_money));
+
+		forms.findViewById(R.id.seller_user).performClick();
+		Jobs.await(() -> Ledger.has(forms.getWindow().getDecorView(), "柯桥布行"));
+		assertTrue(Ledger.has(forms.getWindow().getDecorView(), "销售额:  3000.00"));
+	}
+
+	@Test
+	public void purchaseReportOfThePeriod() {
+		Jobs.signIn("2");
+		Activity purchases = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class));
+		// today's receipt CG0003: 2000 × 5.5 + 600 × 5.8
+		Ledger.shows(purchases, R.id.need_number_tv, "￥14480.00");
+		assertEquals("1笔", text(purchases.getWindow().getDecorView(), R.id.need_strokecount_tv));
+		assertEquals("涤纶雪纺", text(purchases.getWindow().getDecorView(), R.id.need_highest_type));
+		Activity list = Ledger.clickOpen(purchases, R.id.detailed_layout);
+		View row = Ledger.row(list, 0);
+		assertEquals("涤纶雪纺", text(row, R.id.name_tv));
+		assertEquals("采购额:  ￥14480.00", text(row, R.id.need_money_tv));
+	}
+}
