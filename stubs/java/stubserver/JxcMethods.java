@@ -741,7 +741,7 @@ public class JxcMethods {
             dept.put("DepartName", group.get("groupName"));
             depts.add(dept);
         }
-        return rankingAnswer(orders, depts);
+        return rankingAnswer(req, orders, depts);
     }
 
     /** Sales of the period per staff member of one department (SalGroupRId), with their shares. */
@@ -766,7 +766,7 @@ public class JxcMethods {
                 staff.add(row);
             }
         }
-        return rankingAnswer(orders, staff);
+        return rankingAnswer(req, orders, staff);
     }
 
     /** The bills of the period of one staff member or customer, by day (datas.KEY), paged by bill. */
@@ -1094,27 +1094,39 @@ public class JxcMethods {
     /** Orders and money of the orders whose field has the value, for a ranking row. */
     static Map<String, Object> shares(List<Map<String, Object>> orders, String field, Object value) {
         int count = 0;
-        double money = 0;
+        double money = 0, discount = 0;
         for (Map<String, Object> order : orders) {
             if (value.equals(order.get(field))) {
                 count++;
                 money += num(order.get("Amt"));
+                for (Map<String, Object> line : lines(order)) {
+                    discount += num(line.get("DisctAmt"));
+                }
             }
         }
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("OrderCount", String.valueOf(count));
         row.put("TotalMoney", money(money));
+        row.put("TotalBackMoney", "0.00");
+        row.put("TotalDiscountMoney", money(discount));
         return row;
     }
 
-    /** TotalMoney, OrderCount and datas.deptList, each row with its Percentage, biggest first. */
-    static String rankingAnswer(List<Map<String, Object>> orders, List<Map<String, Object>> rows) {
+    /**
+     * TotalMoney, OrderCount and datas.deptList, each row with its Percentage and its period as
+     * the screens write one (a day, "from~end" or "截止到end"), biggest first.
+     */
+    static String rankingAnswer(Request req, List<Map<String, Object>> orders, List<Map<String, Object>> rows) {
+        String from = req.param("fromDate", "");
+        String end = req.param("endDate", "");
+        String time = from.equals(end) ? end : from.isEmpty() ? "截止到" + end : from + "~" + end;
         double money = 0;
         for (Map<String, Object> order : orders) {
             money += num(order.get("Amt"));
         }
         for (Map<String, Object> row : rows) {
             row.put("Percentage", money == 0 ? "0" : String.format("%.1f", num(row.get("TotalMoney")) * 100 / money));
+            row.put("Time", time);
         }
         rows.sort(Comparator.comparing((Map<String, Object> r) -> num(r.get("TotalMoney"))).reversed());
         Map<String, Object> answer = Json.envelope(0, 0, "成功");

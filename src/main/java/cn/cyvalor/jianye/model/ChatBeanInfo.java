@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class ChatBeanInfo implements Serializable {
 
 	private String day;
-	private String totalMoney;
+	private String TotalMoney;
 
 	public String getDay() {
 		return day;
@@ -16,10 +16,10 @@ public class ChatBeanInfo implements Serializable {
 	}
 
 	public String getTotalMoney() {
-		return totalMoney;
+		return TotalMoney;
 	}
 
 	public void setTotalMoney(String totalMoney) {
-		this.totalMoney = totalMoney;
+		this.TotalMoney = totalMoney;
 	}
 }

@@ -20,12 +20,18 @@ import org.robolectric.shadows.ShadowToast;
 /** Test support for the ledger screens: opening started screens, pickers, lists and dialogs. */
 final class Ledger {
 
-	/** Builds the screen an Intent starts (as Android would). */
+	/**
+	 * Builds the screen an Intent starts (as Android would). Its first measure pass runs as soon
+	 * as it is on screen, before any server answer is handled, as on a device, where the answer comes
+	 * later than the first frame (a ViewPager creates its fragments in that pass).
+	 */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent intent) {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			T activity = Robolectric.buildActivity(cls, intent).setup().get();
+			activity.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			Jobs.show(activity);
 			return activity;
 		} catch (ClassNotFoundException e) {
@@ -84,7 +90,11 @@ final class Ledger {
 	/** Waits until the view shows this text. */
 	static void shows(Activity activity, int id, String text) {
 		TextView view = (TextView) activity.findViewById(id);
-		Jobs.await(() -> text.equals(view.getText().toString()));
+		try {
+			Jobs.await(() -> text.equals(view.getText().toString()));
+		} catch (AssertionError e) {
+			throw new AssertionError("expected " + text + " but was " + view.getText() + "; toast " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** Whether the text appears on any visible view below this one. */

@@ -1,0 +1,72 @@
+package cn.cyvalor.jianye.jxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.seller.SellerEarningReportActivity;
+import cn.cyvalor.jianye.ui.seller.SellerRapportDeGestionActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 44: performance by department, staff and bill; the business report of a day and a year. */
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceTest {
+
+	@BeforeClass
+	public static void startServer() {
+		SalesOrderTest.startServer();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void departmentStaffAndBills() {
+		LoginBean seller = Jobs.signIn("2");
+		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
+		Activity earning = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerEarningReportActivity.class));
+		Ledger.shows(earning, R.id.market_money, "3000.00");
+		View dept = Ledger.row(earning, 0);
+		assertTrue(text(dept, R.id.name).startsWith("销售一部"));
+		assertTrue(Ledger.has(dept, "3000.00"));
+
+		dept.findViewById(R.id.earning_layout).performClick();
+		Activity department = Ledger.open(Jobs.nextStarted());
+		View staff = Ledger.row(department, 0);
+		assertEquals("张伟", text(staff, R.id.name));
+		staff.findViewById(R.id.earning_layout).performClick();
+		Activity person = Ledger.open(Jobs.nextStarted());
+		assertEquals("￥3000.00", text(person.getWindow().getDecorView(), R.id.market_money));
+		Activity water = Ledger.clickOpen(person, R.id.detailed_layout);
+		View day = Ledger.row(water, 0);
+		assertTrue(Ledger.has(day, "客户: 柯桥布行"));
+		assertTrue(Ledger.has(day, "销售额: ￥3000.00"));
+	}
+
+	@Test
+	public void businessReportOfTheDayAndTheYear() {
+		LoginBean seller = Jobs.signIn("2");
+		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
+		Activity rapport = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerRapportDeGestionActivity.class));
+		Activity daily = Ledger.clickOpen(rapport, R.id.check_tv);
+		Ledger.shows(daily, R.id.market_money, "3000.00");
+		assertEquals("1", text(daily.getWindow().getDecorView(), R.id.market_number));
+
+		rapport.findViewById(R.id.annals_tv).performClick();
+		Activity yearly = Ledger.clickOpen(rapport, R.id.check_tv);
+		Ledger.shows(yearly, R.id.market_money, "3000.00");
+	}
+}
