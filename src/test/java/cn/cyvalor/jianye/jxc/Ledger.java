@@ -11,7 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.app.XBuApplication;
+import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +28,35 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Test support for the ledger screens: opening started screens, pickers, lists and dialogs. */
 final class Ledger {
+
+	/** Every ledger privilege SellerMasterDataActivity knows. */
+	static final String ALL = "sales_order,cust_info,purchase_report,sales_report,inventory,operations_report,performance_report";
+
+	private static int sellers;
+
+	/**
+	 * A new seller on the server stand-in whose user record gives him the ledger access privileges
+	 * (privileges_jxc) and his salesman and sales group (jxcInfo), signed in through the app's own
+	 * login screen.
+	 */
+	static LoginBean seller(String privileges) {
+		String mobile = String.format("137%08d", ++sellers + (int) (System.nanoTime() % 1000) * 1000);
+		Map<String, Object> user = Jobs.server().store().addUser(mobile, "123456", "2", "卖家" + sellers);
+		user.put("privileges_jxc", privileges);
+		Map<String, Object> jxcInfo = new LinkedHashMap<String, Object>();
+		jxcInfo.put("SalManRId", "E1");
+		jxcInfo.put("SalManName", "张伟");
+		jxcInfo.put("SalGroupRId", "G1");
+		jxcInfo.put("SalGroupName", "销售一部");
+		user.put("jxcInfo", jxcInfo);
+		Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.new_login_phone_et)).setText(mobile);
+		((EditText) login.findViewById(R.id.new_login_psw_et)).setText("123456");
+		login.findViewById(R.id.new_login_loginbt).performClick();
+		XBuApplication app = XBuApplication.getXbuClientApplication();
+		Jobs.await(app::isLogin);
+		return app.getUserBean();
+	}
 
 	/**
 	 * Builds the screen an Intent starts (as Android would). Its first measure pass runs as soon
