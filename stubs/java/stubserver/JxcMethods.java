@@ -234,7 +234,10 @@ public class JxcMethods {
         }
     }
 
-    /** Orders by day, newest first: fromDate, endDate, Keyword, CustRId, RecModeRId, paged. */
+    /**
+     * Orders by day, newest first: fromDate, endDate, Keyword (in the customer, the bill number or
+     * a product), CustRId, RecModeRId, paged.
+     */
     static String orderList(Request req) throws IOException {
         String ledger = ledger(req);
         if (ledger == null) {
@@ -246,7 +249,8 @@ public class JxcMethods {
         for (Map<String, Object> order : inPeriod(req, rows(req, "jxc_orders", ledger))) {
             if ((custRId.isEmpty() || custRId.equals(order.get("CustRId")))
                     && (recModeRId.isEmpty() || recModeRId.equals(order.get("RecModeRId")))
-                    && (matches(order, req.param("Keyword", "")) || product(order).contains(req.param("Keyword", "")))) {
+                    && (str(order.get("CustName")).contains(req.param("Keyword", "")) || str(order.get("BillNo")).contains(req.param("Keyword", ""))
+                            || product(order).contains(req.param("Keyword", "")))) {
                 orders.add(order);
             }
         }

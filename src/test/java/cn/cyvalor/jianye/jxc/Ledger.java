@@ -118,11 +118,16 @@ final class Ledger {
 	/** Clicks the positive button of the dialog on screen. */
 	static void confirmDialog() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** Waits for this toast. */
 	static void toast(String text) {
-		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		try {
+			Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("expected toast " + text + " but was " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** Waits until the view shows this text. */

@@ -149,4 +149,57 @@ public class SalesOrderTest {
 		Activity list3 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
 		Jobs.await(() -> Ledger.has(Ledger.row(list3, 0), "已审核"));
 	}
+
+	static int bills(Activity list) {
+		android.view.View day = Ledger.row(list, 0);
+		return ((android.view.ViewGroup) day.findViewById(R.id.list_content_layout)).getChildCount();
+	}
+
+	@Test
+	public void searchOrdersByCustomerAndKeyword() {
+		LoginBean seller = Jobs.signIn("2");
+		order(seller, "柯桥布行", LINE);
+		order(seller, "萧山面料", LINE);
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
+		Jobs.await(() -> bills(list) == 2);
+
+		list.findViewById(R.id.toptitle_right_sear).performClick();
+		Intent searchIntent = Jobs.nextStarted();
+		Activity search = Ledger.open(searchIntent);
+		Ledger.pick(search, R.id.customer_layout, 1, R.id.customer_layout);
+		assertEquals("萧山面料", text(search, R.id.customer_tv));
+		search.findViewById(R.id.toptitle_right_btn).performClick();
+		org.robolectric.Shadows.shadowOf(list).receiveResult(searchIntent,
+				org.robolectric.Shadows.shadowOf(search).getResultCode(), org.robolectric.Shadows.shadowOf(search).getResultIntent());
+		Jobs.await(() -> bills(list) == 1 && Ledger.has(Ledger.row(list, 0), "萧山面料"));
+
+		Activity list2 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
+		Jobs.await(() -> bills(list2) == 2);
+		EditText keyword = (EditText) list2.findViewById(R.id.new_search_et);
+		keyword.setText("柯桥");
+		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> bills(list2) == 1 && Ledger.has(Ledger.row(list2, 0), "柯桥布行"));
+	}
+
+	@Test
+	public void anOrderNeedsACustomerAndProductsAProductLineNeedsAProductAndADate() {
+		LoginBean seller = Jobs.signIn("2");
+		customer(seller, "绍兴纺织");
+		Activity add = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.AddNewSalesLisetActivity.class));
+		add.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("请选择客户");
+		Ledger.pick(add, R.id.sele_customer_layout, 0, R.id.customer_layout);
+		add.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("请添加产品");
+
+		Activity product = Ledger.clickOpen(add, R.id.add_products);
+		product.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("请选择产品");
+		product.findViewById(R.id.productcolor_layout).performClick();
+		Ledger.toast("请选择产品");
+		Ledger.pick(product, R.id.sele_productcode_layout, 0, R.id.item_productlist_layout);
+		assertEquals("全棉府绸", text(product, R.id.product_name));
+		product.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("请选择交期货日期");
+	}
 }
