@@ -516,6 +516,7 @@ public class JxcMethods {
                 Map<String, Object> row = colorStock(req, ledger, color);
                 row.putAll(matView(req, mat));
                 row.put("MatRId", mat.get("RId"));
+                row.put("MatNo2", mat.get("MatNo"));
                 row.put("RId", color.get("RId"));
                 row.put("MatProp1", color.get("PropValue"));
                 row.put("MatProp1RId", color.get("RId"));

@@ -65,6 +65,12 @@ public class StockTest {
 		assertEquals(2, wares.getChildCount());
 		assertTrue(Ledger.has(wares.getChildAt(0), "数量:1200"));
 		assertTrue(Ledger.has(wares.getChildAt(0), "预计出入库数量:1000"));
+		// the checked colour goes onto a new sales order
+		white.findViewById(R.id.list_header_layout).performClick();
+		Activity order = Ledger.clickOpen(query, R.id.getOrder_tv);
+		assertTrue(Ledger.has(order.findViewById(R.id.product_layout), "全棉府绸"));
+		assertTrue(Ledger.has(order.findViewById(R.id.product_layout), "本白"));
+
 		wares.getChildAt(0).findViewById(R.id.item_layout).performClick();
 		Activity batches = Ledger.open(Jobs.nextStarted());
 		View batch = Ledger.row(batches, 0);
