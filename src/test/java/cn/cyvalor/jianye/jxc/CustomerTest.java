@@ -69,4 +69,27 @@ public class CustomerTest {
 		Jobs.await(() -> Ledger.has(again.getWindow().getDecorView(), "宁波服饰有限公司"));
 		assertEquals(1, Ledger.rows(Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class)), 1).getAdapter().getCount() - 2);
 	}
+
+	@Test
+	public void aCustomerNeedsANameAndAFreeNumberAContactNeedsAName() {
+		Jobs.signIn("2");
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
+		Activity add = Ledger.clickOpen(list, R.id.toptitle_right_btn);
+		add.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("请输入客户名称");
+		((EditText) add.findViewById(R.id.client_code)).setText("KH100");
+		((EditText) add.findViewById(R.id.client_referred)).setText("宁波服饰");
+		add.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("操作成功");
+
+		Activity other = Ledger.clickOpen(list, R.id.toptitle_right_btn);
+		((EditText) other.findViewById(R.id.client_code)).setText("KH100");
+		((EditText) other.findViewById(R.id.client_referred)).setText("温州布业");
+		other.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("客户编号已存在");
+
+		Activity contact = Ledger.clickOpen(other, R.id.add_contact);
+		contact.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("请输入名称");
+	}
 }
