@@ -69,5 +69,17 @@ public class ReportTest {
 		View row = Ledger.row(list, 0);
 		assertEquals("涤纶雪纺", text(row, R.id.name_tv));
 		assertEquals("采购额:  ￥14480.00", text(row, R.id.need_money_tv));
+
+		// the whole period: every receipt
+		purchases.findViewById(R.id.toptitle_right_image).performClick();
+		Intent periodIntent = Jobs.nextStarted();
+		Activity period = Ledger.open(periodIntent);
+		period.findViewById(R.id.all_layout).performClick();
+		period.findViewById(R.id.toptitle_right_btn).performClick();
+		org.robolectric.Shadows.shadowOf(purchases).receiveResult(periodIntent,
+				org.robolectric.Shadows.shadowOf(period).getResultCode(), org.robolectric.Shadows.shadowOf(period).getResultIntent());
+		Ledger.shows(purchases, R.id.need_number_tv, "￥51480.00");
+		assertEquals("3笔", text(purchases.getWindow().getDecorView(), R.id.need_strokecount_tv));
+		assertEquals("全棉府绸", text(purchases.getWindow().getDecorView(), R.id.need_highest_type));
 	}
 }
