@@ -86,4 +86,21 @@ public class PickerTest {
 		Jobs.await(() -> Ledger.list(men).getAdapter().getCount() - Ledger.list(men).getHeaderViewsCount() - Ledger.list(men).getFooterViewsCount() == 1);
 		assertEquals("李娜", ((TextView) Ledger.row(men, 0).findViewById(R.id.warehouse_name)).getText().toString());
 	}
+
+	@Test
+	public void productListFiltersByProductLine() {
+		Jobs.signIn("2");
+		Activity products = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerProductListActivity.class));
+		Ledger.rows(products, 3);
+		products.findViewById(R.id.toptitle_right_btn).performClick();
+		Intent searchIntent = Jobs.nextStarted();
+		Activity search = Ledger.open(searchIntent);
+		Ledger.pick(search, R.id.mat_layout, 1, R.id.customer_layout);
+		assertEquals("化纤", ((TextView) search.findViewById(R.id.mat_tv)).getText().toString());
+		search.findViewById(R.id.toptitle_right_btn).performClick();
+		org.robolectric.Shadows.shadowOf(products).receiveResult(searchIntent,
+				org.robolectric.Shadows.shadowOf(search).getResultCode(), org.robolectric.Shadows.shadowOf(search).getResultIntent());
+		Jobs.await(() -> Ledger.list(products).getAdapter().getCount() - Ledger.list(products).getHeaderViewsCount() - Ledger.list(products).getFooterViewsCount() == 1);
+		assertEquals(true, Ledger.has(Ledger.row(products, 0), "涤纶雪纺"));
+	}
 }

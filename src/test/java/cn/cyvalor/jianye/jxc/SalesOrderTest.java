@@ -113,6 +113,14 @@ public class SalesOrderTest {
 		Jobs.await(() -> text(detail, R.id.number_name).startsWith("XS"));
 		String billNo = text(detail, R.id.number_name);
 		assertEquals("3000.00", text(detail, R.id.combined_monye));
+		// a line of the order
+		android.view.View line = detail.findViewById(R.id.product_layout).findViewById(R.id.product_name);
+		while (!line.hasOnClickListeners()) {
+			line = (android.view.View) line.getParent();
+		}
+		line.performClick();
+		Activity lineDetail = Ledger.open(Jobs.nextStarted());
+		assertEquals("全棉府绸", text(lineDetail, R.id.product_name));
 
 		// edit: the memo is saved on the same bill, its change count goes up
 		detail.findViewById(R.id.toptitle_right_add).performClick();
