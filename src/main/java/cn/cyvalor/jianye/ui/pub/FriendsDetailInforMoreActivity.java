@@ -243,11 +243,11 @@ public class FriendsDetailInforMoreActivity extends BaseActivity {
 					PostResultBean.class);
 			if (pBean != null) {
 				if (pBean.getResult().equals("0")) {
-					// Both static listeners are called without a null check. They must be
-					// registered through onFinishPicListener and onFinishComListener before a
-					// delete succeeds.
-					finishPic.finishPic();
-					finishCom.finishCom();
+					// The screens behind (profile, contact list) close if they registered.
+					if (finishPic != null)
+						finishPic.finishPic();
+					if (finishCom != null)
+						finishCom.finishCom();
 					showToast("已删除该商友");
 					// The broadcast is sent after finish() through the application context, so it
 					// does not depend on this activity.
