@@ -1,0 +1,71 @@
+package cn.cyvalor.jianye.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.pub.IndustryInformationListActivitiy;
+import cn.cyvalor.jianye.ui.pub.MessageActivity;
+import cn.cyvalor.jianye.ui.pub.WebViewActivity;
+import cn.cyvalor.jianye.ui.pub.XiaoBuMessgeActivity;
+import cn.cyvalor.jianye.xbu.R;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 51: Xiaobu messages and industry news. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	@BeforeClass
+	public static void server() {
+		Jobs.server();
+	}
+
+	private static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void aFriendRequestArrivesAsAXiaobuMessage() {
+		Map<String, Object> buyer = People.add("1", "沈买家");
+		Map<String, Object> seller = People.add("2", "韩卖家");
+		People.signIn(seller);
+		People.call(done -> cn.cyvalor.jianye.api.FriendApi.requestFriend(
+				cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getHttpUtil(), done,
+				People.mid(buyer), People.mid(seller), "1", "想看看面料"));
+		Activity inbox = Robolectric.buildActivity(XiaoBuMessgeActivity.class).setup().get();
+		ListView list = (ListView) inbox.findViewById(R.id.xiaobu_lv);
+		Jobs.await(() -> list.getAdapter().getCount() == 1);
+		click(list, 0);
+		Intent open = Jobs.nextStarted();
+		assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
+
+		Activity detail = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+		ListView notices = (ListView) detail.findViewById(R.id.xiaobu_lv);
+		Jobs.await(() -> GoldTest.items(notices) == 1);
+		String texts = Jobs.texts(detail);
+		assertTrue(texts, texts.contains("商友消息") && texts.contains("沈买家 请求添加你为商友"));
+	}
+
+	@Test
+	public void industryNewsOpensTheArticle() {
+		People.signIn(People.add("1", "杨买家"));
+		Activity news = Robolectric.buildActivity(IndustryInformationListActivitiy.class).setup().get();
+		ListView list = (ListView) news.findViewById(R.id.search_result_lv);
+		Jobs.await(() -> GoldTest.items(list) == 4);
+		click(list, 1);
+		Intent open = Jobs.nextStarted();
+		assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("https://news.example.com/textile/index-weekly", open.getStringExtra("url"));
+	}
+}
