@@ -69,11 +69,18 @@ public class FriendMethods {
 
     // ---------------------------------------------------------------- friends
 
-    /** A friend request: selfId asks friendId (message, optional mobile). */
+    /** A friend request: selfId asks friendId, or the user of mobile when friendId is empty (message). */
     static String request(Request req) {
         Store store = req.store();
         Map<String, Object> self = store.user(req.param("selfId"));
         Map<String, Object> friend = store.user(req.param("friendId"));
+        String mobile = req.param("mobile", "");
+        if (friend == null && !mobile.isEmpty()) {
+            friend = store.userByMobile(mobile);
+            if (self != null && friend == null) {
+                return Json.fail(3013, "该手机号还没有注册小布");
+            }
+        }
         if (self == null || friend == null) {
             return Json.fail(9000, "用户不存在");
         }
