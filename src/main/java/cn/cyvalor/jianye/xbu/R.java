@@ -3535,6 +3535,8 @@ public final class R {
         public static final int tv_filtrate_leimu = 0x7f0d0999;
         public static final int tv_get = 0x7f0d099a;
         public static final int tv_need_titil = 0x7f0d09b2;
+        public static final int ll_temporary_linshi = 0x7f0d09b5;
+        public static final int ll_temporary_xiaobu = 0x7f0d09b6;
     }
     public static final class integer {
         public static final int fade_animation_duration = 2131623936;

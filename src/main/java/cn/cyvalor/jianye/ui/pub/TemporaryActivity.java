@@ -24,15 +24,17 @@ import cn.cyvalor.jianye.model.MyFriendsListBean;
 import cn.cyvalor.jianye.xbu.R;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 首页第二个标签“我的商友”：商友列表（点击进入私聊，点头像看资料），
- * 列表头部是“验证消息”和“添加商友”两个入口。
+ * 列表头部是“小布消息”“验证消息”“临时会话”（与非商友的聊天）和“添加商友”入口，
+ * 有新消息时标签页通过 HasNotifyListener 点亮对应的红点。
  */
-public class TemporaryActivity extends BaseActivity {
+public class TemporaryActivity extends BaseActivity implements TabHostActivity.HasNotifyListener {
 	private ListView listView;
 	private FriendAdapter adapter;
 	private ArrayList<MyFriendsListBean.FriendList> friendList;
@@ -40,6 +42,9 @@ public class TemporaryActivity extends BaseActivity {
 	private MyFriendsListBean data;
 	private boolean loading = false;
 	private ReceiveBroadCast receiveBroadCast;
+	/** 聊过天但不是商友的人（会话 id 去掉 "0xb"），传给临时会话和添加商友界面 */
+	private ArrayList<String> unKownIds = new ArrayList<String>();
+	private View xiaobu_redpoint, yanzhen_redpoint, linshi_redpoint;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +60,9 @@ public class TemporaryActivity extends BaseActivity {
 		} else {
 			registerReceiver(receiveBroadCast, filter);
 		}
+		if (getParent() instanceof TabHostActivity) {
+			((TabHostActivity) getParent()).setHasNotifyListener(this);
+		}
 		loadFriends();
 	}
 
@@ -63,6 +71,14 @@ public class TemporaryActivity extends BaseActivity {
 		View header = inflater.inflate(R.layout.header_temporary, null);
 		header.findViewById(R.id.ll_temporary_verify).setOnClickListener(this);
 		header.findViewById(R.id.ll_temporary_addfriend).setOnClickListener(this);
+		header.findViewById(R.id.ll_temporary_xiaobu).setOnClickListener(this);
+		header.findViewById(R.id.ll_temporary_linshi).setOnClickListener(this);
+		xiaobu_redpoint = header.findViewById(R.id.xiaobu_redpoint);
+		yanzhen_redpoint = header.findViewById(R.id.yanzhen_redpoint);
+		linshi_redpoint = header.findViewById(R.id.linshi_redpoint);
+		xiaobu_redpoint.setVisibility(View.GONE);
+		yanzhen_redpoint.setVisibility(View.GONE);
+		linshi_redpoint.setVisibility(View.GONE);
 		listView.addHeaderView(header);
 		findViewById(R.id.empty_view).setOnClickListener(this);
 
@@ -115,14 +131,26 @@ public class TemporaryActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
+		case R.id.ll_temporary_xiaobu:
+			xiaobu_redpoint.setVisibility(View.GONE);
+			startActivity(new Intent(this, XiaoBuMessgeActivity.class));
+			break;
 		case R.id.ll_temporary_verify:
+			yanzhen_redpoint.setVisibility(View.GONE);
 			startActivity(new Intent(this, VerificationMessageActivity.class));
+			break;
+		case R.id.ll_temporary_linshi:
+			linshi_redpoint.setVisibility(View.GONE);
+			Intent linshi = new Intent(this, TemporaryMessageActivity.class);
+			linshi.putStringArrayListExtra("list", unKownIds);
+			startActivity(linshi);
 			break;
 		case R.id.ll_temporary_addfriend:
 			Intent intent = new Intent(this, AddFriendActivity.class);
 			if (data != null) {
 				intent.putExtra("result", data);
 			}
+			intent.putStringArrayListExtra("list", unKownIds);
 			startActivity(intent);
 			break;
 		case R.id.empty_view:
@@ -223,6 +251,7 @@ public class TemporaryActivity extends BaseActivity {
 			adapter.notifyDataSetChanged();
 			findViewById(R.id.empty_view).setVisibility(
 					friendList.size() > 0 ? View.GONE : View.VISIBLE);
+			findUnKown();
 		}
 
 		@Override
@@ -230,6 +259,51 @@ public class TemporaryActivity extends BaseActivity {
 			super.onFailure(error, content);
 			showToast("网络异常，请检查网络");
 		}
+	}
+
+	/** 会话列表里不在商友列表中的对方；有未读消息时点亮“临时会话”红点 */
+	private void findUnKown() {
+		unKownIds.clear();
+		RongIM rongIM = RongIM.getInstance();
+		if (rongIM == null || rongIM.getRongIMClient() == null) {
+			return;
+		}
+		boolean unread = false;
+		for (Conversation conversation : rongIM.getRongIMClient().getConversationList()) {
+			String id = conversation.getTargetId().replaceFirst("^0xb", "");
+			boolean isFriend = false;
+			for (MyFriendsListBean.FriendList friend : friendList) {
+				if (id.equals(friend.getFriend_id())) {
+					isFriend = true;
+				}
+			}
+			if (!isFriend) {
+				unKownIds.add(id);
+				unread = unread || conversation.getUnreadMessageCount() > 0;
+			}
+		}
+		if (unread) {
+			linshi_redpoint.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void hasNewMessage(int msgType) {
+		// 6399 是商友申请的推送
+		if (msgType == 6399) {
+			yanzhen_redpoint.setVisibility(View.VISIBLE);
+		}
+		loadFriends();
+	}
+
+	@Override
+	public void hasNotifyRed() {
+		loadFriends();
+	}
+
+	@Override
+	public void hasXbNotMessage(String content) {
+		xiaobu_redpoint.setVisibility(View.VISIBLE);
 	}
 
 	public class ReceiveBroadCast extends BroadcastReceiver {
