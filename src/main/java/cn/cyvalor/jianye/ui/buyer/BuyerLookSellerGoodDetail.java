@@ -240,7 +240,7 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
         }
         MyPublishListApi.goodDetail(this, app.getHttpUtil(),
                 new goodDetailCallBack(), sellerId,
-                goods_id, mid);
+                goods_id, mid, mid, "");
     }
 
     // 加载布局文件，设置监听
@@ -661,7 +661,7 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
                                 app.getHttpUtil(),
                                 new LookAgainCallBack(),
                                 url,
-                                mid);
+                                mid, "");
 
             } else {
                 // A non-zero retCode closes the page. There is nothing meaningful to show without

@@ -127,7 +127,7 @@ public class ChatSetting extends BaseActivity {
 		if(type.equals("1")){//买家
 			MyPublishListApi.buyPublishList(app.getHttpUtil(), new buyerPublishListCallBack(), friendId, "1");
 		}else if(type.equals("2")){//卖家
-			MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), friendId, "", "1");
+			MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), friendId, "", "1", "15");
 		}
 	}
 
