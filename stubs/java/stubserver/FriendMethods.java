@@ -549,49 +549,107 @@ public class FriendMethods {
         return Json.ok();
     }
 
-    /** The messages the buyer (mid) left, newest first. */
+    /** The messages the buyer (mid) left, newest first (BuyerMyMessageListBean). */
     static String buySelfMessageList(Request req) {
-        return goodsMessages(req, m -> req.param("mid", "").equals(m.get("mid")));
+        List<Map<String, Object>> list = goodsMessages(req.store(), m -> req.param("mid", "").equals(m.get("mid")));
+        int page = number(req.param("page", "1"), 1);
+        int per = number(req.param("perPage", "20"), 20);
+        Map<String, Object> answer = Json.envelope(0, 0, "成功");
+        Map<String, Object> datas = new LinkedHashMap<String, Object>();
+        datas.put("messageList", page(list, String.valueOf(page), String.valueOf(per)));
+        answer.put("datas", datas);
+        answer.put("pageinfo", pageInfo(list.size(), page, per));
+        return Json.GSON.toJson(answer);
     }
 
-    /** The messages left on a seller's (mid) goods item (goodsId; all items when empty). */
+    /**
+     * The messages left on a seller's (mid) goods item (goodsId; all items when empty), by day
+     * (SellerLookResponseListBean: messageList = {"yyyy-MM-dd 星期X": [at most 3 messages]}).
+     */
     static String buyMessageList(Request req) {
         String goodsId = req.param("goodsId", "");
-        return goodsMessages(req, m -> req.param("mid", "").equals(m.get("sellerId"))
+        List<Map<String, Object>> list = goodsMessages(req.store(), m -> req.param("mid", "").equals(m.get("sellerId"))
                 && (goodsId.isEmpty() || goodsId.equals(m.get("goodsId"))));
+        int page = number(req.param("page", "1"), 1);
+        int per = number(req.param("perPage", "20"), 20);
+        Map<String, List<Map<String, Object>>> days = new LinkedHashMap<String, List<Map<String, Object>>>();
+        for (Map<String, Object> m : page(list, String.valueOf(page), String.valueOf(per))) {
+            String day = m.get("date") + " " + new SimpleDateFormat("EEEE", java.util.Locale.CHINA)
+                    .format(java.sql.Date.valueOf((String) m.get("date")));
+            List<Map<String, Object>> ofDay = days.computeIfAbsent(day, d -> new ArrayList<Map<String, Object>>());
+            if (ofDay.size() < 3) {
+                ofDay.add(m);
+            }
+        }
+        Map<String, Object> answer = Json.envelope(0, 0, "成功");
+        Map<String, Object> datas = new LinkedHashMap<String, Object>();
+        datas.put("messageList", days);
+        answer.put("datas", datas);
+        answer.put("pageinfo", pageInfo(list.size(), page, per));
+        return Json.GSON.toJson(answer);
     }
 
     /** The messages left on a seller's (mid) goods on one day (date yyyy-MM-dd). */
     static String allMessageListByDay(Request req) {
         String goodsId = req.param("goodsId", "");
         String date = req.param("date", "");
-        return goodsMessages(req, m -> req.param("mid", "").equals(m.get("sellerId"))
+        List<Map<String, Object>> list = goodsMessages(req.store(), m -> req.param("mid", "").equals(m.get("sellerId"))
                 && (goodsId.isEmpty() || goodsId.equals(m.get("goodsId")))
                 && ((String) m.get("time")).startsWith(date));
+        int page = number(req.param("page", "1"), 1);
+        int per = number(req.param("perPage", "20"), 20);
+        Map<String, Object> answer = Json.envelope(0, 0, "成功");
+        Map<String, Object> datas = new LinkedHashMap<String, Object>();
+        datas.put("messageList", page(list, String.valueOf(page), String.valueOf(per)));
+        answer.put("datas", datas);
+        answer.put("pageinfo", pageInfo(list.size(), page, per));
+        return Json.GSON.toJson(answer);
     }
 
-    private static String goodsMessages(Request req, java.util.function.Predicate<Map<String, Object>> which) {
-        Store store = req.store();
+    /** The goods messages that match, newest first, as MessageBean (goods from area 10's "goods"). */
+    private static List<Map<String, Object>> goodsMessages(Store store, java.util.function.Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> table = store.table("goodsMessages");
         synchronized (table) {
             for (Map<String, Object> m : table) {
-                if (which.test(m)) {
-                    Map<String, Object> item = new LinkedHashMap<String, Object>(m);
-                    Map<String, Object> buyer = store.user((String) m.get("mid"));
-                    item.put("name", buyer == null ? "" : buyer.get("userName"));
-                    item.put("face", buyer == null ? "" : buyer.get("face"));
-                    item.put("date", ((String) m.get("time")).substring(0, 10));
-                    list.add(0, item);
+                if (!which.test(m)) {
+                    continue;
+                }
+                Map<String, Object> buyer = store.user((String) m.get("mid"));
+                Map<String, Object> goods = goods(store, (String) m.get("goodsId"));
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("buyerId", m.get("mid"));
+                item.put("buyerName", buyer == null ? "" : buyer.get("userName"));
+                item.put("face", buyer == null ? "" : buyer.get("face"));
+                item.put("mobile", buyer == null ? "" : buyer.get("mobile"));
+                item.put("address", buyer == null ? "" : buyer.get("address"));
+                item.put("seller_id", m.get("sellerId"));
+                item.put("goods_id", m.get("goodsId"));
+                item.put("goodsName", goods == null ? "" : goods.get("title"));
+                item.put("litpic", goods == null ? "" : goods.get("litpic"));
+                item.put("price", goods == null ? "" : goods.get("price"));
+                item.put("units", goods == null ? "" : goods.get("units"));
+                item.put("message", m.get("message"));
+                item.put("date", ((String) m.get("time")).substring(0, 10));
+                item.put("timeStamp", m.get("time"));
+                item.put("is_friend", String.valueOf(relation(store, (String) m.get("sellerId"), (String) m.get("mid")) == 1 ? 1 : 0));
+                item.put("is_public", "1");
+                list.add(0, item);
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> goods(Store store, String goodsId) {
+        List<Map<String, Object>> goods = store.table("goods");
+        synchronized (goods) {
+            for (Map<String, Object> g : goods) {
+                if (String.valueOf(g.get("goods_id")).equals(goodsId)) {
+                    return g;
                 }
             }
         }
-        int page = number(req.param("page", "1"), 1);
-        int per = number(req.param("perPage", "20"), 20);
-        Map<String, Object> datas = new LinkedHashMap<String, Object>();
-        datas.put("messageList", page(list, String.valueOf(page), String.valueOf(per)));
-        datas.put("pageinfo", pageInfo(list.size(), page, per));
-        return Json.ok(datas);
+        return null;
     }
 
     // ---------------------------------------------------------------- news
