@@ -112,4 +112,20 @@ public class FindPeopleTest {
 		assertEquals("曹记布行", ((TextView) row.findViewById(R.id.item_mail_name)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.maillist_item_add).getVisibility());
 	}
+
+	@Test
+	public void aChatMessageArrivingOnTheTabHostBadgesTheFriendsTab() {
+		Map<String, Object> buyer = People.add("1", "苗买家");
+		Map<String, Object> seller = People.add("2", "凤卖家");
+		People.befriend(buyer, seller);
+		People.signIn(buyer);
+		Jobs.await(() -> RongIM.getInstance().getRongIMClient() != null);
+		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		tabs.tabHost.setCurrentTab(0);
+		assertEquals(View.GONE, tabs.red_points[1].getVisibility());
+
+		ChatTest.connect(seller).sendMessage(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(buyer),
+				TextMessage.obtain("新到一批府绸"), null, null, null);
+		Jobs.await(() -> tabs.red_points[1].getVisibility() == View.VISIBLE);
+	}
 }
