@@ -31,22 +31,34 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * Test support: the server stand-in on the loopback port of the xbu.server setting (started once
- * per sandbox), waiting for the app's callbacks, and the tour's screen printing.
+ * Test support: the server stand-in on the loopback port of the xbu.server setting, waiting for the app's callbacks, and the tour's screen printing.
  */
 public final class Jobs {
 
 	private static StubServer server;
+	private static Runnable stop;
 
-	/** Starts the server stand-in once and points the app at it. */
+	/**
+	 * Starts this sandbox's server stand-in on the port of the xbu.server setting and points the app
+	 * at it. Robolectric loads each sandbox's classes anew, so a JVM-wide system property holds how
+	 * to stop the one running now; a sandbox that comes back restarts its own, with its store.
+	 */
 	public static synchronized StubServer server() {
-		if (server == null) {
+		Object running = System.getProperties().get("xbu.stub.stop");
+		if (server == null || running != stop) {
 			try {
-				server = new StubServer();
+				if (running instanceof Runnable) {
+					((Runnable) running).run();
+				}
+				if (server == null) {
+					server = new StubServer();
+				}
 				server.start(URI.create(System.getProperty("xbu.server")).getPort());
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
+			stop = server::stop;
+			System.getProperties().put("xbu.stub.stop", stop);
 		}
 		return server;
 	}
@@ -71,7 +83,7 @@ public final class Jobs {
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");

@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.cyvalor.jianye.RealTabHost;
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.ui.buyer.BuyerOurMainActivity;
 import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
@@ -117,7 +118,7 @@ final class Area {
 	 * logged-out tab host as its parent.
 	 */
 	static PersonCenterActivity sellerCentre() {
-		TabParent.host = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		RealTabHost.TabParent.host = Robolectric.buildActivity(TabHostActivity.class).setup().get();
 		Jobs.signIn("2");
 		Jobs.nextStarted();
 		return Robolectric.buildActivity(PersonCenterActivity.class).setup().get();

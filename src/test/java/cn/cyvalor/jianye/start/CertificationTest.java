@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 7: identity (buyer) and company (seller) certification, from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class CertificationTest {
 
 	@BeforeClass

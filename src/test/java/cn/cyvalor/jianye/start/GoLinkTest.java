@@ -24,12 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 1: the first-run guide, and "go" links (jianye://go?type=..&id=..) opened through the splash. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class GoLinkTest {
 
 	@BeforeClass

@@ -20,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: log in on NewLoginActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class LoginTest {
 
 	@BeforeClass

@@ -29,12 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 54: the older login, register and certification screens open; the old buyer login still logs in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class OldScreensTest {
 
 	@BeforeClass

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 6: edit the profile (buyer, seller with the main-business picker) and the avatar. (The banner is
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
  * view yet.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class ProfileTest {
 
 	@BeforeClass

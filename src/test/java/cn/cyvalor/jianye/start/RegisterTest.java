@@ -25,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 and 4: register a new account, recover a password (the Register* screens, from NewLoginActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class RegisterTest {
 
 	private static int phones;

@@ -26,11 +26,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 5: settings (SystemActivity from the personal centre): password, feedback, about, log out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class SettingsTest {
 
 	@BeforeClass

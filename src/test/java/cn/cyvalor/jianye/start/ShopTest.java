@@ -26,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 8: a buyer applies to open a shop; switching between buyer and seller rebuilds the tab host. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TabParent.class)
 public class ShopTest {
 
 	@BeforeClass
