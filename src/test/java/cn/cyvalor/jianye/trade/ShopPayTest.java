@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 29: pay a shop directly (优惠买单), with the shop's full-cut terms. */
+/** Job 29: pay a shop directly (优惠买单), with a coupon and the shop's full-cut terms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopPayTest {
@@ -47,10 +47,21 @@ public class ShopPayTest {
 		CouponPayActiviy paying = Robolectric.buildActivity(CouponPayActiviy.class, open).setup().get();
 		((EditText) paying.findViewById(R.id.all_money)).setText("200");
 		assertEquals("确认支付 ￥200.00", Trade.text(paying, R.id.btn_pay));
+		// with a coupon of 10 off from 100, added by its serial number
+		Trade.Done added = new Trade.Done();
+		cn.cyvalor.jianye.api.bonus.bonusAdd(buyer.getMid(), "XB100005", added);
+		Jobs.await(() -> added.done);
+		Intent pick = Trade.click(paying.findViewById(R.id.choose_coupon));
+		assertEquals("200.00", pick.getStringExtra("goods_amount"));
+		cn.cyvalor.jianye.ui.buyer.BuyerWalletActivity picker = Robolectric.buildActivity(cn.cyvalor.jianye.ui.buyer.BuyerWalletActivity.class, pick).setup().get();
+		Trade.await(picker, R.id.show_wallet, null).performClick();
+		org.robolectric.shadows.ShadowActivity picked = org.robolectric.Shadows.shadowOf(picker);
+		org.robolectric.Shadows.shadowOf(paying).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
+		assertEquals("确认支付 ￥190.00", Trade.text(paying, R.id.btn_pay));
 		Intent pay = Trade.click(paying.findViewById(R.id.btn_pay));
 		assertEquals(BuyerPayActivity.class.getName(), pay.getComponent().getClassName());
 		Map<String, Object> order = Trade.rows("orders", "buyerId", buyer.getMid()).get(0);
-		assertEquals("185.00", order.get("order_amount"));
+		assertEquals("175.00", order.get("order_amount"));
 		assertEquals("3", order.get("orderType"));
 
 		// the payment stand-in answers unpaid
@@ -62,7 +73,7 @@ public class ShopPayTest {
 		// the order, as the order lists open it
 		Intent detail = new Intent().putExtra("Order_id", (String) order.get("order_id"));
 		FavorablePayActivity favorable = Robolectric.buildActivity(FavorablePayActivity.class, detail).setup().get();
-		Trade.await(favorable, R.id.order_paymoney, "用户支付：185.00元");
+		Trade.await(favorable, R.id.order_paymoney, "用户支付：175.00元");
 		assertEquals("订单总额：200.00元", Trade.text(favorable, R.id.order_money));
 	}
 }
