@@ -9,9 +9,11 @@
  * uncondition when it cannot be used), "bonus_types" (coupon types a shop offers; the
  * platform's own come from data/bonus.json), "refunds" (BuyerRefundDetailBean.Datas plus
  * order_id, order_goods_id), "cashes" (withdrawals, keyed by rebate_id = the finished order's id),
- * "bank_cards" (one per seller), "actives" (bargain deals).
+ * "bank_cards" (one per seller), "actives" (bargain deals), "fullcut" (a shop's full-cut terms:
+ * compId, full, cut; no screen sets them).
  * Goods are read from area 10's table "goods" (keys of GoodsDetailBean: goods_id, goods_name,
- * compId / seller_id, photos [{id, url, stock, color}], order_quantityN_low/high/price, ...).
+ * seller_id, compId, photos [{id, url, stock, color}], order_quantityN_low/high/price, ...); stock is
+ * taken at checkout and given back when an order is closed. Shops are keyed by the seller's member id.
  * Order states (cs_status): await_pay → await_ship (paid; only a payment notice sets it, never
  * the app) → shipped → finished; cancel; backing → backed / back_fail (refunds).
  * pay_status: "0" unpaid, "2" paid.
