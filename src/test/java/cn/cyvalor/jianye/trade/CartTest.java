@@ -74,4 +74,36 @@ public class CartTest {
 		Jobs.await(() -> cart.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 		assertTrue(Trade.rows("carts", "userId", buyer.getMid()).isEmpty());
 	}
+
+	/** Whether the stand-in serves the goods page (area 10's getSellDetail). */
+	static boolean goodsPageServed() throws Exception {
+		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+				System.getProperty("xbu.server") + "api2/myPublishList.php").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write("method=getSellDetail".getBytes("UTF-8"));
+		return http.getResponseCode() != 404;
+	}
+
+	@Test
+	public void addFromTheGoodsPage() throws Exception {
+		org.junit.Assume.assumeTrue("the goods page is area 10's", goodsPageServed());
+		LoginBean buyer = Jobs.signIn("1");
+		String shop = Trade.seller("漓渚布坊");
+		Map<String, Object> goods = Trade.goods(shop, "色织格子布", "15.00", "12.00", 80);
+		android.content.Intent open = new android.content.Intent().putExtra("lookBy", "buyer").putExtra("sellerId", shop)
+				.putExtra("goodsId", (String) goods.get("goods_id"));
+		cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub page = Robolectric
+				.buildActivity(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class, open).setup().get();
+		Trade.await(page, R.id.buyer_add_shop_cat_tv, null).performClick();
+		android.app.Dialog choose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		choose.findViewById(R.id.commit_button).performClick();
+		Trade.toast("请选择类型");
+		choose.findViewById(R.id.status_big).performClick();
+		((EditText) choose.findViewById(R.id.edit_pay_number)).setText("5");
+		choose.findViewById(R.id.commit_button).performClick();
+		Trade.toast("成功加入购物车");
+		Map<String, Object> line = Trade.rows("carts", "userId", buyer.getMid()).get(0);
+		assertEquals("5", line.get("goods_number"));
+		assertEquals("15.00", line.get("goods_price"));
+	}
 }

@@ -38,12 +38,15 @@ final class Trade {
 	 * from 1 at price1, tier 2 from 100 at price2, one colour "红" (photo id = goods id + "p") with
 	 * the stock given.
 	 */
+	@SuppressWarnings("unchecked")
 	static Map<String, Object> goods(String compId, String name, String price1, String price2, int stock) {
 		Store store = Jobs.server().store();
 		String id = store.newId();
 		Map<String, Object> photo = new LinkedHashMap<String, Object>();
 		photo.put("id", id + "p");
 		photo.put("url", "");
+		photo.put("litpic", "");
+		photo.put("midpic", "");
 		photo.put("color", "红");
 		photo.put("stock", String.valueOf(stock));
 		List<Map<String, Object>> photos = new ArrayList<Map<String, Object>>();
@@ -51,21 +54,38 @@ final class Trade {
 		Map<String, Object> goods = new LinkedHashMap<String, Object>();
 		goods.put("goods_id", id);
 		goods.put("goods_name", name);
-		goods.put("compId", store.user(compId).get("compId")); // area 10's format: the seller's compId
-		goods.put("seller_id", compId);
+		goods.put("title", name);
 		goods.put("photos", photos);
+		goods.put("units", "米");
 		goods.put("units_big", "米");
+		goods.put("units_cut", "米");
 		goods.put("bargain", "0");
 		goods.put("goodsStatus", "1");
+		goods.put("goodstatus", "1");
+		goods.put("price", price1);
+		goods.put("price_big", price1);
+		goods.put("price_cut", "0");
+		goods.put("cut_quantity_low", "1");
 		goods.put("order_quantity1_low", "1");
 		goods.put("order_quantity1_price", price1);
 		goods.put("order_quantity2_low", "100");
 		goods.put("order_quantity2_price", price2);
 		goods.put("order_quantity3_low", "0");
 		goods.put("order_quantity3_price", "0");
-		goods.put("price_big", price1);
-		store.table("goods").add(goods);
-		return goods;
+		goods.put("colors", "红");
+		goods.put("stocks", String.valueOf(stock));
+		try {
+			// area 10's helper, once its PublishMethods has it
+			return (Map<String, Object>) Class.forName("stubserver.PublishMethods")
+					.getMethod("addGoods", Store.class, String.class, Map.class).invoke(null, store, compId, goods);
+		} catch (NoSuchMethodException | ClassNotFoundException e) {
+			goods.put("compId", store.user(compId).get("compId")); // area 10's format: the seller's compId
+			goods.put("seller_id", compId);
+			store.table("goods").add(goods);
+			return goods;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Logs this (existing) user in again through the app's login screen, as Jobs.signIn does. */
