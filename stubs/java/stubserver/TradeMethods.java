@@ -6,8 +6,8 @@
  * keys of ShopCartInfo plus order_goods_id), "consignees" (AddressList plus userId, is_default),
  * "pickups" (pickup points, AddressList keys plus compId), "bonuses" (a user's coupons,
  * BuyerWalletData keys plus userId, typeId; status not_use / use, shown as overdue or
- * uncondition when it cannot be used), "bonus_types" (coupon types a shop offers; the
- * platform's own come from data/bonus.json), "refunds" (BuyerRefundDetailBean.Datas plus
+ * uncondition when it cannot be used; the types are the shop area's "couponTypes" rows and the
+ * platform's data/bonus.json), "refunds" (BuyerRefundDetailBean.Datas plus
  * order_id, order_goods_id), "cashes" (withdrawals, keyed by rebate_id = the finished order's id),
  * "bank_cards" (one per seller), "actives" (bargain deals), "fullcut" (a shop's full-cut terms:
  * compId, full, cut; no screen sets them).
@@ -1202,11 +1202,20 @@ public class TradeMethods {
                 && (amount == null || amount.compareTo(decimal(coupon.get("minAmount"))) >= 0);
     }
 
-    /** A coupon type: data/bonus.json (the platform's) or a shop's row of "bonus_types". */
+    /**
+     * A coupon type: a shop's (the shop area's table "couponTypes": typeId, compId, money, desc,
+     * startTime, endTime, and minAmount when the shop sets one) or the platform's (data/bonus.json,
+     * with the serial numbers printed for it).
+     */
+    @SuppressWarnings("unchecked")
     static Map<String, Object> bonusType(Store store, String key, String value) throws Exception {
-        Map<String, Object> row = find(store.table("bonus_types"), key, value);
-        if (row != null) {
-            return row;
+        if ("typeId".equals(key)) {
+            Map<String, Object> shop = find(store.table("couponTypes"), "typeId", value);
+            if (shop != null) {
+                return map("typeId", shop.get("typeId"), "bonus_name", str(shop, "desc").isEmpty() ? "店铺优惠券" : str(shop, "desc"),
+                        "money", shop.get("money"), "minAmount", str(shop, "minAmount").isEmpty() ? "0" : shop.get("minAmount"),
+                        "compId", shopMid(store, str(shop, "compId")), "start_date", str(shop, "startTime"), "end_date", str(shop, "endTime"));
+            }
         }
         for (JsonElement element : store.data("bonus.json").getAsJsonObject().getAsJsonArray("types")) {
             JsonObject type = element.getAsJsonObject();

@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 30: coupons — add one by its serial number, then take it off an order at checkout. */
+/** Job 30: coupons — add one by its serial number, claim a shop's, take one off an order at checkout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponTest {
@@ -52,20 +53,35 @@ public class CouponTest {
 		addSerial(wallet, "XB100003");
 		Trade.toast("该优惠券已被领取");
 
+		// a shop's coupon, claimed as the goods and shop pages' claim button does (bonus.getCoupon)
+		String shop = Trade.seller("齐贤纺织");
+		Jobs.server().store().table("couponTypes").add(Trade.map("typeId", "s1", "compId", shop, "money", "5",
+				"desc", "满50减5", "minAmount", "50", "startTime", "2026-01-01", "endTime", "2099-12-31"));
+		Trade.Done claimed = new Trade.Done();
+		cn.cyvalor.jianye.api.bonus.getCoupon(buyer.getMid(), "s1", claimed);
+		Jobs.await(() -> claimed.done);
+		wallet = Robolectric.buildActivity(BuyerWalletActivity.class).setup().get();
+		Trade.await(wallet, R.id.wallet_name, "齐贤纺织");
+		Trade.Done again = new Trade.Done();
+		cn.cyvalor.jianye.api.bonus.getCoupon(buyer.getMid(), "s1", again);
+		Jobs.await(() -> again.done);
+		assertTrue(again.content.contains("您已领取过该优惠券"));
+
 		// at checkout, the coupon (at least 100.00) comes off the shop's 120.00
-		Map<String, Object> goods = Trade.goods(Trade.seller("齐贤纺织"), "羊毛呢", "40.00", "35.00", 20);
+		Map<String, Object> goods = Trade.goods(Trade.seller("钱清纺织"), "羊毛呢", "40.00", "35.00", 20);
 		CheckoutPayTest.address(buyer);
 		CartTest.add(buyer, goods, "3", "40.00");
 		BuyerAffirmOrderActivity affirm = CheckoutPayTest.settle();
 		Intent pick = Trade.click(Trade.await(affirm, R.id.red_packet_layout, null));
 		assertEquals("120.00", pick.getStringExtra("goods_amount"));
 		BuyerWalletActivity picker = Robolectric.buildActivity(BuyerWalletActivity.class, pick).setup().get();
-		Trade.await(picker, R.id.show_wallet, null).performClick();
+		Trade.await(picker, R.id.user_money, "￥10.00");
+		Trade.row(Trade.find(picker.getWindow().getDecorView(), R.id.user_money, "￥10.00")).findViewById(R.id.show_wallet).performClick();
 		ShadowActivity picked = shadowOf(picker);
 		shadowOf(affirm).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
 		assertEquals("110.00", Trade.text(affirm, R.id.shopcart_money));
 		affirm.findViewById(R.id.commit_account).performClick();
-		Map<String, Object> coupon = Trade.rows("bonuses", "userId", buyer.getMid()).get(0);
+		Map<String, Object> coupon = Trade.rows("bonuses", "typeId", "p1").get(0);
 		Jobs.await(() -> "use".equals(coupon.get("status")));
 		assertEquals("110.00", Trade.rows("orders", "buyerId", buyer.getMid()).get(0).get("order_amount"));
 	}
