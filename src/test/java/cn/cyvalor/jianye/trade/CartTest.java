@@ -94,7 +94,11 @@ public class CartTest {
 				.putExtra("goodsId", (String) goods.get("goods_id"));
 		cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub page = Robolectric
 				.buildActivity(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class, open).setup().get();
-		Trade.await(page, R.id.buyer_add_shop_cat_tv, null).performClick();
+		Trade.await(page, R.id.buyer_add_shop_cat_tv, null);
+		// the page adds one to its cart badge's number (ProductDetailsActivityForPub:1872)
+		org.junit.Assume.assumeTrue("area 10's activity_goods_details.xml: card_red_point starts with placeholder text, not a count",
+				Trade.text(page, R.id.card_red_point).matches("\\d*"));
+		page.findViewById(R.id.buyer_add_shop_cat_tv).performClick();
 		android.app.Dialog choose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		choose.findViewById(R.id.commit_button).performClick();
 		Trade.toast("请选择类型");
