@@ -24,7 +24,6 @@ import cn.cyvalor.jianye.ui.seller.SellerINewndexActivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,10 +62,6 @@ public class HomesTest {
 		assertEquals(silk.get("goods_id"), item.getStringExtra("goodsId"));
 	}
 
-	// Blocked: XListView (lib, rebuilt) keeps no listener of its own, so AbsListView.setOnScrollListener
-	// calls the home's onScroll while onCreate has not yet looked up ll_buyersearch (NPE). The XListView
-	// this app was written for keeps the listener (mScrollListener) and calls it only when the list scrolls.
-	@Ignore("needs XListView.setOnScrollListener to keep the listener, see the comment")
 	@Test
 	public void theSellerHomeShowsNewPurchaseRequests() {
 		Map<String, Object> buyer = Jobs.server().store().addUser("13600000001", "123456", "1", "采购员");

@@ -75,18 +75,8 @@ public class CartTest {
 		assertTrue(Trade.rows("carts", "userId", buyer.getMid()).isEmpty());
 	}
 
-	/** Whether the stand-in serves the goods page (area 10's getSellDetail). */
-	static boolean goodsPageServed() throws Exception {
-		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
-				System.getProperty("xbu.server") + "api2/myPublishList.php").openConnection();
-		http.setDoOutput(true);
-		http.getOutputStream().write("method=getSellDetail".getBytes("UTF-8"));
-		return http.getResponseCode() != 404;
-	}
-
 	@Test
 	public void addFromTheGoodsPage() throws Exception {
-		org.junit.Assume.assumeTrue("the goods page is area 10's", goodsPageServed());
 		LoginBean buyer = Jobs.signIn("1");
 		String shop = Trade.seller("漓渚布坊");
 		Map<String, Object> goods = Trade.goods(shop, "色织格子布", "15.00", "12.00", 80);
@@ -95,9 +85,6 @@ public class CartTest {
 		cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub page = Robolectric
 				.buildActivity(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class, open).setup().get();
 		Trade.await(page, R.id.buyer_add_shop_cat_tv, null);
-		// the page adds one to its cart badge's number (ProductDetailsActivityForPub:1872)
-		org.junit.Assume.assumeTrue("area 10's activity_goods_details.xml: card_red_point starts with placeholder text, not a count",
-				Trade.text(page, R.id.card_red_point).matches("\\d*"));
 		page.findViewById(R.id.buyer_add_shop_cat_tv).performClick();
 		android.app.Dialog choose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		choose.findViewById(R.id.commit_button).performClick();

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -23,7 +24,7 @@ import cn.cyvalor.jianye.xbu.R;
  * 下拉刷新、上拉加载更多的列表。
  * 头部布局 xlistview_header，底部布局 xlistview_footer。
  */
-public class XListView extends ListView {
+public class XListView extends ListView implements AbsListView.OnScrollListener {
 
 	private static final int STATE_NORMAL = 0;
 	private static final int STATE_READY = 1;
@@ -34,6 +35,8 @@ public class XListView extends ListView {
 	private static final float OFFSET_RADIO = 1.8f;
 
 	private float mLastY = -1;
+	/** 使用者的滚动监听：只在列表滚动时回调，设置时不回调 */
+	private OnScrollListener mScrollListener;
 	private Scroller mScroller;
 	/** true 时 mScroller 在回弹头部，false 时回弹底部 */
 	private boolean mScrollHeader;
@@ -79,6 +82,7 @@ public class XListView extends ListView {
 	}
 
 	private void init(Context context) {
+		super.setOnScrollListener(this);
 		mScroller = new Scroller(context);
 		mPullLoadDelta = (int) (50 * getResources().getDisplayMetrics().density);
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -374,5 +378,24 @@ public class XListView extends ListView {
 		void onRefresh();
 
 		void onLoadMore();
+	}
+
+	@Override
+	public void setOnScrollListener(OnScrollListener l) {
+		mScrollListener = l;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (mScrollListener != null) {
+			mScrollListener.onScrollStateChanged(view, scrollState);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (mScrollListener != null) {
+			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
 	}
 }
