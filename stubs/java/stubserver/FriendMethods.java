@@ -13,7 +13,8 @@
  *   typeId (the screen the notice opens, PushMessgeDisposeUtil area id), value.
  * - "goldLogs": mid, title, money (signed), date. The balance is their sum.
  * - "openedServices": mid, serviceId.
- * - "goodsMessages": buyer's messages on a goods item: id, mid, sellerId, goodsId, message, time.
+ * - "goodsMessages": buyer's messages on a goods item: id, mid, sellerId, goodsId, message, time,
+ *   timeStamp (seconds).
  * - "invitations": selfId, mobile, text, time (the text message is recorded, not sent).
  * Reference data: data/articles.json (industry news), data/services.json (app services, gold rules,
  * invitation rules).
@@ -542,6 +543,7 @@ public class FriendMethods {
         m.put("goodsId", req.param("goodsId", ""));
         m.put("message", message);
         m.put("time", now());
+        m.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         List<Map<String, Object>> table = store.table("goodsMessages");
         synchronized (table) {
             table.add(m);
@@ -631,7 +633,7 @@ public class FriendMethods {
                 item.put("units", goods == null ? "" : goods.get("units"));
                 item.put("message", m.get("message"));
                 item.put("date", ((String) m.get("time")).substring(0, 10));
-                item.put("timeStamp", m.get("time"));
+                item.put("timeStamp", m.get("timeStamp"));
                 item.put("is_friend", String.valueOf(relation(store, (String) m.get("sellerId"), (String) m.get("mid")) == 1 ? 1 : 0));
                 item.put("is_public", "1");
                 list.add(0, item);

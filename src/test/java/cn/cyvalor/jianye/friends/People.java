@@ -22,11 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Test support for the friend screens: more users, switching the signed-in user, friendships. */
 final class People {
 
-	private static int count;
-
 	/** A new user of this type on the server stand-in (not signed in); password 123456. */
 	static Map<String, Object> add(String userType, String name) {
-		String mobile = String.format("138%08d", ++count + (int) (System.nanoTime() % 1000) * 1000);
+		String mobile = String.format("138%08d", java.util.concurrent.ThreadLocalRandom.current().nextInt(100000000));
 		return Jobs.server().store().addUser(mobile, "123456", userType, name);
 	}
 
