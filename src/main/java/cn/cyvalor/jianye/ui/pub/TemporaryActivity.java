@@ -196,12 +196,8 @@ public class TemporaryActivity extends BaseActivity implements TabHostActivity.H
 
 			final MyFriendsListBean.FriendList bean = list.get(position);
 			ImageLoaderInitial(bean.getFace() + "", face);
-			// 买家(friend_type 1)显示名字，商家显示公司名
-			if (bean.getFriend_type() == 1) {
-				name.setText("" + bean.getName());
-			} else {
-				name.setText("" + bean.getCompany());
-			}
+			// 与通讯录(MailListActivity)一样显示 name（有备注时是备注名）
+			name.setText("" + bean.getName());
 			if ("1".equals(bean.getCertified()) && bean.getFriend_type() != 1) {
 				has_renzhen.setVisibility(View.VISIBLE);
 			} else {
