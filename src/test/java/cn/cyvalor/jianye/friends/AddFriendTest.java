@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.im.activity.ChatRongActivity;
 import cn.cyvalor.jianye.ui.pub.ApplyShopFriendActivity;
+import cn.cyvalor.jianye.ui.pub.FriendsDetailInforActivity;
 import cn.cyvalor.jianye.ui.pub.VerificationMessageActivity;
 import cn.cyvalor.jianye.xbu.R;
 
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imkit.RongIM;
 
 /** Job 48: add a friend, and answer friend requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +97,44 @@ public class AddFriendTest {
 		again.findViewById(R.id.toptitle_right_btn).performClick();
 		People.awaitToast("你们已经是商友了");
 		assertTrue(!again.isFinishing());
+	}
+
+	@Test
+	public void aRequestAboutGoodsArrivesAsACardTheOtherAcceptsInTheChat() {
+		Map<String, Object> buyer = People.add("1", "柏买家");
+		Map<String, Object> seller = People.add("2", "水卖家");
+		People.signIn(buyer);
+		People.awaitIm(buyer);
+		Intent intent = new Intent().putExtra("friendId", People.mid(seller)).putExtra("goodid", "77")
+				.putExtra("goodname", "全棉府绸").putExtra("imageurl", "");
+		Activity apply = Robolectric.buildActivity(ApplyShopFriendActivity.class, intent).setup().get();
+		apply.findViewById(R.id.toptitle_right_btn).performClick();
+		People.awaitToast("申请成功，请等待商家确认");
+		Jobs.await(() -> RongIM.getInstance().getRongIMClient().getConversationList().size() == 1);
+
+		People.signIn(seller);
+		People.awaitIm(seller);
+		RongIM.getInstance().startPrivateChat(apply, "0xb" + People.mid(buyer), "柏买家");
+		Intent open = Jobs.nextStarted();
+		while (!Intent.ACTION_VIEW.equals(open.getAction())) {
+			open = Jobs.nextStarted();
+		}
+		Activity chat = Robolectric.buildActivity(ChatRongActivity.class, open).setup().get();
+		ViewGroup list = (ViewGroup) People.tagged(chat.getWindow().getDecorView(), "rc_list");
+		Jobs.await(() -> list.getChildCount() == 1);
+		ViewGroup card = (ViewGroup) list.getChildAt(0);
+		card.getChildAt(card.getChildCount() - 1).performClick();
+		Dialog answer = ShadowDialog.getLatestDialog();
+		answer.findViewById(R.id.add_friend).performClick();
+		People.awaitToast("添加成功");
+		assertEquals("发送消息", profileButton(buyer));
+	}
+
+	/** The send button of the other's profile, once loaded: "发送消息" for a friend. */
+	private static String profileButton(Map<String, Object> other) {
+		Intent intent = new Intent().putExtra("friend_id", People.mid(other)).putExtra("friendType", (String) other.get("userType"));
+		Activity profile = Robolectric.buildActivity(FriendsDetailInforActivity.class, intent).setup().get();
+		Jobs.await(() -> other.get("userName").equals(People.text(profile, R.id.friend_imfor_name)));
+		return People.text(profile, R.id.fridetail_send_msg);
 	}
 }
