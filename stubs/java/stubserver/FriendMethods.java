@@ -850,7 +850,10 @@ public class FriendMethods {
         item.put("name", u.get("userName"));
         item.put("face", u.get("face"));
         item.put("company", u.get("company"));
-        item.put("userType", u.get("userType"));
+        item.put("friend_type", Integer.parseInt((String) u.get("userType")));
+        item.put("background", u.get("background"));
+        item.put("certified", String.valueOf(u.get("certified")));
+        item.put("product", u.get("product"));
         return item;
     }
 
