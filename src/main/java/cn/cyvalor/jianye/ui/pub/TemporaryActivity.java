@@ -124,6 +124,9 @@ public class TemporaryActivity extends BaseActivity implements TabHostActivity.H
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiveBroadCast);
+		if (TabHostActivity.hasNotifyListener == this) {
+			TabHostActivity.hasNotifyListener = null;
+		}
 		super.onDestroy();
 	}
 
