@@ -271,8 +271,8 @@ public class GoodsMethods {
         }
         for (String attribute : ATTRIBUTES) {
             String wanted = req.param(attribute, "");
-            if (!wanted.isEmpty() && !str(row.get(attribute)).contains(wanted)) {
-                return false;
+            if (!wanted.isEmpty() && Collections.disjoint(split(wanted), split(str(row.get(attribute))))) {
+                return false; // the filter's ids of one attribute: any of them will do
             }
         }
         return true;

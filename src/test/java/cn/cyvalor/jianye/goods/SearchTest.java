@@ -11,12 +11,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.awt.Color;
 import java.util.Map;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
+import cn.cyvalor.jianye.ui.pub.PublishSelectComponentActivity;
 import cn.cyvalor.jianye.ui.pub.NewTextSearchActivity;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.xbu.R;
@@ -25,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -78,5 +84,47 @@ public class SearchTest {
 		Jobs.await(() -> "印花雪纺".equals(name.getText().toString()));
 		Jobs.show(item);
 		assertEquals("1", String.valueOf(chiffon.get("click")));
+	}
+
+	static ToggleButton toggle(View root, String text) {
+		if (root instanceof ToggleButton && text.equals(((ToggleButton) root).getText().toString())) {
+			return (ToggleButton) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				ToggleButton found = toggle(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theFilterKeepsTheGoodsOfTheChosenComposition() {
+		Map<String, Object> seller = Shelf.seller("成分布行", "浙江省绍兴市柯桥区");
+		Shelf.goods((String) seller.get("mid"), "纯棉府绸布料", "1", "16", "CM-1", Color.WHITE).put("element", "102");
+		Shelf.goods((String) seller.get("mid"), "涤纶塔夫布料", "1", "8", "DL-1", Color.GRAY).put("element", "106");
+		Jobs.signIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTextSearchActivity.class);
+		open.putExtra("keyWord", "布料");
+		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, open).setup().get();
+		ListView list = results.findViewById(R.id.search_result_lv);
+		Jobs.await(() -> rows(list) == 2);
+
+		results.findViewById(R.id.shaixuan_tv).performClick();
+		Intent filter = shadowOf(results).getNextStartedActivityForResult().intent;
+		assertEquals(PublishSelectComponentActivity.class.getName(), filter.getComponent().getClassName());
+		Activity choose = Robolectric.buildActivity(PublishSelectComponentActivity.class, filter).setup().get();
+		choose.findViewById(R.id.next_bt).performClick();
+		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
+		Jobs.await(() -> toggle(choose.getWindow().getDecorView(), "棉") != null);
+		toggle(choose.getWindow().getDecorView(), "棉").performClick();
+		choose.findViewById(R.id.next_bt).performClick();
+		assertTrue(choose.isFinishing());
+		shadowOf(results).receiveResult(filter, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		Jobs.await(() -> rows(list) == 1);
+		assertEquals("纯棉府绸布料", ((GoodBean) list.getAdapter().getItem(1)).getGoods_name());
 	}
 }

@@ -58,8 +58,8 @@ final class Shelf {
 		g.put("title", name);
 		g.put("goods_name", name);
 		g.put("cate", cate);
-		g.put("subCate", "");
-		g.put("subcate", "");
+		g.put("subCate", "101");
+		g.put("subcate", "101");
 		g.put("component", "棉");
 		g.put("goodstatus", "1");
 		g.put("goodsStatus", "1");
