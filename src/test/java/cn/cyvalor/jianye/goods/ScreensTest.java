@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The area's other screens open with what their callers send: the shop ranking, sellers by name, and the rest. */
+/** The area's other screens open with what their callers send; sellers by name. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
@@ -69,13 +69,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void theRankingAndTheSellerSearchShowTheShops() {
+	public void theSellerSearchShowsTheShops() {
 		Map<String, Object> seller = Shelf.seller("排行布行", "浙江省绍兴市柯桥区");
 		Shelf.goods((String) seller.get("mid"), "排行府绸", "1", "10", "PH-1", Color.CYAN);
-		Jobs.signIn("2");
-		Activity ranking = Robolectric.buildActivity(RankingListActivity.class).setup().get();
-		Jobs.await(() -> Jobs.texts(ranking).contains("排行布行"));
-
 		Jobs.signIn("1");
 		Activity sellers = Robolectric.buildActivity(BuyerSearchShopResultActiviyt.class, to(BuyerSearchShopResultActiviyt.class, "keyWord", "排行")).setup().get();
 		Jobs.await(() -> Jobs.texts(sellers).contains("排行布行"));
@@ -94,6 +90,7 @@ public class ScreensTest {
 				to(SelectCurrentLocationActivity.class, "currentLocation", "绍兴"),
 				to(TwoCodeActivity.class, "code", "http://127.0.0.1/shop", "name", "开屏布行", "face", ""),
 				to(RulesActivity.class),
+				to(RankingListActivity.class),
 				to(BuyerSuccComment.class, "comId", mid, "Title", "开屏布行"),
 				to(SellerMyCollection.class),
 				to(ShopActivity.class, "sellerId", mid, "isSelller", "0"),

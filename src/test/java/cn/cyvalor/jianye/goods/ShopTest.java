@@ -57,10 +57,13 @@ public class ShopTest {
 		});
 	}
 
+	/** The shop screen once the shop has answered (its pay button then reads 买单). */
 	static Activity shop(String friendId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsFragmentActivity.class);
 		intent.putExtra("friendId", friendId);
-		return Robolectric.buildActivity(ShopDetailsFragmentActivity.class, intent).setup().get();
+		Activity shop = Robolectric.buildActivity(ShopDetailsFragmentActivity.class, intent).setup().get();
+		Jobs.await(() -> "买单".equals(((TextView) shop.findViewById(R.id.take_ticket)).getText().toString()));
+		return shop;
 	}
 
 	@Test
@@ -127,7 +130,6 @@ public class ShopTest {
 		Jobs.signIn("2");
 		String mid = cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getUserBean().getMid();
 		Activity own = shop(mid);
-		Jobs.await(() -> "买单".equals(((TextView) own.findViewById(R.id.take_ticket)).getText().toString()));
 		own.findViewById(R.id.ll_state).performClick();
 		Jobs.await(() -> own.findViewById(R.id.publish_dynamic_button) != null && own.findViewById(R.id.publish_dynamic_button).isShown());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
