@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.Handler;
 import stubserver.StubServer;
 
 /**
@@ -61,6 +62,18 @@ public final class Jobs {
 			System.getProperties().put("xbu.stub.stop", stop);
 		}
 		return server;
+	}
+
+	/**
+	 * Holds one server method's answers back a little, as a network would: a screen whose pager lays
+	 * out its pages before the answer comes on a phone can get it first on loopback.
+	 */
+	public static void networkTime(String address, String method) {
+		Handler answer = server().handler(address, method);
+		server().on(address, method, req -> {
+			Thread.sleep(300);
+			return answer.handle(req);
+		});
 	}
 
 	private static int users;

@@ -22,8 +22,6 @@ import cn.cyvalor.jianye.ui.seller.SellerPublishDynamicActivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import org.junit.BeforeClass;
-import stubserver.GoodsMethods;
-import stubserver.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +46,8 @@ public class ShopTest {
 	 * little, as a network would.
 	 */
 	@BeforeClass
-	public static void networkTime() throws Exception {
-		Method getSellList = GoodsMethods.class.getDeclaredMethod("getSellList", Request.class);
-		getSellList.setAccessible(true);
-		Jobs.server().on("myPublishList.php", "getSellList", req -> {
-			Thread.sleep(300);
-			return (String) getSellList.invoke(null, req);
-		});
+	public static void networkTime() {
+		Jobs.networkTime("myPublishList.php", "getSellList");
 	}
 
 	/** The shop screen once the shop has answered (its pay button then reads 买单). */

@@ -27,6 +27,8 @@ public class PerformanceTest {
 	@BeforeClass
 	public static void startServer() {
 		SalesOrderTest.startServer();
+		// the business report's pager lays out its pages before the department totals come
+		Jobs.networkTime("jxc.php", "jxc_sal_dept");
 	}
 
 	static String text(View view, int id) {
