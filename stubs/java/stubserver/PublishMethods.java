@@ -481,7 +481,14 @@ public class PublishMethods {
         detail.put("hit", String.valueOf(hit));
         detail.put("expire", daysLeft(require));
         detail.put("compId", 0);
-        detail.put("favor_require", "0");
+        int favors = 0; // favourites are the shop area's table "favorRequires" {mid, require_id}
+        boolean favored = false;
+        for (Map<String, Object> favor : select(store, "favorRequires", "require_id", str(require.get("goods_id")))) {
+            favors++;
+            favored |= viewer.equals(favor.get("mid"));
+        }
+        detail.put("favor_count", String.valueOf(favors));
+        detail.put("favor_require", favored ? "1" : "0");
         detail.put("need_url", "");
         return answer(detail);
     }
