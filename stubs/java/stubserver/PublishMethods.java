@@ -16,8 +16,8 @@
  *   metersLong
  *   goodstatus      "1" in stock (现货), "2" made to order (订做); goodsStatus, goods_status, goodsstatus
  *                   hold the same value
- *   price, price_big, price_cut (numbers as Strings, "0" when not given, as all of NUMBERS), units, units_big, units_cut, price_units (= units), price_open,
- *   bargain, need, expire (int, days), code, supplier_item, sample, cut, taxRate, min_order_quantity,
+ *   price, price_big, price_cut (numbers as Strings, "0" when not given, as all of NUMBERS), units,
+ *   units_big, units_cut, price_units (= units), price_open, bargain, need, expire (int, days), code, supplier_item, sample, cut, taxRate, min_order_quantity,
  *   reference_price, sample_price, cut_quantity_low, order_quantity{1,2,3}_{low,price}
  *   colors, stocks  comma-joined colour and stock texts as sellPublish sends them
  *   desc_text, desc_sound (address of the voice note or ""), remark, remark_sound, is_public
@@ -25,9 +25,9 @@
  *   photos          List of Map {id, url, litpic, midpic, color, stock} (PhotoBean)
  *   url, litpic     the first photo's address ("" without photos)
  *   isActive        "1" while in a bargain deal (划算, area of ActivityApi), else "0"
- * A delisted item (sellCancel) is removed from the table.
  *   goods_date, add_date   "yyyy-MM-dd HH:mm:ss" of publishing
  *   click, favor_count, buyer_count, trader_count   counters as Strings ("0")
+ * A delisted item (sellCancel) is removed from the table.
  * Add one with {@link #addGoods(Store, String, Map)} (fields may hold "photos" as a List of Maps).
  *
  * Table "requires": one purchase request (a buyer's). Keys are those of PurchaseDetailBean (the flat
