@@ -86,7 +86,12 @@ public class HomesTest {
 		Jobs.signIn("2");
 
 		Activity home = Robolectric.buildActivity(SellerINewndexActivity.class).setup().get();
-		Jobs.await(() -> Jobs.texts(home).contains("求购天丝面料"));
+		ListView list = home.findViewById(R.id.buyer_mian_listview);
+		// the requests sit below the banners: the user scrolls down to them
+		Jobs.await(() -> {
+			list.setSelection(list.getCount() - 1);
+			return Jobs.texts(home).contains("求购天丝面料");
+		});
 		Jobs.show(home);
 		assertTrue(Jobs.texts(home).contains("500米"));
 		GridView grid = home.findViewById(R.id.seller_addproduct_gridview);
