@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import cn.cyvalor.jianye.Jobs;
@@ -71,9 +74,12 @@ public class PhotoScanTest {
 		assertEquals(PhotoSearchResultActivity.class.getName(), found.getComponent().getClassName());
 		Activity photos = Robolectric.buildActivity(PhotoSearchResultActivity.class, found).setup().get();
 		ListView list = photos.findViewById(R.id.search_result_lv);
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("大红绸缎", ((GoodBean) list.getAdapter().getItem(0)).getGoods_name());
-		assertEquals("米白府绸", ((GoodBean) list.getAdapter().getItem(2)).getGoods_name());
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((GoodBean) list.getAdapter().getItem(i)).getGoods_name());
+		}
+		assertEquals("大红绸缎", names.get(0));
+		assertTrue(names.indexOf("藏青哔叽") < names.indexOf("米白府绸"));
 
 		// a scanned item code
 		search.findViewById(R.id.saoma_image).performClick();

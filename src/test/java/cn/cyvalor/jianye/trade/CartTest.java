@@ -86,7 +86,12 @@ public class CartTest {
 				.buildActivity(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class, open).setup().get();
 		Trade.await(page, R.id.buyer_add_shop_cat_tv, null);
 		page.findViewById(R.id.buyer_add_shop_cat_tv).performClick();
-		android.app.Dialog choose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.app.Dialog choose = null;
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && shown.findViewById(R.id.commit_button) != null) {
+				choose = shown;
+			}
+		}
 		choose.findViewById(R.id.commit_button).performClick();
 		Trade.toast("请选择类型");
 		choose.findViewById(R.id.status_big).performClick();

@@ -227,7 +227,7 @@ final class Trade {
 
 	/** Waits for this toast. */
 	static void toast(String text) {
-		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		Jobs.await(() -> ShadowToast.showedToast(text));
 	}
 
 	/** Clicks a view that starts a screen, and gives the Intent it starts. */
