@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.app.XBuApplication;
+import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -91,6 +92,8 @@ public final class Jobs {
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
 		await(app::isLogin);
+		// the chat token the login asks for comes within this test, not into the next one
+		await(() -> !SharedPreferencesUtil.getStr(app, "RongyunToken", "").isEmpty());
 		return app.getUserBean();
 	}
 

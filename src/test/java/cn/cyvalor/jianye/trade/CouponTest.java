@@ -39,6 +39,16 @@ public class CouponTest {
 		Trade.dialog(wallet, R.id.wallet_left_btn).performClick();
 	}
 
+	/** A serial number of the platform's 满100减10 coupons (data/bonus.json) that nobody added yet. */
+	private static String unused() {
+		for (int i = 1; ; i++) {
+			String serial = String.format("XB1000%02d", i);
+			if (Trade.rows("bonuses", "bonus_sn", serial).isEmpty()) {
+				return serial;
+			}
+		}
+	}
+
 	@Test
 	public void addBySerialAndUseAtCheckout() {
 		LoginBean buyer = Jobs.signIn("1");
@@ -47,10 +57,11 @@ public class CouponTest {
 		Trade.toast("序列号不能为空");
 		addSerial(wallet, "XB999999");
 		Trade.toast("序列号不存在");
-		addSerial(wallet, "XB100003");
+		String serial = unused();
+		addSerial(wallet, serial);
 		Trade.toast("添加成功");
 		Trade.await(wallet, R.id.user_money, "￥10.00");
-		addSerial(wallet, "XB100003");
+		addSerial(wallet, serial);
 		Trade.toast("该优惠券已被领取");
 
 		// a shop's coupon, claimed as the goods and shop pages' claim button does (bonus.getCoupon)
@@ -81,7 +92,7 @@ public class CouponTest {
 		shadowOf(affirm).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
 		assertEquals("110.00", Trade.text(affirm, R.id.shopcart_money));
 		affirm.findViewById(R.id.commit_account).performClick();
-		Map<String, Object> coupon = Trade.rows("bonuses", "typeId", "p1").get(0);
+		Map<String, Object> coupon = Trade.rows("bonuses", "bonus_sn", serial).get(0);
 		Jobs.await(() -> "use".equals(coupon.get("status")));
 		assertEquals("110.00", Trade.rows("orders", "buyerId", buyer.getMid()).get(0).get("order_amount"));
 	}
