@@ -103,7 +103,7 @@ public class ReceptionTest {
 
 		scan(list, "6901001", "6901002");
 		Jobs.await(() -> "成功加入2条数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, rows(list));
+		Jobs.await(() -> rows(list) == 2);
 		ShadowLooper.idleMainLooper();
 		String shown = Jobs.texts(list);
 		// the latest scan on top, priced in the visitor's price type and currency

@@ -107,7 +107,7 @@ public class ShopTest {
 		application(mid).put("compId", "8801");
 		BuyerOpenShopFillInDateAcitvity approved = Robolectric.buildActivity(BuyerOpenShopFillInDateAcitvity.class).setup().get();
 		awaitShown(approved, R.id.verifysuccess_layout);
-		assertEquals("8801", Area.text(approved, R.id.enterprise_number));
+		Jobs.await(() -> "8801".equals(Area.text(approved, R.id.enterprise_number)));
 		approved.findViewById(R.id.login_shop_button).performClick();
 		Intent tabs = Jobs.nextStarted();
 		assertEquals(TabHostActivity.class.getName(), tabs.getComponent().getClassName());

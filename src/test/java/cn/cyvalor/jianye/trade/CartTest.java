@@ -75,6 +75,15 @@ public class CartTest {
 		assertTrue(Trade.rows("carts", "userId", buyer.getMid()).isEmpty());
 	}
 
+	private static android.app.Dialog specDialog() {
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing() && shown.findViewById(R.id.commit_button) != null) {
+				return shown;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void addFromTheGoodsPage() throws Exception {
 		LoginBean buyer = Jobs.signIn("1");
@@ -85,13 +94,12 @@ public class CartTest {
 		cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub page = Robolectric
 				.buildActivity(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class, open).setup().get();
 		Trade.await(page, R.id.buyer_add_shop_cat_tv, null);
-		page.findViewById(R.id.buyer_add_shop_cat_tv).performClick();
-		android.app.Dialog choose = null;
-		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			if (shown.isShowing() && shown.findViewById(R.id.commit_button) != null) {
-				choose = shown;
-			}
-		}
+		// the spec dialog opens once the page has the item's pictures
+		Jobs.await(() -> {
+			page.findViewById(R.id.buyer_add_shop_cat_tv).performClick();
+			return specDialog() != null;
+		});
+		android.app.Dialog choose = specDialog();
 		choose.findViewById(R.id.commit_button).performClick();
 		Trade.toast("请选择类型");
 		choose.findViewById(R.id.status_big).performClick();
