@@ -72,7 +72,7 @@ public final class Jobs {
 	public static void networkTime(String address, String method) {
 		Handler answer = server().handler(address, method);
 		server().on(address, method, req -> {
-			Thread.sleep(300);
+			Thread.sleep(1000);
 			return answer.handle(req);
 		});
 	}
