@@ -54,6 +54,8 @@ public class StartTest {
 		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
 		Jobs.show(tabs);
 		assertEquals(0, tabs.tabHost.getCurrentTab());
-		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof BuyerNewIndexActivity);
+		Activity home = tabs.getLocalActivityManager().getCurrentActivity();
+		assertTrue(home instanceof BuyerNewIndexActivity);
+		assertTrue(home.getWindow().getDecorView().getHeight() > 0);
 	}
 }
