@@ -668,8 +668,7 @@ def build_layout(name, lay, idx, base_ids):
         tag, cls = tag_of(root)
         out.append('<%s %s%s' % (tag, hdr, ' class="%s"' % cls if cls else ''))
         out.append('    android:layout_width="match_parent"')
-        out.append('    android:layout_height="wrap_content"%s />' % (
-            '\n    android:text="%s"' % name if rk in ('TextView', 'CompoundButton') else ''))
+        out.append('    android:layout_height="wrap_content" />')
         return '\n'.join(out) + '\n'
     rtag, rcls = tag_of(root) if root else ('LinearLayout', None)
     wrap_scroll = content and not has_scroll and not root and len(top) > 6
@@ -735,9 +734,7 @@ def emit(out, v, items, idx, lay, ind, pkind, fill, prev):
     w, h, extra = 'match_parent', 'wrap_content', []
     if k in ('TextView', 'CompoundButton'):
         w = 'wrap_content'
-        extra += ['android:padding="4dp"', 'android:text="%s"' % esc(v)]
-    elif k == 'EditText':
-        extra += ['android:hint="%s"' % esc(v)]
+        extra += ['android:padding="4dp"']
     elif k == 'ImageView':
         w = h = '48dp'
     elif k in SCROLLY or k == 'TabHost':
@@ -765,7 +762,7 @@ def emit(out, v, items, idx, lay, ind, pkind, fill, prev):
         out.append('%s<%s%s%s>' % (ind, tag, sep, sep.join(a)))
         out.append(ind + '    <LinearLayout android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">')
         out.append(ind + '        <FrameLayout android:id="@android:id/tabcontent" android:layout_width="match_parent" android:layout_height="0dp" android:layout_weight="1" />')
-        out.append(ind + '        <TabWidget android:id="@android:id/tabs" android:layout_width="match_parent" android:layout_height="wrap_content" />')
+        out.append(ind + '        <TabWidget android:id="@android:id/tabs" android:layout_width="match_parent" android:layout_height="56dp" />')
         out.append(ind + '    </LinearLayout>')
         out.append('%s</%s>' % (ind, tag))
         return
@@ -775,7 +772,7 @@ def emit(out, v, items, idx, lay, ind, pkind, fill, prev):
         return
     out.append('%s<%s%s%s>' % (ind, tag, sep, sep.join(a)))
     if label:
-        out.append('%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="4dp" android:text="%s" />' % (ind, esc(v)))
+        out.append('%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content" android:padding="4dp" />' % ind)
     elif k in ('ScrollView', 'HorizontalScrollView'):
         out.append('%s    <LinearLayout android:layout_width="%s" android:layout_height="wrap_content" android:orientation="%s">' % (
             ind, 'match_parent' if k == 'ScrollView' else 'wrap_content',
