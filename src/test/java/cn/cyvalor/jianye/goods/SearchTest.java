@@ -83,6 +83,10 @@ public class SearchTest {
 		TextView name = item.findViewById(R.id.product_name_tv);
 		Jobs.await(() -> "印花雪纺".equals(name.getText().toString()));
 		Jobs.show(item);
+		// the one tier price shows; the unfilled tiers and 价格面议 don't
+		assertTrue(item.findViewById(R.id.price1_ly).isShown());
+		assertFalse(item.findViewById(R.id.price2_ly).isShown());
+		assertFalse(item.findViewById(R.id.no_price_tv).isShown());
 		assertEquals("1", String.valueOf(chiffon.get("click")));
 	}
 
