@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.jxc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -152,6 +153,7 @@ public class SalesOrderTest {
 		Ledger.toast("提交成功");
 		again.findViewById(R.id.audit_order).performClick();
 		Ledger.toast("操作成功");
+		assertFalse(again.findViewById(R.id.dele_order).isShown());
 		again.findViewById(R.id.dele_order).performClick();
 		Ledger.toast("该销售单当前状态不能进行此操作");
 		Activity list3 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));

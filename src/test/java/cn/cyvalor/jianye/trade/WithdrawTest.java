@@ -35,6 +35,7 @@ public class WithdrawTest {
 	public void bindACardAndWithdraw() {
 		LoginBean seller = AccountTest.orders()[1];
 		Jobs.server().store().user(seller.getMid()).put("certified", 1); // as the certification job leaves it
+		Jobs.server().store().user(seller.getMid()).put("company", "柯桥锦绣纺织有限公司"); // the card's holder (企业银行)
 		Trade.signInAs(seller);
 
 		SellerWithdrawDepositActivity list = Robolectric.buildActivity(SellerWithdrawDepositActivity.class).setup().get();
