@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,6 +88,9 @@ public class QuoteTest {
 		Activity again = Robolectric.buildActivity(BuyerPublishDetail.class, fromFeed).setup().get();
 		Jobs.await(() -> "继续报价".equals(((TextView) again.findViewById(R.id.detail_text)).getText().toString()));
 		Publish.assertText("报价1次", again.findViewById(R.id.quote_number));
+		// his quote offers him its recall, not the buyer's 接受报价
+		assertFalse(again.findViewById(R.id.is_accept).isShown());
+		assertTrue(again.findViewById(R.id.is_recall).isShown());
 
 		// and among his quotes
 		Activity mine = Robolectric.buildActivity(SellerNewMyPriceList.class).setup().get();
