@@ -56,6 +56,10 @@ public class BuyerOrdersTest {
 		Trade.find(row, R.id.order_operation_text, "提醒发货").performClick();
 		Trade.toast("提醒发货成功");
 		assertEquals("1", shipping.get("reminded_delivery"));
+		// the 待发货 tab lists it with no state word of its own
+		orders.findViewById(R.id.buyer_stay_shipments).performClick();
+		row = Trade.awaitRow(Trade.page(orders, R.id.buyer_order_pager, 2), R.id.money_tv, "￥240.00");
+		assertEquals("", Trade.textIn(row, R.id.deal_type));
 
 		// cancel the unpaid one
 		row = Trade.awaitRow(all, R.id.deal_type, "待付款");
@@ -74,6 +78,10 @@ public class BuyerOrdersTest {
 		// the seller ships (SellerOrdersTest ships through the seller's screens); the buyer receives
 		shipping.put("cs_status", "shipped");
 		orders = Robolectric.buildActivity(BuyerMyOrderFragmentActivity.class).setup().get();
+		orders.findViewById(R.id.buyer_stay_takeover).performClick();
+		row = Trade.awaitRow(Trade.page(orders, R.id.buyer_order_pager, 3), R.id.money_tv, "￥240.00");
+		assertEquals("", Trade.textIn(row, R.id.deal_type));
+		orders.findViewById(R.id.buyer_all_order).performClick();
 		all = allOrders(orders);
 		row = Trade.awaitRow(all, R.id.deal_type, "待收货");
 		Trade.awaitRow(all, R.id.deal_type, "交易关闭");
