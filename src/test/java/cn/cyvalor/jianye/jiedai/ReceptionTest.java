@@ -116,6 +116,8 @@ public class ReceptionTest {
 		KeHuGoodsPrintWatchActivity zh = Robolectric.buildActivity(KeHuGoodsPrintWatchActivity.class, preview).setup().get();
 		LinearLayout table = (LinearLayout) zh.findViewById(R.id.printpresee_ly);
 		Jobs.await(() -> table.getChildCount() == 2);
+		// each goods row of the table is one line of cells
+		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) table.getChildAt(0)).getOrientation());
 		shown = Jobs.texts(zh);
 		assertTrue(shown, shown.contains("全棉府绸") && shown.contains("大货价") && shown.contains(text(list, R.id.kehu_goodlist_item_kehu_order_id)));
 
