@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,6 +56,9 @@ public class ProfileTest {
 		People.signIn(buyer);
 
 		Activity profile = profile(seller);
+		// a seller's profile shows his own fields, none of a buyer's
+		assertFalse(profile.findViewById(R.id.fridetail_tel).isShown());
+		assertTrue(profile.findViewById(R.id.fridetail_mainpro).isShown());
 		assertEquals("发送消息", People.text(profile, R.id.fridetail_send_msg));
 		assertEquals("修改备注名称", People.text(profile, R.id.fridetail_seller_beizhu));
 		remark(profile, "周老板 面料");
