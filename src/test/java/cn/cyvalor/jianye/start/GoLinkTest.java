@@ -12,6 +12,7 @@ import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
 import cn.cyvalor.jianye.ui.buyer.BuyerGerenziliaoActivity;
 import cn.cyvalor.jianye.ui.pub.GuideActivity;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
+import cn.cyvalor.jianye.ui.pub.RegisterInputPhoneActivity;
 import cn.cyvalor.jianye.ui.pub.TabHostActivity;
 import cn.cyvalor.jianye.ui.pub.WelcomeActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -80,5 +81,11 @@ public class GoLinkTest {
 		SharedPreferencesUtil.saveInt(RuntimeEnvironment.getApplication(), "frist_start_int", 4);
 		Robolectric.buildActivity(WelcomeActivity.class, link("type=profile")).setup();
 		Area.started(BuyerGerenziliaoActivity.class);
+
+		Robolectric.buildActivity(WelcomeActivity.class, link("type=register")).setup();
+		RegisterInputPhoneActivity phone = Robolectric.buildActivity(RegisterInputPhoneActivity.class,
+				Area.started(RegisterInputPhoneActivity.class)).setup().get();
+		Area.type(phone, R.id.new_register_phone_et, "13800000000");
+		assertTrue(phone.findViewById(R.id.inputphone_next).isClickable());
 	}
 }

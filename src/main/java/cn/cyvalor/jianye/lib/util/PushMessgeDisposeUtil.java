@@ -341,6 +341,7 @@ public class PushMessgeDisposeUtil {
 			// 注册
 			else if (areId.equals("14")) {
 				Intent intent = new Intent(context, RegisterInputPhoneActivity.class);
+				intent.putExtra("userType", "1");
 				context.startActivity(intent);
 			}
 			// 服务
@@ -425,6 +426,7 @@ public class PushMessgeDisposeUtil {
 			}else if(type.equals("register")){
 				Intent intent = new Intent(context, RegisterInputPhoneActivity.class);
 				intent.putExtra("extra", extra);
+				intent.putExtra("userType", "1");
 				context.startActivity(intent);
 			} else if(type.equals("service")){
 				Intent intent = new Intent(context, XiaoBuKingActivity.class);
