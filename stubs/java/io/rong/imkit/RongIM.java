@@ -173,7 +173,8 @@ public class RongIM {
             @Override
             public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
                 if (sendMessageListener != null) {
-                    sendMessageListener.onSent(sending, SentMessageErrorCode.UNKNOWN);
+                    sendMessageListener.onSent(sending, errorCode == RongIMClient.ErrorCode.REJECTED_BY_BLACKLIST
+                            ? SentMessageErrorCode.REJECTED_BY_BLACKLIST : SentMessageErrorCode.UNKNOWN);
                 }
                 if (callback != null) {
                     callback.onError(messageId, errorCode);

@@ -43,6 +43,10 @@ public class RongIMClientWrapper {
         RongIMClient.getInstance().removeConversation(type, targetId, callback);
     }
 
+    public void addToBlacklist(String userId, RongIMClient.OperationCallback callback) {
+        RongIMClient.getInstance().addToBlacklist(userId, callback);
+    }
+
     public void removeFromBlacklist(String userId, RongIMClient.OperationCallback callback) {
         RongIMClient.getInstance().removeFromBlacklist(userId, callback);
     }

@@ -11,6 +11,8 @@
  *   (KICKED_OFFLINE_BY_OTHER_CLIENT).
  * - A receiver who is connected nowhere but whose app connected as them and did not log out gets
  *   a push: PushMessageReceiver.ACTION_ARRIVED broadcast to that app.
+ * - Each user keeps a blacklist: a message from a user on the receiver's blacklist is refused
+ *   (REJECTED_BY_BLACKLIST).
  * - Only private chats are carried.
  * Callbacks and listeners run on the main looper. getInstance() is the app's client; a further
  * client (another user in the same JVM) is made with new RongIMClient() and connectAs(...).
@@ -48,7 +50,7 @@ public final class RongIMClient {
     private static final String TOKEN_PREFIX = "uid:";
 
     public enum ErrorCode {
-        UNKNOWN, PARAMETER_ERROR, NOT_CONNECTED
+        UNKNOWN, PARAMETER_ERROR, NOT_CONNECTED, REJECTED_BY_BLACKLIST
     }
 
     public abstract static class ConnectCallback {
@@ -109,6 +111,8 @@ public final class RongIMClient {
     private static final Map<String, Map<String, Record>> conversations = new HashMap<String, Map<String, Record>>();
     private static final Map<String, RongIMClient> online = new HashMap<String, RongIMClient>();
     private static final Map<String, Context> pushTargets = new HashMap<String, Context>();
+    /** Each user's blacklist: the users whose messages to them are refused. */
+    private static final Map<String, Set<String>> blacklists = new HashMap<String, Set<String>>();
     private static final Set<Class<? extends MessageContent>> messageTypes = new HashSet<Class<? extends MessageContent>>();
     private static int lastMessageId;
 
@@ -259,6 +263,8 @@ public final class RongIMClient {
                     || message.getConversationType() != Conversation.ConversationType.PRIVATE
                     || message.getTargetId() == null) {
                 error = ErrorCode.PARAMETER_ERROR;
+            } else if (blacklist(message.getTargetId()).contains(sender)) {
+                error = ErrorCode.REJECTED_BY_BLACKLIST;
             } else {
                 error = null;
                 record(sender, message.getConversationType(), message.getTargetId()).messages.add(message);
@@ -371,9 +377,27 @@ public final class RongIMClient {
         });
     }
 
-    /** Nothing on this service puts a user on a blacklist, so once connected removal always succeeds. */
+    /** Puts userId on this user's blacklist. */
+    public void addToBlacklist(String userId, final OperationCallback callback) {
+        changeBlacklist(userId, true, callback);
+    }
+
+    /** Takes userId off this user's blacklist. */
     public void removeFromBlacklist(String userId, final OperationCallback callback) {
+        changeBlacklist(userId, false, callback);
+    }
+
+    private void changeBlacklist(String userId, boolean add, final OperationCallback callback) {
         final boolean connected = this.userId != null;
+        if (connected) {
+            synchronized (RongIMClient.class) {
+                if (add) {
+                    blacklist(this.userId).add(userId);
+                } else {
+                    blacklist(this.userId).remove(userId);
+                }
+            }
+        }
         post(new Runnable() {
             public void run() {
                 if (callback == null) {
@@ -386,6 +410,10 @@ public final class RongIMClient {
                 }
             }
         });
+    }
+
+    private static Set<String> blacklist(String owner) {
+        return blacklists.computeIfAbsent(owner, k -> new HashSet<String>());
     }
 
     private static Record find(String owner, Conversation.ConversationType type, String targetId) {

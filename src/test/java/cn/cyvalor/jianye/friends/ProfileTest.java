@@ -48,7 +48,7 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void aFriendIsRemarkedUnblockedAndDeleted() {
+	public void aFriendIsRemarkedBlacklistedUnblockedAndDeleted() {
 		Map<String, Object> buyer = People.add("1", "孙买家");
 		Map<String, Object> seller = People.add("2", "周卖家");
 		People.befriend(buyer, seller);
@@ -68,9 +68,12 @@ public class ProfileTest {
 			more = Jobs.nextStarted();
 		}
 		assertTrue(more.getBooleanExtra("ifFriend", false));
-		Activity settings = Robolectric.buildActivity(FriendsDetailInforMoreActivity.class,
-				more.putExtra("ifBlackFriend", true)).setup().get();
+		Activity settings = Robolectric.buildActivity(FriendsDetailInforMoreActivity.class, more).setup().get();
 		long now = SystemClock.uptimeMillis();
+		settings.findViewById(R.id.switch_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		People.awaitToast("成功添加为黑名单");
+		Jobs.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, Jobs.server().store().table("blacklist").stream().filter(b -> People.mid(seller).equals(b.get("friendId"))).count());
 		settings.findViewById(R.id.switch_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		People.awaitToast("取消黑名单成功");
 

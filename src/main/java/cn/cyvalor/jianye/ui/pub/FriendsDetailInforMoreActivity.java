@@ -145,6 +145,19 @@ public class FriendsDetailInforMoreActivity extends BaseActivity {
 							laHeiFaile(moveStatus,false);
 						}
 					});
+				}else{
+					rongIMClient.addToBlacklist("0xb"+friendId, new RongIMClient.OperationCallback() {
+						@Override
+						public void onSuccess() {
+							FriendApi.move2Black(app.getHttpUtil(), user.getMid()+"", friendId, moveStatus+"", new LaBlakCallBack(moveStatus));
+						}
+						@Override
+						public void onError(RongIMClient.ErrorCode errorCode) {
+							removeProgressDialog();
+							ifHttpRequest = false;
+							laHeiFaile(moveStatus,false);
+						}
+					});
 				}
 			}else{
 				laHeiFaile(moveStatus, false);
