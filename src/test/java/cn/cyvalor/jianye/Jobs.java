@@ -24,12 +24,13 @@ import java.io.FileOutputStream;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.Handler;
 import stubserver.StubServer;
 
 /**
@@ -66,15 +67,15 @@ public final class Jobs {
 	}
 
 	/**
-	 * Holds one server method's answers back a little, as a network would: a screen whose pager lays
-	 * out its pages before the answer comes on a phone can get it first on loopback.
+	 * Builds the screen and waits for the server's answer (until answered holds) before showing it,
+	 * so that a pager makes its pages after the answer.
 	 */
-	public static void networkTime(String address, String method) {
-		Handler answer = server().handler(address, method);
-		server().on(address, method, req -> {
-			Thread.sleep(1000);
-			return answer.handle(req);
-		});
+	public static <T extends Activity> T answeredFirst(Class<T> type, Intent intent, Predicate<? super T> answered) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+		T activity = screen.create().get();
+		await(() -> answered.test(activity));
+		screen.start().postCreate(null).resume().visible();
+		return activity;
 	}
 
 	private static int users;

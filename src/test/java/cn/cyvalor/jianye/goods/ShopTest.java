@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.awt.Color;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.ui.buyer.AllCommentActivity;
@@ -41,22 +43,23 @@ public class ShopTest {
 	}
 
 	/**
-	 * The shop screen hands its goods to the goods page when the shop answers; on a phone the pager
-	 * has laid out its pages by then. On loopback the answer can come first, so it is held back a
-	 * little, as a network would.
+	 * The shop screen once the shop has answered (its pay button then reads 买单). Shown at once, its
+	 * pager makes its pages before the answer or after it; otherwise the answer comes first.
 	 */
-	@BeforeClass
-	public static void networkTime() {
-		Jobs.networkTime("myPublishList.php", "getSellList");
-	}
-
-	/** The shop screen once the shop has answered (its pay button then reads 买单). */
-	static Activity shop(String friendId) {
+	static Activity shop(String friendId, boolean shown) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsFragmentActivity.class);
 		intent.putExtra("friendId", friendId);
+		Predicate<Activity> answered = shop -> "买单".equals(((TextView) shop.findViewById(R.id.take_ticket)).getText().toString());
+		if (!shown) {
+			return Jobs.answeredFirst(ShopDetailsFragmentActivity.class, intent, answered);
+		}
 		Activity shop = Robolectric.buildActivity(ShopDetailsFragmentActivity.class, intent).setup().get();
-		Jobs.await(() -> "买单".equals(((TextView) shop.findViewById(R.id.take_ticket)).getText().toString()));
+		Jobs.await(() -> answered.test(shop));
 		return shop;
+	}
+
+	static Activity shop(String friendId) {
+		return shop(friendId, true);
 	}
 
 	@Test
@@ -67,7 +70,8 @@ public class ShopTest {
 		Shelf.goods(mid, "棉麻混纺", "1", "35", "MM-1", Color.PINK);
 		Jobs.signIn("1");
 
-		Activity shop = shop(mid);
+		Activity shop = shop(mid, false);
+		Jobs.await(() -> ((GridView) shop.findViewById(R.id.addproduct_gridview)).getCount() == 1);
 		Jobs.await(() -> Jobs.texts(shop).contains("棉麻混纺"));
 		assertTrue(Jobs.texts(shop).contains("点评布艺"));
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.seller.SellerBusinessDetailsActivity;
 import cn.cyvalor.jianye.ui.seller.SellerEarningReportActivity;
 import cn.cyvalor.jianye.ui.seller.SellerRapportDeGestionActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -27,8 +28,6 @@ public class PerformanceTest {
 	@BeforeClass
 	public static void startServer() {
 		SalesOrderTest.startServer();
-		// the business report's pager lays out its pages before the department totals come
-		Jobs.networkTime("jxc.php", "jxc_sal_dept");
 	}
 
 	static String text(View view, int id) {
@@ -63,8 +62,11 @@ public class PerformanceTest {
 		LoginBean seller = Jobs.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
 		Activity rapport = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerRapportDeGestionActivity.class));
-		Activity daily = Ledger.clickOpen(rapport, R.id.check_tv);
-		Ledger.shows(daily, R.id.market_money, "3000.00");
+		// the day's totals and trend come before the pager makes its pages
+		rapport.findViewById(R.id.check_tv).performClick();
+		Activity daily = Jobs.answeredFirst(SellerBusinessDetailsActivity.class, Jobs.nextStarted(),
+				screen -> "3000.00".equals(text(screen.getWindow().getDecorView(), R.id.market_money)));
+		Jobs.await(() -> Jobs.texts(daily).contains("销售一部(100.00%)"));
 		assertEquals("1", text(daily.getWindow().getDecorView(), R.id.market_number));
 
 		rapport.findViewById(R.id.annals_tv).performClick();

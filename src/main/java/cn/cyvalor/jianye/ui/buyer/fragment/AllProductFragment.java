@@ -45,6 +45,7 @@ public class AllProductFragment extends BaseXlistFragment implements View.OnClic
     private GoodGirdViewAdapter sellerGoodGirdViewAdapter;
     private TextView vm_emptyview;
     private View load_view;
+    private boolean loaded = false;// the shop has answered: the loading label stays hidden
     private LinearLayout publish_product_button;// 发布产品的按钮
     private SellerShopDateBean sellerShopDateBean;
     private MyScrollView myScrollView;
@@ -79,7 +80,9 @@ public class AllProductFragment extends BaseXlistFragment implements View.OnClic
     }
     public void setIsCounpon(boolean isCounpon){
         this.isCoupon = isCounpon;
-        setTopHeight(isCoupon);
+        if (height_view != null) {
+            setTopHeight(isCoupon);
+        }
     }
     public void setUID(String fromUID){
         this.fromUID = fromUID;
@@ -89,25 +92,26 @@ public class AllProductFragment extends BaseXlistFragment implements View.OnClic
     }
 
     /**
-     * Keeps the caller's list by reference, so later clears and appends also change that list. The
-     * view must already exist, because initAdapter sets the adapter on the grid.
+     * Keeps the caller's list by reference, so later clears and appends also change that list. Before
+     * the view exists the list is only kept; onCreateView shows it.
      */
     public void setSellerShopDateBean(ArrayList<SellerGoodBean> goodsList, String compId) {
         this.goodsList = goodsList;
         this.compId = compId;
-        initAdapter();
+        if (addproduct_gridview != null) {
+            initAdapter();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The root view is inflated only once and cached. Replacing goodsList here drops any list
-        // passed in before the view existed.
+        // The root view is inflated only once and cached; it shows any list passed in before.
         if (isFirst) {
             view = inflater.inflate(R.layout.fragment_addproduct, null);
             initUi(view);
             isFirst = false;
-            goodsList = new ArrayList<SellerGoodBean>();
+            initAdapter();
         }
         // 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
         ViewGroup parent = (ViewGroup) view.getParent();
@@ -128,8 +132,7 @@ public class AllProductFragment extends BaseXlistFragment implements View.OnClic
 
     private void initUi(View view) {
         height_view = view.findViewById(R.id.height_view);
-        // height_view must be found first, because setTopHeight reads its layout params. For the
-        // same reason, setIsCounpon only works after the view is created.
+        // height_view must be found first, because setTopHeight reads its layout params.
         setTopHeight(isCoupon);
         addproduct_gridview = (NoScrollGridView) view.findViewById(R.id.addproduct_gridview);
         load_view = view.findViewById(R.id.load_view);
@@ -171,7 +174,7 @@ public class AllProductFragment extends BaseXlistFragment implements View.OnClic
         // 设置监听器
         mAbPullToRefreshView.setOnHeaderRefreshListener(this);
         mAbPullToRefreshView.setOnFooterLoadListener(this);
-        load_view.setVisibility(View.VISIBLE);
+        load_view.setVisibility(loaded ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -213,6 +216,7 @@ public class AllProductFragment extends BaseXlistFragment implements View.OnClic
     }
 
     public void RemoLoadView() {
+        loaded = true;
         if(load_view != null) {
             load_view.setVisibility(View.GONE);
         }

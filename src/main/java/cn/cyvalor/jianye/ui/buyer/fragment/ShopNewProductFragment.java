@@ -60,11 +60,16 @@ public class ShopNewProductFragment extends BaseXlistFragment implements
 	}
 	public void setIsCounpon(boolean isCoupon) {
 		this.isCoupon = isCoupon;
-		setTopHeight(isCoupon);
+		if (view != null) {
+			setTopHeight(isCoupon);
+		}
 	}
+	/** Before the view exists the id is only kept; initView asks for the goods. */
 	public void setComid(String comid) {
 		Comid = comid;
-		getData();
+		if (view != null) {
+			getData();
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -34,6 +34,9 @@ public class AchievementFragment extends BaseFragment{
 		super.onCreate(savedInstanceState);
 		view = View.inflate(getActivity(), R.layout.fragment_achievement_layout, null);
 		initView();
+		if (fromDate != null) {
+			getData();
+		}
 	}
 	
 	@Override
@@ -91,13 +94,16 @@ public class AchievementFragment extends BaseFragment{
 	
 	private String year,fromDate,endDate;
 	/**
-	 * Each call starts a new request; the reply updates views found in onCreate.
+	 * Each call starts a new request; the reply updates views found in onCreate. Before onCreate
+	 * the range is only kept, and onCreate asks for it.
 	 */
 	public void setData(String year,String fromDate,String endDate) {
 		this.year = year;
 		this.fromDate = fromDate;
 		this.endDate = endDate;
-		getData();
+		if (view != null) {
+			getData();
+		}
 	}
 	
 	private AchievementBean achievementBean;

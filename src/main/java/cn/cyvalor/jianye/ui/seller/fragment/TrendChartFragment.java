@@ -36,12 +36,19 @@ public class TrendChartFragment extends BaseFragment{
 
 	ArrayList<Double> yList;
 
+	/** The trend handed to setData before onCreate; onCreate draws it. */
+	private ArrayList<ChatBeanInfo> moneyList;
+	private String MaxTotalMoney;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		view = View.inflate(getActivity(), R.layout.fragment_trendchart, null);
 
 		initView();
+		if (moneyList != null) {
+			setLineData(moneyList, MaxTotalMoney);
+		}
 	}
 
 	@Override
@@ -82,8 +89,11 @@ public class TrendChartFragment extends BaseFragment{
 		this.year = year;
 		this.fromDate = fromDate;
 		this.endDate = endDate;
-
-		setLineData(moneyList, MaxTotalMoney);
+		this.moneyList = moneyList;
+		this.MaxTotalMoney = MaxTotalMoney;
+		if (view != null) {
+			setLineData(moneyList, MaxTotalMoney);
+		}
 	}
 
 
