@@ -82,6 +82,8 @@ public class QuoteTest {
 		Map<String, Object> saved = quotes.get(quotes.size() - 1);
 		assertEquals(seller.getMid(), saved.get("fbmid"));
 		assertEquals(request.get("goods_id"), saved.get("reqId"));
+		// the unit wheel left alone sends the unit its label shows
+		assertEquals("米", saved.get("units"));
 
 		// back on the request, the seller sees his quote
 		Activity again = Robolectric.buildActivity(BuyerPublishDetail.class, fromFeed).setup().get();

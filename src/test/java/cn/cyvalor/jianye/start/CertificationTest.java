@@ -67,11 +67,13 @@ public class CertificationTest {
 		form.OnCropSuccess(picture());
 		form.findViewById(R.id.commit_buttons).performClick();
 		awaitShown(form, R.id.buyer_renzhen_stay_layout);
+		assertTrue(form.findViewById(R.id.buyer_renzhen_stay_layout).isShown());
 		assertEquals(View.GONE, form.findViewById(R.id.information_layout).getVisibility());
 		assertEquals(-1, serverUser().get("certified"));
 
 		BuyerAttestationActivity again = Robolectric.buildActivity(BuyerAttestationActivity.class).setup().get();
 		awaitShown(again, R.id.buyer_renzhen_stay_layout);
+		assertTrue(again.findViewById(R.id.buyer_renzhen_stay_layout).isShown());
 	}
 
 	@Test
