@@ -73,6 +73,9 @@ public class FindPeopleTest {
 		Jobs.await(() -> GoldTest.items(list) == 1);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("吕买家", ((TextView) row.findViewById(R.id.item_mail_name)).getText().toString());
+		for (int id : new int[] {R.id.maillist_item_isfriend, R.id.maillist_item_add, R.id.maillist_item_talk}) {
+			assertEquals(View.GONE, row.findViewById(id).getVisibility());
+		}
 		Jobs.await(() -> friends.findViewById(R.id.linshi_redpoint).getVisibility() == View.VISIBLE);
 
 		list.performItemClick(row, 1, 1);

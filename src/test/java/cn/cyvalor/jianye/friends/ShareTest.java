@@ -115,6 +115,8 @@ public class ShareTest {
 				new Intent().putExtra("is_invitepoliteness", true)).setup().get();
 		ListView list = (ListView) contacts.findViewById(R.id.maillist_lv);
 		assertEquals(2, list.getAdapter().getCount());
+		// the search list, filled from the same contacts, shows only once the search box is tapped
+		assertEquals(View.GONE, contacts.findViewById(R.id.maillist_lv_forsearch).getVisibility());
 		View laoXu = list.getAdapter().getView(0, null, list);
 		laoXu.findViewById(R.id.item_layout).performClick();
 		People.awaitToast("邀请发送成功");

@@ -60,6 +60,10 @@ public class PublishGoodsTest {
 
 		Activity categories = Robolectric.buildActivity(PublishSelectComponentActivity.class, toCategories).setup().get();
 		ShadowLooper.idleMainLooper();
+		// the side bar names the sub-categories, the picked one as the others
+		ListView bar = (ListView) categories.findViewById(R.id.sidebar_lv);
+		assertEquals("棉布", ((TextView) Publish.row(bar, 0).findViewById(R.id.leixing_tv)).getText().toString());
+		assertEquals("麻布", ((TextView) Publish.row(bar, 1).findViewById(R.id.leixing_tv)).getText().toString());
 		ListView content = (ListView) categories.findViewById(R.id.content_lv);
 		View next = Publish.row(content, content.getAdapter().getCount() - 1).findViewById(R.id.next_bt);
 		next.performClick();
