@@ -407,7 +407,7 @@ public class GoodsMethods {
             v.put("date", str(g.get("goods_date")));
             v.put("price", (int) Math.round(number(str(g.get("price")))));
             v.put("old_price", str(g.get("price")));
-            v.put("price_units", str(g.get("units")));
+            v.put("price_units", str(g.get("price_units")));
             v.put("price_open", g.get("price_open") == null ? "1" : str(g.get("price_open")));
             v.put("is_public", g.get("is_public") == null ? "1" : str(g.get("is_public")));
             v.put("isActive", str(g.get("isActive")));
@@ -1142,7 +1142,7 @@ public class GoodsMethods {
         for (String key : new String[] {"order_quantity1_price", "order_quantity2_price", "order_quantity3_price",
                 "order_quantity1_low", "order_quantity2_low", "order_quantity3_low", "price_cut"}) {
             if (str(g.get(key)).isEmpty()) {
-                d.put(key, "0"); // numbers: the server keeps them as decimals
+                d.put(key, key.endsWith("_price") ? "0.00" : "0"); // numbers, as the app reads them
             }
         }
         d.put("click", str(g.get("click")).isEmpty() ? "0" : str(g.get("click")));

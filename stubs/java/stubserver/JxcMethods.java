@@ -4,8 +4,8 @@
  * has none). Master data (groups, staff, materials, colours, units, warehouses, ...) and the
  * purchase receipts that stocked the warehouses come from data/jxc.json; customers (table
  * "jxc_custs") and sales orders (table "jxc_orders") come from the app's own calls. Stock is the
- * receipts less what live sales orders reserve, and every report is computed from the stored
- * orders and receipts for the period asked.
+ * receipts (EQty, and ED1Qty in pieces); less what live sales orders reserve it is the expected
+ * stock (ENAQty); every report is computed from the stored orders and receipts for the period asked.
  */
 package stubserver;
 
@@ -461,7 +461,7 @@ public class JxcMethods {
             }
             Map<String, Object> row = matView(req, mat);
             row.put("MatRId", mat.get("RId"));
-            double[] total = new double[2];
+            double[] total = new double[3];
             for (Map<String, Object> color : master(req, "colors")) {
                 if (color.get("MatRId").equals(mat.get("RId"))) {
                     for (Map<String, Object> wareRow : master(req, "wares")) {
@@ -469,6 +469,7 @@ public class JxcMethods {
                             double[] qty = stock(req, ledger, color, (String) wareRow.get("RId"));
                             total[0] += qty[0];
                             total[1] += qty[1];
+                            total[2] += qty[2];
                         }
                     }
                 }
@@ -483,7 +484,7 @@ public class JxcMethods {
                 }
             }
             row.put("EQty", qty(total[0]));
-            row.put("ED1Qty", qty(total[1]));
+            row.put("ED1Qty", qty(total[2]));
             row.put("ENAQty", qty(total[0] - total[1]));
             row.put("SqlQty", qty(sold));
             rows.add(row);
@@ -942,7 +943,7 @@ public class JxcMethods {
         row.put("ID", id);
         row.put("CutPrice", color.containsKey("CutPrice") ? color.get("CutPrice") : mat.get("CutPrice"));
         row.put("BigPrice", color.containsKey("BigPrice") ? color.get("BigPrice") : mat.get("BigPrice"));
-        double[] total = new double[2];
+        double[] total = new double[3];
         List<Map<String, Object>> wares = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> ware : master(req, "wares")) {
             double[] qty = stock(req, ledger, color, (String) ware.get("RId"));
@@ -954,25 +955,30 @@ public class JxcMethods {
             wareRow.put("WareRId", ware.get("RId"));
             wareRow.put("WareName", ware.get("WareName"));
             wareRow.put("EQty", qty(qty[0]));
-            wareRow.put("ED1Qty", qty(qty[1]));
+            wareRow.put("ED1Qty", qty(qty[2]));
             wareRow.put("ENAQty", qty(qty[0] - qty[1]));
             wares.add(wareRow);
             total[0] += qty[0];
             total[1] += qty[1];
+            total[2] += qty[2];
         }
         row.put("EQty", qty(total[0]));
-        row.put("ED1Qty", qty(total[1]));
+        row.put("ED1Qty", qty(total[2]));
         row.put("ENAQty", qty(total[0] - total[1]));
         row.put("WareList", wares);
         return row;
     }
 
-    /** {on hand, reserved} of a colour in a warehouse: receipts, and lines of live orders. */
+    /**
+     * {on hand, reserved, pieces} of a colour in a warehouse: receipts, lines of live orders, and
+     * the pieces (rolls) the receipts brought in.
+     */
     static double[] stock(Request req, String ledger, Map<String, Object> color, String ware) throws IOException {
-        double received = 0, reserved = 0;
+        double received = 0, reserved = 0, pieces = 0;
         for (Map<String, Object> receipt : master(req, "receipts")) {
             if (receipt.get("ColorRId").equals(color.get("RId")) && receipt.get("WareRId").equals(ware)) {
                 received += num(receipt.get("Qty"));
+                pieces += num(receipt.get("Pieces"));
             }
         }
         for (Map<String, Object> order : rows(req, "jxc_orders", ledger)) {
@@ -986,7 +992,7 @@ public class JxcMethods {
                 }
             }
         }
-        return new double[] {received, reserved};
+        return new double[] {received, reserved, pieces};
     }
 
     /**

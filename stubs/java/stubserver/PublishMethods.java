@@ -16,8 +16,10 @@
  *   metersLong
  *   goodstatus      "1" in stock (现货), "2" made to order (订做); goodsStatus, goods_status, goodsstatus
  *                   hold the same value
- *   price, price_big, price_cut (numbers as Strings, "0" when not given, as all of NUMBERS), units,
- *   units_big, units_cut, price_units (= units), price_open, bargain, need, expire (int, days), code, supplier_item, sample, cut, taxRate, min_order_quantity,
+ *   price, price_big, price_cut (numbers as Strings, "0" when not given, as all of NUMBERS; a bulk
+ *   tier's price reads "0.00"; price, when not given, is the lowest price given), units, units_big,
+ *   units_cut, price_units (the price as lists show it, "12.50元/米", or "" for none), price_open,
+ *   bargain, need, expire (int, days), code, supplier_item, sample, cut, taxRate, min_order_quantity,
  *   reference_price, sample_price, cut_quantity_low, order_quantity{1,2,3}_{low,price}
  *   colors, stocks  comma-joined colour and stock texts as sellPublish sends them
  *   desc_text, desc_sound (address of the voice note or ""), remark, remark_sound, is_public
@@ -847,19 +849,56 @@ public class PublishMethods {
             "order_quantity1_price", "order_quantity2_low", "order_quantity2_price", "order_quantity3_low",
             "order_quantity3_price", "min_order_quantity", "reference_price", "sample_price", "cut_quantity_low"};
 
-    /** Fills the keys a goods record derives from others (copies, first photo). */
+    /** The prices a goods item is sent with besides "price", each with the unit it is per. */
+    private static final String[][] PRICES = {{"order_quantity1_price", "units_big"},
+            {"order_quantity2_price", "units_big"}, {"order_quantity3_price", "units_big"}, {"price_cut", "units_cut"},
+            {"price_big", "units"}, {"reference_price", "units"}};
+
+    /** Fills the keys a goods record derives from others (copies, first photo, its price). */
     static void deriveGoods(Map<String, Object> goods) {
         fillCommon(goods);
-        for (String key : NUMBERS) { // decimal columns: an empty one reads "0"
+        for (String key : NUMBERS) { // decimal columns: an empty one reads "0", a bulk tier's price "0.00"
             if (str(goods.get(key)).isEmpty()) {
-                goods.put(key, "0");
+                goods.put(key, key.matches("order_quantity\\d_price") ? "0.00" : "0");
             }
         }
         goods.put("goodsStatus", goods.get("goodstatus"));
         goods.put("goods_status", goods.get("goodstatus"));
         goods.put("goodsstatus", goods.get("goodstatus"));
-        goods.put("price_units", goods.get("units"));
+        derivePrice(goods);
         goods.put("expire", toInt(String.valueOf(goods.get("expire"))));
+    }
+
+    /**
+     * The price the search filter reads and lists show: "price" as sent, else the lowest price the
+     * goods item was sent with (its bulk tiers, cut price, ...). price_units is that price as lists
+     * show it, "12.50元/米" (a bargain's offer price, price_big), or "" when there is none (价格面议).
+     */
+    private static void derivePrice(Map<String, Object> goods) {
+        double price = number(goods.get("price"));
+        String unit = str(goods.get("units")).isEmpty() ? str(goods.get("units_big")) : str(goods.get("units"));
+        if (price == 0) {
+            for (String[] offer : PRICES) {
+                double value = number(goods.get(offer[0]));
+                if (value > 0 && (price == 0 || value < price)) {
+                    price = value;
+                    unit = str(goods.get(offer[1]));
+                    goods.put("price", goods.get(offer[0]));
+                }
+            }
+        }
+        if ("1".equals(goods.get("bargain")) && number(goods.get("price_big")) > 0) {
+            price = number(goods.get("price_big"));
+        }
+        goods.put("price_units", price > 0 ? String.format("%.2f元/%s", price, unit) : "");
+    }
+
+    private static double number(Object value) {
+        try {
+            return Double.parseDouble(str(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Fills the keys a request record derives from others (copies, first photo). */

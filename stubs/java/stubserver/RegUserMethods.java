@@ -286,9 +286,8 @@ public class RegUserMethods {
 
     /**
      * A company certification: mid, company, legalPerson, regTime, legalPhone, files license0,
-     * card0.. (legal person's ID) and officePhoto0... Kept for review; certified becomes -1. (The
-     * pictures are not required here: the app's HTTP library, android-async-http 1.4.4, counts two
-     * bytes too few per file in a multipart body, so the last of several files arrives cut off.)
+     * card0.. (legal person's ID) and officePhoto0... Kept for review with its pictures; certified
+     * becomes -1.
      */
     static String authenticationSeller(Request req) {
         if (req.param("company", "").isEmpty()) {
@@ -343,8 +342,10 @@ public class RegUserMethods {
 
     /**
      * A buyer's application to open a shop: selfId, company, shopName, linkman, linkmobile, address,
-     * products[0..2], regTime, location, email, fax, legalPerson, lat, lng, baiduUID, inviteId and
-     * the photos. Kept for review with status "0" (a new one replaces the earlier one).
+     * products[0..2], regTime, location, email, fax, legalPerson, lat, lng, baiduUID, inviteId, the
+     * licence pictures license0.. (licenseCount) and the shop pictures officePhoto0..
+     * (officePhotoCount), each a file or the address of one sent before. Kept for review with
+     * status "0" (a new one replaces the earlier one).
      */
     static String sellerApplyInfo(Request req) {
         Store store = req.store();
@@ -369,11 +370,8 @@ public class RegUserMethods {
             products.add(req.param("products[" + i + "]", ""));
         }
         apply.put("products", products);
-        List<String> photos = new ArrayList<String>();
-        for (String field : req.files().keySet()) {
-            photos.add(req.fileUrl(field));
-        }
-        apply.put("photos", photos);
+        apply.put("licenses", pictures(req, "license"));
+        apply.put("officePhotos", pictures(req, "officePhoto"));
         apply.put("status", "0");
         apply.put("reason", "");
         apply.put("compId", "");
@@ -383,6 +381,19 @@ public class RegUserMethods {
             table.add(apply);
         }
         return Json.ok();
+    }
+
+    /** The pictures NAME0.. of a request (NAMECount of them): uploaded files' or sent addresses. */
+    private static List<String> pictures(Request req, String name) {
+        List<String> pictures = new ArrayList<String>();
+        int count = Integer.parseInt(req.param(name + "Count", "0"));
+        for (int i = 0; i < count; i++) {
+            String url = req.fileUrl(name + i);
+            if (url != null || req.param(name + i) != null) {
+                pictures.add(url != null ? url : req.param(name + i));
+            }
+        }
+        return pictures;
     }
 
     /**
@@ -416,7 +427,7 @@ public class RegUserMethods {
     /**
      * Switches a user between buyer and seller: selfId, userType (the current one). A seller becomes
      * a buyer; a buyer becomes a seller again only with a shop (registered as a seller, or an
-     * approved application). Answers like login.
+     * approved application, which brings the modules a seller has). Answers like login.
      */
     static String changeAccount(Request req) {
         Store store = req.store();
@@ -432,6 +443,8 @@ public class RegUserMethods {
                 user.put("compId", apply.get("compId"));
                 user.put("company", apply.get("company"));
                 user.put("shopName", apply.get("shopName"));
+                user.put("hadCustomer", 1);
+                user.put("privileges_jxc", Store.LEDGER_PRIVILEGES);
             }
             if (sellerType == null) {
                 return Json.fail(4005, "您还未开店");

@@ -149,6 +149,9 @@ public class Request {
             partStart += 2; // CRLF after the delimiter
             int next = indexOf(body, delimiter, partStart);
             if (next < 0) {
+                next = cutShortClose(body, delimiter, partStart);
+            }
+            if (next < 0) {
                 break;
             }
             int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
@@ -163,6 +166,26 @@ public class Request {
             addPart(headers, content);
             start = next;
         }
+    }
+
+    /**
+     * Where the closing delimiter starts when the body ends inside it, or -1. android-async-http
+     * 1.4.4 declares a multipart Content-Length two bytes short per file, so the body that arrives
+     * stops part way through "CRLF--boundary--CRLF"; the last part is whole up to that CRLF.
+     */
+    private static int cutShortClose(byte[] body, byte[] delimiter, int from) {
+        byte[] close = ("\r\n" + new String(delimiter, StandardCharsets.ISO_8859_1) + "--\r\n")
+                .getBytes(StandardCharsets.ISO_8859_1);
+        outer:
+        for (int i = Math.max(from, body.length - close.length); i < body.length; i++) {
+            for (int j = i; j < body.length; j++) {
+                if (body[j] != close[j - i]) {
+                    continue outer;
+                }
+            }
+            return i + 2;
+        }
+        return -1;
     }
 
     private void addPart(String headers, byte[] content) {

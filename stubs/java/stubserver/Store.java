@@ -36,6 +36,10 @@ public class Store {
     private final Map<String, JsonElement> data = new HashMap<String, JsonElement>();
     private int lastId = 10000;
 
+    /** The ledger rights (privileges_jxc) a seller's company holds: every part of SellerMasterDataActivity. */
+    public static final String LEDGER_PRIVILEGES = "sales_order,cust_info,purchase_report,sales_report,inventory,"
+            + "operations_report,performance_report";
+
     /** A new id, unique within this store ("10001", "10002", ...). */
     public synchronized String newId() {
         return String.valueOf(++lastId);
@@ -45,7 +49,9 @@ public class Store {
 
     /**
      * Adds a user; the record's keys are those of the app's LoginBean, so a login or userCenter
-     * answer is the record itself (without "psw"). Returns the record.
+     * answer is the record itself (without "psw"). A seller ("2"/"3") has customer reception
+     * (hadCustomer 1) and the ledger rights, as a server gives a company with those modules.
+     * Returns the record.
      */
     public synchronized Map<String, Object> addUser(String mobile, String password, String userType, String userName) {
         String mid = newId();
@@ -72,14 +78,14 @@ public class Store {
         user.put("products", new ArrayList<String>());
         user.put("lastGoods", new ArrayList<String>());
         user.put("certified", 0);
-        user.put("hadCustomer", 0);
+        user.put("hadCustomer", "1".equals(userType) ? 0 : 1);
         user.put("newFriend", 0);
         user.put("totalMsg", 0);
         user.put("totalNoSawMsg", 0);
         user.put("totalOrder", 0);
         user.put("totalNoSawOrder", 0);
         user.put("privileges", "");
-        user.put("privileges_jxc", "");
+        user.put("privileges_jxc", "1".equals(userType) ? "" : LEDGER_PRIVILEGES);
         user.put("token", newToken());
         users.put(mid, user);
         return user;

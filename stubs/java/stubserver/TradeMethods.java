@@ -962,7 +962,7 @@ public class TradeMethods {
         refund.put("refund_reason", req.param("refund_reason", ""));
         refund.put("refund_remark", req.param("refund_remark", ""));
         refund.put("refund_money", money(money));
-        refund.put("number_units", req.param("refund_number", "") + str(line, "units"));
+        refund.put("number_units", req.param("refund_number", "").isEmpty() ? "" : req.param("refund_number") + str(line, "units"));
         if (pics.isEmpty()) {
             pics.add(""); // no evidence: the detail screens read an empty first entry
         }
@@ -988,8 +988,10 @@ public class TradeMethods {
     }
 
     /**
-     * The seller agrees ("1": the money goes back, the order is refunded) or refuses ("0", with a
-     * reason). The refund's status: "0" waiting, "1" agreed, "2" refused.
+     * The seller agrees ("1": the money goes back, the line is refunded) or refuses ("0", with a
+     * reason). The refund's status: "0" waiting, "1" agreed, "2" refused. The order is refunded when
+     * all its lines are; while another line waits for its refund it stays "backing"; else it goes on
+     * as it was before the refund (a refusal after shipping leaves it "back_fail").
      */
     static String agreeRefund(Request req) {
         Map<String, Object> order = order(req, req.param("order_id"));
@@ -1007,13 +1009,17 @@ public class TradeMethods {
         refund.put("modify_time", String.valueOf(System.currentTimeMillis() / 1000));
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("goods");
+        boolean allBacked = true, waiting = false;
         for (Map<String, Object> line : lines) {
             if (str(line, "order_goods_id").equals(refund.get("order_goods_id"))) {
                 line.put("refund_cs_status", status);
             }
+            allBacked &= "backed".equals(line.get("refund_cs_status"));
+            waiting |= "backing".equals(line.get("refund_cs_status"));
         }
         // refused before shipping, the order goes back to be shipped
-        order.put("cs_status", agree || "shipped".equals(refund.get("before_status")) ? status : str(refund, "before_status"));
+        String next = !agree && "shipped".equals(refund.get("before_status")) ? status : str(refund, "before_status");
+        order.put("cs_status", allBacked ? "backed" : waiting ? "backing" : next);
         return Json.ok();
     }
 
@@ -1362,15 +1368,16 @@ public class TradeMethods {
         return Json.GSON.toJson(answer);
     }
 
+    /** The money of an order's refunds, asked or paid back (a refused one is none). */
     private static BigDecimal refundMoney(Request req, Map<String, Object> order) {
         BigDecimal money = BigDecimal.ZERO;
         for (Map<String, Object> refund : where(req.store().table("refunds"), "order_id", str(order, "order_id"))) {
-            money = money.add(decimal(refund.get("refund_money")));
+            money = money.add("2".equals(refund.get("status")) ? BigDecimal.ZERO : decimal(refund.get("refund_money")));
         }
         return money;
     }
 
-    /** The money a finished order brings its seller (less refunds). */
+    /** The money an order brings its seller (less refunds). */
     private static BigDecimal income(Request req, Map<String, Object> order) {
         return decimal(order.get("order_amount")).subtract(refundMoney(req, order)).max(BigDecimal.ZERO);
     }
@@ -1389,7 +1396,7 @@ public class TradeMethods {
         for (Map<String, Object> order : where(req.store().table("orders"), "compId", str(self, "mid"))) {
             String status = str(order, "cs_status");
             if ("await_ship".equals(status) || "shipped".equals(status) || "back_fail".equals(status)) {
-                coming = coming.add(decimal(order.get("order_amount")));
+                coming = coming.add(income(req, order));
             } else if ("backing".equals(status)) {
                 back = back.add(refundMoney(req, order));
             } else if ("finished".equals(status) && find(req.store().table("cashes"), "rebate_id", str(order, "order_id")) == null) {
@@ -1424,7 +1431,7 @@ public class TradeMethods {
         for (Map<String, Object> order : where(req.store().table("orders"), key, str(self, "mid"))) {
             String status = str(order, "cs_status");
             if (Arrays.asList(states).contains(status)) {
-                BigDecimal money = "backing".equals(status) ? refundMoney(req, order) : decimal(order.get("order_amount"));
+                BigDecimal money = "backing".equals(status) ? refundMoney(req, order) : income(req, order);
                 logs.add(0, map("order_id", order.get("order_id"), "order_sn", order.get("order_sn"), "money", money(money),
                         "status", statusText(status), "time", str(order, "add_time")));
             }
@@ -1436,7 +1443,8 @@ public class TradeMethods {
 
     /**
      * The seller's finished orders as withdrawal lines: status "2" can be withdrawn, "3" is being
-     * paid out, "4" paid out; and the seller's bank card at the top level.
+     * paid out, "4" paid out; and the seller's bank card at the top level. An order whose refund was
+     * refused is listed once the buyer has confirmed receipt.
      */
     static String cashLists(Request req) {
         Map<String, Object> self = req.self();
@@ -1446,7 +1454,7 @@ public class TradeMethods {
         Map<String, Object> card = find(req.store().table("bank_cards"), "userId", str(self, "mid"));
         List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> order : where(req.store().table("orders"), "compId", str(self, "mid"))) {
-            if (!"finished".equals(order.get("cs_status")) && !"back_fail".equals(order.get("cs_status"))) {
+            if (!"finished".equals(order.get("cs_status"))) {
                 continue;
             }
             Map<String, Object> cash = find(req.store().table("cashes"), "rebate_id", str(order, "order_id"));

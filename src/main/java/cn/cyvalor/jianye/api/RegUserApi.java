@@ -875,17 +875,17 @@ public class RegUserApi {
 
 
 		int licenseCounts = 0;
-		if(officePhoto!=null){
-			for (int i = 0; i < officePhoto.size(); i++) {
-				String path = "" + officePhoto.get(i);
+		if(license!=null){
+			for (int i = 0; i < license.size(); i++) {
+				String path = "" + license.get(i);
 				boolean empty = StringUtils.isEmpty(path);
 				try {
 					if (!empty) {
 						if (path.startsWith("http")) {
-							params.put(""+i,path);
+							params.put("license"+i,path);
 						} else {
 							File file = new File(path);
-							params.put(""+i, file);
+							params.put("license"+i, file);
 						}
 					}
 				} catch (Exception e) {
@@ -903,10 +903,10 @@ public class RegUserApi {
 				try {
 					if (!empty) {
 						if (path.startsWith("http")) {
-							params.put(""+i,path);
+							params.put("officePhoto"+i,path);
 						} else {
 							File file = new File(path);
-							params.put(""+i, file);
+							params.put("officePhoto"+i, file);
 						}
 					}
 				} catch (Exception e) {

@@ -67,7 +67,7 @@ final class Shelf {
 		g.put("goodsstatus", "1");
 		g.put("price", price);
 		g.put("units", "米");
-		g.put("price_units", "米");
+		g.put("price_units", String.format("%.2f元/米", Double.parseDouble(price))); // as lists show it
 		g.put("price_open", "1");
 		g.put("order_quantity1_low", "1");
 		g.put("order_quantity1_price", price);

@@ -36,13 +36,16 @@ final class Reception {
 	private static int users;
 
 	/**
-	 * A user of this type on the server stand-in with customer reception enabled or not (the
-	 * server's hadCustomer), signed in through the app's own login screen.
+	 * A user of this type on the server stand-in, signed in through the app's own login screen; a
+	 * seller has customer reception as the server gives it (the server's hadCustomer), unless
+	 * reception is false.
 	 */
 	static void signIn(String userType, boolean reception) {
 		String mobile = String.format("138%08d", ++users + (int) (System.nanoTime() % 1000) * 1000);
 		Map<String, Object> user = Jobs.server().store().addUser(mobile, "123456", userType, "接待" + users);
-		user.put("hadCustomer", reception ? 1 : 0);
+		if (!reception) {
+			user.put("hadCustomer", 0);
+		}
 		// the phone has a memory card (photos are kept there)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.seller.SellerInventoryReportActivity;
+import cn.cyvalor.jianye.ui.seller.SellerMasterDataActivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import org.junit.BeforeClass;
@@ -38,11 +39,15 @@ public class StockTest {
 	public void reportFilterQueryAndBatches() {
 		LoginBean seller = Jobs.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
-		Activity report = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerInventoryReportActivity.class));
+		// a seller holds the ledger rights: the master data screen offers the stock report
+		Activity master = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerMasterDataActivity.class));
+		assertEquals(View.VISIBLE, master.findViewById(R.id.repertory_layout).getVisibility());
+		Activity report = Ledger.clickOpen(master, R.id.repertory_layout);
+		assertEquals(SellerInventoryReportActivity.class, report.getClass());
 		View first = Ledger.row(report, 0);
 		assertEquals("全棉府绸", text(first, R.id.name_tv));
 		assertEquals("库存数量:  2300", text(first, R.id.need_numbers_tv));
-		assertEquals("当前库存:  200", text(first, R.id.need_counts_tv));
+		assertEquals("当前库存:  46", text(first, R.id.need_counts_tv));
 
 		// filter by product line: only the chemical fibre is left
 		report.findViewById(R.id.filter_textview).performClick();
@@ -63,7 +68,7 @@ public class StockTest {
 		assertEquals("本白", text(white, R.id.color_tv));
 		ViewGroup wares = (ViewGroup) white.findViewById(R.id.list_content2_layout);
 		assertEquals(2, wares.getChildCount());
-		assertTrue(Ledger.has(wares.getChildAt(0), "数量:1200"));
+		assertTrue(Ledger.has(wares.getChildAt(0), "条数:24  数量:1200"));
 		assertTrue(Ledger.has(wares.getChildAt(0), "预计出入库数量:1000"));
 		// the checked colour goes onto a new sales order
 		white.findViewById(R.id.list_header_layout).performClick();

@@ -2,6 +2,7 @@ package cn.cyvalor.jianye.publish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.ui.pub.NewTextSearchActivity;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.ui.pub.PublishSelectComponentActivity;
 import cn.cyvalor.jianye.ui.pub.PublishSelectPictureAcivity;
@@ -95,9 +97,20 @@ public class PublishGoodsTest {
 		Activity detail = Robolectric.buildActivity(ProductDetailsActivityForPub.class, toDetail).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.product_name_tv);
 		Jobs.await(() -> "全棉府绸".equals(name.getText().toString()));
+
+		// searched by name, then filtered to prices of 10 to 20, it is listed at its tier price
+		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, new Intent().putExtra("keyWord", "全棉府绸")).setup().get();
+		ListView list = (ListView) results.findViewById(R.id.search_result_lv);
+		Jobs.await(() -> list.getAdapter().getCount() > 2);
+		Object unfiltered = list.getAdapter().getItem(1);
+		results.findViewById(R.id.shaixuan_tv).performClick();
+		shadowOf(results).receiveResult(shadowOf(results).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+				.putExtra("priceLow", "10").putExtra("priceHigh", "20").putStringArrayListExtra("checkedDatas", new ArrayList<String>()));
+		Jobs.await(() -> list.getAdapter().getItem(1) != unfiltered);
+		assertTrue(Jobs.texts(results), Jobs.texts(results).contains("12.50元/米"));
 	}
 
-	/** A goods item of the seller, published through the stand-in's own sellPublish. */
+	/** A goods item of the seller with two bulk price tiers, published through the stand-in's own sellPublish. */
 	static Map<String, Object> goods(String sellerMid, String title) {
 		Map<String, Object> fields = new java.util.HashMap<String, Object>();
 		fields.put("title", title);
@@ -105,6 +118,10 @@ public class PublishGoodsTest {
 		fields.put("subCate", "101");
 		fields.put("price_cut", "18");
 		fields.put("units_cut", "米");
+		fields.put("order_quantity1_low", "100");
+		fields.put("order_quantity1_price", "16");
+		fields.put("order_quantity2_low", "200");
+		fields.put("order_quantity2_price", "15");
 		return stubserver.PublishMethods.addGoods(Jobs.server().store(), sellerMid, fields);
 	}
 
@@ -125,7 +142,7 @@ public class PublishGoodsTest {
 		EditText editName = (EditText) edit.findViewById(R.id.reEdit_name_et);
 		Jobs.await(() -> "涤纶春亚纺".equals(editName.getText().toString()));
 		editName.setText("涤纶春亚纺 加厚");
-		edit.findViewById(R.id.commit_publish_bt).performClick();
+		edit.findViewById(R.id.commit_publish_bt).performClick(); // the empty third tier stays out of it
 		Publish.awaitToast("编辑成功");
 		assertTrue(edit.isFinishing());
 		assertEquals("涤纶春亚纺 加厚", goods.get("goods_name"));

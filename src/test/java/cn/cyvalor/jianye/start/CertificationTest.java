@@ -35,7 +35,7 @@ public class CertificationTest {
 		Jobs.server();
 	}
 
-	private static String picture() throws Exception {
+	static String picture() throws Exception {
 		File picture = File.createTempFile("card", ".png");
 		Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
 		return picture.getPath();
@@ -96,6 +96,11 @@ public class CertificationTest {
 		awaitShown(form, R.id.seller_renzhen_page2_ly);
 		assertEquals(View.GONE, form.findViewById(R.id.seller_renzhen_page1_ly).getVisibility());
 		assertEquals(-1, serverUser().get("certified"));
+		for (Map<String, Object> request : Area.store().table("authentications")) {
+			if (request.get("mid").equals(serverUser().get("mid"))) {
+				assertEquals(6, ((Map<?, ?>) request.get("photos")).size()); // the last one too
+			}
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
@@ -57,7 +58,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void aBuyerAppliesAndWaitsForReviewAndCannotSwitchYet() {
+	public void aBuyerAppliesAndWaitsForReviewAndCannotSwitchYet() throws Exception {
 		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(Area.signIn("1"), 3);
 		centre.findViewById(R.id.buyer_center_sqkd).performClick();
 		WebViewActivity about = Area.next(WebViewActivity.class);
@@ -75,10 +76,18 @@ public class ShopTest {
 		assertEquals("请选择主营业务", Area.clickToast(form, R.id.button_commit));
 		form.findViewById(R.id.main_business).performClick();
 		Area.pickFirstMainBusiness(form);
+		// two licences, then a shop photo, each added from the "+" cell of its grid
+		GridView licences = form.findViewById(R.id.gv_moreImage), shop = form.findViewById(R.id.gv_image);
+		for (GridView grid : new GridView[] {licences, licences, shop}) {
+			grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+			form.OnCropSuccess(CertificationTest.picture());
+		}
 		form.findViewById(R.id.button_commit).performClick();
 		awaitShown(form, R.id.shenhe_layout);
 		assertEquals("织锦布行", application(mid()).get("shopName"));
 		assertEquals("0", application(mid()).get("status"));
+		assertEquals(2, ((List<?>) application(mid()).get("licenses")).size());
+		assertEquals(1, ((List<?>) application(mid()).get("officePhotos")).size());
 
 		centre.findViewById(R.id.change_usertype_layout).performClick();
 		Dialog offer = Area.awaitDialog(R.id.choice_one_text);

@@ -1,11 +1,15 @@
 package cn.cyvalor.jianye.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.api.OrderApi;
+import cn.cyvalor.jianye.api.RegUserApi;
 import cn.cyvalor.jianye.lib.view.wheel.WheelView;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerApplyRefund;
@@ -13,9 +17,12 @@ import cn.cyvalor.jianye.ui.buyer.BuyerOrderDetailsActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerRefundDetail;
 import cn.cyvalor.jianye.ui.seller.SellerLogisticsInformationActivity;
 import cn.cyvalor.jianye.ui.seller.SellerRefundDetail;
+import cn.cyvalor.jianye.ui.seller.SellerWithdrawDepositActivity;
 import cn.cyvalor.jianye.xbu.R;
 
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 34: refunds — the buyer asks, the seller agrees. */
+/** Job 34: refunds — the buyer asks, the seller agrees or refuses; what is left is the seller's. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h3000dp")
@@ -79,6 +86,7 @@ public class RefundTest {
 		Intent refund = new Intent().putExtra("Order_id", (String) order.get("order_id")).putExtra("Order_goods_id", line);
 		BuyerRefundDetail buyerView = Robolectric.buildActivity(BuyerRefundDetail.class, refund).setup().get();
 		Trade.await(buyerView, R.id.buyer_refund_money, "60.00");
+		assertEquals("", Trade.text(buyerView, R.id.buyer_reruen_goods_number)); // money only: no quantity
 
 		// the seller agrees: the money goes back
 		Trade.signInAs(seller);
@@ -88,5 +96,51 @@ public class RefundTest {
 		Trade.dialog(sellerView, R.id.right_btn).performClick();
 		Jobs.await(() -> "backed".equals(order.get("cs_status")));
 		Trade.await(Robolectric.buildActivity(SellerRefundDetail.class, refund).setup().get(), R.id.buyer_refund_state, "卖家已同意");
+	}
+
+	/** Runs one call of the app's API and waits for its answer. */
+	private static void call(Consumer<Trade.Done> api) {
+		Trade.Done done = new Trade.Done();
+		api.accept(done);
+		Jobs.await(() -> done.done);
+	}
+
+	/** The buyer asks ¥60 back for line i of a shipped order; the seller agrees ("1") or refuses ("0"). */
+	private static void refund(LoginBean buyer, LoginBean seller, Map<String, Object> order, int i, String agree) {
+		String id = (String) order.get("order_id");
+		String line = (String) ((Map<?, ?>) ((List<?>) order.get("goods")).get(i)).get("order_goods_id");
+		Trade.signInAs(buyer);
+		call(done -> RegUserApi.applyRefund(buyer.getMid(), id, "", "4", "", "质量问题", "", "60", "", line, null, done));
+		Trade.signInAs(seller);
+		call(done -> RegUserApi.agreeRefund(seller.getMid(), id, line, agree, "货已发出", done));
+	}
+
+	@Test
+	public void aRefundTakesItsLineOnlyAndARefusedOneNothing() {
+		LoginBean seller = Trade.signIn("2");
+		Map<String, Object> goods = Trade.goods(seller.getMid(), "府绸", "30.00", "28.00", 100);
+		LoginBean buyer = Trade.signIn("1");
+		CheckoutPayTest.address(buyer);
+		Map<String, Object> two = Trade.paid(Trade.order(buyer.getMid(), goods, 2, "30.00", 1)); // lines of ¥60 and ¥30
+		Map<String, Object> one = Trade.paid(Trade.order(buyer.getMid(), goods, 3, "30.00")); // ¥90
+		two.put("cs_status", "shipped");
+		one.put("cs_status", "shipped");
+		refund(buyer, seller, two, 0, "1");
+		refund(buyer, seller, one, 0, "0");
+		Trade.signInAs(buyer);
+		call(done -> OrderApi.receiveGoods(buyer.getMid(), (String) two.get("order_id"), done));
+
+		// the seller may withdraw the line not refunded; the refused one waits for the buyer's receipt
+		Trade.signInAs(seller);
+		SellerWithdrawDepositActivity list = Robolectric.buildActivity(SellerWithdrawDepositActivity.class).setup().get();
+		View row = Trade.row(Trade.await(list, R.id.seller_order, (String) two.get("order_sn")));
+		assertEquals("30.00", Trade.textIn(row, R.id.seller_item_money));
+		assertNull(Trade.find(list.getWindow().getDecorView(), R.id.seller_order, (String) one.get("order_sn")));
+		Trade.signInAs(buyer);
+		call(done -> OrderApi.receiveGoods(buyer.getMid(), (String) one.get("order_id"), done));
+		Trade.signInAs(seller);
+		list = Robolectric.buildActivity(SellerWithdrawDepositActivity.class).setup().get();
+		row = Trade.row(Trade.await(list, R.id.seller_order, (String) one.get("order_sn")));
+		assertEquals("90.00", Trade.textIn(row, R.id.seller_item_money));
 	}
 }

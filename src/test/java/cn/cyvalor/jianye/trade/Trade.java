@@ -198,13 +198,22 @@ final class Trade {
 
 	/**
 	 * Places an order as the buyer (signed in, with a default address) through OrderApi.checkout,
-	 * buying at once as the goods page does; returns the order record.
+	 * buying at once as the goods page does (with more numbers: one line each, as from the cart);
+	 * returns the order record.
 	 */
-	static Map<String, Object> order(String buyerId, Map<String, Object> goods, int number, String price) {
+	static Map<String, Object> order(String buyerId, Map<String, Object> goods, int number, String price, int... more) {
 		Map<String, Object> address = rows("consignees", "userId", buyerId).get(0);
-		String info = "{\"order\":{\"compId\":\"" + goods.get("compId") + "\",\"goodsId\":\"" + goods.get("goods_id")
-				+ "\",\"picId\":\"" + goods.get("goods_id") + "p\",\"goods_number\":\"" + number + "\",\"goods_price\":\""
-				+ price + "\",\"units\":\"米\",\"bigCut\":\"1\",\"color\":\"红\"}}";
+		String line = "{\"compId\":\"" + goods.get("compId") + "\",\"goodsId\":\"" + goods.get("goods_id")
+				+ "\",\"picId\":\"" + goods.get("goods_id") + "p\",\"goods_number\":\"%d\",\"goods_price\":\""
+				+ price + "\",\"units\":\"米\",\"bigCut\":\"1\",\"color\":\"红\"}";
+		String info = "{\"order\":" + String.format(line, number) + "}";
+		if (more.length > 0) {
+			StringBuilder carts = new StringBuilder(String.format(line, number));
+			for (int n : more) {
+				carts.append(',').append(String.format(line, n));
+			}
+			info = "{\"orderList\":[{\"compId\":\"" + goods.get("compId") + "\",\"carts\":[" + carts + "]}]}";
+		}
 		Done done = new Done();
 		cn.cyvalor.jianye.api.OrderApi.checkout(buyerId, (String) address.get("address_id"), "", info, "", "", "", "", "", "", "", done);
 		Jobs.await(() -> done.done);

@@ -34,7 +34,9 @@ public class WithdrawTest {
 	@Test
 	public void bindACardAndWithdraw() {
 		LoginBean seller = AccountTest.orders()[1];
-		Jobs.server().store().user(seller.getMid()).put("certified", 1); // as the certification job leaves it
+		Map<String, Object> certified = Jobs.server().store().user(seller.getMid());
+		certified.put("certified", 1); // as the certification job leaves it, with the company it names
+		certified.put("company", "柯桥棉麻纺织有限公司");
 		Trade.signInAs(seller);
 
 		SellerWithdrawDepositActivity list = Robolectric.buildActivity(SellerWithdrawDepositActivity.class).setup().get();
