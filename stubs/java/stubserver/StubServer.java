@@ -91,11 +91,6 @@ public class StubServer {
         return this;
     }
 
-    /** The handler of one server method, or null. */
-    public Handler handler(String address, String method) {
-        return handlers.get(key(fileName(address), method));
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
