@@ -51,6 +51,11 @@ public class CartTest {
 		Trade.await(cart, R.id.shopcart_order_title, "全棉府绸");
 		assertEquals("柯桥布行", ((TextView) Trade.find(cart, R.id.com_name)).getText().toString());
 		assertEquals("x 3米", ((TextView) Trade.find(cart, R.id.shopcart_order_number)).getText().toString());
+		// settling with nothing ticked opens no order screen
+		Trade.forgetStarted();
+		Trade.find(cart, R.id.close_account).performClick();
+		Trade.toast("请选择结算的产品");
+		assertEquals(null, org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity());
 		// ticking the shop ticks its goods and prices them
 		Trade.find(cart, R.id.com_check_layout).performClick();
 		assertEquals("结算(1)", Trade.text(cart, R.id.close_account));
