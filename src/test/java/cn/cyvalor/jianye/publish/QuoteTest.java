@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,6 +65,8 @@ public class QuoteTest {
 		TextView name = (TextView) detail.findViewById(R.id.pro_detail_name);
 		Jobs.await(() -> "求购雪纺".equals(name.getText().toString()));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_quote).getVisibility());
+		// the buyer's edit / close are not the seller's
+		assertFalse(detail.findViewById(R.id.buyer_edit).isShown());
 		Publish.assertText("报价", detail.findViewById(R.id.detail_text));
 
 		detail.findViewById(R.id.detail_quote).performClick();

@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -79,14 +80,18 @@ public class RefundTest {
 		Intent refund = new Intent().putExtra("Order_id", (String) order.get("order_id")).putExtra("Order_goods_id", line);
 		BuyerRefundDetail buyerView = Robolectric.buildActivity(BuyerRefundDetail.class, refund).setup().get();
 		Trade.await(buyerView, R.id.buyer_refund_money, "60.00");
+		// agree / refuse are the seller's, and only while the refund waits for him
+		assertFalse(buyerView.findViewById(R.id.refund_right_bt).isShown());
 
 		// the seller agrees: the money goes back
 		Trade.signInAs(seller);
 		SellerRefundDetail sellerView = Robolectric.buildActivity(SellerRefundDetail.class, refund).setup().get();
 		Trade.await(sellerView, R.id.buyer_refund_money, "60.00元");
-		sellerView.findViewById(R.id.refund_right_bt).performClick();
+		Trade.await(sellerView, R.id.refund_right_bt, "同意").performClick();
 		Trade.dialog(sellerView, R.id.right_btn).performClick();
 		Jobs.await(() -> "backed".equals(order.get("cs_status")));
-		Trade.await(Robolectric.buildActivity(SellerRefundDetail.class, refund).setup().get(), R.id.buyer_refund_state, "卖家已同意");
+		SellerRefundDetail decided = Robolectric.buildActivity(SellerRefundDetail.class, refund).setup().get();
+		Trade.await(decided, R.id.buyer_refund_state, "卖家已同意");
+		assertFalse(decided.findViewById(R.id.refund_left_bt).isShown());
 	}
 }
