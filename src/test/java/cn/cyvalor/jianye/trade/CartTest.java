@@ -94,6 +94,7 @@ public class CartTest {
 		LoginBean buyer = Jobs.signIn("1");
 		String shop = Trade.seller("漓渚布坊");
 		Map<String, Object> goods = Trade.goods(shop, "色织格子布", "15.00", "12.00", 80);
+		goods.put("price_cut", "13.00"); // bulk and cut prices: the dialog asks which
 		android.content.Intent open = new android.content.Intent().putExtra("lookBy", "buyer").putExtra("sellerId", shop)
 				.putExtra("goodsId", (String) goods.get("goods_id"));
 		cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub page = Robolectric
