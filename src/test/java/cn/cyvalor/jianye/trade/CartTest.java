@@ -51,6 +51,11 @@ public class CartTest {
 		Trade.await(cart, R.id.shopcart_order_title, "全棉府绸");
 		assertEquals("柯桥布行", ((TextView) Trade.find(cart, R.id.com_name)).getText().toString());
 		assertEquals("x 3米", ((TextView) Trade.find(cart, R.id.shopcart_order_number)).getText().toString());
+		// settling with nothing ticked opens no order screen
+		Trade.forgetStarted();
+		Trade.find(cart, R.id.close_account).performClick();
+		Trade.toast("请选择结算的产品");
+		assertEquals(null, org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity());
 		// ticking the shop ticks its goods and prices them
 		Trade.find(cart, R.id.com_check_layout).performClick();
 		assertEquals("结算(1)", Trade.text(cart, R.id.close_account));
@@ -89,6 +94,7 @@ public class CartTest {
 		LoginBean buyer = Jobs.signIn("1");
 		String shop = Trade.seller("漓渚布坊");
 		Map<String, Object> goods = Trade.goods(shop, "色织格子布", "15.00", "12.00", 80);
+		goods.put("price_cut", "13.00"); // bulk and cut prices: the dialog asks which
 		android.content.Intent open = new android.content.Intent().putExtra("lookBy", "buyer").putExtra("sellerId", shop)
 				.putExtra("goodsId", (String) goods.get("goods_id"));
 		cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub page = Robolectric
