@@ -84,6 +84,10 @@ public class SellerOrdersTest {
 		Intent details = Trade.click(Trade.find(row, R.id.order_layout, null));
 		assertEquals(SellerOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 		SellerOrderDetailsActivity detail = Robolectric.buildActivity(SellerOrderDetailsActivity.class, details).setup().get();
+		// the state banner holds its lines; the one a shipped order leaves unfilled shows nothing
+		Jobs.await(() -> "卖家已发货".equals(Trade.text(detail, R.id.seller_order_state)));
+		assertEquals(R.id.order_state_layout, ((View) detail.findViewById(R.id.order_other_state).getParent()).getId());
+		assertEquals("", Trade.text(detail, R.id.order_other_state));
 		Intent remark = Trade.click(detail.findViewById(R.id.remark_layout));
 		assertEquals(SellerRemarkActivity.class.getName(), remark.getComponent().getClassName());
 		SellerRemarkActivity remarking = Robolectric.buildActivity(SellerRemarkActivity.class, remark).setup().get();
