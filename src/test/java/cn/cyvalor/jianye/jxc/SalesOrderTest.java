@@ -108,7 +108,10 @@ public class SalesOrderTest {
 		LoginBean seller = Jobs.signIn("2");
 		order(seller, "柯桥布行", LINE);
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
-		Ledger.row(list, 0).findViewById(R.id.item_layout).performClick();
+		// the tapped row is the bill's whole row
+		android.view.View bill = Ledger.row(list, 0).findViewById(R.id.item_layout);
+		assertTrue(Ledger.has(bill, "柯桥布行") && Ledger.has(bill, "3000.00元"));
+		bill.performClick();
 		Activity detail = Ledger.open(Jobs.nextStarted());
 		Jobs.await(() -> text(detail, R.id.number_name).startsWith("XS"));
 		String billNo = text(detail, R.id.number_name);
