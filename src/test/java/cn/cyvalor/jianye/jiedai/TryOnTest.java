@@ -145,6 +145,7 @@ public class TryOnTest {
 		ShadowLooper.idleMainLooper();
 		String shown = Jobs.texts(lib);
 		assertTrue(shown, shown.contains("西装") && shown.contains("夹克") && shown.contains("￥ 5"));
+		assertTrue(shown, shown.contains("| 下载 |")); // the download button says what it does
 		lib.findViewById(R.id.ll_downno_shiyi_motelib).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
 		assertEquals(3, new ModelLibDao(lib).queryDataCount());
