@@ -822,7 +822,7 @@ ATTR_FORMAT = {
     'fl_horizontalChildGap': 'dimension', 'fl_verticalChildGap': 'dimension',
     'fl_isDistributionWhiteSpacing': 'boolean', 'guidelines': 'integer', 'fixAspectRatio': 'boolean',
     'aspectRatioX': 'integer', 'aspectRatioY': 'integer', 'imageResource': 'reference',
-    'show_number': 'boolean', 'left_text': 'string', 'right_text': 'string',
+    'show_number': 'integer', 'left_text': 'string', 'right_text': 'string',
     'view_width': 'dimension', 'view_hight': 'dimension', 'text_size': 'dimension',
     'adapterViewBackground': 'reference|color', 'headerBackground': 'reference|color',
     'headerTextColor': 'color', 'mode': 'integer', 'ptrMode': 'integer',
