@@ -128,36 +128,26 @@ public class FriendsDetailInforMoreActivity extends BaseActivity {
 		if (rongIM!=null){
 			RongIMClientWrapper rongIMClient = rongIM.getRongIMClient();
 			if (rongIMClient !=null){
+				// The server is told only after RongIM reports success, so the two sides
+				// change in this order.
+				RongIMClient.OperationCallback callback = new RongIMClient.OperationCallback() {
+					@Override
+					public void onSuccess() {
+						FriendApi.move2Black(app.getHttpUtil(), user.getMid()+"", friendId, moveStatus+"", new LaBlakCallBack(moveStatus));
+					}
+					@Override
+					public void onError(RongIMClient.ErrorCode errorCode) {
+						removeProgressDialog();
+						// The RongIM failure path must clear the flag itself, because
+						// LaBlakCallBack.onFinish never runs here.
+						ifHttpRequest = false;
+						laHeiFaile(moveStatus,false);
+					}
+				};
 				if (moveStatus==1){
-					// The server is told only after RongIM reports success, so the two sides
-					// change in this order.
-					rongIMClient.removeFromBlacklist("0xb"+friendId, new RongIMClient.OperationCallback() {
-						@Override
-						public void onSuccess() {
-							FriendApi.move2Black(app.getHttpUtil(), user.getMid()+"", friendId, moveStatus+"", new LaBlakCallBack(moveStatus));
-						}
-						@Override
-						public void onError(RongIMClient.ErrorCode errorCode) {
-							removeProgressDialog();
-							// The RongIM failure path must clear the flag itself, because
-							// LaBlakCallBack.onFinish never runs here.
-							ifHttpRequest = false;
-							laHeiFaile(moveStatus,false);
-						}
-					});
+					rongIMClient.removeFromBlacklist("0xb"+friendId, callback);
 				}else{
-					rongIMClient.addToBlacklist("0xb"+friendId, new RongIMClient.OperationCallback() {
-						@Override
-						public void onSuccess() {
-							FriendApi.move2Black(app.getHttpUtil(), user.getMid()+"", friendId, moveStatus+"", new LaBlakCallBack(moveStatus));
-						}
-						@Override
-						public void onError(RongIMClient.ErrorCode errorCode) {
-							removeProgressDialog();
-							ifHttpRequest = false;
-							laHeiFaile(moveStatus,false);
-						}
-					});
+					rongIMClient.addToBlacklist("0xb"+friendId, callback);
 				}
 			}else{
 				laHeiFaile(moveStatus, false);
