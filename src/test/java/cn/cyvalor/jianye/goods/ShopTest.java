@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -62,6 +64,12 @@ public class ShopTest {
 		return shop(friendId, true);
 	}
 
+	static Rect onScreen(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
 	@Test
 	public void aBuyerVisitsAShopAndReviewsIt() {
 		Map<String, Object> seller = Shelf.seller("点评布艺", "浙江省绍兴市柯桥区");
@@ -74,6 +82,12 @@ public class ShopTest {
 		Jobs.await(() -> ((GridView) shop.findViewById(R.id.addproduct_gridview)).getCount() == 1);
 		Jobs.await(() -> Jobs.texts(shop).contains("棉麻混纺"));
 		assertTrue(Jobs.texts(shop).contains("点评布艺"));
+		Jobs.show(shop);
+		// the goods start in the page, under the shop header that lies over its top
+		Rect page = onScreen(shop.findViewById(R.id.shop_pager));
+		Rect header = onScreen(shop.findViewById(R.id.ll_preferential));
+		Rect cell = onScreen(((GridView) shop.findViewById(R.id.addproduct_gridview)).getChildAt(0));
+		assertTrue(cell + " under " + header + " in " + page, cell.top >= header.bottom && cell.top < page.bottom - 48);
 
 		shop.findViewById(R.id.ll_shop).performClick();
 		Jobs.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
