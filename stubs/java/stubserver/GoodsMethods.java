@@ -1083,7 +1083,21 @@ public class GoodsMethods {
             }
         }
         int perPage = (int) Math.max(1, number(req.param("perNumber", "20")));
-        return Json.GSON.toJson(shopAnswer(req, seller, fresh, page(req), perPage));
+        Map<String, Object> answer = shopAnswer(req, seller, fresh, page(req), perPage);
+        // the tab's rows are days, each with its goods under items
+        Map<String, Map<String, Object>> days = new LinkedHashMap<String, Map<String, Object>>();
+        for (Map<String, Object> g : (List<Map<String, Object>>) ((Map<String, Object>) answer.get("datas")).get("goodsList")) {
+            String day = str(g.get("date")).length() < 10 ? str(g.get("date")) : str(g.get("date")).substring(0, 10);
+            if (!days.containsKey(day)) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("date", day);
+                row.put("items", new ArrayList<Map<String, Object>>());
+                days.put(day, row);
+            }
+            ((List<Map<String, Object>>) days.get(day).get("items")).add(g);
+        }
+        ((Map<String, Object>) answer.get("datas")).put("goodsList", new ArrayList<Map<String, Object>>(days.values()));
+        return Json.GSON.toJson(answer);
     }
 
     /** A shop's basic information (ShopBasiciinformationBean): compId = the shop. */

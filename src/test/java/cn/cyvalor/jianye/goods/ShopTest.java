@@ -88,6 +88,9 @@ public class ShopTest {
 		Rect header = onScreen(shop.findViewById(R.id.ll_preferential));
 		Rect cell = onScreen(((GridView) shop.findViewById(R.id.addproduct_gridview)).getChildAt(0));
 		assertTrue(cell + " under " + header + " in " + page, cell.top >= header.bottom && cell.top < page.bottom - 48);
+		// 上新: the goods under the day they were published
+		shop.findViewById(R.id.ll_news).performClick();
+		Jobs.await(() -> shop.findViewById(R.id.news_gridview) != null && ((GridView) shop.findViewById(R.id.news_gridview)).getCount() == 1);
 
 		shop.findViewById(R.id.ll_shop).performClick();
 		Jobs.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
