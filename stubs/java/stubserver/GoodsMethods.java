@@ -256,8 +256,9 @@ public class GoodsMethods {
         if (!req.param("subCate", "").isEmpty() && !req.param("subCate").equals(str(row.get("subCate")))) {
             return false;
         }
-        if (!req.param("units", "").isEmpty() && !req.param("units").equals(str(row.get("units")))) {
-            return false;
+        if (!req.param("units", "").isEmpty() && !Arrays.asList(str(row.get("units")), str(row.get("units_big")),
+                str(row.get("units_cut"))).contains(req.param("units"))) {
+            return false; // goods priced in tiers keep their unit in units_big / units_cut, units empty
         }
         if (!req.param("goodsStatus", "").isEmpty() && !req.param("goodsStatus").equals(str(row.get("goodsStatus")))) {
             return false;

@@ -98,6 +98,11 @@ public class TradeMethods {
         return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
+    /** An order's coupon money: "0" for none, as the order screens read it (they hide the coupon line only then). */
+    static String bonus(BigDecimal value) {
+        return value.signum() == 0 ? "0" : money(value);
+    }
+
     static BigDecimal decimal(Object value) {
         try {
             return new BigDecimal(String.valueOf(value).trim());
@@ -471,7 +476,7 @@ public class TradeMethods {
                 Map<String, Object> order = map("order_id", orderId, "order_sn", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + orderId,
                         "parent_id", parentId, "buyerId", buyerId, "buyerName", str(self, "userName"), "buyer_mobile", str(self, "mobile"),
                         "compId", compId, "shopName", shopName(store, compId), "seller_mobile", str(store.user(compId), "mobile"),
-                        "add_time", now(), "goods", lines, "goods_amount", money(amount), "bonus", money(bonus),
+                        "add_time", now(), "goods", lines, "goods_amount", money(amount), "bonus", bonus(bonus),
                         "bonus_id", bonusId, "shipping_fee", "0.00", "order_amount", money(amount.subtract(bonus)),
                         "buyer_msg", text(shop, "msg"), "cs_status", "await_pay", "pay_status", "0", "shipping_status", "0",
                         "orderType", "1", "isColorCard", req.param("isColorCard", "0"), "reminded_delivery", "0",
@@ -665,7 +670,7 @@ public class TradeMethods {
             orders.add(order);
         }
         order.put("goods_amount", money(amount.add(bonus)));
-        order.put("bonus", money(cut.add(bonus)));
+        order.put("bonus", bonus(cut.add(bonus)));
         order.put("bonus_id", bonusId);
         order.put("order_amount", money(pay));
         if (coupon != null) {

@@ -105,17 +105,25 @@ public class SearchTest {
 		return null;
 	}
 
+	/** As publishing stores a goods item priced in bulk tiers: its unit in units_big, units empty. */
+	static Map<String, Object> tiered(Map<String, Object> goods) {
+		goods.put("units", "");
+		goods.put("units_big", "米");
+		return goods;
+	}
+
 	@Test
-	public void theFilterKeepsTheGoodsOfTheChosenComposition() {
+	public void theFilterKeepsTheGoodsOfTheChosenCompositionAndPriceRange() {
 		Map<String, Object> seller = Shelf.seller("成分布行", "浙江省绍兴市柯桥区");
-		Shelf.goods((String) seller.get("mid"), "纯棉府绸布料", "1", "16", "CM-1", Color.WHITE).put("element", "102");
-		Shelf.goods((String) seller.get("mid"), "涤纶塔夫布料", "1", "8", "DL-1", Color.GRAY).put("element", "106");
+		tiered(Shelf.goods((String) seller.get("mid"), "纯棉府绸布料", "1", "10.90", "CM-1", Color.WHITE)).put("element", "102");
+		tiered(Shelf.goods((String) seller.get("mid"), "纯棉平布布料", "1", "8.80", "CM-2", Color.YELLOW)).put("element", "102");
+		tiered(Shelf.goods((String) seller.get("mid"), "涤纶塔夫布料", "1", "16", "DL-1", Color.GRAY)).put("element", "106");
 		Jobs.signIn("1");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTextSearchActivity.class);
 		open.putExtra("keyWord", "布料");
 		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, open).setup().get();
 		ListView list = results.findViewById(R.id.search_result_lv);
-		Jobs.await(() -> rows(list) == 2);
+		Jobs.await(() -> rows(list) == 3);
 
 		results.findViewById(R.id.shaixuan_tv).performClick();
 		Intent filter = shadowOf(results).getNextStartedActivityForResult().intent;
@@ -125,6 +133,8 @@ public class SearchTest {
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
 		Jobs.await(() -> toggle(choose.getWindow().getDecorView(), "棉") != null);
 		toggle(choose.getWindow().getDecorView(), "棉").performClick();
+		((EditText) choose.findViewById(R.id.ed_priceLow)).setText("10");
+		((EditText) choose.findViewById(R.id.ed_priceHigh)).setText("20");
 		choose.findViewById(R.id.next_bt).performClick();
 		assertTrue(choose.isFinishing());
 		shadowOf(results).receiveResult(filter, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());

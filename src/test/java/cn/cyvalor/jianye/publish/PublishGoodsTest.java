@@ -82,6 +82,8 @@ public class PublishGoodsTest {
 		Publish.awaitCategories();
 		Activity commit = toCommitScreen("goods1");
 		assertTrue(commit instanceof SellerPublishCommitActivity);
+		// the price switch shows 价格不公开 whole, on one line
+		assertEquals(1, ((TextView) commit.findViewById(R.id.is_homeoffice_show).findViewById(R.id.right_button)).getLineCount());
 
 		commit.findViewById(R.id.commit_publish_bt).performClick();
 		Publish.awaitToast("亲，请输入产品名称！");

@@ -98,5 +98,7 @@ public class BuyerOrdersTest {
 		BuyerOrderDetailsActivity detail = Robolectric.buildActivity(BuyerOrderDetailsActivity.class, details).setup().get();
 		Trade.await(detail, R.id.logistics_order_number, "订单编号：" + shipping.get("order_sn"));
 		assertEquals("交易成功", Trade.text(detail, R.id.order_state));
+		// bought without a coupon: no coupon line
+		assertEquals(View.GONE, detail.findViewById(R.id.is_wallet).getVisibility());
 	}
 }
