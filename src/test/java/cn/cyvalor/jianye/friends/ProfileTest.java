@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.ui.pub.FriendsDetailInforActivity;
@@ -66,13 +67,18 @@ public class ProfileTest {
 		// the remark is the server's: a new profile screen reads it back
 		assertEquals("周老板 面料", People.text(profile(seller), R.id.fridetail_seller_beizhu));
 
-		profile.findViewById(R.id.frienddetail_more).performClick();
+		Jobs.show(profile);
+		// 更多, the only way into 资料设置, is an image-only control: it shows a picture
+		ImageView moreIcon = profile.findViewById(R.id.frienddetail_more);
+		assertTrue(moreIcon.isShown() && moreIcon.getDrawable() != null);
+		moreIcon.performClick();
 		Intent more = Jobs.nextStarted();
 		while (!FriendsDetailInforMoreActivity.class.getName().equals(more.getComponent().getClassName())) {
 			more = Jobs.nextStarted();
 		}
 		assertTrue(more.getBooleanExtra("ifFriend", false));
 		Activity settings = Robolectric.buildActivity(FriendsDetailInforMoreActivity.class, more).setup().get();
+		assertTrue(Jobs.texts(settings).contains("资料设置"));
 		long now = SystemClock.uptimeMillis();
 		settings.findViewById(R.id.switch_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		People.awaitToast("成功添加为黑名单");

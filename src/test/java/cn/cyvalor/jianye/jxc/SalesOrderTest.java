@@ -161,6 +161,12 @@ public class SalesOrderTest {
 		Ledger.toast("该销售单当前状态不能进行此操作");
 		Activity list3 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
 		Jobs.await(() -> Ledger.has(Ledger.row(list3, 0), "已审核"));
+
+		// the back arrow is an image-only control: it shows a picture, a tap closes the order
+		android.widget.ImageView back = again.findViewById(R.id.toptitle_back_img);
+		assertTrue(back.isShown() && back.getDrawable() != null);
+		back.performClick();
+		assertTrue(again.isFinishing());
 	}
 
 	static int bills(Activity list) {
