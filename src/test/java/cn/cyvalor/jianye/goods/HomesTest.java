@@ -56,6 +56,9 @@ public class HomesTest {
 
 		AdapterView<?> fabrics = home.findViewById(R.id.buyer_three_show_img);
 		Jobs.await(() -> fabrics.getAdapter() != null && fabrics.getAdapter().getCount() > 0);
+		// the strip is as high as its goods cells
+		Jobs.await(() -> fabrics.getChildCount() > 0);
+		assertTrue(fabrics.getChildAt(0).getHeight() + "px high", fabrics.getChildAt(0).getHeight() > 0);
 		fabrics.performItemClick(null, 0, 0);
 		Intent item = Jobs.nextStarted();
 		assertEquals(ProductDetailsActivityForPub.class.getName(), item.getComponent().getClassName());

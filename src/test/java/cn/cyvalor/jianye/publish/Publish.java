@@ -91,14 +91,6 @@ final class Publish {
 		return list.getAdapter() == null ? 0 : rows(list).getCount();
 	}
 
-	/** The view measured and laid out at the screen's width, so that its grids make their cells. */
-	static View measured(View view) {
-		int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
-		view.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-		return view;
-	}
-
 	/** The view with this id in the AbDialogUtil dialog the screen shows. */
 	static View dialog(Activity activity, int id) {
 		android.app.Fragment fragment = activity.getFragmentManager().findFragmentByTag("AbDialogUtil");

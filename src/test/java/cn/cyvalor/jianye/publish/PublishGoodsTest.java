@@ -62,6 +62,7 @@ public class PublishGoodsTest {
 
 		Activity categories = Robolectric.buildActivity(PublishSelectComponentActivity.class, toCategories).setup().get();
 		ShadowLooper.idleMainLooper();
+		Jobs.show(categories);
 		// the side bar names the sub-categories, the picked one as the others
 		ListView bar = (ListView) categories.findViewById(R.id.sidebar_lv);
 		assertEquals("棉布", ((TextView) Publish.row(bar, 0).findViewById(R.id.leixing_tv)).getText().toString());
@@ -70,7 +71,11 @@ public class PublishGoodsTest {
 		View next = Publish.row(content, content.getAdapter().getCount() - 1).findViewById(R.id.next_bt);
 		next.performClick();
 		Publish.awaitToast("请选择类别");
-		Publish.measured(Publish.row(content, 0)).findViewById(R.id.item_btn).performClick();
+		// the first option of the first group, as the screen lays it out, has room to be tapped
+		Jobs.await(() -> !Publish.all(content, R.id.item_btn).isEmpty());
+		View option = Publish.all(content, R.id.item_btn).get(0);
+		assertTrue(option.getWidth() + "px wide", option.getWidth() > 0);
+		option.performClick();
 		next.performClick();
 		Intent toCommit = Jobs.nextStarted();
 		return Robolectric.buildActivity(Class.forName(toCommit.getComponent().getClassName()).asSubclass(Activity.class), toCommit).setup().get();

@@ -677,7 +677,7 @@ public class PublishSelectComponentActivity extends BaseActivity {
 				convertView = inflater.inflate(R.layout.item_child_btn, null);
 			}
 			final ToggleButton item_btn = (ToggleButton) convertView.findViewById(R.id.item_btn);
-			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(AbViewUtil.dip2px(context, 0), AbViewUtil.dip2px(context, 40));
+			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AbViewUtil.dip2px(context, 40));
 			itemParams.weight = 1;
 			itemParams.setMargins(AbViewUtil.dip2px(context, 5), AbViewUtil.dip2px(context, 5), AbViewUtil.dip2px(context, 5), AbViewUtil.dip2px(context, 5));
 			item_btn.setLayoutParams(itemParams);
