@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import cn.cyvalor.jianye.ui.buyer.BuyerNewIndexActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerPublishDetail;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.ui.seller.SellerINewndexActivity;
+import cn.cyvalor.jianye.ui.seller.SellerIndexActivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import org.junit.BeforeClass;
@@ -99,5 +101,11 @@ public class HomesTest {
 		Intent detail = Jobs.nextStarted();
 		assertEquals(BuyerPublishDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(id, detail.getStringExtra("id"));
+
+		// the older seller home shows its menu panel when pulled down
+		Activity old = Robolectric.buildActivity(SellerIndexActivity.class).setup().get();
+		assertEquals(View.GONE, old.findViewById(R.id.seller_index_bottom).getVisibility());
+		Jobs.pull(old.findViewById(R.id.pull_refresh_scrollview));
+		Jobs.await(() -> old.findViewById(R.id.seller_index_bottom).getVisibility() == View.VISIBLE);
 	}
 }

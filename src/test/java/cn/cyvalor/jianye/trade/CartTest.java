@@ -1,8 +1,10 @@
 package cn.cyvalor.jianye.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,6 +51,9 @@ public class CartTest {
 
 		BuyerShoppingCartActivity cart = Robolectric.buildActivity(BuyerShoppingCartActivity.class).setup().get();
 		Trade.await(cart, R.id.shopcart_order_title, "全棉府绸");
+		// the pull header stays out of sight until the list is pulled
+		assertFalse(cart.findViewById(R.id.xlistview_header_hint_textview).getGlobalVisibleRect(new Rect()));
+		Jobs.show(cart);
 		assertEquals("柯桥布行", ((TextView) Trade.find(cart, R.id.com_name)).getText().toString());
 		assertEquals("x 3米", ((TextView) Trade.find(cart, R.id.shopcart_order_number)).getText().toString());
 		// settling with nothing ticked opens no order screen

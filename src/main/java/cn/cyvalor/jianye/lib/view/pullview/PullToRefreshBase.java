@@ -114,7 +114,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private boolean checkStartDrag(MotionEvent e) {
 		float dy = e.getY() - mStartY;
-		if (dy > mTouchSlop && dy > Math.abs(e.getX() - mStartX) && isReadyForPull()) {
+		if (!mBeingDragged && dy > mTouchSlop && dy > Math.abs(e.getX() - mStartX) && isReadyForPull()) {
 			mStartY = e.getY();
 			mBeingDragged = true;
 		}

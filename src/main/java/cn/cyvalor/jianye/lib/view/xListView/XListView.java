@@ -202,12 +202,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		TakeHeader();
 	}
 
-	/** 代码触发刷新：展开头部并回调 onRefresh */
+	/** 代码触发刷新：回调 onRefresh，头部不展开，只在下拉时露出 */
 	public void autoRefresh() {
 		if (!mEnablePullRefresh || mPullRefreshing) {
 			return;
 		}
-		setVisibleHeight(getHeaderHeight());
 		mPullRefreshing = true;
 		setHeaderState(STATE_LOADING);
 		setSelection(0);
