@@ -14,10 +14,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.app.XBuApplication;
-import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
 import cn.cyvalor.jianye.xbu.R;
+
+import io.rong.imlib.RongIMClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,9 +94,17 @@ public final class Jobs {
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
 		await(app::isLogin);
-		// the chat token the login asks for comes within this test, not into the next one
-		await(() -> !SharedPreferencesUtil.getStr(app, "RongyunToken", "").isEmpty());
+		awaitChatToken();
 		return app.getUserBean();
+	}
+
+	/**
+	 * Waits for the chat token a login asks for (the chat connects with it), so that it comes within
+	 * this test, not into the next one.
+	 */
+	public static void awaitChatToken() {
+		String me = "0xb" + XBuApplication.getXbuClientApplication().getUserBean().getMid();
+		await(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

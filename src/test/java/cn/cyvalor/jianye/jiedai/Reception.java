@@ -54,6 +54,7 @@ final class Reception {
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
 		Jobs.await(() -> app.isLogin() && mobile.equals(app.getUserBean().getMobile()));
+		Jobs.awaitChatToken();
 		shadowOf(app).clearNextStartedActivities();
 	}
 

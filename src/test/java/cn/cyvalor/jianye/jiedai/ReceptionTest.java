@@ -26,6 +26,7 @@ import cn.cyvalor.jianye.zxing.CaptureActivity;
 import cn.cyvalor.jianye.zxing.camera.CameraManager;
 
 import java.awt.Color;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -70,20 +71,30 @@ public class ReceptionTest {
 		assertTrue(text(list, R.id.kehu_goodlist_item_kehu_order_id).length() > 8);
 	}
 
-	/** Scans these codes: the first tap loads the order, a later one opens the scanner. */
+	/**
+	 * Scans these codes: the first tap loads the order, the next one, once it has loaded, opens the
+	 * scanner (a tap while it loads would load it again, and that late answer clear the scanned rows).
+	 */
 	static void scan(KehuGoodsListActivity list, String... codes) throws Exception {
-		Intent[] scanner = new Intent[1];
+		Field loading = KehuGoodsListActivity.class.getDeclaredField("ifLoadFaile");
+		loading.setAccessible(true);
+		list.findViewById(R.id.kehu_goodlist_saomiao).performClick();
 		Jobs.await(() -> {
-			list.findViewById(R.id.kehu_goodlist_saomiao).performClick();
-			return (scanner[0] = shadowOf(list).getNextStartedActivity()) != null;
+			try {
+				return !loading.getBoolean(list);
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
 		});
-		assertEquals(CaptureActivity.class.getName(), scanner[0].getComponent().getClassName());
-		Intent camera = new Intent(scanner[0]).putExtra(CameraManager.PICTURES, Reception.barcodes(codes));
+		list.findViewById(R.id.kehu_goodlist_saomiao).performClick();
+		Intent scanner = shadowOf(list).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+		Intent camera = new Intent(scanner).putExtra(CameraManager.PICTURES, Reception.barcodes(codes));
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
 		Jobs.await(() -> ((TextView) capture.findViewById(R.id.scan_erweima_tv)).getText().toString()
 				.startsWith("已扫描 " + codes.length));
 		capture.findViewById(R.id.scan_done).performClick();
-		shadowOf(list).receiveResult(scanner[0], Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+		shadowOf(list).receiveResult(scanner, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
 	}
 
 	static String text(Activity activity, int id) {

@@ -126,5 +126,6 @@ public class CertificationTest {
 		assertEquals(SellerRenzhengActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("绍兴某某纺织", ((SearchShopInfo) next.getSerializableExtra("searchShopInfo")).getName());
 		assertTrue(login.isFinishing());
+		Jobs.awaitChatToken();
 	}
 }

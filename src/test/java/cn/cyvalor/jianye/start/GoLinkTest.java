@@ -73,6 +73,7 @@ public class GoLinkTest {
 		BuyerGerenziliaoActivity profile = Robolectric.buildActivity(BuyerGerenziliaoActivity.class,
 				Area.started(BuyerGerenziliaoActivity.class)).setup().get();
 		assertEquals(user.get("userName"), Area.text(profile, R.id.et_buyer_name));
+		Jobs.awaitChatToken();
 	}
 
 	@Test

@@ -135,5 +135,6 @@ public class RegisterTest {
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		Area.next(TabHostActivity.class);
 		assertTrue(ShadowToast.showedToast("登录成功"));
+		Jobs.awaitChatToken();
 	}
 }
