@@ -40,6 +40,7 @@ final class People {
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
 		Jobs.await(() -> app.isLogin() && mid(user).equals(app.getUserBean().getMid()));
+		Jobs.awaitChatToken();
 		return app.getUserBean();
 	}
 

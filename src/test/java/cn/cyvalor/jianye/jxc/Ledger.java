@@ -55,6 +55,7 @@ final class Ledger {
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
 		Jobs.await(app::isLogin);
+		Jobs.awaitChatToken();
 		return app.getUserBean();
 	}
 

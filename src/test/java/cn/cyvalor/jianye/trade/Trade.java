@@ -112,6 +112,7 @@ final class Trade {
 		login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_loginbt).performClick();
 		cn.cyvalor.jianye.app.XBuApplication app = cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication();
 		Jobs.await(() -> app.getUserBean() != null && mid.equals(app.getUserBean().getMid()));
+		Jobs.awaitChatToken();
 		return app.getUserBean();
 	}
 
