@@ -104,7 +104,6 @@ public class AddFriendTest {
 		Map<String, Object> buyer = People.add("1", "柏买家");
 		Map<String, Object> seller = People.add("2", "水卖家");
 		People.signIn(buyer);
-		People.awaitIm(buyer);
 		Intent intent = new Intent().putExtra("friendId", People.mid(seller)).putExtra("goodid", "77")
 				.putExtra("goodname", "全棉府绸").putExtra("imageurl", "");
 		Activity apply = Robolectric.buildActivity(ApplyShopFriendActivity.class, intent).setup().get();
@@ -113,7 +112,6 @@ public class AddFriendTest {
 		Jobs.await(() -> RongIM.getInstance().getRongIMClient().getConversationList().size() == 1);
 
 		People.signIn(seller);
-		People.awaitIm(seller);
 		RongIM.getInstance().startPrivateChat(apply, "0xb" + People.mid(buyer), "柏买家");
 		Intent open = Jobs.nextStarted();
 		while (!Intent.ACTION_VIEW.equals(open.getAction())) {

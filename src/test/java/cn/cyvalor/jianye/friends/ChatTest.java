@@ -72,7 +72,6 @@ public class ChatTest {
 		People.befriend(buyer, seller);
 		RongIMClient sellerIm = connect(seller);
 		People.signIn(buyer);
-		People.awaitIm(buyer);
 
 		Intent intent = new Intent().putExtra("friend_id", People.mid(seller)).putExtra("friendType", "2");
 		Activity profile = Robolectric.buildActivity(FriendsDetailInforActivity.class, intent).setup().get();

@@ -60,7 +60,6 @@ public class FindPeopleTest {
 		Map<String, Object> stranger = People.add("2", "施卖家");
 		People.befriend(buyer, friend);
 		People.signIn(buyer);
-		People.awaitIm(buyer);
 		ChatTest.connect(stranger).sendMessage(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(buyer),
 				TextMessage.obtain("你好，看看我家的新品"), null, null, null);
 		Jobs.await(() -> RongIM.getInstance().getRongIMClient().getConversationList().size() == 1);
@@ -122,7 +121,6 @@ public class FindPeopleTest {
 		Map<String, Object> seller = People.add("2", "凤卖家");
 		People.befriend(buyer, seller);
 		People.signIn(buyer);
-		People.awaitIm(buyer);
 		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
 		tabs.tabHost.setCurrentTab(0);
 		assertEquals(View.GONE, tabs.red_points[1].getVisibility());

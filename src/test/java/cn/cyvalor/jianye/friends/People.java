@@ -44,11 +44,6 @@ final class People {
 		return app.getUserBean();
 	}
 
-	/** Waits until the app's IM client is connected as this user (the app connects after login). */
-	static void awaitIm(Map<String, Object> user) {
-		Jobs.await(() -> ("0xb" + mid(user)).equals(io.rong.imlib.RongIMClient.getInstance().getCurrentUserId()));
-	}
-
 	/** a asks b and b agrees, through the app's FriendApi calls. */
 	static void befriend(Map<String, Object> a, Map<String, Object> b) {
 		call(done -> FriendApi.requestFriend(http(), done, mid(a), mid(b), (String) a.get("userType"), "你好"));

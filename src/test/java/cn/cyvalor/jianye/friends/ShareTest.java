@@ -86,7 +86,6 @@ public class ShareTest {
 		People.befriend(buyer, seller);
 		RongIMClient sellerIm = ChatTest.connect(seller);
 		People.signIn(buyer);
-		People.awaitIm(buyer);
 
 		Intent intent = new Intent().putExtra("share_title", "全棉府绸").putExtra("share_content", "140克 门幅150")
 				.putExtra("share_url", "action=goods&aid=7").putExtra("image_url", "");
