@@ -62,7 +62,7 @@ public class JiedaiKehuApi {
 			System.out.println("host===>>>>"+url.toString());
 			host = url.getAuthority();
 			System.out.println("host===>>>>"+host);
-			host = "http://"+host;
+			host = url.getProtocol()+"://"+host;
 		} catch (Exception e) {
 			// A malformed base lands here and is returned unchanged, so the print URL then keeps
 			// the full configured path.
