@@ -125,8 +125,8 @@ public class ShopApi {
 					params.put("pic" + picCount, file);
 					picCount++;
 				}
-				LogUtil.debugD(TAG, "调试==>picCount=" + pics.size());
-				params.put("picCount", pics.size() + "");
+				LogUtil.debugD(TAG, "调试==>picCount=" + picCount);
+				params.put("picCount", picCount + "");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
