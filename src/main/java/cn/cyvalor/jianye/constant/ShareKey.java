@@ -90,7 +90,7 @@ public class ShareKey {
     public static final String emailCompany = "emailCompany";
     public static final String emailPerson = "emailPerson";
     public static final String shopName = "shopName";
-    public static final String unbind = "active";
+    public static final String unbind = "unbind";
     public static final String disable = "disable";
     public static final String isfirststart = "frist_start_int";
     
