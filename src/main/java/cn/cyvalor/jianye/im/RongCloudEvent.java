@@ -76,8 +76,8 @@ public final class RongCloudEvent implements
 
     private Handler mHandler;
     /**
-     * The login user is read once when the instance is built and may be null if nobody is logged
-     * in yet.
+     * The login user is read when the instance is built and again before it is used, and may be
+     * null if nobody is logged in yet.
      */
     private LoginBean user = XBuApplication.getXbuClientApplication().getUserBean();
 
@@ -245,10 +245,10 @@ public final class RongCloudEvent implements
             InformationNotificationMessage informationNotificationMessage = (InformationNotificationMessage) msgContent;
             String message2 = informationNotificationMessage.getMessage();
 
-            if (DemoContext.getInstance() != null) {
-                // The first three characters are always cut, on the assumption that the sender id
-                // starts with "0xb". For example, "0xb123" queries user "123". The result arrives
-                // later through getUserInfoCallback.
+            if (DemoContext.getInstance() != null && message.getSenderUserId().startsWith("0xb")) {
+                // Only sender ids that start with "0xb" are queried, with that prefix cut. For
+                // example, "0xb123" queries user "123". The result arrives later through
+                // getUserInfoCallback.
                 RegUserApi.getUserData(httpUtil, message.getSenderUserId().substring(("0xb").length()), "", getUserInfoCallback);
 
             }
@@ -387,6 +387,7 @@ public final class RongCloudEvent implements
         if (textMessage.getContent() != null && !textMessage.getContent().equals("")) {
             ContentBaen datas = JsonUtils.getDatas(textMessage.getContent(), ContentBaen.class);
             if (datas != null) {
+                user = XBuApplication.getXbuClientApplication().getUserBean();
                 PushMessgeDisposeUtil.NotificationOperation(mContext, datas, user, textMessage.getExtra());
             }
         }
@@ -518,7 +519,7 @@ public final class RongCloudEvent implements
                 String goodsId = split[1].split("aid=")[1];
                 String fromUID = "";
                 if (StringUtils.isNoEmpty(split[2])) {
-                    fromUID = split[2].split("fromUID=")[1];
+                    fromUID = split[2].split("fromUID=", -1)[1];
                 }
                 String user_id = split[3].split("user_id=")[1];
 
@@ -543,7 +544,7 @@ public final class RongCloudEvent implements
                 String friendId = split[1].split("aid=")[1];
                 String fromUID = "";
                 if (StringUtils.isNoEmpty(split[2])) {
-                    fromUID = split[2].split("fromUID=")[1];
+                    fromUID = split[2].split("fromUID=", -1)[1];
                 }
                 Intent intent = new Intent(context, ShopDetailsFragmentActivity.class);
                 intent.putExtra("friendId", friendId);
@@ -553,6 +554,7 @@ public final class RongCloudEvent implements
             } else if (value.contains("action=openShop")) {
                 // Only users of type "1" get the page. The click is consumed for everyone else
                 // too.
+                user = XBuApplication.getXbuClientApplication().getUserBean();
                 if (user != null) {
                     if (user.getUserType().equals("1")) {
 
@@ -577,7 +579,7 @@ public final class RongCloudEvent implements
 
                 if (StringUtils.isNoEmpty(split[2])) {
                     if (split[2].contains("fromUID=")) {
-                        fromUID = split[2].split("fromUID=")[1];
+                        fromUID = split[2].split("fromUID=", -1)[1];
                     }
                 }
 
@@ -592,11 +594,8 @@ public final class RongCloudEvent implements
                 String goodsId = split[1].split("aid=")[1];
                 String user_id = split[2].split("user_id=")[1];
 
-                // The user captured at construction may be null, so it is loaded again before
-                // comparing.
-                if (user == null) {
-                    user = XBuApplication.getXbuClientApplication().getUserBean();
-                }
+                // The login user is loaded again before comparing.
+                user = XBuApplication.getXbuClientApplication().getUserBean();
 
                 if (user != null) {
                     if (!user_id.equals(user.getMid())) {
