@@ -64,9 +64,8 @@ public class ChatRongActivity extends BaseActivity implements View.OnClickListen
 			// A missing data URI throws on the next line. The catch below then shows a toast and
 			// closes the screen.
 			Uri uri = intent.getData();
-			// The empty-string prefix turns a missing "title" parameter into the text "null", not
-			// a null reference.
-			title = "" + uri.getQueryParameter("title");
+			// A missing "title" parameter becomes an empty title, not a null reference.
+			title = uri.getQueryParameter("title") == null ? "" : uri.getQueryParameter("title");
 			context = this;
 			initHeader();
 
@@ -203,9 +202,10 @@ public class ChatRongActivity extends BaseActivity implements View.OnClickListen
 		// For example, goodid "12" and mid 5 give "action=goods&aid=12&user_id=5".
 		final String share_urls = "action=goods&aid="+goodid
 				+"&user_id="+app.getUserBean().getMid();
-		// The title is the text after the first "--" in share_content. Content without "--" throws
-		// ArrayIndexOutOfBoundsException.
-		RichContentMessage msg = new RichContentMessage(share_content.split("--")[1],
+		// The title is the text after the first "--" in share_content. Content without "--" uses
+		// the whole share_content.
+		String[] content_parts = share_content.split("--");
+		RichContentMessage msg = new RichContentMessage(content_parts.length > 1 ? content_parts[1] : share_content,
 				"这是您申请的产品", image_url,share_urls);
 		msg.setExtra(share_urls);
 		// When the client is missing nothing is sent and no toast appears.
