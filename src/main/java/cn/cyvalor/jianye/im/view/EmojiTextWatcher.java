@@ -75,6 +75,7 @@ public class EmojiTextWatcher implements TextWatcher {
 
                 if (resourceId != 0) emojiResource.append(codes[i], resourceId);
             }
+            emojis.recycle();
         }
 
         Integer emojiId = emojiResource.get(code);
