@@ -106,6 +106,12 @@ public abstract class BaseForCropActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String photo_path = savedInstanceState.getString("mCurrentPhotoFile");
+			if (photo_path != null) {
+				mCurrentPhotoFile = new File(photo_path);
+			}
+		}
 		// If no image directory is available, PHOTO_DIR stays null, and doTakePhoto and
 		// saveToLocal build their file paths from it.
 		String photo_dir = AbFileUtil.getImageDownFullDir();
@@ -297,8 +303,8 @@ public abstract class BaseForCropActivity extends BaseActivity {
 					break;
 				case CAMERA_WITH_DATA:
 					// The camera writes to the file chosen in doTakePhoto through EXTRA_OUTPUT, so
-					// the path comes from that field and not from the returned intent. It relies
-					// on doTakePhoto having run on this same instance.
+					// the path comes from that field and not from the returned intent. The field
+					// is kept in the instance state in case the activity is recreated.
 					old_path = mCurrentPhotoFile.getPath();
 					if (old_path != null) {
 						DoCropChoice(old_path);
@@ -315,6 +321,7 @@ public abstract class BaseForCropActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				OnCropFail("图片处理出错");
 			}
 		}
 	}
@@ -441,6 +448,14 @@ public abstract class BaseForCropActivity extends BaseActivity {
 
 	private File mCurrentPhotoFile;// 照相机拍照得到的图片
 	private String mFileName;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
+	}
 
 	protected void doTakePhoto() {
 		try {
@@ -591,9 +606,10 @@ public abstract class BaseForCropActivity extends BaseActivity {
 		String filename = null;
 		String mFileName = System.currentTimeMillis() + ".jpg";
 		filename = PHOTO_DIR + File.separator + mFileName;
+		FileOutputStream fos = null;
 		try {
 			LogUtil.debugD("tupandaxiao=" + getBitmapsize(bitmap));
-			FileOutputStream fos = new FileOutputStream(filename);
+			fos = new FileOutputStream(filename);
 			// Bitmap.compress takes quality from 0 to 100; the value comes from the last
 			// showChoiceDialog call that set it.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
@@ -602,6 +618,14 @@ public abstract class BaseForCropActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			filename = null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return filename;
 	}
