@@ -58,6 +58,20 @@ public abstract class BaseForCropFragmentActivity extends BaseFragmentActivity {
 		} else {
 			PHOTO_DIR = new File(photo_dir);
 		}
+		if (savedInstanceState != null) {
+			String photo_file = savedInstanceState.getString("mCurrentPhotoFile");
+			if (photo_file != null) {
+				mCurrentPhotoFile = new File(photo_file);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
 	}
 
 	/** 弹出底部的"拍照/相册/取消"选择框，选到的图片按 type 处理 */
@@ -181,14 +195,21 @@ public abstract class BaseForCropFragmentActivity extends BaseFragmentActivity {
 			return null;
 		}
 		String filename = PHOTO_DIR + File.separator + System.currentTimeMillis() + ".jpg";
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(filename);
+			fos = new FileOutputStream(filename);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
 			fos.flush();
 			fos.close();
 			return filename;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return null;
 		}
 	}
