@@ -388,6 +388,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	protected void onDestroy() {
+		removeProgressDialog();
 		super.onDestroy();
 		activityStackUtil.popActivity(this);
 	}
