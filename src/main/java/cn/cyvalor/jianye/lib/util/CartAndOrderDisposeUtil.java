@@ -44,8 +44,10 @@ public class CartAndOrderDisposeUtil {
 	
 	public void savaReduceNoticationNumber(String type){
 		int number=getNoticationNumber(type);
-		// No lower bound: a count of 0 becomes -1, and sendBroadCast then sends an empty string.
-		number--;
+		// The count does not go below 0; at 0 sendBroadCast sends an empty string.
+		if(number>0){
+			number--;
+		}
 		savaNoticationNumber(number, type);
 		sendBroadCast(type, number+"");
 	}
