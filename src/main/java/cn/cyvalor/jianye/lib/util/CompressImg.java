@@ -18,7 +18,7 @@ public class CompressImg {
 		int scale = 1;
 		if (opts.outWidth > opts.outHeight && opts.outWidth > MAX_WIDTH) {
 			scale = (int) (opts.outWidth / MAX_WIDTH);
-		} else if (opts.outWidth < opts.outHeight && opts.outHeight > MAX_HEIGHT) {
+		} else if (opts.outWidth <= opts.outHeight && opts.outHeight > MAX_HEIGHT) {
 			scale = (int) (opts.outHeight / MAX_HEIGHT);
 		}
 		opts.inJustDecodeBounds = false;
