@@ -173,7 +173,7 @@ public class JsonUtils {
             Gson gson =new Gson();
             // If parsing throws, the caller gets the empty list created above. Null input makes
             // Gson return null instead.
-            list=gson.fromJson(jsonString, new TypeToken<List<T>>(){}.getType());
+            list=gson.fromJson(jsonString, TypeToken.getParameterized(List.class, cls).getType());
 
         } catch (Exception e) {
             e.printStackTrace();
