@@ -205,11 +205,10 @@ public class PushMessgeDisposeUtil {
 						context, 100, intent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
-				// Request code 0 with FLAG_UPDATE_CURRENT is shared by every notification whose
-				// intent targets the same activity, because extras are ignored when matching. An
-				// older notification then opens with the newest extras.
+				// Each notification gets its own request code, because extras are ignored when
+				// matching; an older notification keeps opening with its own extras.
 				PendingIntent contentIntent = PendingIntent.getActivity(
-						context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						context);
@@ -257,12 +256,14 @@ public class PushMessgeDisposeUtil {
 				Intent intent = new Intent(context,
 						ProductDetailsActivityForPub.class);
 				// value must be "goodsId-sellerId", e.g. "123-45" gives goodsId 123 and sellerId
-				// 45. Without a '-', ids[1] throws.
-				String[] ids = value.split("-");
-				intent.putExtra("sellerId", ids[1]);
-				intent.putExtra("goodsId", ids[0]);
-				intent.putExtra("lookBy", "buyer");
-				context.startActivity(intent);
+				// 45. Values without both parts are skipped.
+				String[] ids = value == null ? new String[0] : value.split("-");
+				if (ids.length > 1) {
+					intent.putExtra("sellerId", ids[1]);
+					intent.putExtra("goodsId", ids[0]);
+					intent.putExtra("lookBy", "buyer");
+					context.startActivity(intent);
+				}
 			}
 			// 搜索
 			else if (areId.equals("4")) {
@@ -297,7 +298,11 @@ public class PushMessgeDisposeUtil {
 			// 个人资料
 			else if (areId.equals("8")) {
 				Intent intent;
-				intent = new Intent(context, SellerGerenziliaoActivity.class);
+				if (user != null && user.getUserType().equals("1")) {
+					intent = new Intent(context, BuyerGerenziliaoActivity.class);
+				} else {
+					intent = new Intent(context, SellerGerenziliaoActivity.class);
+				}
 				context.startActivity(intent);
 			}
 			// 店铺搜索
@@ -411,8 +416,11 @@ public class PushMessgeDisposeUtil {
 				intent.putExtra("Order_id", id);
 				context.startActivity(intent);
 			}else if(type.equals("refundDetail")){
-				// id must be "orderId-goodsId". Without a '-', ids[1] throws.
+				// id must be "orderId-goodsId". Without both parts, the link is ignored.
 				String[] ids = id.split("-");
+				if (ids.length < 2) {
+					return;
+				}
 				Intent intent;
 				LoginBean mUser = XBuApplication.getXbuClientApplication().getUser_2();
 				if (mUser.getUserType().equals("1")) {
