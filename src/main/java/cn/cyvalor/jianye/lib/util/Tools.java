@@ -66,17 +66,17 @@ public class Tools {
                             if (!file.exists()) {
                                 File cacheFile = new File(filePath);
                                 // For http URLs the bitmap is read from the image loader's disc
-                                // cache file. After this, filePath is the cache path and serves as
-                                // the key for the urlMap lookups below.
+                                // cache file. After this, filePath is the cache path; the urlMap
+                                // lookups below still use the original URL as the key.
                                 if (li_imageUrl.get(i).startsWith("http://")) {
                                     filePath = ImageLoader
                                             .getInstance()
                                             .getDiscCache()
                                             .get(li_imageUrl.get(i)).getPath();
                                 }
-                                FormatTools.getInstance().saveMyBitmap(urlMap.get(filePath),
+                                FormatTools.getInstance().saveMyBitmap(urlMap.get(li_imageUrl.get(i)),
                                         CompressImg.getimage(filePath), 100);
-                                li_zoomImage.add(urlMap.get(filePath));
+                                li_zoomImage.add(urlMap.get(li_imageUrl.get(i)));
                             }
                         }
 
