@@ -142,14 +142,19 @@ public class MyRecordView extends LinearLayout {
                     // ifYuyin is set after startAudio, but the first timer tick is delayed 100 ms
                     // on the same thread, so that tick already sees it true.
                     startAudio();// 开始录音
-                    ifYuyin = true;// 允许开启录音状态
-                    ifCancel = false;// 不允许取消
-                    yuyinDialog.show();
+                    if (mediaRecorder != null) {
+                        ifYuyin = true;// 允许开启录音状态
+                        ifCancel = false;// 不允许取消
+                        yuyinDialog.show();
+                    }
                 } else {
                     Toast.makeText(context, "没有内存暂不可用", Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A system cancel is handled like sliding out.
+                ifCancel = true;
             case MotionEvent.ACTION_UP:
                 // This is an UP with no recording in progress, such as after the storage check
                 // failed.
@@ -158,7 +163,7 @@ public class MyRecordView extends LinearLayout {
                     return false;
                 }
                 // 录音时间太短不发送
-                if (ifYuyin && count_haomiao < 0.6f) {
+                if (ifYuyin && count == 0 && count_haomiao < 6) {
                     btn_yuyin.setText("开始录音");
                     yuyinDialog.cancel();
                     if (ifYuyin) {// 只有开启了录音之前的状态改变 不允许随便跳动
@@ -250,13 +255,19 @@ public class MyRecordView extends LinearLayout {
         try {
             mediaRecorder.prepare();
             mediaRecorder.start();
-        } catch (IllegalStateException e) {
+        } catch (Exception e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            descSoundPath = old_yuyin_file_path;
+            return;
         }
         btn_yuyin.setText("正在录音");
+        count = 0;
+        count_haomiao = 0;
+        tv_luyin_time.setText(count + "\"");
         // Starts the 100 ms tick that drives the level bar and the seconds label.
+        miaobiao_handler.removeMessages(start_count);
         miaobiao_handler.sendEmptyMessageDelayed(start_count, 100);// 开始录音，每隔0.1秒计算一次数据(公式A=V/600)
     }
 
@@ -269,10 +280,10 @@ public class MyRecordView extends LinearLayout {
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
             } catch (Exception e) {
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -292,9 +303,9 @@ public class MyRecordView extends LinearLayout {
         // This only acts while a press is recording, so the host can call it from its own stop
         // callback.
         if (mediaRecorder != null && ifYuyin) {
-            mediaRecorder.stop();
-            mediaRecorder.release();
-            mediaRecorder = null;
+            stopAudion();
+            ifYuyin = false;
+            yuyinDialog.cancel();
         }
     }
 
@@ -343,13 +354,14 @@ public class MyRecordView extends LinearLayout {
                                 case 5:
                                     progressBar_yuyin.setProgress(100);
                                     break;
-                                // A level above 5 (db 24 and up) leaves the bar at its last value.
+                                // A level above 5 (db 24 and up) shows the bar full.
                                 default:
+                                    progressBar_yuyin.setProgress(100);
                                     break;
                             }
-                            // count_haomiao runs from 0 to 10, so the seconds label advances once
-                            // every 11 ticks, about 1.1 s.
-                            if (count_haomiao >= 10) {
+                            // count_haomiao runs from 0 to 9, so the seconds label advances once
+                            // every 10 ticks, about 1 s.
+                            if (count_haomiao >= 9) {
                                 count_haomiao = 0;
                                 tv_luyin_time.setText((++count) + "\"");
                             } else {
