@@ -60,6 +60,7 @@ public class MySwitchoverWidget extends LinearLayout {
         float dimension_width = Attributes.getDimension(2, 60);
         float dimension_hight = Attributes.getDimension(3, 40);
         float dimension_text_size = Attributes.getDimension(4, 16);
+        Attributes.recycle();
 
         number = (int) dimension_width;
         LayoutInflater inflater = (LayoutInflater) context
@@ -143,6 +144,7 @@ public class MySwitchoverWidget extends LinearLayout {
                 if (checkable == true) {
                     if (isLeft == false) {
                         back_right_image.setVisibility(View.GONE);
+                        back_image.setVisibility(View.VISIBLE);
                         // The width is read at click time, after layout, so the slide follows the
                         // real button size.
                         width = left_button.getWidth();
