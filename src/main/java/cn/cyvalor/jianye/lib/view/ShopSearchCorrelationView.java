@@ -95,7 +95,15 @@ public class ShopSearchCorrelationView extends LinearLayout{
 				shop_name.setVisibility(View.INVISIBLE);
 			}
 			//设置星级显示
-			gradestarView.setStarMark(Float.parseFloat(searchShopInfo.getScore()));
+			float score = 0f;
+			if (StringUtils.isNoEmpty(searchShopInfo.getScore())) {
+				try {
+					score = Float.parseFloat(searchShopInfo.getScore());
+				} catch (NumberFormatException e) {
+					score = 0f;
+				}
+			}
+			gradestarView.setStarMark(score);
 			if (StringUtils.isNoEmpty(searchShopInfo.getProduct())) {
 				mainbusiness_tv.setText("主营产品:"+searchShopInfo.getProduct());
 				mainbusiness_tv.setVisibility(View.VISIBLE);
