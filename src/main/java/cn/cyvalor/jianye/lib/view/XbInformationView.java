@@ -140,15 +140,20 @@ public class XbInformationView extends FrameLayout {
 			// happen before initData, which reads VPview.get(currentItem).
 			VPview.clear();
 			if (activity_items != null) {
-				// The list must be non-empty and currentItem must be within it, because the
-				// adapter constructor reads that entry. A null list leaves the pager as it was,
+				// currentItem falls back to 0 when the new list is shorter. An empty list only
+				// clears the pager. A null list leaves the pager as it was,
 				// but the lists are still cleared.
+				if (currentItem >= activity_items.size()) {
+					currentItem = 0;
+				}
 				viewpager.setAdapter(myadapter = new MyAdapter(activity_items));
 				viewpager.setFocusable(true);
-				// currentItem is not reset, so a new list opens at the previous index.
+				// currentItem is only reset when out of range, so a new list opens at the previous index.
 				viewpager.setCurrentItem(currentItem);
 				viewpager.setOnPageChangeListener(new MyChangeListener());
-				initData();	
+				if (!activity_items.isEmpty()) {
+					initData();
+				}
 			}
 		}
 	/**
@@ -236,6 +241,22 @@ public class XbInformationView extends FrameLayout {
 				handler.postDelayed(runnable, 1000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(task);
+		mHandler.postDelayed(task, DELAY);
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, 1000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(task);
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 头部view的轮播
 	 */
@@ -252,7 +273,9 @@ public class XbInformationView extends FrameLayout {
 			this.activity_items = activity_items;
 			amount = activity_items.size();
 			// getLeftTime must be a numeric string, or Long.parseLong throws.
-			limitTime=Long.parseLong(activity_items.get(currentItem).getLeftTime());
+			if (currentItem < activity_items.size()) {
+				limitTime=Long.parseLong(activity_items.get(currentItem).getLeftTime());
+			}
 			PointIV.clear();
 			PointLayout.removeAllViews();
 			for (int i = 0; i < amount; i++) {
@@ -261,7 +284,7 @@ public class XbInformationView extends FrameLayout {
 						20, 20);
 				layoutParams.rightMargin = 4;
 				layoutParams.leftMargin = 4;
-				PointLayout.addView(point_img);
+				PointLayout.addView(point_img, layoutParams);
 				// The first dot starts highlighted to match page 0.
 				if (i == 0) {
 					point_img.setImageBitmap(UpImage);
