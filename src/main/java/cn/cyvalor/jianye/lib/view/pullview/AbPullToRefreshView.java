@@ -190,6 +190,11 @@ public class AbPullToRefreshView extends LinearLayout {
 	public void onHeaderRefreshFinish() {
 		if (mHeaderRefreshing) {
 			mHeaderView.setRefreshTime();
+			// 时间行显示后头部变高，重新测量
+			int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			mHeaderView.measure(unspecified, unspecified);
+			mHeaderHeight = mHeaderView.getMeasuredHeight();
+			((LayoutParams) mHeaderView.getLayoutParams()).height = mHeaderHeight;
 		}
 		mHeaderRefreshing = false;
 		mHeaderView.setState(AbListViewHeader.STATE_NORMAL);
