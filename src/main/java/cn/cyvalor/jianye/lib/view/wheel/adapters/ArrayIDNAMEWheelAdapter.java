@@ -38,7 +38,7 @@ public class ArrayIDNAMEWheelAdapter extends AbstractWheelTextAdapter {
                 if (chars instanceof CharSequence) {
                     return (CharSequence) chars;
                 }
-                return chars.toString();
+                return chars != null ? chars.toString() : null;
             }
         }
         return null;
