@@ -51,10 +51,10 @@ public class FindDateBean extends PostResultBean{
 		}
 	}
 	/**
-	 * Non-static inner class: each item keeps a reference to the enclosing FindDateBean, which is
-	 * serialized along with it and must exist to create an item.
+	 * Static nested class: items keep no reference to an enclosing FindDateBean and can be
+	 * created and serialized on their own.
 	 */
-	public class FindDateInfo implements Serializable {
+	public static class FindDateInfo implements Serializable {
 
 		private String face;
 		
