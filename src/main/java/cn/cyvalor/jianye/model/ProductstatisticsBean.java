@@ -72,8 +72,8 @@ public class ProductstatisticsBean extends NewPostResultBean implements Serializ
     private ArrayList<String> PicList;
     private String AveragePrice;
     /**
-     * ChatBean does not implement Serializable and this field is not transient. While datas is
-     * non-null, Java serialization of this bean throws NotSerializableException.
+     * ChatBean and ChatBeanInfo implement Serializable, so datas is written along with this bean
+     * by Java serialization.
      */
     private ChatBean datas;
     /**
@@ -600,7 +600,7 @@ public class ProductstatisticsBean extends NewPostResultBean implements Serializ
      * This is a non-static inner class, so an instance needs an enclosing ProductstatisticsBean,
      * as in outer.new ChatBean(). moneyList is kept by reference and may be null.
      */
-    public class ChatBean {
+    public class ChatBean implements Serializable {
         private ArrayList<ChatBeanInfo> moneyList;
 
         public ArrayList<ChatBeanInfo> getMoneyList() {
@@ -616,7 +616,7 @@ public class ProductstatisticsBean extends NewPostResultBean implements Serializ
      * Each entry pairs a day string with a TotalMoney string, and neither is checked. Nothing here
      * prevents two entries with the same day or keeps the list in day order.
      */
-    public class ChatBeanInfo {
+    public class ChatBeanInfo implements Serializable {
 
         private String day;
         private String TotalMoney;
@@ -641,7 +641,7 @@ public class ProductstatisticsBean extends NewPostResultBean implements Serializ
     /**
      * Ware implements Serializable, but as a non-static inner class it holds a hidden reference to
      * its enclosing ProductstatisticsBean. Serializing a Ware therefore writes that whole outer
-     * bean too, and it fails if the outer bean's datas is set.
+     * bean too.
      */
     public class Ware implements Serializable {
         private String WareRId;
