@@ -430,7 +430,7 @@ public class SellerProductDetailBean implements Serializable {
          * that created it, and it can only be built as quote.new imgs(). Inside quotesBean the
          * name imgs means this class where a type is expected and the list field in an expression.
          */
-        public class imgs {
+        public class imgs implements Serializable {
             private String imgId;
 
             public String getImgId() {
@@ -502,9 +502,8 @@ public class SellerProductDetailBean implements Serializable {
         }
 
         /**
-         * imgs does not implement Serializable. Java serialization of the owning quotesBean, and
-         * so of the outer bean that holds it in quotes, succeeds only while this list is null or
-         * empty. A single element raises NotSerializableException.
+         * imgs implements Serializable, so Java serialization of the owning quotesBean, and so of
+         * the outer bean that holds it in quotes, also writes every element of this list.
          */
         private ArrayList<imgs> imgs;
 
