@@ -150,8 +150,8 @@ public class AllCommentActivity extends BaseActivity implements XListView.IXList
                             data.clear();
                         }
                         // 6 must match the page size sent in Data(). This compares the total
-                        // count, so with 20 comments load-more stays enabled on every page.
-                        if (Bean.getPageinfo().getTotalCount() > 6) {
+                        // count with the number of rows requested so far.
+                        if (Bean.getPageinfo().getTotalCount() > page * 6) {
                             list_view.setPullLoadEnable(true);
                         } else {
                             list_view.setPullLoadEnable(false);
@@ -185,6 +185,9 @@ public class AllCommentActivity extends BaseActivity implements XListView.IXList
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading) {
+                page--;
+            }
         }
 
         @Override
@@ -242,9 +245,13 @@ public class AllCommentActivity extends BaseActivity implements XListView.IXList
 
             if(StringUtils.isNoEmpty(data.get(position).getFace()) && data.get(position).getFace() != null ){
                 XBuApplication.getXbuClientApplication().ImageLoaderInitial(data.get(position).getFace(), face_img);
+            }else{
+                face_img.setImageDrawable(null);
             }
             if(StringUtils.isNoEmpty(data.get(position).getUserName()) && data.get(position).getUserName() != null ){
                 show_name.setText(data.get(position).getUserName());
+            }else{
+                show_name.setText("");
             }
             if(StringUtils.isNoEmpty(data.get(position).getContent()) && data.get(position).getContent() != null ){
                 tv_content.setText(data.get(position).getContent());
@@ -254,10 +261,14 @@ public class AllCommentActivity extends BaseActivity implements XListView.IXList
             }
             if(StringUtils.isNoEmpty(data.get(position).getDate()) && data.get(position).getDate() != null ){
                 show_time.setText(data.get(position).getDate());
+            }else{
+                show_time.setText("");
             }
             if(StringUtils.isNoEmpty(data.get(position).getScore()) && data.get(position).getScore() != null ){
                 // Throws NumberFormatException if the score is not numeric.
                 star_view.setStarMark(Double.parseDouble(data.get(position).getScore()));
+            }else{
+                star_view.setStarMark(0);
             }
 
             return convertView;
