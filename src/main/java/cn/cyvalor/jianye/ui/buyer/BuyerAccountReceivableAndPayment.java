@@ -135,7 +135,9 @@ public class BuyerAccountReceivableAndPayment extends BaseActivity implements
 							showToast("没有更多数据");
 							// Undoes the increment from onLoadMore so the same page is requested
 							// again.
-							page--;
+							if (isPullLoading) {
+								page--;
+							}
 						}
 					} else {
 						// The server message is shown for load-more and the first load, but not
@@ -143,9 +145,14 @@ public class BuyerAccountReceivableAndPayment extends BaseActivity implements
 						if (!isPullRefleshing || isFrist) {
 							showToast("" + data.getMessage());
 						}
-						// Any result other than "0" empties the list, even on load-more.
-						addloglist.clear();
-						myadapter.notifyDataSetChanged();
+						// Any result other than "0" empties the list, except on load-more, which
+						// rolls the page back instead.
+						if (isPullLoading) {
+							page--;
+						} else {
+							addloglist.clear();
+							myadapter.notifyDataSetChanged();
+						}
 					}
 				} else {
 					showToast("数据错误");
@@ -171,6 +178,9 @@ public class BuyerAccountReceivableAndPayment extends BaseActivity implements
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if (isPullLoading) {
+				page--;
+			}
 		}
 	}
 
