@@ -45,6 +45,7 @@ public class BuyerAddFriends extends BaseActivity {
 	private TextView title;
 	private EditText tv_search_data;
 	private int page = 1; // 搜索的分页
+	private String searchKey; // 最近一次搜索的内容，返回本页时重新搜索
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -59,8 +60,8 @@ public class BuyerAddFriends extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 
-		// Runs on every resume, so the list and adapter are rebuilt and the recommendations are
-		// fetched again each time the screen returns.
+		// Runs on every resume, so the list and adapter are rebuilt and the shown list, the last
+		// search or else the recommendations, is fetched again each time the screen returns.
 		initView();
 		initDatas();
 
@@ -94,8 +95,8 @@ public class BuyerAddFriends extends BaseActivity {
 			if (!StringUtils.isEmpty( tv_search_data.getText().toString())) {
 				// Search results use the same callback as recommendations, so they replace the
 				// list. page is never advanced here, so every search asks for page 1.
-				SearchApi.searchSeller(app.getHttpUtil(), new tuijianCallBack(), user.getMid(), ""
-						+ tv_search_data.getText(), page + "");
+				searchKey = "" + tv_search_data.getText();
+				SearchApi.searchSeller(app.getHttpUtil(), new tuijianCallBack(), user.getMid(), searchKey, page + "");
 				title.setText("查询结果");
 			}
 			else {
@@ -110,6 +111,10 @@ public class BuyerAddFriends extends BaseActivity {
 	}
 
 	private void initDatas() {
+		if (searchKey != null) {
+			SearchApi.searchSeller(app.getHttpUtil(), new tuijianCallBack(), user.getMid(), searchKey, page + "");
+			return;
+		}
 		FriendApi.recommendSellers(app.getHttpUtil(), user.getMid(), new tuijianCallBack());
 
 	}
@@ -140,8 +145,8 @@ public class BuyerAddFriends extends BaseActivity {
 					}
 				}
 				// The server may send sellerList as an empty string. Rewriting it to null lets it
-				// parse into the list field, and the null check below then keeps the rows already
-				// shown.
+				// parse into the list field, and the null check below then leaves the list
+				// empty.
 				if(content.contains("\"sellerList\":\"\"")){
 					content = content.replaceAll("\"sellerList\":\"\"", "\"sellerList\":null");
 				}
@@ -149,15 +154,18 @@ public class BuyerAddFriends extends BaseActivity {
 					content = content.replaceAll("\"sellerList\":''", "\"sellerList\":null");
 				}
 				TuiJianBean obj = JsonUtils.getData(content, TuiJianBean.class);
+				if (obj == null) {
+					return;
+				}
 				int result = obj.getRetCode();
 				if (result == 0) {
-					// With retCode 0 and no sellerList the current rows stay. Any other retCode
+					// With retCode 0 and no sellerList the list is emptied. Any other retCode
 					// empties the list and shows the server message.
+					sellerList.clear();
 					if (obj.getDatas().getSellerList() != null) {
-						sellerList.clear();
 						sellerList.addAll(obj.getDatas().getSellerList());
-						tuijianAdapter.notifyDataSetChanged();
 					}
+					tuijianAdapter.notifyDataSetChanged();
 
 				}
 				else {
@@ -205,7 +213,7 @@ public class BuyerAddFriends extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				// Rows are recycled, so each view's state must be set on every call. The certified
-				// icon is left untouched when getCertified() is null.
+				// icon is hidden when getCertified() is null.
 				convertView = inflater.inflate(R.layout.item_myshopfriend_list, null);
 			}
 			final SellerList list = sellerList.get(position);
@@ -244,6 +252,9 @@ public class BuyerAddFriends extends BaseActivity {
 				else {
 					renzhen_tv.setVisibility(View.GONE);
 				}
+			}
+			else {
+				renzhen_tv.setVisibility(View.GONE);
 			}
 
 			// 主营商品
