@@ -177,6 +177,7 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 			if (StringUtils.isNoEmpty(content)) {
 				AddressList addressList = (AddressList) JsonUtils.getData(content, AddressList.class);
 				if (null != addressList && StringUtils.isNoEmpty(addressList.getAddress_id())) {
+					defautReceiptAddress = addressList;
 					setAddress(addressList);
 					app.saveDefautReceiptAddress(addressList);// 保存默认地址
 				} else {// 没有默认收货地址
@@ -272,11 +273,11 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 				ShopCartInfo shopCartInfo = list_data.get(i).getGoods().get(j);
 				ProducNumber = ProducNumber + Integer.parseInt(shopCartInfo.getGoods_number());
 				if (shopCartInfo.getGoods_price() != null) {// BigDecimal 相加
-					// Each line total is quantity times the float price, turned into a string and
-					// then rounded half-up to 2 places. For example, 3 × 1.5 gives "4.5", shown as
+					// Each line total is quantity times the price, computed as BigDecimal and
+					// then rounded half-up to 2 places. For example, 3 × 1.5 gives 4.5, shown as
 					// 4.50.
-					BigDecimal amountMoney = new BigDecimal(Integer.parseInt(shopCartInfo.getGoods_number())
-							* Float.parseFloat(shopCartInfo.getGoods_price()) + "").setScale(2, BigDecimal.ROUND_HALF_UP);
+					BigDecimal amountMoney = new BigDecimal(shopCartInfo.getGoods_price()).multiply(
+							new BigDecimal(Integer.parseInt(shopCartInfo.getGoods_number()))).setScale(2, BigDecimal.ROUND_HALF_UP);
 					Money = Money.add(amountMoney);
 				}
 			}
@@ -804,9 +805,8 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 						} else {
 							int parseInt = Integer.parseInt(pay_number);
 							parseInt++;
-							// Only the text is changed here, and the watcher updates the quantity
-							// and totals. The tier price itself is refreshed on subtract or when
-							// focus leaves the box.
+							// Only the text is changed here, and the watcher updates the quantity,
+							// the tier price and the totals.
 							if (!stock(shopCartInfo, parseInt))
 								edit_pay_number.setText(parseInt + "");
 						}
@@ -854,6 +854,15 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 									} else {
 										shopCartInfo.setIs_execute(false);
 										shopCartInfo.setGoods_number(parseInt + "");
+										// The tier price follows the new quantity, as editTextViewDispose sets it.
+										if (!((StringUtils.isNoEmpty(shopCartInfo.getBargain()) && shopCartInfo.getBargain().equals("1"))
+												|| (StringUtils.isNoEmpty(shopCartInfo.getBigCut()) && shopCartInfo.getBigCut().equals("2")))) {
+											String price = GetGoodsInfo.getPriceByNumber(shopCartInfo, parseInt);
+											if (!shopCartInfo.getGoods_price().equals(price)) {
+												shopcart_order_money.setText("￥" + price + "/" + shopCartInfo.getUnits());
+												shopCartInfo.setGoods_price(price);
+											}
+										}
 										countItemNumberAndMoney();
 										countNumberAndMoney();
 									}
@@ -945,16 +954,15 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 							* Integer.parseInt(shopCartInfo.getGoods_number());
 				}
 			}
-			// getView always inflates a fresh row. notifyDataSetChanged then rebuilds the list,
-			// and getView recomputes the row totals from the model.
-			View childAt = affirmOrderAdapter.getView(position_number, convertView, parent);
+			// The totals are written into this seller's row directly, so the row being edited
+			// stays in place.
+			View childAt = convertView;
 			if (childAt != null) {
 				LinearLayout number_money_layout = (LinearLayout) childAt.findViewById(R.id.number_money_layout);
 				TextView product_number = (TextView) number_money_layout.findViewById(R.id.product_number);
 				TextView product_money = (TextView) number_money_layout.findViewById(R.id.product_money);
 				product_number.setText("共计" + ProducNumber + "件商品，合计:");
-				product_money.setText("￥" + Product_money);
-				affirmOrderAdapter.notifyDataSetChanged();
+				product_money.setText("￥" + BigDecimal.valueOf(Product_money).setScale(2, BigDecimal.ROUND_HALF_UP));
 			}
 		}
 	}
@@ -996,7 +1004,7 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 			int ProducNumber = 0;
 			BigDecimal Money = new BigDecimal("0.00");
 			final ShopCartModel shopCartModel = list_data.get(position);
-			OrderItemAdapter adapter = new OrderItemAdapter(context, order_item_layout, position, convertView, parent,
+			OrderItemAdapter adapter = new OrderItemAdapter(context, order_item_layout, position, view, parent,
 					shopCartModel.getCompId());
 			if (shopCartModel != null) {
 				com_name.setText(shopCartModel.getShopName());
@@ -1040,8 +1048,8 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 				ShopCartInfo shopCartInfo = shopCartModel.getGoods().get(i);
 				ProducNumber = ProducNumber + Integer.parseInt(shopCartInfo.getGoods_number());
 				if (shopCartInfo.getGoods_price() != null) {// BigDecimal 相加
-					BigDecimal amountMoney = new BigDecimal(Integer.parseInt(shopCartInfo.getGoods_number())
-							* Float.parseFloat(shopCartInfo.getGoods_price()) + "").setScale(2, BigDecimal.ROUND_HALF_UP);
+					BigDecimal amountMoney = new BigDecimal(shopCartInfo.getGoods_price()).multiply(
+							new BigDecimal(Integer.parseInt(shopCartInfo.getGoods_number()))).setScale(2, BigDecimal.ROUND_HALF_UP);
 					Money = Money.add(amountMoney);
 				}
 			}
@@ -1054,6 +1062,7 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 				View list_empt_view = (View) view.findViewById(R.id.list_empt_view);
 				list_empt_view.setVisibility(View.GONE);
 			}
+			leave_word_edit.setText(shopCartModel.getMsg());
 			leave_word_edit.addTextChangedListener(new TextWatcher() {
 
 				@Override
