@@ -89,7 +89,11 @@ public class BuyerApplyAndSAskList extends BaseActivity implements AbPullToRefre
 		// Asks for the next page. If the reply carries no requestList, onSuccess takes the page
 		// back by one.
 		page +=1;
-		FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page + "");
+		if ("qingqiu".equals(type)) {
+			FriendApi.waitAgreeList(app.getHttpUtil(), new CallBack(), user.getMid(), page + "");
+		} else {
+			FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page + "");
+		}
 	}
 
 	@Override
@@ -98,8 +102,13 @@ public class BuyerApplyAndSAskList extends BaseActivity implements AbPullToRefre
 		// the fresh page 1 is not appended after stale rows.
 		page = 1;
 		requestList.clear();
+		waitAgreeList.clear();
 		adapter.notifyDataSetChanged();
-		FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page + "");
+		if ("qingqiu".equals(type)) {
+			FriendApi.waitAgreeList(app.getHttpUtil(), new CallBack(), user.getMid(), page + "");
+		} else {
+			FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page + "");
+		}
 	}
 	/**
 	 * One callback type serves every request. onFinish stops both the header and the footer
@@ -234,6 +243,8 @@ public class BuyerApplyAndSAskList extends BaseActivity implements AbPullToRefre
 						renzhen.setVisibility(View.GONE);
 					}
 
+				} else {
+					renzhen.setVisibility(View.GONE);
 				}
 				talk.setOnClickListener(new View.OnClickListener() {
 
