@@ -322,7 +322,7 @@ public class BuyerApplyRefund extends BaseForCropActivity implements
 						.getText().toString())==0) {
 					showToast("请填写正确的退货数量");
 				} else {
-					if (reason.equals("请选择退款原因")) {
+					if (reason.equals("请选择退货原因") || reason.equals("请选择退款原因")) {
 						showToast("请填写退款原因");
 					} else if (FLAG == 0) {
 						showToast("请填写退款类型");
