@@ -367,6 +367,7 @@ public class BuyerAttestationActivity extends BaseForCropActivity {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            showToast("操作失败，请稍后重试");
         }
 
         @Override
