@@ -566,9 +566,9 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 					if (!StringUtils.isEmpty2(kezhong) && !kezhong.equals("0")
 							&& !kezhong.equals("不限")) {
 						String weight = goodBean.getWeight() + "";
-						// kezhong holds the wheel label such as "150g/m2", so the goods weight
-						// "150" is matched as a prefix of that label.
-						if (!kezhong.startsWith(weight)) {
+						// kezhong holds the wheel label such as "150g/m2", so the goods weight,
+						// "150" with the unit appended or "150g/m2" as it is, must equal it.
+						if (!kezhong.equals(weight + "g/m2") && !kezhong.equals(weight)) {
 							new_list.remove(goodBean);
 							continue;
 						}
@@ -577,7 +577,7 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 					if (!StringUtils.isEmpty2(fukuan) && !fukuan.equals("0")
 							&& !fukuan.equals("不限")) {
 						String width = goodBean.getWidth() + "";
-						if (!fukuan.startsWith(width)) {
+						if (!fukuan.equals(width + "cm") && !fukuan.equals(width)) {
 							new_list.remove(goodBean);
 							continue;
 						}
@@ -596,10 +596,10 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 								double price_d = Double.parseDouble(price);
 								double price_l = Double.parseDouble(priceLow);
 								double price_h = Double.parseDouble(priceHigh);
-								// With both bounds the price must lie strictly between them. With
-								// one bound the bound itself passes. A price that does not parse
+								// With both bounds the price must lie between them, bounds
+								// included, as with one bound. A price that does not parse
 								// drops the item.
-								if (price_d > price_l && price_d < price_h) {// 合法
+								if (price_d >= price_l && price_d <= price_h) {// 合法
 								} else {
 									new_list.remove(goodBean);
 								}
@@ -739,7 +739,7 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 						} else {
 							// Removes this name from the summary text, and removeDouhao then
 							// tidies the commas left behind.
-							str = str.replaceAll(value, "");
+							str = ("," + str + ",").replace("," + value + ",", ",");
 							str = StringUtils.removeDouhao(str);
 						}
 						tv_filtrate_leimu.setText(str);
