@@ -50,8 +50,8 @@ public class BuyerGerenziliaoActivity extends BaseActivity {
 	private String[] sex_list = null;//定义性别数组
 	private View mSexWheelView;//性别选择的dialog
 	/**
-	 * Sent as the sex in updateBuyer and saved on success. It is not read from the user and
-	 * changes only when the sex wheel's OK button is pressed.
+	 * Sent as the sex in updateBuyer and saved on success. It starts from the stored sex and
+	 * otherwise changes only when the sex wheel's OK button is pressed.
 	 */
 	private String xingbie="男";
 	/**
@@ -120,6 +120,7 @@ public class BuyerGerenziliaoActivity extends BaseActivity {
 		}
 		if (!StringUtils.isEmpty2(user.getSex() + "")) {
 			tv_buyer_sex.setText(user.getSex() + "");
+			xingbie = user.getSex() + "";
 		}
 
 		if (!StringUtils.isEmpty2(user.getMobile() + "")) {
