@@ -142,6 +142,7 @@ public class BuyerGetBackPsw extends BaseActivity {
 					// start, with its first tick one second later.
 					if (lb.getRetCode().equals("0")) {
 						showToast("验证码发送成功，请注意查收！");
+						handler.removeMessages(DAOSHU);
 						handler.sendEmptyMessageDelayed(DAOSHU, 1000);
 					} else {
 						count = 0;
@@ -190,6 +191,7 @@ public class BuyerGetBackPsw extends BaseActivity {
 						content = content.substring(1);
 					}
 				}
+				try {
 				LoginBean lb = JsonUtils.getData(content, LoginBean.class);
 				if (lb.getRetCode().equals("0")) {
 					showToast("密码更改成功");
@@ -198,6 +200,9 @@ public class BuyerGetBackPsw extends BaseActivity {
 				} else {
 					String msg = lb.getMessage()+"";
 					showToast(msg);
+				}
+				} catch (Exception e) {
+					showToast("密码修改失败");
 				}
 			}
 		}
