@@ -60,7 +60,7 @@ public class BuyerHuaSuanActivity extends BaseActivity implements XListView.IXLi
 		adapter = new XlistAdapter(activityLists);
 		xlist_view.setAdapter(adapter);
 		initListener();
-		// HSonRefresh clears the list but reloads with the current page value, not page 1. It also
+		// HSonRefresh clears the list and reloads from page 1. It also
 		// leaves the pull flag as it was.
 		ProductDetailsActivityForPub.OndeleQuoteListener(new ProductDetailsActivityForPub.QuoteListener() {
 
@@ -71,6 +71,7 @@ public class BuyerHuaSuanActivity extends BaseActivity implements XListView.IXLi
 			@Override
 			public void HSonRefresh() {
 				activityLists.clear();
+				page = 1;
 				Data();
 			}
 
@@ -125,7 +126,7 @@ public class BuyerHuaSuanActivity extends BaseActivity implements XListView.IXLi
     			public void onSuccess(int statusCode, String content) {
     				super.onSuccess(statusCode, content);
     				HuasuanDetailBean bean = JsonUtils.getData(content,HuasuanDetailBean.class);
-    				if(bean.getDatas()!=null){
+    				if(bean!=null && bean.getDatas()!=null){
     					if (bean.getDatas().getAdLists()!=null) {
     						// After this loop adLists is the response's own list. Old banner views
     						// are cleared only when that list is non-empty.
@@ -135,7 +136,7 @@ public class BuyerHuaSuanActivity extends BaseActivity implements XListView.IXLi
     							hs_addview.removeAllViews();
     							hs_addview.stopPlay();//停止播放广告条          
     						}
-    						// With no ads, the banner keeps its earlier views and visibility.
+    						// With no ads, the banner's earlier views are removed; its visibility is kept.
     						if (adLists != null && adLists.size() > 0) {
 
     							ArrayList<String> urls = new ArrayList<String>();
@@ -151,6 +152,9 @@ public class BuyerHuaSuanActivity extends BaseActivity implements XListView.IXLi
     							hs_addview.startPlay();// 开始轮播
     							hs_addview.setVisibility(View.VISIBLE);
     							hs_addview_line.setVisibility(View.VISIBLE);
+    						} else {
+    							hs_addview.removeAllViews();
+    							hs_addview.stopPlay();
     						}
     						// The click handler reads adLists at click time, so positions index
     						// the latest ad list.
@@ -192,7 +196,12 @@ public class BuyerHuaSuanActivity extends BaseActivity implements XListView.IXLi
     					}
     				xlist_view.TakeHeader();
     			} else {
-    				showToast(bean.getMessage());
+    				if (page > 1) {
+    					page--;
+    				}
+    				if (bean != null) {
+    					showToast(bean.getMessage());
+    				}
     			}
     			}
     			
