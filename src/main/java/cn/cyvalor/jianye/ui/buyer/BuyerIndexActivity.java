@@ -249,6 +249,7 @@ public class BuyerIndexActivity extends BaseForCropActivity {
 	 *
 	 */
     private void showChoicePublicRequire(final String up_load_file) {
+    	search_photo_path = up_load_file;
     	// The view and dialog are built on first use and then reused. Their button listeners are
     	// attached only at that first build.
     	if (ifPublicRequireView == null) {
@@ -262,7 +263,7 @@ public class BuyerIndexActivity extends BaseForCropActivity {
 				public void onClick(View v) {
 					ifPublicRequireDialog.dismiss();
 					Intent i = new Intent(BuyerIndexActivity.this, BuyerPublishRequire.class);
-					i.putExtra("up_load_file", up_load_file+"");
+					i.putExtra("up_load_file", search_photo_path+"");
 					startActivity(i);
 				}
 			});
@@ -372,6 +373,7 @@ public class BuyerIndexActivity extends BaseForCropActivity {
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             LogUtil.debugD(TAG, "onFailure ==>"+error.getMessage());
+            showToast("系统繁忙，请稍后再试！");
         }
         @Override
         public void onFinish() {
@@ -457,12 +459,14 @@ public class BuyerIndexActivity extends BaseForCropActivity {
                             history_newlist.clear();
                         }else{
                             // An empty first page hides the strip. An empty later page keeps the
-                            // items already shown and only shows a toast.
+                            // items already shown, steps the page back and shows a toast.
                             if(currentPage == 1)xiangsi_listview.setVisibility(View.GONE);
+                            else currentPage-- ;
                             showToast("没有更多数据");
                         }
                     }else{
                         if(currentPage == 1)xiangsi_listview.setVisibility(View.GONE);
+                        else currentPage-- ;
                         showToast(m_data.getMessage() + "");
                     }
                 }
@@ -476,6 +480,7 @@ public class BuyerIndexActivity extends BaseForCropActivity {
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             LogUtil.debugD(TAG, "onFailure ==>"+error.getMessage());
+            if(currentPage > 1)currentPage-- ;
         }
         @Override
         public void onFinish() {
