@@ -128,6 +128,7 @@ public class BuyerLookPrice extends BaseActivity implements
 		// The list is cleared before the request so that page 1 replaces the old rows instead of
 		// being appended to them.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 
 		ReqFeekBackApi.myPriceList(app.getHttpUtil(),
@@ -336,7 +337,7 @@ public class BuyerLookPrice extends BaseActivity implements
 						}
 						// 找到被点击的图片位置
 						for (int j = 0; j < lin.getChildCount(); j++) {
-							if (lin.getChildAt(j).isPressed()) {
+							if (lin.getChildAt(j) == v) {
 								imageIndex = j;
 							}
 						}
@@ -412,6 +413,9 @@ public class BuyerLookPrice extends BaseActivity implements
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (page > 1) {
+				page--;
+			}
 		}
 
 		@Override
