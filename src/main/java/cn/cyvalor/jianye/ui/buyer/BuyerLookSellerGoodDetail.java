@@ -110,6 +110,7 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
     private View intoShopView;
     private View beFriendView;
     private CustomDialog beFriends;
+    private int beFriendPosition;
 
     /**
      * 音乐播放完成
@@ -359,7 +360,7 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
                                         public void onClick(View v) {
                                             beFriends.dismiss();
                                             Intent intent = new Intent(BuyerLookSellerGoodDetail.this, AddFriendtransitPage.class);
-                                            intent.putExtra("sellerId", list.get(position).getSeller_id());
+                                            intent.putExtra("sellerId", list.get(beFriendPosition).getSeller_id());
                                             startActivity(intent);
                                         }
                                     });
@@ -370,6 +371,7 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
                                         }
                                     });
                                 }
+                                beFriendPosition = position;
                                 beFriends.show();
                             }
                         } else {
@@ -576,7 +578,7 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
                 else {
                     if (weight.endsWith("g/m2")) {
                         try {
-                            kezhong.setText(Html.fromHtml(weight.substring(0, weight.length() - 3) + "g/m<sup><small>2</small></sup>"));
+                            kezhong.setText(Html.fromHtml(weight.substring(0, weight.length() - 4) + "g/m<sup><small>2</small></sup>"));
                         } catch (Exception e) {
                             kezhong.setText(Html.fromHtml(weight + "g/m<sup><small>2</small></sup>"));
                         }
@@ -634,8 +636,10 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
                 if (!StringUtils.isEmpty(data.getFavor_goods())) {
                     if (data.getFavor_goods().equals("1")) {
                         collectIv.setBackgroundResource(R.drawable.collectgoodsgreen);
+                        hasCollect = true;
                     }else if(data.getFavor_goods().equals("0")){
                         collectIv.setBackgroundResource(R.drawable.collectgoodsgrad);
+                        hasCollect = false;
                     }
                 }
                 // Only "1" and "0" set the follow state. Any other value keeps the previous
@@ -764,10 +768,12 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
             if (data != null) {
                 if (data.getResult().equals("0")) {
                     if (type.equals("add")) {
+                        hasCollect = true;
                         showToast("收藏成功");
                         collectIv.setBackgroundResource(R.drawable.collectgoodsgreen);
                         BuyerMyCollection.ifRefresh_public_collect = true;
                     } else if (type.equals("del")) {
+                        hasCollect = false;
                         BuyerMyCollection.ifRefresh_public_collect = true;
                         collectIv.setBackgroundResource(R.drawable.collectgoodsgrad);
                         showToast("删除收藏");
@@ -819,30 +825,28 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
                 case R.id.toptitle_right_btn:
                     String des_text = data.getDesc_text();
                     // An empty description falls back to "<company> has released new goods". The
-                    // share image is the first photo.
+                    // share image is the first photo, or empty when there are no photos.
                     if (StringUtils.isEmpty2(des_text))
                         des_text = data.getSeller_company() + "发布新品了，快来采购吧！";
-                    ShareConfig.showShare(this, data.getGoods_name() + "", data.getGoods_url() + "", data.getPhotos().get(0)
-                                    .getUrl()
-                                    + "",
+                    String shareImage = (data.getPhotos() != null && data.getPhotos().size() > 0)
+                            ? data.getPhotos().get(0).getUrl() + "" : "";
+                    ShareConfig.showShare(this, data.getGoods_name() + "", data.getGoods_url() + "", shareImage,
                             des_text);
                     break;
                 case R.id.gooddetail_collect_iv:
-                    // hasCollect flips as soon as the request is sent, before the server answers.
-                    // The icon changes only in goodCollectCallBack on success. The starting value
-                    // comes from the "hasCollect" intent extra, not from favor_goods.
+                    // hasCollect and the icon change together in goodCollectCallBack on success.
+                    // The starting value comes from the "hasCollect" intent extra and is then set
+                    // from favor_goods in the loaded detail.
                     if (hasCollect) {
                         FavourtApi.delGoodsCollect(
                                 app.getHttpUtil(),
                                 new goodCollectCallBack("del"), user.getMid(),
                                 goods_id);
-                        hasCollect = false;
                     } else {
                         FavourtApi.collectGoods(
                                 app.getHttpUtil(),
                                 new goodCollectCallBack("add"), user.getMid(),
                                 goods_id, data.getTitle());
-                        hasCollect = true;
                     }
                     break;
                 case R.id.gooddetail_parameter_iv:
@@ -956,9 +960,9 @@ public class BuyerLookSellerGoodDetail extends BaseActivity
                     intent.putExtra("CustomUserID", "xb" + data.getSeller_id());
                     intent.putExtra("UserName", "" + data.getSeller_company());
                     intent.putExtra("FriendId", data.getSeller_id() + "");
-                    if (data.getIs_friend().equals("0")) {
+                    if ("0".equals(data.getIs_friend())) {
                         intent.putExtra("IsFriend", false);
-                    } else if (data.getIs_friend().equals("1")) {
+                    } else if ("1".equals(data.getIs_friend())) {
                         intent.putExtra("IsFriend", true);
                     } else
                         intent.putExtra("IsFriend", false);
