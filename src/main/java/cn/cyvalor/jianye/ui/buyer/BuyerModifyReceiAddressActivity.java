@@ -40,6 +40,8 @@ public class BuyerModifyReceiAddressActivity extends BaseForCityFiltrateActivity
     /** 删除成功的结果码 */
     private static int requestCode2 = 8767;
     private AddressList data;
+    /** 已确认的地区 */
+    private String mSelectedProvince, mSelectedCity, mSelectedDistrict;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +73,9 @@ public class BuyerModifyReceiAddressActivity extends BaseForCityFiltrateActivity
             mCurrentProviceName = data.getProvince();
             mCurrentCityName = data.getCity();
             mCurrentDistrictName = data.getDistrict();
+            mSelectedProvince = mCurrentProviceName;
+            mSelectedCity = mCurrentCityName;
+            mSelectedDistrict = mCurrentDistrictName;
         }
     }
 
@@ -106,8 +111,8 @@ public class BuyerModifyReceiAddressActivity extends BaseForCityFiltrateActivity
             return;
         }
         // 带上原地址 id 即为修改
-        RegUserApi.addConsignee(user.getMid(), data.getAddress_id(), buyerName, mCurrentProviceName,
-                mCurrentCityName, mCurrentDistrictName, addressDetatil, addressCode,
+        RegUserApi.addConsignee(user.getMid(), data.getAddress_id(), buyerName, mSelectedProvince,
+                mSelectedCity, mSelectedDistrict, addressDetatil, addressCode,
                 data.getTel() == null ? "" : data.getTel(), bueryPhone, new ModifyAddressCallBack());
     }
 
@@ -123,6 +128,9 @@ public class BuyerModifyReceiAddressActivity extends BaseForCityFiltrateActivity
                 break;
             case R.id.done_tv:
                 selected_address_tv.setText(mCurrentProviceName + "," + mCurrentCityName + "," + mCurrentDistrictName);
+                mSelectedProvince = mCurrentProviceName;
+                mSelectedCity = mCurrentCityName;
+                mSelectedDistrict = mCurrentDistrictName;
                 AbDialogUtil.removeDialog(this);
                 break;
             default:
@@ -261,9 +269,9 @@ public class BuyerModifyReceiAddressActivity extends BaseForCityFiltrateActivity
                 address.setTel(data.getTel());
                 address.setZipcode("" + et_address_code.getText());
                 address.setAddress("" + et_address_detail.getText());
-                address.setProvince(mCurrentProviceName);
-                address.setCity(mCurrentCityName);
-                address.setDistrict(mCurrentDistrictName);
+                address.setProvince(mSelectedProvince);
+                address.setCity(mSelectedCity);
+                address.setDistrict(mSelectedDistrict);
                 if (isDefaultAddress()) {
                     app.saveDefautReceiptAddress(address);
                 }
