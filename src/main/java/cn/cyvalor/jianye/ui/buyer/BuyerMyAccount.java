@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.ui.buyer;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -113,6 +114,8 @@ public class BuyerMyAccount extends BaseActivity implements IXListViewListener{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView==null){
 				convertView=inflater.inflate(R.layout.item_buyer_account, null);
+				TextView money_view=(TextView) convertView.findViewById(R.id.buyer_money);
+				money_view.setTag(money_view.getTextColors());
 			}
 			TextView buyer_order =(TextView) convertView.findViewById(R.id.buyer_order);
 			TextView buyer_item_time=(TextView) convertView.findViewById(R.id.buyer_item_time);
@@ -142,6 +145,7 @@ public class BuyerMyAccount extends BaseActivity implements IXListViewListener{
 				buyer_money.setTextColor(Color.parseColor("#9dc815"));
 				buyer_money.setText(mydata.getMoney());
 			}else{
+				buyer_money.setTextColor((ColorStateList) buyer_money.getTag());
 				buyer_money.setText(mydata.getMoney());
 			}
 			buyer_item_time.setText(mydata.getTime());
@@ -191,6 +195,9 @@ public class BuyerMyAccount extends BaseActivity implements IXListViewListener{
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
 			showToast("数据异常，请检查网络");
+			if(isPullLoading){
+				page--;
+			}
 		}
 		
 		@Override
@@ -231,7 +238,12 @@ public class BuyerMyAccount extends BaseActivity implements IXListViewListener{
 					showToast("没有更多数据");
 					// The page is stepped back so that the next load-more asks for the same page
 					// again.
-					page--;
+					if(isPullRefleshing){
+						myorder.clear();
+						myadapter.notifyDataSetChanged();
+					}else{
+						page--;
+					}
 				}
 				}else{
 					myorder.clear();
