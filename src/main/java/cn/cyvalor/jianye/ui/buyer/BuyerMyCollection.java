@@ -127,6 +127,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 		super.onResume();
 		if(update)
 			initView();
+		update = true;
 	}
 	@Override
 	public void onClick(View v) {
@@ -157,6 +158,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 					public void onHeaderRefresh(AbPullToRefreshView view) {
 						// 避免刷新重复加载
 						cGoodsList.clear();
+						cGoodAdapter.notifyDataSetChanged();
 						goodPage = 1;
 						FavourtApi.myFovourGoodList(app.getHttpUtil(), new goodCollectionsCallBack(),
 								user.getMid(), "" + goodPage);
@@ -171,8 +173,8 @@ public class BuyerMyCollection extends BaseForCropActivity {
 						// 新增加数据
 						goodPage++;
 						// The page is advanced before the request. goodCollectionsCallBack steps
-						// it back when the server returns no goods list, so the next pull-up asks
-						// for the same page again.
+						// it back when the server returns no goods list or the request fails, so
+						// the next pull-up asks for the same page again.
 						FavourtApi.myFovourGoodList(app.getHttpUtil(),new goodCollectionsCallBack(),
 								user.getMid(), "" + goodPage);
 					}
@@ -300,6 +302,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 					public void onHeaderRefresh(AbPullToRefreshView view) {
 						// 避免刷新重复加载
 						needsList.clear();
+						needsAdapter.notifyDataSetChanged();
 						needPage = 1;
 						FavourtApi.myNeedsCollectList(app.getHttpUtil(),
 								new shopCollectionsCallBack(), user.getMid(),
@@ -448,7 +451,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 					// A missing goods list means the request went past the last page, so needPage
 					// is stepped back to the last page that had data.
 					showToast("没有更多数据");
-					needPage--;
+					if (needPage > 1) needPage--;
 				}
 			} else {
 				showToast("没有更多数据");
@@ -471,6 +474,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 			super.onFailure(error, content);
 			LogUtil.debugD("BuyerMyCollection",
 					"onFailure ==>" + error.getMessage());
+			if (needPage > 1) needPage--;
 		}
 
 		@Override
@@ -506,7 +510,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 						cGoodAdapter.notifyDataSetChanged();
 					} else {
 						showToast("没有更多数据");
-						goodPage--;
+						if (goodPage > 1) goodPage--;
 					}
 				}else{
 					showToast("没有数据");
@@ -529,6 +533,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD("BuyerMyCollection","onFailure ==>" + error.getMessage());
+			if (goodPage > 1) goodPage--;
 		}
 
 		@Override
@@ -616,6 +621,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 			}else if(good.getIs_public().equals("0")){
 				has_banquan.setVisibility(View.VISIBLE);
 				talk.setVisibility(View.VISIBLE);
+				talk.setOnClickListener(null);
 				serarc_item_shiyi.setClickable(false);
 			}else{
 				has_banquan.setVisibility(View.GONE);
@@ -686,6 +692,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 				// With the price closed, the label still follows status and bargain, but the price
 				// text is always 价格面议.
 				if(good.getGoodsstatus().equals("1")){//现货
+					show_old_price.setVisibility(View.GONE);
 					tv_search_goodstatus.setText(Html.fromHtml("<font color='#ffffff'>" + "现货" + "</font>"));
 				}else{
 					show_old_price.setVisibility(View.GONE);
