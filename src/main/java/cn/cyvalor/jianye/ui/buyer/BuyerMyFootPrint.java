@@ -117,13 +117,14 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
         // pages already appended.
         page=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         SearchApi.myFootprint(app.getHttpUtil(), new SellerPublishListCallBack() ,user.getMid(),page+"");
     }
 
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
-        // page is advanced before the request and is never stepped back, so a failed or empty load
-        // still moves the next request one page further.
+        // page is advanced before the request and is stepped back only when the request fails, so
+        // an empty load still moves the next request one page further.
         ++page;
         SearchApi.myFootprint(app.getHttpUtil(), new SellerPublishListCallBack() ,user.getMid(),page+"");
     }
@@ -132,6 +133,7 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
     public void onHeaderRefresh(AbPullToRefreshView view) {
         page=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         SearchApi.myFootprint(app.getHttpUtil(), new SellerPublishListCallBack() ,user.getMid(),page+"");
     }
 
@@ -287,7 +289,7 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
 
 
                 if (good.getGoods_status().equals("1")) {//现货
-
+                    show_old_price.setVisibility(View.GONE);
 
                     tv_search_goodstatus.setText(Html.fromHtml("<font color='#ffffff'>现货</font>"));
                 } else {
@@ -374,6 +376,9 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+            if (page > 1) {
+                --page;
+            }
         }
 
         /**
