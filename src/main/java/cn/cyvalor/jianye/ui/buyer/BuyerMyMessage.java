@@ -43,6 +43,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
      */
     int page=1;
     private CustomDialog beFriends;//申请添加商友对话框
+    private String beFriendSellerId;
 	View beFriendView;
 	ListView lv;
 	@Override
@@ -116,7 +117,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 								public void onClick(View v) {
 									beFriends.dismiss();
 									Intent intent = new Intent(BuyerMyMessage.this, AddFriendtransitPage.class);
-									intent.putExtra("sellerId", message.getSeller_id()+"");
+									intent.putExtra("sellerId", beFriendSellerId);
 									startActivity(intent);
 								}
 							});
@@ -127,6 +128,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 								}
 							});
 						}
+						beFriendSellerId = message.getSeller_id()+"";
 						beFriends.show();
 					}
 				}
@@ -159,6 +161,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 		// The list is cleared before the request so a reload starts empty, and onSuccess replaces
 		// the contents again for page 1.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		MessageApi.buyerMessageList(app.getHttpUtil(),
 				new buyerPublishListCallBack(),user.getMid(),page+"","");
 	}
@@ -174,6 +177,7 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 	public void onHeaderRefresh(AbPullToRefreshView arg0) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		MessageApi.buyerMessageList(app.getHttpUtil(),
 				new buyerPublishListCallBack(),user.getMid(),page+"","");
 	}
@@ -182,10 +186,14 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 
 	//买家留言列表回调函数
 	class buyerPublishListCallBack extends AsyncHttpResponseHandler {
+		private final int reqPage = page;
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			LogUtil.debugD(TAG, content);
+			if (reqPage != page) {
+				return;
+			}
 			BuyerMyMessageListBean data = JsonUtils.getData(content,
 					BuyerMyMessageListBean.class);
 			System.out.println("查看买家发布message=查看买家发布result" + data.getResult()
@@ -226,6 +234,9 @@ AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadLis
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (reqPage > 1 && reqPage == page) {
+				page--;
+			}
 		}
 		@Override
 		public void onFinish() {
