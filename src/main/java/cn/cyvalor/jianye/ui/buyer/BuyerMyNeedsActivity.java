@@ -104,8 +104,8 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 	public void onLoadMore() {
 		isPullLoading = true;
 		xListview.setRefleahTime(1);
-		// The page is advanced before the request is sent. It is only rolled back when the reply
-		// carries no list.
+		// The page is advanced before the request is sent. It is rolled back when the reply
+		// carries no list or the request fails.
 		page++;
 		initData();
 	}
@@ -122,15 +122,17 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 			super.onSuccess(statusCode, headers, content);
 			LogUtil.debugD(content);
 			BuyerPublishListBean data = JsonUtils.getData(content, BuyerPublishListBean.class);
+			if(data==null)
+				return;
 			if(data.getResult()==0)
 			{
 				if(data.getDatas()!=null&&data.getDatas().getGoodsList()!=null)
 				{
-					// An empty list changes nothing. The page counter is not stepped back, and on
-					// a refresh the old items stay.
+					// An empty list on load-more changes nothing and the page counter is not
+					// stepped back. An empty list on a refresh empties the list.
 					if(data.getDatas().getGoodsList().size()>0)
 					{
-						// The list is cleared only once a refresh brings non-empty data, so the
+						// On a refresh the list is cleared only once the reply arrives, so the
 						// old items stay visible until then.
 						if(isPullRefleshing){
 							getGoodsList.clear();
@@ -146,12 +148,17 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 						getGoodsList.addAll(data.getDatas().getGoodsList());
 						adapter.notifyDataSetChanged();
 					}
+					else if(isPullRefleshing){
+						getGoodsList.clear();
+						adapter.notifyDataSetChanged();
+					}
 				}
 				else{
-					// With no list in the reply, step the page back so the next load-more asks for
-					// the same page again.
+					// With no list in a load-more reply, step the page back so the next load-more
+					// asks for the same page again.
 					showToast("没有更多数据");
-					--page ;
+					if(!isPullRefleshing)
+						--page ;
 				}
 			}
 			else
@@ -167,6 +174,8 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if(isPullLoading)
+				--page;
 		}
 		/**
 		 * This runs after success or failure alike. It clears both request flags, and isFrist
@@ -270,11 +279,11 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 					if(tag)
 					{
 						// The status change is sent under getUser_2's id, not under user_id.
-						MyPublishListApi.setRequireStatus(XBuApplication.getXbuClientApplication().getHttpUtil(), new SetGoodStutasCallBack(), XBuApplication.getXbuClientApplication().getUser_2().getMid(), goodsList.get(position).getGoods_id(), "0");
+						MyPublishListApi.setRequireStatus(XBuApplication.getXbuClientApplication().getHttpUtil(), new SetGoodStutasCallBack(goodsList.get(position), goodsList.get(position).getStatus()), XBuApplication.getXbuClientApplication().getUser_2().getMid(), goodsList.get(position).getGoods_id(), "0");
 						goodsList.get(position).setStatus("0");
 					}
 					else{
-						MyPublishListApi.setRequireStatus(XBuApplication.getXbuClientApplication().getHttpUtil(), new SetGoodStutasCallBack(), XBuApplication.getXbuClientApplication().getUser_2().getMid(), goodsList.get(position).getGoods_id(), "1");
+						MyPublishListApi.setRequireStatus(XBuApplication.getXbuClientApplication().getHttpUtil(), new SetGoodStutasCallBack(goodsList.get(position), goodsList.get(position).getStatus()), XBuApplication.getXbuClientApplication().getUser_2().getMid(), goodsList.get(position).getGoods_id(), "1");
 						goodsList.get(position).setStatus("1");
 					}
 				}
@@ -363,6 +372,13 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 		 */
 		class SetGoodStutasCallBack extends AsyncHttpResponseHandler
 		{
+			private GoodsList goods;
+			private String oldStatus;
+			SetGoodStutasCallBack(GoodsList goods, String oldStatus)
+			{
+				this.goods = goods;
+				this.oldStatus = oldStatus;
+			}
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -388,6 +404,8 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				goods.setStatus(oldStatus);
+				notifyDataSetChanged();
 			}
 			
 		}
