@@ -123,6 +123,7 @@ public class BuyerMyOrderFragmentActivity extends BaseFragmentActivity {
                     // This is skipped while the radio handler is driving the pager, so only swipes
                     // update colours and lastSelectPosition from here.
                     if (IsThoch) {
+                        ((RadioButton) radioGroup.getChildAt(position)).setChecked(true);
                         switch (position) {
                             case 0:
                                 switchView(0);
