@@ -184,8 +184,9 @@ AbPullToRefreshView.OnFooterLoadListener{
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page=1;
-		// The adapter is not notified here; onFinish does it once the request completes.
+		// The adapter is notified right after clearing, and again by onFinish once the request completes.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		initDdatas();
 	}
 	
@@ -228,6 +229,9 @@ AbPullToRefreshView.OnFooterLoadListener{
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>"+error.getMessage());
+			if(page>1){
+				page--;
+			}
 		}
 		@Override
 		public void onFinish() {
