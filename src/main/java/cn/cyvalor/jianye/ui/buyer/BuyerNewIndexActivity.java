@@ -485,6 +485,7 @@ public class BuyerNewIndexActivity extends BaseForCropActivity implements XListV
 				// adapter.
 				horizontalAdapter = new IndexThreeHAdapter(additem.get(position).getChildren(), inflater);
 				buyer_three_show_img.setAdapter(horizontalAdapter);
+				buyer_three_show_img.setVisibility(View.VISIBLE);
 			} else {
 				buyer_three_show_img.setVisibility(View.GONE);
 			}
@@ -760,9 +761,10 @@ public class BuyerNewIndexActivity extends BaseForCropActivity implements XListV
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
-			// Cleared even when parsing fails. In that case the lists and views below keep their
-			// previous contents.
+			// items2 and the bottom images are cleared even when parsing fails. In that case the
+			// other lists and views below keep their previous contents.
 			items2.clear();
+			b_index_ly.removeAllViews();
 			System.out.println("indexAdCallback---->>\n" + content);
 			data = JsonUtils.getData(content, NewBuyerIndexBean.class);
 			if ((data != null) && (data.getDatas() != null)) {
@@ -825,7 +827,7 @@ public class BuyerNewIndexActivity extends BaseForCropActivity implements XListV
 
 				for (int i = 0; i < data.getDatas().size(); i++) {
 					if (data.getDatas().get(i).getPosition().equals("bottom")) {
-						// Cleared only when a "bottom" entry exists. The new views are then added
+						// Cleared again when a "bottom" entry exists. The new views are then added
 						// in items2 order.
 						b_index_ly.removeAllViews();
 						items2 = data.getDatas().get(i).getItems();
