@@ -135,7 +135,9 @@ public class BuyerOneselfAddressActivity extends BaseActivity implements XListVi
 						addresList.addAll(data.getDatas().getList());
 						initAdapter();
 					}else{
-						addresList.addAll(data.getDatas().getList());
+						if (data.getDatas().getList() != null) {
+							addresList.addAll(data.getDatas().getList());
+						}
 						initAdapter();
 					}
 				}else{
