@@ -648,7 +648,9 @@ public class BuyerOpenShopFillInDateAcitvity extends BaseForCropActivity
 				}
 
 				LoginBean loginBean = JsonUtils.getData(content, LoginBean.class);
-				if (loginBean.getRetCode().equals("0")) {
+				if (loginBean == null) {
+					showToast("登录失败，请退出应用重新登录");
+				} else if ("0".equals(loginBean.getRetCode())) {
 					app.saveUser(loginBean);
 					getLeimu();
 					// All other activities are cleared so that no screen from the previous account
