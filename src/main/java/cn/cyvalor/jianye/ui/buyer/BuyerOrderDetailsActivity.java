@@ -86,6 +86,7 @@ public class BuyerOrderDetailsActivity extends BaseActivity {
 	private static final int ReimburseCode = 0x1A0E;
 	private boolean is_LoadData=false;//是否请求过数据
 	private String cs_status;
+	private boolean has_backing=false;//是否有商品退款中
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -201,6 +202,7 @@ public class BuyerOrderDetailsActivity extends BaseActivity {
 			
 				// A new adapter is built on every redraw. It keeps the order's compId and
 				// colour-card flag for its rows.
+				has_backing=false;
 				ProductItemAdapter itemAdapter=new ProductItemAdapter(context, orderdetails_linear_list,orderLIstModel.getCompId(),orderLIstModel.getIsColorCard());
 				//判断是否是色卡订单
 				if(StringUtils.isNoEmpty(orderLIstModel.getIsColorCard())&&orderLIstModel.getIsColorCard().equals("1")){
@@ -255,13 +257,13 @@ public class BuyerOrderDetailsActivity extends BaseActivity {
 					order_creation_time.setText("创建时间："+ orderLIstModel.getAdd_time());}
 				else{order_creation_time.setVisibility(View.GONE);}
 				//付款时间
-				if(!StringUtils.isEmpty(orderLIstModel.getPay_time())&&!orderLIstModel.getPay_time().equals("0")&&!orderLIstModel.getPay_time().equals("false")&&!orderLIstModel.getIsColorCard().equals("1")){
+				if(!StringUtils.isEmpty(orderLIstModel.getPay_time())&&!orderLIstModel.getPay_time().equals("0")&&!orderLIstModel.getPay_time().equals("false")&&!"1".equals(orderLIstModel.getIsColorCard())){
 					order_pay_time.setVisibility(View.VISIBLE);
 					order_pay_time.setText("付款时间："+ orderLIstModel.getPay_time());
 					}
 				else{order_pay_time.setVisibility(View.GONE);}
 				//发货时间
-				if(!StringUtils.isEmpty(orderLIstModel.getShipping_time())&&!orderLIstModel.getShipping_time().equals("0")&&!orderLIstModel.getShipping_time().equals("false")&&!orderLIstModel.getIsColorCard().equals("1")){
+				if(!StringUtils.isEmpty(orderLIstModel.getShipping_time())&&!orderLIstModel.getShipping_time().equals("0")&&!orderLIstModel.getShipping_time().equals("false")&&!"1".equals(orderLIstModel.getIsColorCard())){
 					order_shipments_time.setVisibility(View.VISIBLE);
 					order_shipments_time.setText("发货时间："+ orderLIstModel.getShipping_time());}
 				else{order_shipments_time.setVisibility(View.GONE);}
@@ -313,7 +315,7 @@ public class BuyerOrderDetailsActivity extends BaseActivity {
 						order_state.setText("买家已付款");
 						order_other_state.setText("等待卖家发货");
 						
-						order_button.setVisibility(View.VISIBLE);
+						order_button.setVisibility(has_backing?View.GONE:View.VISIBLE);
 						order_button.setText("提醒发货");
 					}else{
 						order_button.setVisibility(View.GONE);
@@ -327,7 +329,7 @@ public class BuyerOrderDetailsActivity extends BaseActivity {
 						order_other_state.setVisibility(View.VISIBLE);
 						order_other_state.setText(orderLIstModel.getHandler());}
 					
-						order_button.setVisibility(View.VISIBLE);
+						order_button.setVisibility(has_backing?View.GONE:View.VISIBLE);
 						order_button.setText("确认收货");
 						
 					
@@ -738,6 +740,7 @@ public class BuyerOrderDetailsActivity extends BaseActivity {
 										btn_order.setText("退款中");
 										// While any item is in "backing", the order-level button
 										// is hidden as well.
+										has_backing=true;
 										order_button.setVisibility(View.GONE);
 									}else if(refund_cs_status.equals("back_fail")){
 										btn_order.setText("退款失败");
