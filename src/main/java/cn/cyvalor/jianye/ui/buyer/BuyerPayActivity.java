@@ -114,7 +114,7 @@ public class BuyerPayActivity extends BasePayActivity {
 			if (payBean != null) {
 				// The amount is stored per user under "orderM"+mid before Alipay starts.
 				SharedPreferencesUtil.saveStr(context, "orderM" + user.getMid(), payBean.getTotalMoney());
-				pay(PayorderId, Body, Body,
+				pay(PayorderId, StringUtils.isNoEmpty(subject) ? subject : Body, Body,
 						Double.parseDouble(TotalMoney));
 			}
 
