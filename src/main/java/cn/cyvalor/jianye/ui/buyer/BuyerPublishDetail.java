@@ -183,7 +183,7 @@ public class BuyerPublishDetail extends BaseActivity {
 		// seller sees the buyer header, quote actions and collect button. From "my needs", the
 		// buyer bottom bar with edit and close shows instead. Any other Enter keeps the layout
 		// defaults.
-		if (Enter.equals(FIND_ENTER)) {// 主界面
+		if (FIND_ENTER.equals(Enter)) {// 主界面
 			if (user.getUserType().equals("1")) {// 买家没我的买家信息和下部分布局
 				seller_text.setVisibility(View.GONE);
 				buyer_layout.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class BuyerPublishDetail extends BaseActivity {
 				product_collect.setVisibility(View.VISIBLE);
 				lv_seller_quote.setVisibility(View.VISIBLE);
 			}
-		} else if (Enter.equals(MYNEED_ENTER)) {
+		} else if (MYNEED_ENTER.equals(Enter)) {
 			seller_text.setText("卖家报价");
 			buyer_layout.setVisibility(View.GONE);
 			buyer_detail_boom.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class BuyerPublishDetail extends BaseActivity {
 		picUrls = new ArrayList<String>();
 		if (user.getUserType().equals("1")) {
 			// 买家产品详情
-			if (Enter.equals(FIND_ENTER)) {
+			if (FIND_ENTER.equals(Enter)) {
 				MyPublishListApi.buyDetails(context, app.getHttpUtil(),
 						new SellerProductDetailCallBack(), user.getMid(),
 						buyerId, goodId, extra);
@@ -275,8 +275,9 @@ public class BuyerPublishDetail extends BaseActivity {
 			break;
 		case R.id.product_collect:// 收藏
 			// The icon, label and hasCollect flip before the server answers. The count changes
-			// only in CollectNeedssCallBack on retCode 0, and a failed request leaves the flipped
-			// state in place. The un-collected icon is the same for both account types.
+			// only in CollectNeedssCallBack on retCode 0. A network failure flips them back, and a
+			// rejected request leaves the flipped state in place. The un-collected icon is the
+			// same for both account types.
 			if (!hasCollect) {
 				SellerFavorNeeds();
 				if (user.getUserType().equals("1"))
@@ -1224,7 +1225,7 @@ public class BuyerPublishDetail extends BaseActivity {
 				}
 			} else {
 				if (StringUtils.isEmpty(message)) {
-					showToast(message);
+					showToast("操作失败");
 				} else {
 					showToast(message);
 				}
@@ -1239,6 +1240,21 @@ public class BuyerPublishDetail extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (type.equals("add")) {
+				collect_image.setImageDrawable(getResources().getDrawable(
+						R.drawable.s_slm_collect2));
+				collect_text.setText("收藏");
+				hasCollect = false;
+			} else if (type.equals("del")) {
+				if (user.getUserType().equals("1"))
+					collect_image.setImageDrawable(getResources().getDrawable(
+							R.drawable.b_bsl_collect1));
+				else
+					collect_image.setImageDrawable(getResources().getDrawable(
+							R.drawable.s_slm_collect1));
+				collect_text.setText("已收藏");
+				hasCollect = true;
+			}
 		}
 
 		@Override
