@@ -110,6 +110,7 @@ public class BuyerPublishReeditActivity extends BaseForCropActivity {
 	private MyRecordView activity_commit_recordview;
 	private PlayVoiceView activity_commit_playVoiceView;
 	private String descSound;
+	private boolean oldSoundDeleted = false;
 	/**
 	 * "1" when the switch is on its left side and "2" when on its right. This is sent as
 	 * goodsStatus on submit.
@@ -257,6 +258,8 @@ public class BuyerPublishReeditActivity extends BaseForCropActivity {
 				.setOnDelePlayListener(new PlayVoiceView.OnDelePlayListener() {
 					@Override
 					public void delePlay() {
+						descSound = null;
+						oldSoundDeleted = true;
 						activity_commit_recordview.setVisibility(View.VISIBLE);
 						activity_commit_playVoiceView.setVisibility(View.GONE);
 					}
@@ -338,11 +341,15 @@ public class BuyerPublishReeditActivity extends BaseForCropActivity {
 			} else if (!needOne && !needTow && !needT) {
 				need = "";
 			}
+			if (data == null) {
+				showToast("请稍后...");
+				break;
+			}
 			String mp3Path;
 			// A new recording replaces the server one: the old sound path is sent as "" and
 			// descSound carries the new file. With no new recording, the existing server path is
-			// sent back.
-			if (!StringUtils.isEmpty2(descSound)) {
+			// sent back unless it was deleted.
+			if (!StringUtils.isEmpty2(descSound) || oldSoundDeleted) {
 				mp3Path = "";
 			} else {
 				mp3Path = data.getDesc_sound();
@@ -616,7 +623,10 @@ public class BuyerPublishReeditActivity extends BaseForCropActivity {
 				allPic.remove(i);
 			}
 		}
-		allPic.add(photo_path);
+		li_imageUrl.add(photo_path);
+		allPic.clear();
+		allPic.addAll(li_imageUrl);
+		allPic.addAll(oldPics);
 		allPic.add("add");
 		if (moreImageAdapter != null) {
 			moreImageAdapter.updateData(allPic);
@@ -1015,6 +1025,7 @@ public class BuyerPublishReeditActivity extends BaseForCropActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			showToast("抱歉，请求超时..");
 		}
 	}
 
