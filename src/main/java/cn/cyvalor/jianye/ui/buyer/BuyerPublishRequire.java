@@ -215,6 +215,7 @@ public class BuyerPublishRequire extends BaseForCropActivity implements Player.O
 					}
 				}).start();
 				miaoshu_yuyin_icon.setImageResource(R.drawable.yuyin_pase_btn);
+				ifBofang = true;
 				break;
 			}
 		};
@@ -433,6 +434,9 @@ public class BuyerPublishRequire extends BaseForCropActivity implements Player.O
 					}
 					
 					startAudio();
+					if (mediaRecorder == null) {
+						return false;
+					}
 					
 					ifYuyin = true;
 					ifCancel = false;
@@ -524,7 +528,7 @@ public class BuyerPublishRequire extends BaseForCropActivity implements Player.O
 			System.out.println("ACTION_UP");
 			if (!ifYuyin) {
 				System.out.println("ACTION_UP (!ifYuyin)");
-			} else if (!ifYuyin || (count_haomiao < 0.6f)) {
+			} else if (!ifYuyin || (count == 0 && count_haomiao < 0.6f)) {
 				System.out.println("ACTION_UP (!ifYuyin || count_haomiao < 0.6f)");
 				btn_yuyin.setText("开始录音");
 				yuyinDialog.cancel();
@@ -532,7 +536,7 @@ public class BuyerPublishRequire extends BaseForCropActivity implements Player.O
 					stopAudion();
 					descSoundPath = old_yuyin_file_path;
 				}
-			} else if (ifYuyin && (count_haomiao > 0.6f)) {
+			} else if (ifYuyin && (count > 0 || count_haomiao > 0.6f)) {
 				if (!ifCancel) {
 					System.out.println("ACTION_UP } else if (ifCancel) {");
 					yuyinDialog.cancel();
@@ -1186,7 +1190,7 @@ public class BuyerPublishRequire extends BaseForCropActivity implements Player.O
 								leimu_count = 0;
 								buyer_publish_leimu_tv.setTextColor(getResources().getColor(R.color.black_translucent));
 							}else{
-								str = str.replaceAll(value, "");
+								str = ("," + str + ",").replace("," + value + ",", ",");
 								str = StringUtils.removeDouhao(str);
 							}
 							buyer_publish_leimu_tv.setText(str);
@@ -1378,25 +1382,40 @@ public class BuyerPublishRequire extends BaseForCropActivity implements Player.O
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 		mediaRecorder.setOutputFile(descSoundPath);
-		// Prepare and start failures are only printed. The timer below still starts and the dialog
-		// still opens.
+		// A prepare or start failure releases the recorder and restores the previous path, so no
+		// timer starts and the dialog does not open.
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
+		if (mediaRecorder == null) {
+			descSoundPath = old_yuyin_file_path;
+			return;
 		}
 		LogUtil.debugD("调试=====>ifYuyin="+ifYuyin);
 		
 		btn_yuyin.setText("正在录音");
+		miaobiao_handler.removeMessages(start_count);
+		count = 0;
+		count_haomiao = 0;
 		miaobiao_handler.sendEmptyMessageDelayed(start_count, 100);
 	}
 
 	private void stopAudion() {
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			// Nulling the recorder after release makes a second stop call do nothing.
 			mediaRecorder = null;
