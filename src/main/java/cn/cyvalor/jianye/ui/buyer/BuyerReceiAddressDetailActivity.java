@@ -42,6 +42,8 @@ public class BuyerReceiAddressDetailActivity extends BaseForCityFiltrateActivity
     private static int requestCode=8766;
     private static int requestCode2=8767;
     private AddressList data;
+    /** 已确认的地区 */
+    private String mSelectedProvince, mSelectedCity, mSelectedDistrict;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,9 +84,9 @@ public class BuyerReceiAddressDetailActivity extends BaseForCityFiltrateActivity
                 showToast("别漏了详细地址哦=-=");
                 return;
             }
-            // The region sent is the wheel's current names, not the label text.
-            RegUserApi.addConsignee(user.getMid(), "",buyerName, mCurrentProviceName, mCurrentCityName,
-                    mCurrentDistrictName, addressDetatil,addressCode, "", bueryPhone, new AddNewAddressCallBack());
+            // The region sent is the one last confirmed with done, not the label text.
+            RegUserApi.addConsignee(user.getMid(), "",buyerName, mSelectedProvince, mSelectedCity,
+                    mSelectedDistrict, addressDetatil,addressCode, "", bueryPhone, new AddNewAddressCallBack());
         }else{
             // When viewing an existing address, the right button opens the modify screen instead
             // of submitting.
@@ -151,6 +153,9 @@ public class BuyerReceiAddressDetailActivity extends BaseForCityFiltrateActivity
                 // The wheel writes names separated by commas, while loaded addresses are shown
                 // concatenated without separators.
                 selected_address_tv.setText( mCurrentProviceName+","+mCurrentCityName+","+mCurrentDistrictName);
+                mSelectedProvince = mCurrentProviceName;
+                mSelectedCity = mCurrentCityName;
+                mSelectedDistrict = mCurrentDistrictName;
                 AbDialogUtil.removeDialog(this);
                 break;
             default:
@@ -264,14 +269,15 @@ public class BuyerReceiAddressDetailActivity extends BaseForCityFiltrateActivity
     private void updateAreas() {
 
         int pCurrent = mViewCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
-        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
-        mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         if (areas == null) {
             areas = new String[]{""
             };
         }
+        mCurrentDistrictName = areas[0];
+        mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter(this, areas));
         mViewDistrict.setCurrentItem(0);
     }
@@ -282,6 +288,7 @@ public class BuyerReceiAddressDetailActivity extends BaseForCityFiltrateActivity
         // screen as well.
         if (resultCode == requestCode) {
             AddressList address= (AddressList) data.getSerializableExtra("address");
+            this.data = address;
             et_buyer_name.setText(address.getConsignee());
             et_buyer_phone.setText(address.getMobile());
             et_address_code.setText(address.getZipcode());
