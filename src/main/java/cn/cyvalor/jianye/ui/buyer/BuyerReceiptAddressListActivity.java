@@ -157,6 +157,7 @@ public class BuyerReceiptAddressListActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			showToast("收货地址加载失败，请稍后重试");
 		}
 
 	}
