@@ -142,6 +142,7 @@ public class BuyerRegister extends BaseActivity{
 					LoginBean match = JsonUtils.getData(content, LoginBean.class);
 					if (match.getRetCode().equals("0")) {
 						showToast("验证码发送成功，请注意查收！");
+						handler.removeMessages(DAOSHU);
 						handler.sendEmptyMessageDelayed(DAOSHU, 1000);
 						// Registering is refused until this is set, and it is set only after the
 						// server answers retCode "0". Nothing in this class clears it again.
@@ -192,6 +193,7 @@ public class BuyerRegister extends BaseActivity{
 						content = content.substring(1);
 					}
 				}
+				try {
 				LoginBean match = JsonUtils.getData(content, LoginBean.class);
 				if (match.getRetCode().equals("0")) {
 					showToast("注册成功");
@@ -210,10 +212,14 @@ public class BuyerRegister extends BaseActivity{
 					TabHostActivity.index_view=0;
 					startActivity(intent);
 					// Closing this screen keeps Back from returning to the registration form.
+					handler.removeMessages(DAOSHU);
 					finish();
 				} else {
 					String retMessage = match.getMessage() + "";
 					showToast(retMessage);
+				}
+				} catch (Exception e) {
+					showToast("注册失败");
 				}
 			}
 		}
