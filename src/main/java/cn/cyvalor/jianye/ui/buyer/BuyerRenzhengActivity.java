@@ -472,10 +472,10 @@ public class BuyerRenzhengActivity extends BaseForCropActivity {
 			RenzhengBean renzhengBean = JsonUtils.getData(content,RenzhengBean.class);
 			if(null!=renzhengBean&&null!=renzhengBean.getCertified()){
 				// Any value other than "0" goes into this branch. "-1" leads to the pending page
-				// and "-2" to the failed page. Any other value leaves the layout unchanged.
+				// and "-2" to the failed page. Any other value shows the certified view.
 				if(renzhengBean.getCertified()!=null&&!renzhengBean.getCertified().equals("0")){
 					//已认证
-				   if(renzhengBean.getCertified().equals("0")){
+				   if(!renzhengBean.getCertified().equals("-1")&&!renzhengBean.getCertified().equals("-2")){
 					    hideTitle();
 					    seller_renzhen_hasrenzhen.setVisibility(View.VISIBLE);
 					    seller_renzhen_title.setVisibility(View.GONE);
