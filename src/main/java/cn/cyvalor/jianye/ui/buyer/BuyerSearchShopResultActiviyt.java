@@ -129,7 +129,7 @@ public class BuyerSearchShopResultActiviyt extends BaseActivity implements View.
                         showToast("关键字为空");
                     }
                     dissJianPan();
-                } else if (actionId == EditorInfo.IME_ACTION_SEARCH || event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                } else if (actionId == EditorInfo.IME_ACTION_SEARCH || event == null || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN)) {
                     if (!StringUtils.isEmpty2(search_edittext.getText() + "")) {
                         SearchApi.sellers(app.getHttpUtil(), user.getMid(), search_edittext.getText() + "", "", "", new SearchShopCallBack());
                     } else {
