@@ -56,7 +56,7 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 	private String compIds = "";
 	private CartAndOrderDisposeUtil andOrderDisposeUtil;
 	private String fromUID = ""; 
-	// 已提交成功的编辑数量
+	// 已提交完成的编辑数量
 	private int Commit_number = 0;
 
 	@Override
@@ -285,10 +285,12 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 			close_account.setText("删除");
 			money_layout.setVisibility(View.INVISIBLE);
 			isEdit = true;
-			// Created on the first entry to edit mode and kept afterwards; savaEditProcute records
-			// nothing before that.
+			// Created on the first entry to edit mode and emptied on each later entry; savaEditProcute
+			// records nothing before that.
 			if (edit_list_data == null) {
 				edit_list_data = new ArrayList<ShopCartInfo>();
+			} else {
+				edit_list_data.clear();
 			}
 
 		} else {
@@ -454,8 +456,8 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 	 * 计算总价
 	 */
 	private void countMoney() {
-		// Each checked line is priced as quantity times price, computed in float, turned into a
-		// string and rounded half-up to two places before it is added. For example, 3 × "12.5"
+		// Each checked line is priced as quantity times price, computed exactly with BigDecimal
+		// and rounded half-up to two places before it is added. For example, 3 × "12.5"
 		// gives 37.5, which becomes 37.50. Invalid groups are skipped.
 		BigDecimal Money = new BigDecimal("0.00");
 		for (int i = 0; i < list_data.size(); i++) {
@@ -465,11 +467,8 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 					ShopCartInfo shopCartInfo = shopCartModel.getGoods().get(j);
 					if (shopCartInfo.isCheck()) {
 						BigDecimal amountMoney = new BigDecimal(
-								""
-										+ (Integer.parseInt(shopCartInfo
-												.getGoods_number()) * Float
-												.parseFloat(shopCartInfo
-														.getGoods_price())))
+								Integer.parseInt(shopCartInfo.getGoods_number()))
+								.multiply(new BigDecimal(shopCartInfo.getGoods_price().trim()))
 								.setScale(2, BigDecimal.ROUND_HALF_UP);
 						Money = Money.add(amountMoney);
 					}
@@ -544,7 +543,7 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 					}
 					if (!cartIds.equals("")) {
 						// The server delete is sent first, and the local list is trimmed at once.
-						// getData reloads the cart when the delete succeeds.
+						// getData reloads the cart once the delete has finished.
 						delFromCart(cartIds);
 					}
 					// With select-all ticked, every valid group is dropped and the invalid group
@@ -621,6 +620,7 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 						}
 					}
 				}
+				shopCartAdapter.notifyDataSetChanged();
 				AbDialogUtil.removeDialog(context);
 			}
 		});
@@ -665,6 +665,8 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 				{
 					getData();
 					savaProduceNumber(data.getNumInCart());
+				} else {
+					getData();
 				}
 			}
 		}
@@ -672,6 +674,7 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			getData();
 		}
 
 		@Override
@@ -709,13 +712,14 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			Commit_number++;
 		}
 
 		@Override
 		public void onFinish() {
 			// The progress dialog, shown once per request, is dismissed and the counter reset only
-			// when successes reach the size of edit_list_data.
-			if (Commit_number == edit_list_data.size()) {
+			// when finished requests reach the size of edit_list_data.
+			if (Commit_number >= edit_list_data.size()) {
 				removeProgressDialog();
 				Commit_number = 0;
 			}
@@ -982,11 +986,8 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 					if (shopCartInfo.getGoods_price() != null) {
 						// Same rounding as countMoney: 4 × "2.25" gives 9.0, shown as 9.00.
 						BigDecimal amountMoney = new BigDecimal(
-								""
-										+ (Integer.parseInt(shopCartInfo
-												.getGoods_number()) * Float
-												.parseFloat(shopCartInfo
-														.getGoods_price())));
+								Integer.parseInt(shopCartInfo.getGoods_number()))
+								.multiply(new BigDecimal(shopCartInfo.getGoods_price().trim()));
 						amountMoney = amountMoney.setScale(2,
 								BigDecimal.ROUND_HALF_UP);
 						amount_money.setText("总额:￥" + amountMoney + "");
@@ -1392,6 +1393,11 @@ public class BuyerShoppingCartActivity extends BaseActivity implements XListView
 							savaProduceNumber("0");
 							xListview.setVisibility(View.GONE);
 							money_layout.setVisibility(View.GONE);
+							shopcart_operation_layout.setVisibility(View.GONE);
+							right_btn.setVisibility(View.GONE);
+							if (list_data != null) {
+								list_data.clear();
+							}
 						}
 						savaProduceNumber(""+ data.getDatas().getValidCnt());
 					} else {
