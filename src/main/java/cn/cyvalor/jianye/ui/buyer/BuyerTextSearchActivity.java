@@ -388,6 +388,8 @@ public class BuyerTextSearchActivity extends BaseForCropActivity {
 	}
 
 	class TextbuyerSearchCallBack extends AsyncHttpResponseHandler {
+		// 发送请求时的关键字
+		private final String searchText = keyWord;
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
@@ -405,9 +407,9 @@ public class BuyerTextSearchActivity extends BaseForCropActivity {
 					
 					Bundle b = new Bundle();
 					b.putSerializable("result", response);
-					// keyWord holds the last keyword sent, which is the one this response belongs
-					// to.
-					b.putString("search_text", keyWord);
+					// searchText holds the keyword sent with this request, which is the one this
+					// response belongs to.
+					b.putString("search_text", searchText);
 					Intent intent = new Intent(BuyerTextSearchActivity.this, BuyerTextSearchResultActivity.class);
 					intent.putExtras(b);
 				    startActivity(intent);
