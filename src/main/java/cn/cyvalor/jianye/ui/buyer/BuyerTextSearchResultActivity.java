@@ -252,9 +252,9 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				final GoodBean good = list.get(position);
-				// The list view enters these checks only when is_friend is non-empty. is_public
+				// The list view enters these checks only when is_public is non-empty. is_public
 				// "0" blocks viewing, "1" opens the detail page, and "2" needs is_friend "1".
-				if (!StringUtils.isEmpty(good.getIs_friend())) {
+				if (!StringUtils.isEmpty(good.getIs_public())) {
 					if (good.getIs_public().equals("0")) {
 						showToast("抱歉，商家设置了该产品对所有人不公开！");
 						return;
@@ -264,7 +264,7 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 						gintent.putExtra("seller_id", good.getSeller_id() + "");
 						startActivity(gintent);
 					} else if (good.getIs_public().equals("2")) {
-						if (good.getIs_friend().equals("1")) {
+						if ("1".equals(good.getIs_friend())) {
 							Intent gintent = new Intent(BuyerTextSearchResultActivity.this, BuyerLookSellerGoodDetail.class);
 							gintent.putExtra("goods_id", good.getGoods_id() + "");
 							gintent.putExtra("seller_id", good.getSeller_id() + "");
@@ -275,7 +275,7 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 							if (!StringUtils.isEmpty(good.getHandle()) && good.getHandle().equals("0")) {
 								showToast("商家确认申请后才能查看");
 							} else {
-								if (good.getIs_friend().equals("0")) {
+								if ("0".equals(good.getIs_friend())) {
 									
 									// The dialog and its view are built once and reused by both
 									// the list and the grid. The cancel button is bound only when
@@ -332,7 +332,7 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 						gintent.putExtra("seller_id", good.getSeller_id() + "");
 						startActivity(gintent);
 					} else if (good.getIs_public().equals("2")) {
-						if (good.getIs_friend().equals("1")) {
+						if ("1".equals(good.getIs_friend())) {
 							Intent gintent = new Intent(BuyerTextSearchResultActivity.this, BuyerLookSellerGoodDetail.class);
 							gintent.putExtra("goods_id", good.getGoods_id() + "");
 							gintent.putExtra("seller_id", good.getSeller_id() + "");
@@ -341,7 +341,7 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 							if (!StringUtils.isEmpty(good.getHandle()) && good.getHandle().equals("0")) {
 								showToast("商家确认申请后才能查看");
 							} else {
-								if (good.getIs_friend().equals("0")) {
+								if ("0".equals(good.getIs_friend())) {
 									
 									if (beFriendView == null) {
 										beFriendView = inflater.inflate(R.layout.dialog_tobefriends, null);
@@ -493,6 +493,8 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 					// new page is appended; later pages append to what is already shown.
 					if (currentPage == 1) {
 						list.clear();
+						adpater_lv.notifyDataSetChanged();
+						adpater_gr.notifyDataSetChanged();
 						System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>布料刷新成功");
 					}
 				} else {
@@ -523,6 +525,11 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 					// appending this page a second time.
 					new_list.clear();
 				}
+			} else {
+				showToast(message);
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 		}
 
@@ -537,6 +544,9 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
 			BuyerTextSearchResultActivity.this.showToast("抱歉，查询失败..");
+			if (currentPage > 1) {
+				currentPage--;
+			}
 		}
 
 		@Override
