@@ -317,6 +317,7 @@ public class CouponPayActiviy extends BaseActivity {
 		// coupon is chosen, an excluded amount is entered and the coupon has a positive minimum.
 		if (!(StringUtils.isNoEmpty(coupoMoney)
 				&& StringUtils.isNoEmpty(nocoupon_money.getText().toString())
+				&& StringUtils.isNoEmpty(getMoney(all_money))
 				&& StringUtils.isNoEmpty(buyerWalletData.getMinAmount()) && Double
 				.parseDouble(buyerWalletData.getMinAmount()) > 0)) {
 			return;
