@@ -251,7 +251,8 @@ public class ProductDetailsActivity extends BaseActivity {
 			break;
 		case R.id.product_collect:// 收藏/取消收藏
 			// The icon, counter and label change at once, before the server replies.
-			// CollectNeedssCallBack only sets hasCollect again when retCode is 0. Example: a count
+			// CollectNeedssCallBack sets hasCollect again when retCode is 0 and restores the
+			// earlier state otherwise. Example: a count
 			// of 5 becomes 6 on collect and returns to 5 on un-collect.
 			if (!hasCollect) {
 				SellerFavorNeeds();
@@ -307,6 +308,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			break;
 			
 		case R.id.seka_tv://发送色卡
+			if(data == null) break;
 			if(!StringUtils.isEmpty2(data.getNeed())){
 				showSekaDialog();
 			}else{
@@ -315,6 +317,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			
 			break;
 		case R.id.add_shop_cat_tv:
+			if(data == null) break;
 			
 			// Buying is allowed when at least one of the bulk or cut prices is set and not "0".
 			if((!StringUtils.isEmpty2(data.getPrice_big())&&!data.getPrice_big().equals("0"))||(!StringUtils.isEmpty2(data.getPrice_cut())&&!data.getPrice_cut().equals("0"))){
@@ -326,6 +329,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			
 			break;
 		case R.id.buy_now_tv:
+			if(data == null) break;
 			if((!StringUtils.isEmpty2(data.getPrice_big())&&!data.getPrice_big().equals("0"))||(!StringUtils.isEmpty2(data.getPrice_cut())&&!data.getPrice_cut().equals("0"))){
 				showBuyTypeDialog(true);
 			}else{
@@ -508,7 +512,7 @@ public class ProductDetailsActivity extends BaseActivity {
 				desc_text.setVisibility(View.VISIBLE);
 				desc_text.setText(data.getDesc_text());
 			}else{
-				desc_text.setVisibility(View.VISIBLE);
+				desc_text.setVisibility(View.GONE);
 			}
 			if (!StringUtils.isEmpty2(data.getDesc_sound())) {
 				playVoiceView.setVisibility(View.VISIBLE);
@@ -957,7 +961,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		}
 		@Override
 		public int getCount() {
-			return urls.size();
+			return urls == null ? 0 : urls.size();
 		}
 
 		@Override
@@ -987,7 +991,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	        getImageLoader().displayImage(urls.get(position), imageV, options);
 	        // Cell 0 starts highlighted, matching GridViewLastPosition = 0 and picID set to the
 	        // first photo.
-	        if(position == 0){
+	        if(position == GridViewLastPosition){
 	        	convertView.findViewById(R.id.red_line_view).setVisibility(View.VISIBLE);
 	        }else{
 	        	convertView.findViewById(R.id.red_line_view).setVisibility(View.GONE);
@@ -1035,7 +1039,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		final ToggleButton s_commit_pro_tigongB = (ToggleButton)diologView.findViewById(R.id.s_commit_pro_tigongB);
 		final ToggleButton s_commit_pro_tigongC = (ToggleButton)diologView.findViewById(R.id.s_commit_pro_tigongC);
 		
-		if(picUrls.size()>0){
+		if(picUrls != null && picUrls.size()>0){
 			getImageLoader().displayImage(picUrls.get(0), iamg, options);
 		}
 		diologView.findViewById(R.id.remove_dialog).setOnClickListener(new OnClickListener() {
@@ -1049,9 +1053,9 @@ public class ProductDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// The text must be an integer. The count never goes below 0, and at 0 a toast is
+				// Empty or non-integer text counts as 0. The count never goes below 0, and at 0 a toast is
 				// shown instead.
-				int parseInt = Integer.parseInt(edit_pay_number.getText().toString());
+				int parseInt = parseCount(edit_pay_number);
 				if(parseInt>0){
 					parseInt--;
 					edit_pay_number.setText(""+parseInt);
@@ -1065,7 +1069,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				// There is no upper bound on the count.
-				int parseInt = Integer.parseInt(edit_pay_number.getText().toString());
+				int parseInt = parseCount(edit_pay_number);
 				parseInt++;
 				edit_pay_number.setText(""+parseInt);
 			}
@@ -1110,7 +1114,9 @@ public class ProductDetailsActivity extends BaseActivity {
 				cartInfo.setGoodsId(goods_id);
 				cartInfo.setGoods_number(""+edit_pay_number.getText().toString());
 				// A colour-card order always uses the first photo's id.
-				cartInfo.setPicId(picUrlID.get(0));
+				if(picUrlID != null){
+					cartInfo.setPicId(picUrlID.get(0));
+				}
 				cartInfo.setGoods_name(data.getGoods_name());
 				
 				cartInfo.setIsColorCard("1");
@@ -1150,12 +1156,12 @@ public class ProductDetailsActivity extends BaseActivity {
 		// price is empty or "0", cut is used (bigCut 2). When both prices are set, neither branch
 		// runs. bigCut, units and goods_price are fields, so they keep their earlier values: 1,
 		// "", "" at first, or whatever a previous opening of this dialog set.
-		if(data.getPrice_cut().equals("0")||StringUtils.isEmpty2(data.getPrice_cut())){
+		if(StringUtils.isEmpty2(data.getPrice_cut())||data.getPrice_cut().equals("0")){
 			bigCut = 1;
 			units = data.getUnits_big();
 			goods_price = data.getPrice_big();
 		}
-		if(data.getPrice_big().equals("0")||StringUtils.isEmpty2(data.getPrice_big())){
+		if(StringUtils.isEmpty2(data.getPrice_big())||data.getPrice_big().equals("0")){
 			bigCut = 2;
 			units = data.getUnits_cut();
 			goods_price = data.getPrice_cut();
@@ -1166,7 +1172,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		}
 		
 		final ImageView iamg = (ImageView)diologView.findViewById(R.id.current_image_img);
-		if(picUrls.size()>0){
+		if(picUrls != null && picUrls.size()>0){
 			getImageLoader().displayImage(picUrls.get(0), iamg, options);
 			picID = picUrlID.get(0);
 		}
@@ -1182,8 +1188,11 @@ public class ProductDetailsActivity extends BaseActivity {
 				getImageLoader().displayImage(picUrls.get(position), iamg, options);
 				picID = picUrlID.get(position);
                 //两个线条的控制
-				gv.getChildAt(GridViewLastPosition).findViewById(R.id.red_line_view).setVisibility(View.GONE);
-				gv.getChildAt(position).findViewById(R.id.red_line_view).setVisibility(View.VISIBLE);
+				View lastView = gv.getChildAt(GridViewLastPosition - gv.getFirstVisiblePosition());
+				if(lastView != null){
+					lastView.findViewById(R.id.red_line_view).setVisibility(View.GONE);
+				}
+				view.findViewById(R.id.red_line_view).setVisibility(View.VISIBLE);
 				GridViewLastPosition = position;
 			}
 		});
@@ -1198,7 +1207,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				int parseInt = Integer.parseInt(edit_pay_number.getText().toString());
+				int parseInt = parseCount(edit_pay_number);
 				if(parseInt>0){
 					parseInt--;
 					edit_pay_number.setText(""+parseInt);
@@ -1211,7 +1220,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				int parseInt = Integer.parseInt(edit_pay_number.getText().toString());
+				int parseInt = parseCount(edit_pay_number);
 				parseInt++;
 				edit_pay_number.setText(""+parseInt);
 			}
@@ -1313,6 +1322,32 @@ public class ProductDetailsActivity extends BaseActivity {
 		AbDialogUtil.showDialog(dialogview, Gravity.CENTER);
 	}
 
+	private int parseCount(EditText edit){
+		try{
+			return Integer.parseInt(edit.getText().toString());
+		}catch(NumberFormatException e){
+			return 0;
+		}
+	}
+
+	private void showCollectState(boolean collected){
+		if(collected){
+			if(user.getUserType().equals("1")){
+				collect_image.setImageDrawable(getResources().getDrawable(R.drawable.b_bsl_collect1));
+			}else{
+				collect_image.setImageDrawable(getResources().getDrawable(R.drawable.s_slm_collect1));
+			}
+			mynumber++;
+			collect_text.setText("已收藏");
+		}else{
+			collect_image.setImageDrawable(getResources().getDrawable(R.drawable.s_slm_collect2));
+			mynumber--;
+			collect_text.setText("收藏");
+		}
+		seller_browse.setText("收藏"+mynumber+"次");
+		hasCollect = collected;
+	}
+
 	private void SellerFavorNeeds(){
 		FavourtApi.addFavorNeeds(app.getHttpUtil(), new CollectNeedssCallBack("add"),user.getMid(), goods_id, Title);
 	}
@@ -1345,6 +1380,7 @@ public class ProductDetailsActivity extends BaseActivity {
 					hasCollect = false;
 				}
 			} else {
+				showCollectState(!type.equals("add"));
 				if (StringUtils.isEmpty(message)) {
 					showToast(message);
 				} else {
@@ -1362,7 +1398,7 @@ public class ProductDetailsActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			
+			showCollectState(!type.equals("add"));
 		}
 
 		@Override
