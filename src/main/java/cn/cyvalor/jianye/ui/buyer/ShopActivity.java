@@ -2,6 +2,7 @@ package cn.cyvalor.jianye.ui.buyer;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,6 +60,7 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
     private String sellerName;
     private int collectNum;
     private ImageView collection;
+    private Drawable collectBackground;
     private int page = 1;
     Intent intent;
     private SellerMyPublicBean data;
@@ -135,6 +137,7 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
         sellertoux.setOnClickListener(this);
         findViewById(R.id.shop_titleback_iv).setOnClickListener(this);
         collection = (ImageView) findViewById(R.id.shop_collect_iv);
+        collectBackground = collection.getBackground();
         collection.setOnClickListener(this);
         shopdetail_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -237,7 +240,7 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
     }
 
     /**
-     * Sends a keyword search with the current page value. Returns false once a request is started,
+     * Sends a keyword search starting from the first page. Returns false once a request is started,
      * so default editor handling still runs.
      */
     private boolean textSearch() {
@@ -252,6 +255,7 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
         if (ifTextSearching) {
             return true;
         }
+        page = 1;
         // A longitude of "0" is taken as no live fix. The coordinates saved in shared preferences
         // are used instead, with built-in defaults if none were saved.
         if (!app.mLongitude.equals("0")) {
@@ -348,6 +352,9 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
                             page + "", "2", new TextSellerSearchCallBack("search"));
                 }
                 ifTextSearching = true;
+            } else {
+                page -= 1;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
         } else {
             MyPublishListApi.getSellList(app.getHttpUtil(),
@@ -390,10 +397,12 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
                 } else {
                     collectNum = collectNum - 1;
                     collectCount.setText("关注：" + collectNum + "人");
+                    collection.setBackgroundDrawable(collectBackground);
                     showToast("已取消收藏");
                     BuyerMyCollection.ifRefresh_shop_collect = true;
                 }
             } else {
+                revertCollect();
                 showToast("" + data.getMessage());
             }
         }
@@ -408,12 +417,22 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+            revertCollect();
         }
 
         @Override
         public void onFinish() {
             LogUtil.debugD(TAG, "onFinish");
             removeProgressDialog();
+        }
+
+        private void revertCollect() {
+            hasCollect = !hasCollect;
+            if (hasCollect) {
+                collection.setBackgroundResource(R.drawable.hascollectshop);
+            } else {
+                collection.setBackgroundDrawable(collectBackground);
+            }
         }
     }
 
