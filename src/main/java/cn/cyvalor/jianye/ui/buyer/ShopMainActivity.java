@@ -130,6 +130,9 @@ public class ShopMainActivity extends BaseActivity{
 			// The QR dialog reuses a shared layout. Photo, item number and time are hidden so only
 			// the code image shows.
 			case R.id.buyerlooksellershop_erweima_ly:
+				if (data == null) {
+					break;
+				}
 				View dialogview = inflater.inflate(R.layout.dialog_erweima, null);
 				AbRoundImageView lianxifangshi_photo_img = (AbRoundImageView) dialogview.findViewById(R.id.lianxifangshi_photo_img);
 				lianxifangshi_photo_img.setVisibility(View.GONE);
