@@ -66,10 +66,12 @@ public class BuyerNewGridAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		// Cells are sized and bound only when freshly inflated. A recycled convertView is returned
-		// as it is.
+		// Cells are inflated only when no convertView is given, and are sized and bound on every
+		// call.
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_shopgood_gridview, null);
+		}
+		{
 			// Cell size comes from screen width, halved for two columns. Example: 1080 px wide at
 			// density 3 gives width (1080-30)/2 = 525 and height (1080-45)/2 = 517.
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
@@ -91,14 +93,15 @@ public class BuyerNewGridAdapter extends BaseAdapter{
 					R.id.ispublic);
 			final ImageView hs_flag = (ImageView) AbViewHolder.get(convertView,
 					R.id.hs_flag);
-			// Data is bound only when this position is the next child the parent will append.
-			if (parent.getChildCount() == position) {
+			// Data is bound for every position.
+			{
 				
 				// Kept final so the click listener below acts on this cell's item.
 				final ItemsInfo Info = (ItemsInfo) goodList.getItems().get(position);
 				if (Info != null) {
-					// The flag shows only for isActive "1". An empty value leaves the layout's
-					// default.
+					// A reused cell is cleared first. The flag shows only for isActive "1".
+					hs_flag.setVisibility(View.GONE);
+					big_good.setText("");
 					if(StringUtils.isNoEmpty(Info.getIsActive())) {
 						if (Info.getIsActive().equals("1")) {
 							hs_flag.setVisibility(View.VISIBLE);
@@ -127,7 +130,7 @@ public class BuyerNewGridAdapter extends BaseAdapter{
 								big_good.setText(Info.getPrice_units());
 							}else {
 								item_stutas.setText("现货");
-								if (StringUtils.isEmpty(Info.getPrice()) || Info.getPrice_units().equals("0.00") || Info.getPrice_units().equals("0")) {
+								if (StringUtils.isEmpty(Info.getPrice_units()) || Info.getPrice_units().equals("0.00") || Info.getPrice_units().equals("0")) {
 									//显示价格面议
 									item_stutas.setText("价格面议");
 								}
@@ -171,6 +174,7 @@ public class BuyerNewGridAdapter extends BaseAdapter{
 							ispublic_text.setVisibility(View.GONE);
 						}else {
 							//非公开
+							is_public = false;
 							if(Info.getIs_friend().equals("1")){
 								//已经是好友
 								ispublic_text.setVisibility(View.GONE);
@@ -179,7 +183,6 @@ public class BuyerNewGridAdapter extends BaseAdapter{
 								ispublic_text.setVisibility(View.VISIBLE);
 							}
 						}
-						is_public = false;
 					}
 					
 					// Own goods open details as "self", with the seller id taken from the
@@ -198,7 +201,7 @@ public class BuyerNewGridAdapter extends BaseAdapter{
 								intent.putExtra("sellerId", bean.getMid());
 								context.startActivity(intent);
 							}else {
-								if(is_public){
+								if(Info.getIs_public().equals("1")){
 									//可以直接查看详情的商品
 									Intent intent = new Intent(context, ProductDetailsActivityForPub.class);
 									XBuApplication.getXbuClientApplication().getUser_2();
