@@ -201,7 +201,7 @@ public class BuyerSearchResultListAdapter extends BaseAdapter {
 			serarc_item_talk.setOnClickListener(new onClickListner(position));
 			serarc_item_shiyi.setOnClickListener(new onClickListner(position));
 
-			// An empty isActive leaves hs_falg as the recycled view had it.
+			// hs_falg shows only for isActive "1"; an empty isActive hides it too.
 			if (StringUtils.isNoEmpty(good.getIsActive())) {
 				if (good.getIsActive().equals("1")) {
 
@@ -209,6 +209,8 @@ public class BuyerSearchResultListAdapter extends BaseAdapter {
 				} else {
 					hs_falg.setVisibility(View.GONE);
 				}
+			} else {
+				hs_falg.setVisibility(View.GONE);
 			}
 
 			if (XBuApplication.getXbuClientApplication().getUser_2()
@@ -285,12 +287,13 @@ public class BuyerSearchResultListAdapter extends BaseAdapter {
 				tx_search_city.setText("" + good.getAddress());
 				boolean priceVisible = false;
 				// priceVisible stays false unless price_open and seller_id are non-empty.
-				// is_friend must then parse as an int, or parseInt throws NumberFormatException.
+				// An empty is_friend counts as 0; otherwise it must parse as an int.
 				if (!StringUtils.isEmpty(good.getPrice_open())
 						&& !StringUtils.isEmpty(good.getSeller_id())) {
 
 					priceVisible = GetGoodsInfo
-							.priceIsOpen(Integer.parseInt(good.getIs_friend()),
+							.priceIsOpen(StringUtils.isEmpty(good.getIs_friend()) ? 0
+									: Integer.parseInt(good.getIs_friend()),
 									good.getIs_public(), good.getPrice_open(),
 									good.getSeller_id(), XBuApplication
 											.getXbuClientApplication()
@@ -489,8 +492,8 @@ public class BuyerSearchResultListAdapter extends BaseAdapter {
 															.isEmpty(good
 																	.getHandle())) {
 												// The dialog view and dialog are built once per
-												// adapter, with their button listeners. Later taps
-												// show the same dialog again.
+												// adapter. Their button listeners are set on each
+												// tap. Later taps show the same dialog again.
 												if (beFriendView == null) {
 													beFriendView = inflater
 															.inflate(
@@ -504,6 +507,7 @@ public class BuyerSearchResultListAdapter extends BaseAdapter {
 															beFriendView);
 													beFriends
 															.setCancelable(true);
+												}
 													beFriendView
 															.findViewById(
 																	R.id.tobefriend_shenqing_tv)
@@ -541,7 +545,6 @@ public class BuyerSearchResultListAdapter extends BaseAdapter {
 																					.dismiss();
 																		}
 																	});
-												}
 												beFriends.show();
 											}
 
