@@ -159,6 +159,8 @@ public class DynamicAdapter extends BaseAdapter {
 					layoutParams.addRule(RelativeLayout.RIGHT_OF,R.id.dynamic_tiems);
 					hoderView.dynamic_contents.setLayoutParams(layoutParams);
 				}
+			} else {
+				hoderView.dynamic_contents.setText("");
 			}
 			if (dynamiBeaninfo.getDate() != null) {
 				// The date must start with "YYYY-MM-DD", or substring throws. "YYYY-MM-DD..."
@@ -172,6 +174,9 @@ public class DynamicAdapter extends BaseAdapter {
 				hoderView.dynamic_tiems.setText(dates[1] + "月");
 				hoderView.dynamic_number.setText(dates[2]);
 
+			} else {
+				hoderView.dynamic_tiems.setVisibility(View.GONE);
+				hoderView.dynamic_number.setVisibility(View.GONE);
 			}
 
 
