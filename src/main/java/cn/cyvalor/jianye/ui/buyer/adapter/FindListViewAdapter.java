@@ -233,6 +233,7 @@ public class FindListViewAdapter extends BaseAdapter
 			if (ispublics.equals("2") && findDateInfo.getIs_friend() == 1) {
 				ispublics = "1";
 			}
+			hs_flag.setVisibility(View.GONE);
 			
 			if (StringUtils.isNoEmpty(findDateInfo.getIsActive())) 
 			{
@@ -388,6 +389,7 @@ public class FindListViewAdapter extends BaseAdapter
 					beFriends_imge = new CustomDialog(context,
 							R.style.customDialog, beFriendView_imge);
 					beFriends_imge.setCancelable(true);
+				}
 					// 点击的商品id
 					beFriendView_imge.findViewById(R.id.tobefriend_shenqing_imge).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
@@ -408,7 +410,6 @@ public class FindListViewAdapter extends BaseAdapter
 							beFriends_imge.dismiss();
 						};
 					});
-				}
 				beFriends_imge.show();
 			}
 		}
@@ -446,6 +447,7 @@ public class FindListViewAdapter extends BaseAdapter
 					beFriends = new CustomDialog(context,
 							R.style.customDialog, beFriendView);
 					beFriends.setCancelable(true);
+				}
 					// 点击的商品id
 					beFriendView.findViewById(R.id.tobefriend_shenqing_tv).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
@@ -464,7 +466,6 @@ public class FindListViewAdapter extends BaseAdapter
 							beFriends.dismiss();
 						};
 					});
-				}
 				beFriends.show();
 			}
 		}
@@ -507,6 +508,7 @@ public class FindListViewAdapter extends BaseAdapter
 				{
 					beFriends = new CustomDialog(context,R.style.customDialog, beFriendView);
 					beFriends.setCancelable(true);
+				}
 					// 点击的商品id
 					beFriendView.findViewById(R.id.tobefriend_shenqing_tv).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
@@ -525,7 +527,6 @@ public class FindListViewAdapter extends BaseAdapter
 							beFriends.dismiss();
 						};
 					});
-				}
 				beFriends.show();
 			}
 		}
