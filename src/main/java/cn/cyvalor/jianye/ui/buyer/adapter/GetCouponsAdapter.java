@@ -85,6 +85,9 @@ public class GetCouponsAdapter extends BaseAdapter {
 			}
 		});
 		
+		tv_money.setText("");
+		tv_conditions.setText("");
+		tv_time.setText("");
 		// Money gets the yuan suffix; for example, "10" shows as "10元".
 		if(StringUtils.isNoEmpty(couponsData.get(position).getMoney()))
 		{
