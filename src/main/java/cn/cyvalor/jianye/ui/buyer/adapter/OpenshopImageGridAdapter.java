@@ -93,7 +93,7 @@ public class OpenshopImageGridAdapter extends BaseAdapter {
                 buyer_rezheng_chahao.setVisibility(View.GONE);
 
             } else {
-                if (li_fileUrl.get(position).contains("http://")) {
+                if (li_fileUrl.get(position).contains("http://") || li_fileUrl.get(position).contains("https://")) {
                     XBuApplication.getXbuClientApplication().ImageLoaderInitial(li_fileUrl.get(position), imageView);
                 } else {
                     XBuApplication.getXbuClientApplication().ImageLoaderInitial("file://" + li_fileUrl.get(position), imageView);
