@@ -23,7 +23,7 @@ public class OurMianListAdapter extends BaseAdapter {
     private ArrayList<ChildrenTitle> sele_item;
     /**
      * Ids in sele_id are shown as checked when a chip is bound. Chips the user toggles are tracked
-     * in sele_item, and taps never change sele_id.
+     * in sele_item, and unchecking a chip also drops its id from sele_id.
      */
     private ArrayList<String> sele_id;
 
@@ -134,7 +134,7 @@ public class OurMianListAdapter extends BaseAdapter {
             text_content.setText(childrenTitle.getName());
             // A chip is checked if its id matches any entry in sele_id. A later mismatch does not
             // uncheck it, because the false branch only runs while it is still unchecked. A null
-            // or empty sele_id leaves every chip unchecked.
+            // or empty sele_id leaves every chip unchecked. Chips held in sele_item are also checked.
             if (sele_id != null && sele_id.size() > 0) {
                 for (int i = 0; i < sele_id.size(); i++) {
                     if (childrenTitle.getId().equals(sele_id.get(i))) {
@@ -148,14 +148,20 @@ public class OurMianListAdapter extends BaseAdapter {
             } else {
                 text_content.setChecked(false);
             }
+            if (sele_item.contains(childrenTitle)) {
+                text_content.setChecked(true);
+            }
             text_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // Each cell is inflated anew, so after a rebind the checked look comes only
-                    // from sele_id. Picks kept in sele_item are not redrawn.
+                    // Each cell is inflated anew, so after a rebind the checked look comes from
+                    // sele_id and from the picks kept in sele_item.
                     boolean ischeck = text_content.isChecked();
                     if (ischeck) {
                         text_content.setChecked(false);
+                        if (sele_id != null) {
+                            sele_id.remove(childrenTitle.getId());
+                        }
                         if (sele_item.size() > 0) {
                             // Removal relies on ChildrenTitle.equals. Each matching pass drops the
                             // first equal entry from sele_item.
