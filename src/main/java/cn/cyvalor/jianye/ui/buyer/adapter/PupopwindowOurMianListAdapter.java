@@ -25,10 +25,13 @@ public class PupopwindowOurMianListAdapter extends BaseAdapter {
 	private ArrayList<ArrayList<ChildrenTitle>> list_data;
 
 	/**
-	 * Ids of entries to draw as preselected. A grid cell is checked when its ChildrenTitle id
-	 * equals any id here, and null or empty means no cell starts checked.
+	 * Ids of entries to draw as preselected. A ChildrenTitle whose id equals any id here is added
+	 * to sele_item when its cell is first bound, and null or empty means no cell starts checked.
 	 */
 	private ArrayList<String> sele_id;
+
+	// Ids from sele_id already added to sele_item, so a rebind does not add them again.
+	private ArrayList<String> seeded_id = new ArrayList<String>();
 
 	/**
 	 * Selected ChildrenTitle objects across both grids. Every inner grid adapter shares this one
@@ -42,6 +45,7 @@ public class PupopwindowOurMianListAdapter extends BaseAdapter {
 
 	public void setSele_id(ArrayList<String> sele_id) {
 		this.sele_id = sele_id;
+		seeded_id.clear();
 	}
 
 	public ArrayList<ChildrenTitle> getSele_item() {
@@ -155,7 +159,9 @@ public class PupopwindowOurMianListAdapter extends BaseAdapter {
 
 			if (sele_id != null && sele_id.size() > 0) {
 				for (int i = 0; i < sele_id.size(); i++) {
-					if (childrenTitle.getId().equals(sele_id.get(i))) {
+					if (childrenTitle.getId().equals(sele_id.get(i))
+							&& !seeded_id.contains(sele_id.get(i))) {
+						seeded_id.add(sele_id.get(i));
 						text_content.setChecked(true);
 						if (sele_item != null) {
 							if (sele_item.size() > 0) {
@@ -185,6 +191,8 @@ public class PupopwindowOurMianListAdapter extends BaseAdapter {
 			} else {
 				text_content.setChecked(false);
 			}
+			text_content.setChecked(sele_item != null
+					&& sele_item.contains(childrenTitle));
 
 			// Tapping toggles the check and keeps sele_item in step: unchecking removes the item,
 			// and checking adds it if it is absent.
@@ -222,5 +230,6 @@ public class PupopwindowOurMianListAdapter extends BaseAdapter {
 		if (sele_item.size() > 0) {
 			sele_item.clear();
 		}
+		seeded_id.clear();
 	}
 }
