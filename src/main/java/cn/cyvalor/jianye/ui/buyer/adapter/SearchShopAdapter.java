@@ -126,9 +126,11 @@ public class SearchShopAdapter extends BaseAdapter {
             tv_shop_name.setText("" + buyerListBean.getShopName());
         }
 
-        // Set only when product text exists. Otherwise the text already on the reused row stays.
+        // Set when product text exists. Otherwise the text on the reused row is cleared.
         if (StringUtils.isNoEmpty(buyerListBean.getProductStr())) {
             tv_shop_product.setText(buyerListBean.getProductStr());
+        } else {
+            tv_shop_product.setText("");
         }
 
         return convertView;
