@@ -226,9 +226,9 @@ public class SellerQuoteAdapter{
 			is_conversation.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					 // The chat id is "0xb" followed by the fbid, so fbid "42" gives "0xb42". A
+					 // The chat id is "0xb" followed by the seller's fbmid, so fbmid "42" gives "0xb42". A
 					 // null company becomes the title "null".
-					 String userId = "0xb"+ bean.getFbid();
+					 String userId = "0xb"+ bean.getFbmid();
 					 String title = ""+bean.getCompany();
 					// If RongIM has no instance, the tap does nothing.
 					if (RongIM.getInstance() != null) {
@@ -270,8 +270,8 @@ public class SellerQuoteAdapter{
 				 }
 			}
 			
-			// The click flips the button, bean and detailBean before the server answers, and
-			// nothing turns them back if the request fails.
+			// The click flips the button, bean and detailBean before the server answers; the
+			// callback turns the bean back and rebuilds the rows if the request fails.
 			is_accept.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -401,12 +401,21 @@ public class SellerQuoteAdapter{
 						addItems(quotes,0);
 				    }
 				}  
+			}else{
+				restoreHit();
 			}
 		}
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-		}	
+			restoreHit();
+		}
+		private void restoreHit() {
+			if(quotes!=null && position>=0 && position<quotes.size()){
+				quotes.get(position).setHit("1".equals(status)?"0":"1");
+				addItems(quotes,0);
+			}
+		}
 	}
 	
 	
