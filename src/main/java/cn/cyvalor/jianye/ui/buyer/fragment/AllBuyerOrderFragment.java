@@ -194,11 +194,15 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
                         xListview.setVisibility(View.VISIBLE);
                         OrderBean.OrderLIstModelInfo datas = orderBean.getDatas();
                         // The field is replaced by the server list. initAdapter then pushes it to
-                        // the adapter, whose setData ignores a null or empty list and keeps the
-                        // previous rows.
+                        // the adapter, whose setData ignores a null list and keeps the previous
+                        // rows. An empty list shows the empty view.
                         list_data = datas.getOrderList();
 
                         initAdapter();
+                        if (list_data != null && list_data.isEmpty()) {
+                            empty_layout.setVisibility(View.VISIBLE);
+                            xListview.setVisibility(View.GONE);
+                        }
                     } else if (orderBean.getResult() == 1 && orderBean.getRetCode() == 9000) {
                         empty_layout.setVisibility(View.VISIBLE);
                         xListview.setVisibility(View.GONE);
@@ -286,6 +290,7 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
                     type = orderLIstModel.getCs_status();
                 }
                 ProductItemAdapter adapter = new ProductItemAdapter(context, order_linear_list, position, convertView, parent, type);
+                product_number.setText("0");
 
                 // Colour-card orders build their item rows from the card and always show a product
                 // count of 1. Other orders show the number of goods.
@@ -328,6 +333,7 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
                 // Rows are recycled through convertView, so each status branch sets the label and
                 // both action views itself. Otherwise a row would keep the buttons of the order it
                 // showed before.
+                order_operation_text.setEnabled(true);
                 if (type.equals("cancel")) {
                     deal_type.setText("交易关闭");
                     cancellation_order.setVisibility(View.GONE);
@@ -515,11 +521,11 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
         }
 
         /**
-         * Swaps in the new list only when it is non-empty, so an empty result keeps the rows
+         * Swaps in the new list only when it is non-null, so a null result keeps the rows
          * already shown.
          */
         public void setData(ArrayList<OrderLIstModel> list_data2) {
-            if (list_data2 != null && list_data2.size() > 0) {
+            if (list_data2 != null) {
                 list_data = list_data2;
                 notifyDataSetChanged();
             }
@@ -651,15 +657,15 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
     private void StartActivity(OrderLIstModel orderbean, Context context) {
         if (orderbean != null) {
             Intent intent;
+            String shippingFee = orderbean.getShipping_fee();
             // Order type "3" opens FavorablePayActivity. The extra key there is "Order_id" with a
             // capital O, which differs from the "order_id" key used for CloseOrderActivity.
             if (StringUtils.isNoEmpty(orderbean.getOrderType()) && orderbean.getOrderType().equals("3")) {
                 intent = new Intent(context, FavorablePayActivity.class);
                 intent.putExtra("Order_id", orderbean.getOrder_id());
             } else {
-                // These fields are cleared on the list's own object before it is passed on. After
-                // this, a rebind of the row finds an empty shipping fee and hides the freight
-                // label.
+                // These fields are cleared on the list's own object before it is passed on. The
+                // shipping fee is put back once the detail screen has been started.
                 orderbean.setAdd_time("");
                 orderbean.setShipping_fee("");
                 orderbean.setShipping_time("");
@@ -672,6 +678,7 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
             }
 
             context.startActivity(intent);
+            orderbean.setShipping_fee(shippingFee);
         }
     }
 }
