@@ -293,6 +293,10 @@ public class AllProductFragment extends BaseXlistFragment implements View.OnClic
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            // A failed footer pull gives its page back, so the next footer pull asks for it again.
+            if (!is_fresh && page > 1) {
+                page = page - 1;
+            }
         }
     }
 
