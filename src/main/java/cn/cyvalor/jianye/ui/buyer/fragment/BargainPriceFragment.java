@@ -148,10 +148,12 @@ public class BargainPriceFragment  extends BaseXlistFragment {
                 if (find_bean != null) {
                     if (find_bean.getPageinfo() != null) {
                         totalpage = find_bean.getPageinfo().getTotalpage();
-                        // With checked filters and no pages, only a toast is shown. The previous
-                        // results stay on screen.
+                        // With checked filters and no pages, the shown list is cleared and a
+                        // toast is shown.
                         if(totalpage == 0){
                             if(checkedDatas.size() > 0){
+                                new_list_findDate.clear();
+                                inidAdapter();
                                 showToast("没有符合条件的数据");
                                 return;
                             }
@@ -176,6 +178,10 @@ public class BargainPriceFragment  extends BaseXlistFragment {
                             new_list_findDate.addAll(list_findDate);
 							inidAdapter();
                         } else {
+                            if(isPullRefleshing || isFirst){
+                                new_list_findDate.clear();
+                                inidAdapter();
+                            }
                             showEmptyData();
                         }
                     }else{
@@ -192,6 +198,9 @@ public class BargainPriceFragment  extends BaseXlistFragment {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            if (isPullLoading) {
+                page = page - 1;
+            }
         }
     }
 
@@ -282,6 +291,8 @@ public class BargainPriceFragment  extends BaseXlistFragment {
                             totalpage = find_bean.getPageinfo().getTotalpage();
                             if (totalpage == 0) {
                                 if (checkedDatas.size() > 0) {
+                                    new_list_SellerfindDate.clear();
+                                    inidAdapter();
                                     showToast("没有符合条件的数据");
                                     return;
                                 }
@@ -321,6 +332,9 @@ public class BargainPriceFragment  extends BaseXlistFragment {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            if (isPullLoading) {
+                page = page - 1;
+            }
         }
     }
 
@@ -397,13 +411,19 @@ public class BargainPriceFragment  extends BaseXlistFragment {
         }
     }
     /**
-     * Installs a fresh FindListViewAdapter over new_list_findDate and refreshes.
+     * Installs a fresh adapter for the user type over its list and refreshes.
      */
     private void initListview(){
         xListview = (XListView) view.findViewById(R.id.xListview);
-        adapter = new FindListViewAdapter(getActivity(), new_list_findDate,
-                getImageLoader(), options);
-        xListview.setAdapter(adapter);
+        if (user.getUserType().equals("1")) {
+            adapter = new FindListViewAdapter(getActivity(), new_list_findDate,
+                    getImageLoader(), options);
+            xListview.setAdapter(adapter);
+        } else {
+            selleradapter = new FindSellerListViewAdapter(getActivity(), new_list_SellerfindDate,
+                    getImageLoader(), options);
+            xListview.setAdapter(selleradapter);
+        }
         xListview.autoRefresh();
     }
 
