@@ -218,6 +218,7 @@ public class BuyerStayPayFragment extends BaseXlistFragment {
                 }
                 ProductItemAdapter adapter = new ProductItemAdapter(context,
                         order_linear_list, position, convertView, parent, type);
+                product_number.setText("0");
 
                 if (StringUtils.isNoEmpty(orderLIstModel.getIsColorCard())
                         && orderLIstModel.getIsColorCard().equals("1")) {
@@ -348,14 +349,15 @@ public class BuyerStayPayFragment extends BaseXlistFragment {
             Context context) {
         if (orderLIstModel != null) {
             Intent intent;
+            String shippingFee = orderLIstModel.getShipping_fee();
             // Order type "3" opens FavorablePayActivity with the key "Order_id", spelled with a
             // capital O, unlike the "order_id" key used for cancelling.
             if (StringUtils.isNoEmpty(orderLIstModel.getOrderType()) && orderLIstModel.getOrderType().equals("3")) {
                 intent = new Intent(context, FavorablePayActivity.class);
                 intent.putExtra("Order_id", orderLIstModel.getOrder_id());
             } else {
-                // These setters change the model held in the list itself. A later rebind of this
-                // row therefore finds an empty shipping fee and hides the freight line.
+                // These setters change the model held in the list itself. The shipping fee is
+                // put back once the detail screen has been started.
                 orderLIstModel.setAdd_time("");
                 orderLIstModel.setShipping_fee("");
                 orderLIstModel.setShipping_time("");
@@ -367,6 +369,7 @@ public class BuyerStayPayFragment extends BaseXlistFragment {
                 intent.putExtra("orderLIstModel", orderLIstModel);
             }
             context.startActivity(intent);
+            orderLIstModel.setShipping_fee(shippingFee);
         }
     }
 
