@@ -225,6 +225,7 @@ public class BuyerStayShipmentsFragment extends BaseXlistFragment {
     private void StartActivity(OrderLIstModel orderLIstModel, Context context) {
         if (orderLIstModel != null) {
             Intent intent;
+            String shippingFee = orderLIstModel.getShipping_fee();
             // Orders of type "3" open the payment screen with only the order id. Every other type
             // passes the whole model.
             if (StringUtils.isNoEmpty(orderLIstModel.getOrderType()) && orderLIstModel.getOrderType().equals("3")) {
@@ -232,8 +233,7 @@ public class BuyerStayShipmentsFragment extends BaseXlistFragment {
                 intent.putExtra("Order_id", orderLIstModel.getOrder_id());
             } else {
                 // These setters change the same object that is held in list_data, not a copy.
-                // After returning, this row's freight label is hidden because the shipping fee is
-                // now empty, and it stays hidden until the list is reloaded.
+                // The shipping fee is put back once the detail screen has been started.
                 orderLIstModel.setAdd_time("");
                 orderLIstModel.setShipping_fee("");
                 orderLIstModel.setShipping_time("");
@@ -246,6 +246,7 @@ public class BuyerStayShipmentsFragment extends BaseXlistFragment {
             }
 
             context.startActivity(intent);
+            orderLIstModel.setShipping_fee(shippingFee);
         }
     }
 
@@ -321,6 +322,7 @@ public class BuyerStayShipmentsFragment extends BaseXlistFragment {
                 // A new item adapter is built on every bind and fills order_linear_list for this
                 // position.
                 ProductItemAdapter Adapter = new ProductItemAdapter(context, order_linear_list, position, convertView, parent, orderStatus);
+                product_number.setText("0");
                 if (StringUtils.isNoEmpty(orderLIstModel.getIsColorCard()) && orderLIstModel.getIsColorCard().equals("1")) {
                     if (orderLIstModel.getCard() != null) {
                         ArrayList<ShopCartInfo> list_cart_buy_now = CartAndOrderDisposeUtil.ColorCardToCeartGood(orderLIstModel.getCard());
