@@ -273,6 +273,7 @@ public class BuyerStayTakeoverFragment extends BaseXlistFragment {
                     cs_status = orderLIstModel.getCs_status();
                 }
                 ProductItemAdapter productItemAdapter = new ProductItemAdapter(context, order_linear_list, position, convertView, parent, "StayTakeover");
+                product_number.setText("0");
                 // A colour-card order is shown as one product line, whatever its card data holds.
                 if (StringUtils.isNoEmpty(orderLIstModel.getIsColorCard()) && orderLIstModel.getIsColorCard().equals("1")) {
                     // 色卡订单
@@ -473,6 +474,7 @@ public class BuyerStayTakeoverFragment extends BaseXlistFragment {
 
         if (orderLIstModel != null) {
             Intent intent = null;
+            String shippingFee = orderLIstModel.getShipping_fee();
             // Orders of type "3" open FavorablePayActivity with just the order id. Every other
             // type goes to the details screen with the whole model.
             if (StringUtils.isNoEmpty(orderLIstModel.getOrderType()) && orderLIstModel.getOrderType().equals("3")) { // 优惠返利订单
@@ -480,7 +482,7 @@ public class BuyerStayTakeoverFragment extends BaseXlistFragment {
                 intent.putExtra("Order_id", orderLIstModel.getOrder_id());
             } else {
                 // These setters blank fields on the list's own item before it is put in the
-                // Intent. When the row is next bound, it shows the blanked values.
+                // Intent. The shipping fee is put back once the detail screen has been started.
                 orderLIstModel.setAdd_time("");
                 orderLIstModel.setShipping_fee("");
                 orderLIstModel.setShipping_time("");
@@ -493,6 +495,7 @@ public class BuyerStayTakeoverFragment extends BaseXlistFragment {
             }
 
             context.startActivity(intent);
+            orderLIstModel.setShipping_fee(shippingFee);
         }
     }
 
