@@ -90,13 +90,19 @@ public class FindAllFragment extends BaseXlistFragment {
 	}
 
 	/**
-	 * Binds a new product-list adapter over the accumulated rows and starts a refresh.
+	 * Binds a new list adapter for the user type over the accumulated rows and starts a refresh.
 	 */
 	private void initListview() {
 		xListview = (XListView) view.findViewById(R.id.xListview);
-		adapter = new FindListViewAdapter(getActivity(), new_list_findDate,
-				getImageLoader(), options);
-		xListview.setAdapter(adapter);
+		if (User_Type.equals("1")) {
+			adapter = new FindListViewAdapter(getActivity(), new_list_findDate,
+					getImageLoader(), options);
+			xListview.setAdapter(adapter);
+		} else {
+			selleradapter = new FindSellerListViewAdapter(getActivity(),
+					new_list_SellerfindDate, getImageLoader(), options);
+			xListview.setAdapter(selleradapter);
+		}
 		xListview.autoRefresh();
 	}
 
@@ -392,9 +398,11 @@ public class FindAllFragment extends BaseXlistFragment {
 					if (find_bean.getPageinfo() != null) {
 						totalpage = find_bean.getPageinfo().getTotalpage();
 						if (totalpage == 0) {
-							// With filters active and no pages, the message is shown and the list
-							// is left untouched. Without filters, processing continues.
+							// With filters active and no pages, the list is cleared and the message
+							// is shown. Without filters, processing continues.
 							if (checkedDatas.size() > 0) {
+								new_list_SellerfindDate.clear();
+								inidAdapter();
 								showToast("没有符合条件的数据");
 								return;
 							}
@@ -422,6 +430,12 @@ public class FindAllFragment extends BaseXlistFragment {
 							}
 							new_list_SellerfindDate.addAll(list_SellerfindDate);
 							inidAdapter();
+						} else {
+							if (isPullRefleshing || isFirst) {
+								new_list_SellerfindDate.clear();
+								inidAdapter();
+							}
+							showEmptyData();
 						}
 					} else {
 						showEmptyData();
@@ -435,6 +449,9 @@ public class FindAllFragment extends BaseXlistFragment {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (isPullLoading) {
+				page--;
+			}
 		}
 	}
 
@@ -475,6 +492,8 @@ public class FindAllFragment extends BaseXlistFragment {
 						totalpage = find_bean.getPageinfo().getTotalpage();
 						if (totalpage == 0) {
 							if (checkedDatas.size() > 0) {
+								new_list_findDate.clear();
+								inidAdapter();
 								showToast("没有符合条件的数据");
 								return;
 							}
@@ -498,6 +517,10 @@ public class FindAllFragment extends BaseXlistFragment {
 							new_list_findDate.addAll(list_findDate);
 							inidAdapter();
 						} else {
+							if (isPullRefleshing || isFirst) {
+								new_list_findDate.clear();
+								inidAdapter();
+							}
 							showEmptyData();
 						}
 					} else {
@@ -512,6 +535,9 @@ public class FindAllFragment extends BaseXlistFragment {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (isPullLoading) {
+				page--;
+			}
 		}
 	}
 }
