@@ -251,11 +251,16 @@ public class FriendDynamicFragment extends BaseXlistFragment{
 	}
 	
 	private void initListview() {
-		// Builds a new buyer adapter and triggers a fresh load with the keyword fields stored
-		// above.
+		// Builds a new adapter for the user type and triggers a fresh load with the keyword fields
+		// stored above.
 		xListview = (XListView)view.findViewById(R.id.xListview);
-		adapter = new FindListViewAdapter(getActivity(), new_list_findDate, getImageLoader(), options);
-		xListview.setAdapter(adapter);
+		if (User_Type.equals("1")) {
+			adapter = new FindListViewAdapter(getActivity(), new_list_findDate, getImageLoader(), options);
+			xListview.setAdapter(adapter);
+		} else {
+			selleradapter = new FindSellerListViewAdapter(getActivity(), new_list_SellerfindDate, getImageLoader(), options);
+			xListview.setAdapter(selleradapter);
+		}
 		xListview.autoRefresh();
 	}
 	
@@ -328,10 +333,12 @@ public class FriendDynamicFragment extends BaseXlistFragment{
 				if (find_bean != null) {
 					if (find_bean.getPageinfo() != null) {
 						totalpage = find_bean.getPageinfo().getTotalpage();
-						// With no pages and active filters the method returns early and the shown
-						// list stays as it was.
+						// With no pages and active filters the method clears the shown list and
+						// returns early.
 						if (totalpage == 0) {
 							if (checkedDatas.size() > 0) {
+								new_list_SellerfindDate.clear();
+								inidAdapter();
 								showToast("没有符合条件的数据");
 								return;
 							}
@@ -357,6 +364,10 @@ public class FriendDynamicFragment extends BaseXlistFragment{
 								new_list_SellerfindDate.addAll(list_SellerfindDate);
 								inidAdapter();
 							} else {
+								if (isPullRefleshing || isFirst) {
+									new_list_SellerfindDate.clear();
+									inidAdapter();
+								}
 								showEmptyData();
 							}
 						} else {
@@ -374,6 +385,7 @@ public class FriendDynamicFragment extends BaseXlistFragment{
 		@Override
 		public void onFailure(final Throwable error, final String content) {
 			super.onFailure(error, content);
+			if (isPullLoading) page--;
 		}
 	}
 	
@@ -411,6 +423,8 @@ public class FriendDynamicFragment extends BaseXlistFragment{
 						totalpage = find_bean.getPageinfo().getTotalpage();
 						if (totalpage == 0) {
 							if (checkedDatas.size() > 0) {
+								new_list_findDate.clear();
+								inidAdapter();
 								showToast("没有符合条件的数据");
 								return;
 							}
@@ -432,6 +446,10 @@ public class FriendDynamicFragment extends BaseXlistFragment{
 								new_list_findDate.addAll(list_findDate);
 								inidAdapter();
 							} else {
+								if (isPullRefleshing || isFirst) {
+									new_list_findDate.clear();
+									inidAdapter();
+								}
 								showEmptyData();
 							}
 						} else {
@@ -448,6 +466,7 @@ public class FriendDynamicFragment extends BaseXlistFragment{
 		@Override
 		public void onFailure(final Throwable error, final String content) {
 			super.onFailure(error, content);
+			if (isPullLoading) page--;
 		}
 	}
 }
