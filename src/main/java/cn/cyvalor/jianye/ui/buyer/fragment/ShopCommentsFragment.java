@@ -309,6 +309,7 @@ public class ShopCommentsFragment extends BaseXlistFragment implements View.OnCl
                     // If datas is null, the list is left untouched and the previous comments stay
                     // on screen.
                     ShopDatas.clear();
+                    MyAdapter.notifyDataSetChanged();
                     if (bean.getDatas().getCommentLists() != null) {
                         ShopDatas.addAll(bean.getDatas().getCommentLists());
                         MyAdapter.setData(ShopDatas);
@@ -376,23 +377,33 @@ public class ShopCommentsFragment extends BaseXlistFragment implements View.OnCl
             TextView show_time = (TextView) convertView.findViewById(R.id.show_time);
             StarBar star_view = (StarBar) convertView.findViewById(R.id.star_view);
 
-            // Each field is written only when the item has a non-empty value. Rows are reused
-            // through convertView.
+            // Each field is written from the item when it has a non-empty value, and cleared
+            // otherwise. Rows are reused through convertView.
             if (StringUtils.isNoEmpty(ShopDatas.get(position).getFace()) && ShopDatas.get(position).getFace() != null) {
                 XBuApplication.getXbuClientApplication().ImageLoaderInitial(ShopDatas.get(position).getFace(), face_img);
+            } else {
+                face_img.setImageDrawable(null);
             }
             if (StringUtils.isNoEmpty(ShopDatas.get(position).getUserName()) && ShopDatas.get(position).getUserName() != null) {
                 show_name.setText(ShopDatas.get(position).getUserName());
+            } else {
+                show_name.setText("");
             }
             if (StringUtils.isNoEmpty(ShopDatas.get(position).getContent()) && ShopDatas.get(position).getContent() != null) {
                 tv_content.setText(ShopDatas.get(position).getContent());
+            } else {
+                tv_content.setText("");
             }
             if (StringUtils.isNoEmpty(ShopDatas.get(position).getDate()) && ShopDatas.get(position).getDate() != null) {
                 show_time.setText(ShopDatas.get(position).getDate());
+            } else {
+                show_time.setText("");
             }
             if (StringUtils.isNoEmpty(ShopDatas.get(position).getScore()) && ShopDatas.get(position).getScore() != null) {
                 // A non-empty score that is not a number throws NumberFormatException here.
                 star_view.setStarMark(Double.parseDouble(ShopDatas.get(position).getScore()));
+            } else {
+                star_view.setStarMark(0);
             }
             return convertView;
         }
