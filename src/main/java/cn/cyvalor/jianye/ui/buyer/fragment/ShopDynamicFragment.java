@@ -129,6 +129,7 @@ public class ShopDynamicFragment extends BaseXlistFragment implements View.OnCli
                     if (c == null) {
                         dy = 0;
                     } else {
+                        c.getLocationOnScreen(location);
                         int firstVisiblePosition = xListview.getFirstVisiblePosition();
                         int top = c.getTop();
                         // The offset is estimated by assuming every row has the first visible
@@ -274,6 +275,9 @@ public class ShopDynamicFragment extends BaseXlistFragment implements View.OnCli
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
     }
 
