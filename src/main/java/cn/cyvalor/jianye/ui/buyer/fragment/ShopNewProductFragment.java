@@ -68,6 +68,8 @@ public class ShopNewProductFragment extends BaseXlistFragment implements
 	public void setComid(String comid) {
 		Comid = comid;
 		if (view != null) {
+			page = 1;
+			is_fresh = true;
 			getData();
 		}
 	}
@@ -154,6 +156,9 @@ public class ShopNewProductFragment extends BaseXlistFragment implements
 				new DataCallBack());
 	}
 	class DataCallBack extends AsyncHttpResponseHandler {
+		private final int requestedPage = page;
+		private boolean succeeded = false;
+
 		@Override
 		public void onStart() {
 			super.onStart();
@@ -162,6 +167,7 @@ public class ShopNewProductFragment extends BaseXlistFragment implements
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
+			succeeded = true;
 			SellerShopDateInfo datas = JsonUtils.getData(content, SellerShopDateInfo.class);
 			if(datas.getDatas() != null ){
 				// A header refresh replaces the list, and a footer load appends to it.
@@ -183,6 +189,9 @@ public class ShopNewProductFragment extends BaseXlistFragment implements
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (!succeeded && requestedPage > 1 && page == requestedPage) {
+				page--;
+			}
 			// Both indicators are stopped because this request may have come from either a header
 			// refresh or a footer load.
 			refresh_view.onFooterLoadFinish();
