@@ -302,6 +302,8 @@ public class AddKehuActivity extends BaseForCropActivity {
 			}else{
 				if(ifAdd){
 					JiedaiKehuApi.newCustomer(httpUtil, mid+"", name, priceType, exhibitionType, price, urls, new AddKehuCallBack(), this);
+				}else if(detailBean == null){
+					showToast("编辑失败");
 				}else{
 					String id = ""+detailBean.getId();
 					
