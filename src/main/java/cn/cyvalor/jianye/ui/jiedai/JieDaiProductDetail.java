@@ -43,7 +43,7 @@ public class JieDaiProductDetail extends BaseActivity implements MyScrollView.On
 	private View radioGroup;
 	
 	//悬浮框
-	private static  View suspendView;
+	private View suspendView;
 	
 	//FrameLayout
 	private FrameLayout framaLy;
@@ -108,6 +108,7 @@ public class JieDaiProductDetail extends BaseActivity implements MyScrollView.On
 		if(StringUtils.isEmpty2(code_str)){
 			showToast("产品条形码有错！");
 			finish();
+			return;
 		}
 		
 		is_check = getIntent().getBooleanExtra("is_check", false);
