@@ -837,6 +837,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 							detailBean = null;
 							fitView();
 							goodList.clear();
+							localList.clear();
 							mapKeysUtil.clear();
 							adapter.notifyDataSetChanged();
 						}
@@ -845,6 +846,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 						@Override
 						public void onClick(View v) {
 							AbDialogUtil.removeDialog(KehuGoodsListActivity.this);
+							kehu_goodlist_et_search_text.setText("");
 							if (flag_check_all) {
 								if(!StringUtils.isEmpty2(sampleType)){
 									
@@ -948,6 +950,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 						public void onClick(View v) {
 							AbDialogUtil.removeDialog(KehuGoodsListActivity.this);
 							// 保存订单
+							kehu_goodlist_et_search_text.setText("");
 							if (kehu_goodlist_jiyang_checkbox.isChecked()) {
 								// 批量寄样
 								if(!StringUtils.isEmpty2(sampleType)){
@@ -983,6 +986,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 				showToast("请先新增订单！");
 			} else {
 				// 保存订单
+				kehu_goodlist_et_search_text.setText("");
 				if (kehu_goodlist_jiyang_checkbox.isChecked()) {
 					if(!StringUtils.isEmpty2(sampleType)){
 						JiedaiKehuApi.saveOrder(httpUtil, mid, detailBean.getId()
@@ -1506,6 +1510,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 			// position is the one captured at bind time. The code key is dropped too, so the same
 			// good can be scanned in again.
 			goodList.remove(position);
+			localList.remove(item);
 			showToast(goodList.size() + "");
 			mapKeysUtil.remove(item.getCode());
 			adapter.notifyDataSetChanged();
@@ -1630,6 +1635,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 						detailBean = null;
 						fitView();
 						goodList.clear();
+						localList.clear();
 						mapKeysUtil.clear();
 						adapter.notifyDataSetChanged();
 					}
@@ -1638,6 +1644,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 						detailBean = null;
 						fitView();
 						goodList.clear();
+						localList.clear();
 						mapKeysUtil.clear();
 						adapter.notifyDataSetChanged();
 					} catch (Exception e1) {
@@ -1668,6 +1675,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 					detailBean = null;
 					fitView();
 					goodList.clear();
+					localList.clear();
 					mapKeysUtil.clear();
 					adapter.notifyDataSetChanged();
 				} catch (Exception e1) {
@@ -1826,6 +1834,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 						public void onClick(View v) {
 							AbDialogUtil.removeDialog(KehuGoodsListActivity.this);
 							// 保存订单
+							kehu_goodlist_et_search_text.setText("");
 							if (kehu_goodlist_jiyang_checkbox.isChecked()) {
 								if(!StringUtils.isEmpty2(sampleType)){
 									// 批量寄样
@@ -1949,6 +1958,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 							detailBean = null;
 							fitView();
 							goodList.clear();
+							localList.clear();
 							mapKeysUtil.clear();
 							adapter.notifyDataSetChanged();
 							break;
@@ -2087,6 +2097,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 
 				// 清空货品商品列表
 				goodList.clear();
+				localList.clear();
 				mapKeysUtil.clear();
 				adapter.notifyDataSetChanged();
 			}
@@ -2225,6 +2236,7 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 							// New goods go to the top. They carry the page-level sample type and
 							// payer but start unselected, with canSample "0".
 							goodList.add(0,kehuGoodBean);
+							localList.add(0, kehuGoodBean);
 						}
 						count++;
 					}
