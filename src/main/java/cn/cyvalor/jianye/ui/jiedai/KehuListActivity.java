@@ -358,19 +358,22 @@ public class KehuListActivity extends BaseActivity {
 
 			List<KehuPhotosBean> photoUrls = bean.getPhotoUrls();
 
-			// Only the last photo is shown. With no photos the image view is not updated.
+			// Only the last photo is shown. With no photos the default image is shown.
 			if (photoUrls != null && photoUrls.size() > 0) {
 				// 显示最后一张照片
 				getImageLoader().displayImage(
 						photoUrls.get(photoUrls.size() - 1).getLitPic() + "",
 						item_kehu_img, options2);
+			} else {
+				getImageLoader().displayImage(null, item_kehu_img, options2);
 			}
 			// 名称
 			item_kehu_name.setText("" + bean.getName());
 			// 展会
 			String exhibitionType = bean.getExhibitionType();
 			// Names are found by matching the bean's id against the cached lists. The last match
-			// wins, and nothing is set when no id matches.
+			// wins, and the text is left empty when no id matches.
+			item_kehu_zhanhui.setText("");
 			if (KehuListActivity.this.allExhibition != null) {
 				for (int i = 0; i < KehuListActivity.this.allExhibition.size(); i++) {
 					ID_keyvalue_NAME keyvalue = KehuListActivity.this.allExhibition
@@ -383,6 +386,7 @@ public class KehuListActivity extends BaseActivity {
 
 			// 报价方式
 			String pricetype = bean.getPriceType();
+			item_kehu_baojia.setText("");
 			if (KehuListActivity.this.allPriceType != null) {
 				for (int i = 0; i < KehuListActivity.this.allPriceType.size(); i++) {
 					ID_keyvalue_NAME keyvalue = KehuListActivity.this.allPriceType
@@ -394,6 +398,7 @@ public class KehuListActivity extends BaseActivity {
 			}
 			// 币种类型
 			String price = bean.getPrice();
+			item_kehu_price.setText("");
 			if (KehuListActivity.this.allPrice != null) {
 				for (int i = 0; i < KehuListActivity.this.allPrice.size(); i++) {
 					ID_keyvalue_NAME keyvalue = KehuListActivity.this.allPrice.get(i);
