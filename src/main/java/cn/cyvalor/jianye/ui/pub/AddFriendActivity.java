@@ -465,14 +465,18 @@ public class AddFriendActivity extends BaseActivity {
 			TextView wait_for_agree = AbViewHolder.get(convertView, R.id.wait_for_agree);
 
 			// Status 2 hides the add action and shows the waiting label. Status 1 or 4 shows "已添加"
-			// instead. Any other status leaves the row's views as they are.
+			// instead. Any other status shows the add action and hides the label.
 			if (list.get(position).getStatus() == 2) {
 				item_add_tv.setVisibility(View.GONE);
+				wait_for_agree.setText("待对方审核");
 				wait_for_agree.setVisibility(View.VISIBLE);
 			} else if (list.get(position).getStatus() == 1 || list.get(position).getStatus() == 4) {
 				item_add_tv.setVisibility(View.GONE);
 				wait_for_agree.setText("已添加");
 				wait_for_agree.setVisibility(View.VISIBLE);
+			} else {
+				item_add_tv.setVisibility(View.VISIBLE);
+				wait_for_agree.setVisibility(View.GONE);
 			}
 
 			// The listeners capture this row's bean, so a recycled view always acts on the row it
@@ -563,11 +567,12 @@ public class AddFriendActivity extends BaseActivity {
 
 			String product_names = OtherUtil.getProductName(context, sellerListBean.getProducts());
 
-			// Product text is set only when non-empty. An empty result leaves whatever the view
-			// already held.
+			// Product text is set only when non-empty. An empty result clears the view.
 			if (!StringUtils.isEmpty2(product_names)) {
 
 				tv_shop_product.setText("" + product_names);
+			} else {
+				tv_shop_product.setText("");
 			}
 
 			return convertView;
