@@ -66,7 +66,7 @@ public class AddFriendtransitPage extends BaseActivity {
             final GetUserDataBean data = JsonUtils.getData(content, GetUserDataBean.class);
             // Only result 0 fills the page. Any other result leaves the layout as inflated and
             // shows no message.
-            if (data.getResult() == 0) {
+            if (data != null && data.getResult() == 0) {
                 ImageView backg = (ImageView) findViewById(R.id.renzhen_userback_img);
                 ImageView renzhen = (ImageView) findViewById(R.id.itemfriendlist_renzhen_tv);
                 AbRoundImageView tx = (AbRoundImageView) findViewById(R.id.lianxifangshi_photo_img);
