@@ -192,12 +192,14 @@ public abstract class BaseSearchShopListActivity extends
 
 				SearchShopBean bean = JsonUtils.getDatas(content,
 						SearchShopBean.class);
-				// A null bean or null datas reports null. A null or empty sellerList calls nothing
-				// at all. Empty content skips both.
+				// A null bean or null datas reports null. A null or empty sellerList also reports
+				// null. Empty content skips both.
 				if(bean != null && bean.getDatas() != null) {
 					ArrayList<SearchShopInfo> data = bean.getDatas().getSellerList();
 					if(data!=null&&data.size()>0) {
 						getSellerData(data);
+					}else{
+						getSellerData(null);
 					}
 				}else{
 					getSellerData(null);
