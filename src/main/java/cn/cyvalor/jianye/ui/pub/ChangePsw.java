@@ -101,6 +101,10 @@ public class ChangePsw extends BaseActivity {
 				}
 				PostResultBean result = JsonUtils.getData(content,
 						PostResultBean.class);
+				if (result == null) {
+					showToast("密码修改失败");
+					return;
+				}
 
 				int retCode = result.getRetCode();
 				if (retCode == 0) {
