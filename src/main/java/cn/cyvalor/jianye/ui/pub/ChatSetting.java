@@ -266,6 +266,9 @@ public class ChatSetting extends BaseActivity {
 			super.onSuccess(statusCode, content);
 			LogUtil.debugD(TAG, content);
 			SellerMyPublicBean data = JsonUtils.getData(content, SellerMyPublicBean.class);
+			if (data == null) {
+				return;
+			}
 			if (data.getRetCode() == 0) {
 				TextView company = (TextView) findViewById(R.id.itemfriendlist_name_tv);
 				company.setText(data.getSeller_company() + "");
