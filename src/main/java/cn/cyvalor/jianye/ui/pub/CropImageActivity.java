@@ -127,13 +127,22 @@ public class CropImageActivity extends BaseActivity {
 		Bitmap cut = Bitmap.createBitmap(bitmap, x, y, w, h);
 		Bitmap out = Bitmap.createScaledBitmap(cut, outWidth, outHeight, true);
 		String newPath = dir + File.separator + "crop_" + System.currentTimeMillis() + ".jpg";
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(newPath);
+			fos = new FileOutputStream(newPath);
 			out.compress(Bitmap.CompressFormat.JPEG, quality, fos);
 			fos.flush();
 			fos.close();
+			fos = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
+			new File(newPath).delete();
 			showToast("保存图片出错");
 			return;
 		}
@@ -242,6 +251,11 @@ public class CropImageActivity extends BaseActivity {
 				}
 				lastX = event.getX();
 				lastY = event.getY();
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int keep = event.getActionIndex() == 0 ? 1 : 0;
+				lastX = event.getX(keep);
+				lastY = event.getY(keep);
 				break;
 			}
 			return true;
