@@ -76,8 +76,7 @@ public class ExchangeRecordActivity extends BaseActivity  implements XListView.I
 	public void onLoadMore() {
 		isPullLoading=true;
 		exchangerecord_listview.setRefleahTime(1);
-		page=page+1;
-		initData(page);
+		initData(page+1);
 	}
 	
 	/**
@@ -107,6 +106,7 @@ public class ExchangeRecordActivity extends BaseActivity  implements XListView.I
 						logLists=recordBean.getDatas().getLogLists();
 					}
 					if (isPullLoading) {
+						page=page+1;
 						logLists.addAll(recordBean.getDatas().getLogLists());
 					}
 					// Paging is turned on only once 8 or more records are held. For example, 8
