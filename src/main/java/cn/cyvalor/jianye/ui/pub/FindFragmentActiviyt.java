@@ -140,16 +140,19 @@ public class FindFragmentActiviyt extends BaseForCropFragmentActivity {
 					if (IsThoch) {
 						switch (position) {
 							case 0:
+								add_product.setChecked(true);
 								switchView(0, mCurrentLineLeft, 0);
 								mCurrentLineLeft = 0;
 								lastSelectPosition = 0;
 								break;
 							case 1:
+								friend_dynamic.setChecked(true);
 								switchView(1, mCurrentLineLeft, view_width);
 								mCurrentLineLeft = view_width;
 								lastSelectPosition = 1;
 								break;
 							case 2:
+								bargain_price.setChecked(true);
 								switchView(2, mCurrentLineLeft, view_width * 2);
 								mCurrentLineLeft = view_width * 2;
 								lastSelectPosition = 2;
