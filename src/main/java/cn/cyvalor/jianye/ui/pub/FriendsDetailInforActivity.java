@@ -209,6 +209,10 @@ public class FriendsDetailInforActivity extends BaseActivity {
                 break;
             case R.id.fridetail_into_publish_ly:
                 // A type of "1" opens the buyer's needs list; any other type opens the shop page.
+                // Until a type is known the tap does nothing.
+                if (friendType == null) {
+                    break;
+                }
                 if (friendType.equals("1")) {
                     intent = new Intent(this, BuyerMyNeedsActivity.class);
                     intent.putExtra("user_id", friendId);
