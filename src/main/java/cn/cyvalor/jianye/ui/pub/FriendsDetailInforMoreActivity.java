@@ -150,9 +150,13 @@ public class FriendsDetailInforMoreActivity extends BaseActivity {
 					rongIMClient.addToBlacklist("0xb"+friendId, callback);
 				}
 			}else{
+				removeProgressDialog();
+				ifHttpRequest = false;
 				laHeiFaile(moveStatus, false);
 			}
 		}else{
+			removeProgressDialog();
+			ifHttpRequest = false;
 			laHeiFaile(moveStatus, false);
 		}
 	}
@@ -268,6 +272,7 @@ public class FriendsDetailInforMoreActivity extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			showToast("删除失败");
 		}
 
 		@Override
