@@ -35,6 +35,7 @@ public class IMChatViewActivity extends ChatBaseActivity {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// Must run before setXBContentView, because it creates mChatView.
 		initData();
+		if (mChatView == null) { return; }
 		setXBContentView(mChatView);
 		initHeader();
 		mChatView.setOnHeadPhotoClickListener(new IMChatView.OnHeadPhotoClickListener() {
@@ -66,6 +67,7 @@ public class IMChatViewActivity extends ChatBaseActivity {
 		} catch (Exception e) {
 			showToast("会话出错");
 			finish();
+			return;
 		}
 		mChatView.setMaxGifCountInMessage(10);
 		mChatView.setUserMainPhotoVisible(true);
