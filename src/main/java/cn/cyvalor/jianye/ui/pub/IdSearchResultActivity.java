@@ -104,7 +104,7 @@ public class IdSearchResultActivity extends BaseForCropActivity {
 			good_.setGoods_id("-99");
 			good_.setIs_public("");
 			list.add(good_);
-			if (data != null) {
+			if (data != null && data.getDatas() != null && data.getDatas().getGoodsList() != null) {
 				list.addAll(data.getDatas().getGoodsList());
 			}
 			
@@ -209,8 +209,8 @@ public class IdSearchResultActivity extends BaseForCropActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				GoodBean good=list.get(position);
-				// Taps on the loading placeholder row do nothing.
-				if(good.getNo_saw()!=-100){
+				// Taps on the placeholder and hint rows do nothing.
+				if(good.getNo_saw()!=-100&&good.getNo_saw()!=-99&&good.getNo_saw()!=-101){
 					String seller_id=good.getSeller_id();
 					// The viewer's own goods always open in "self" mode, whatever their
 					// visibility.
@@ -280,6 +280,7 @@ public class IdSearchResultActivity extends BaseForCropActivity {
 											beFriends = new CustomDialog(IdSearchResultActivity.this, R.style.customDialog,
 													beFriendView);
 											beFriends.setCancelable(true);
+										}
 											beFriendView.findViewById(
 													R.id.tobefriend_shenqing_tv)
 													.setOnClickListener(
@@ -307,7 +308,6 @@ public class IdSearchResultActivity extends BaseForCropActivity {
 																	beFriends.dismiss();
 																}
 															});
-										}
 										beFriends.show();
 									}
 								}
@@ -550,6 +550,7 @@ public class IdSearchResultActivity extends BaseForCropActivity {
 												.getGoods_id())) {
 												goodsList.remove(goodBean);
 												i--;
+												break;
 										}
 									}
 								}
@@ -583,7 +584,7 @@ public class IdSearchResultActivity extends BaseForCropActivity {
 				// 添加一个提示语，更多结果的查询提示。
 				if (list != null && list.size() > 0) {
 					// On success, the "loading" placeholder row (no_saw -100) becomes a -101 row
-					// with goods id "-101". The item click handler only ignores -100 rows.
+					// with goods id "-101". The item click handler ignores it.
 					for (int i = 0; i < list.size(); i++) {
 						GoodBean good = list.get(i);
 						if (good.getNo_saw() == -100) {
@@ -766,6 +767,7 @@ public class IdSearchResultActivity extends BaseForCropActivity {
         	newString=result;
         	SearchApi.supplierItemUpload(app.getHttpUtil(),user.getMid(),user.getUserType(),newString,"1",new GoodsIdUploadCallBack());
         }
+        historyCheckId=newString;
 		
 	}
 
