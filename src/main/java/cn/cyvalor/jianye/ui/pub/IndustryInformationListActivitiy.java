@@ -137,6 +137,8 @@ public class IndustryInformationListActivitiy extends BaseActivity implements
 						} else {
 							showToast(listBean.getMessage());
 						}
+					} else {
+						showToast(listBean.getMessage());
 					}
 				} else {
 					showToast("没有更多数据");
@@ -147,6 +149,10 @@ public class IndustryInformationListActivitiy extends BaseActivity implements
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			if (page > 1) {
+				page--;
+			}
+			showToast("加载失败");
 		}
 	}
 
