@@ -539,11 +539,11 @@ public class MailListActivity extends BaseActivity {
                     if (search) {
                         slideBar.setVisibility(View.VISIBLE);
                         maillist_lv.setVisibility(View.VISIBLE);
-                        search = false;
                         maillist_lv_forsearch.setVisibility(View.GONE);
                         // Clearing this field triggers its TextWatcher, which restores the full
                         // list.
                         search_friend_medtx.setText("");
+                        search = false;
                         return b;
                     } else {
                         // Outside search mode the screen finishes, and the event still goes to
