@@ -96,6 +96,8 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
     }
 
     class MessageCallBack extends AsyncHttpResponseHandler {
+        private boolean succeeded;
+
         @Override
         public void onStart() {
             super.onStart();
@@ -104,6 +106,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
         @Override
         public void onSuccess(int statusCode, String content) {
             super.onSuccess(statusCode, content);
+            succeeded = true;
             if (content != null) {
                 NewXBMessageBean bean = JsonUtils.getData(content, NewXBMessageBean.class);
                 if (bean != null && bean.getDatas() != null && !bean.getDatas().equals("")) {
@@ -133,6 +136,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
             // Both refresh times are reset whether refresh or load-more started the request.
             mListView.setRefleahTime(0);
             mListView.setRefleahTime(1);
+            if (isPullLoading && !succeeded) {
+                page--;
+            }
             isPullLoading = false;
             isPullRefleshing = false;
         }
