@@ -135,6 +135,7 @@ public class NewSearchActivity extends BaseForCropActivity {
                 // logged in.
                 if (XBuApplication.getXbuClientApplication().isLogin()) {//如果已经登录
                     SharedPreferencesUtil.delHistory(context, user);
+                    history_src = null;
                     history_flowlayout.removeAllViews();
                     history_layout.setVisibility(View.GONE);
                 }
@@ -371,7 +372,7 @@ public class NewSearchActivity extends BaseForCropActivity {
             }
 
             // An exact duplicate of an entry in history_src is not saved again. history_src holds
-            // what getHistoryData read when this screen was created.
+            // what getHistoryData read when this screen was created, until history is cleared.
             if (history_src != null && history_src.length > 0) {
                 for (int i = 0; i < history_src.length; i++) {
                     if (saveHistory.equals(history_src[i])) {
@@ -531,6 +532,8 @@ public class NewSearchActivity extends BaseForCropActivity {
                                 IdSearchResultActivity.class);
                         intent.putExtras(b);
                         startActivity(intent);
+                    } else {
+                        showToast("额，什么都没找到..");
                     }
                 } else {
                     showToast("额，什么都没找到..");
