@@ -54,6 +54,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
     //个人认证提示
     private CustomDialog beFriends;
     private View beFriendView;
+    private GoodBean beFriendGood;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,6 +63,9 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
         InitIntent();
         initView();
         initListener();
+        if(StringUtils.isNoEmpty(cate)){
+            screen();//提交筛选条件
+        }
         // Runs last because the refresh reads searchNeed, the coordinates and search_tv, which are
         // only set by the calls above.
         search_result_lv.autoRefresh();
@@ -72,9 +76,6 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
         searchNeed=intent.getBooleanExtra("searchNeed", false);
         keyWord=intent.getStringExtra("keyWord");
         cate=intent.getStringExtra("cate");
-        if(StringUtils.isNoEmpty(cate)){
-            screen();//提交筛选条件
-        }
         // Falls back to fixed default coordinates when no location has been stored yet.
         mLatitude=SharedPreferencesUtil.getStr(NewTextSearchActivity.this, "shareLatitude", "23.089985");
         mLongitude=SharedPreferencesUtil.getStr(NewTextSearchActivity.this, "shareLongitude", "113.3066");
@@ -212,10 +213,10 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                                         // 申请加友
                                         beFriends.dismiss();
                                         Intent intent=new Intent(context,ApplyShopFriendActivity.class);
-                                        intent.putExtra("friendId",""+good.getSeller_id());
-                                        intent.putExtra("goodid",good.getGoods_id());
-                                        intent.putExtra("goodname",good.getGoods_name());
-                                        intent.putExtra("imageurl",good.getLitpic());
+                                        intent.putExtra("friendId",""+beFriendGood.getSeller_id());
+                                        intent.putExtra("goodid",beFriendGood.getGoods_id());
+                                        intent.putExtra("goodname",beFriendGood.getGoods_name());
+                                        intent.putExtra("imageurl",beFriendGood.getLitpic());
                                         intent.putExtra("mid",app.getUserBean().getMid());
                                         startActivity(intent);
                                     }
@@ -228,6 +229,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                                     }
                                 });
                             }
+                            beFriendGood=good;
                             beFriends.show();
                         }
                     }else{
@@ -335,6 +337,9 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
      */
     private void searResult(String content){
         BuyerSearchBean seradata=JsonUtils.getData(content, BuyerSearchBean.class);
+        if(seradata==null){
+            return;
+        }
         String message=""+seradata.getMessage();
         if(seradata.getRetCode()==0){
             BuyerSearchBean.Data datas=seradata.getDatas();
@@ -466,6 +471,14 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                 showToast("没有更多数据");
             }
         }
+
+        @Override
+        public void onFailure(Throwable error, String content) {
+            super.onFailure(error, content);
+            if(isPullLoading){
+                page--;
+            }
+        }
     }
 
     @Override
@@ -521,7 +534,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                     }
                 }
                 SellerMyPublicBean data=JsonUtils.getData(content, SellerMyPublicBean.class);
-                if(data.getRetCode()==0){
+                if(data!=null&&data.getRetCode()==0){
                     GoodData datas=data.getDatas();
                     // Opens the photo result screen only when goods were found. An empty list
                     // shows nothing.
