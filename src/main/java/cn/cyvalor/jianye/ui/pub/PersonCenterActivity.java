@@ -214,7 +214,9 @@ public class PersonCenterActivity extends BaseForCropActivity{
     public void onResume() {
     	super.onResume();
     	tv_person_center_username.setText(user.getUserName() + "");
-    	ImageLoaderInitial("" + user.getFace(), img_personcenter_photo);
+    	if (!StringUtils.isEmpty(user.getFace())) {
+    	    ImageLoaderInitial("" + user.getFace(), img_personcenter_photo);
+    	}
     }
 
     /**
