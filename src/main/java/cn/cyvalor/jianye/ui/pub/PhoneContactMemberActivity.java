@@ -498,6 +498,9 @@ public class PhoneContactMemberActivity extends BaseActivity {
 
 					String contact_phone = cursor
 							.getString(cursor.getColumnIndex("data1")); // 取得电话号码
+					if (contact_phone == null) {
+						continue;
+					}
 					String name = cursor.getString(0);
 					// A null sort_key becomes the text "null" before conversion.
 					String sortKey = getSortKey("" + cursor.getString(1));
@@ -543,6 +546,9 @@ public class PhoneContactMemberActivity extends BaseActivity {
 
 					String contact_phone = simcursor.getString(simcursor
 							.getColumnIndex("data1")); // 取得电话号码
+					if (contact_phone == null) {
+						continue;
+					}
 					String name = simcursor.getString(0);
 					String sortKey = getSortKey("" + simcursor.getString(1));
 					int contact_id = simcursor
@@ -706,7 +712,9 @@ public class PhoneContactMemberActivity extends BaseActivity {
 			PostResultBean data = JsonUtils.getData(content,
 					PostResultBean.class);
 			// A result of "0" means the friend request was sent.
-			if (data.getResult().equals("0")) {
+			if (data == null) {
+				showToast("邀请失败，请稍后重试");
+			} else if ("0".equals(data.getResult())) {
 				showToast("邀请已发送..");
 			} else {
 				showToast("" + data.getMessage());
