@@ -348,6 +348,8 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 		switch (v.getId()) {
 
 		case R.id.share_image://分享
+			if (data == null)
+				break;
 			String des_text=data.getDesc_text();
 			if(StringUtils.isEmpty2(des_text))
 			 des_text = data.getSeller_company() + "发布新品了，快来采购吧！";
@@ -383,7 +385,8 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 										R.drawable.s_slm_collect1));
 					collect_text.setText("已收藏");
 					// The count and icon change at once, before the request answers.
-					// CollectNeedssCallBack sets hasCollect again only on retCode 0.
+					// CollectNeedssCallBack sets hasCollect again on retCode 0 and restores the
+					// earlier state when the request fails.
 					index = mynumber + 1;
 					mynumber = index;
 					collectTimes_tv.setText("收藏" + index + "次");
@@ -561,7 +564,7 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 				// differently. For "8.5折", bigStar is 1 and the span boundary is 2, just past the
 				// dot, in a text of length 4.
 				String[] ary=text.split("\\.");
-				if(ary.length!=0) {
+				if(ary.length>1) {
 					int bigStar = ary[0].length();
 					int lowStar = ary[1].length();
 					int textlong = text.length();
@@ -964,6 +967,20 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			showToast("网络异常，请稍后重试");
+			boolean added = type.equals("add");
+			if (added)
+				collect_image.setImageDrawable(getResources().getDrawable(
+						R.drawable.s_slm_collect2));
+			else
+				collect_image.setImageDrawable(getResources().getDrawable(
+						user.getUserType().equals("1") ? R.drawable.b_bsl_collect1
+								: R.drawable.s_slm_collect1));
+			collect_text.setText(added ? "收藏" : "已收藏");
+			mynumber = added ? mynumber - 1 : mynumber + 1;
+			index = mynumber;
+			collectTimes_tv.setText("收藏" + index + "次");
+			hasCollect = !added;
 		}
 	}
 
@@ -1063,8 +1080,8 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 		subtract_number.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int parseInt = Integer.parseInt(
-						edit_pay_number.getText().toString());
+				String numText = edit_pay_number.getText().toString();
+				int parseInt = StringUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 				if (parseInt > 0) {
 					parseInt = parseInt - 1;
 					edit_pay_number.setText("" + parseInt);
@@ -1077,8 +1094,8 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 		add_number.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int	parseInt = Integer.parseInt(
-						edit_pay_number.getText().toString());
+				String numText = edit_pay_number.getText().toString();
+				int	parseInt = StringUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 				parseInt = parseInt + 1;
 				edit_pay_number.setText("" +
 						parseInt);
@@ -1206,8 +1223,10 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 						cartInfo.setGoodsId(goods_id);// 商品id
 						cartInfo.setGoods_number(""
 								+ edit_pay_number.getText().toString());
-						cartInfo.setLitpic(picUrls.get(0));
-						cartInfo.setPicId(picUrlID.get(0));
+						if (picUrls != null && picUrls.size() > 0) {
+							cartInfo.setLitpic(picUrls.get(0));
+							cartInfo.setPicId(picUrlID.get(0));
+						}
 						cartInfo.setGoods_name(data.getGoods_name());
 						cartInfo.setIsColorCard("1");
 						cartInfo.setCardTypes("" + seka_nedds);
@@ -1433,10 +1452,11 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 				getImageLoader().displayImage(picUrls.get(position), iamg,
 						options);
 				picID=picUrlID.get(position);
-				gv.getChildAt(GridViewLastPosition)
-						.findViewById(R.id.red_line_view)
-						.setVisibility(View.GONE);
-				gv.getChildAt(position).findViewById(R.id.red_line_view)
+				View lastView = gv.getChildAt(GridViewLastPosition - gv.getFirstVisiblePosition());
+				if (lastView != null)
+					lastView.findViewById(R.id.red_line_view)
+							.setVisibility(View.GONE);
+				view.findViewById(R.id.red_line_view)
 						.setVisibility(View.VISIBLE);
 				GridViewLastPosition = position;
 				if (!StringUtils.isEmpty(data.getPhotos().get(position)
@@ -1465,8 +1485,8 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 					showToast("请选择类型");
 					return;
 				}
-				int parseInt = Integer.parseInt(
-						edit_pay_number.getText().toString());
+				String numText = edit_pay_number.getText().toString();
+				int parseInt = StringUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 				// The count never steps below the truncated minimum; with a minimum of 2.5 the
 				// floor is 2.
 				if (parseInt > (int)leastCount) {
@@ -1485,8 +1505,8 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 					showToast("请选择类型");
 					return;
 				}
-				int parseInt = Integer.parseInt(
-						edit_pay_number.getText().toString());
+				String numText = edit_pay_number.getText().toString();
+				int parseInt = StringUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 				parseInt = parseInt + 1;
 				edit_pay_number.setText("" + parseInt);
 			}
@@ -1531,22 +1551,20 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 					return;
 				}
 				if (bigCut == cut_priceTag) {
-					int leastCount=Integer.parseInt(data.getCut_quantity_low());
-					int number = Integer.parseInt(edit_pay_number.getText()
-							.toString());
+					float leastCount=Float.parseFloat(data.getCut_quantity_low());
+					String numText = edit_pay_number.getText().toString();
+					int number = StringUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
 					if(number<leastCount){
 						showToast("数量不能低于起订量");
 						return;
 					}
 				}else{
 					int getlowNumberByNumber = GetGoodsInfo.getlowNumberByNumber(data);
-					if (StringUtils.isNoEmpty(edit_pay_number.getText().toString())) {
-						int parseInt = Integer.parseInt(edit_pay_number.getText()
-								.toString());
-						if (parseInt < getlowNumberByNumber) {
-							showToast("数量不能低于起订量");
-							return;
-						}
+					String numText = edit_pay_number.getText().toString();
+					int parseInt = StringUtils.isEmpty(numText) ? 0 : Integer.parseInt(numText);
+					if (parseInt < getlowNumberByNumber) {
+						showToast("数量不能低于起订量");
+						return;
 					}
 				}
 				// Stock is read for the selected photo. A stock of 0 refuses outright; otherwise
