@@ -146,6 +146,7 @@ public class PublishSelectComponentActivity extends BaseActivity {
 			miaoliao_rb.setTextColor(getResources().getColor(R.color.black));
 			fuliao_rb.setTextColor(getResources().getColor(R.color.seller_background));
 			rdBt1Che = false;
+			cate = "11";
 			initData(2);
 		} else {
 			initData(1);
@@ -235,8 +236,8 @@ public class PublishSelectComponentActivity extends BaseActivity {
 			currentPosition = 0;
 			list_item = new ArrayList<String>();
 			if (checkEditItem) {
-				for (int i = 0; i < listT.size(); i++) {
-					if (listT.get(i).getId().equals(subCateFromEdit)) {
+				for (int i = 0; i < app.getFuLiaoBarDatas(context).size(); i++) {
+					if (app.getFuLiaoBarDatas(context).get(i).getId().equals(subCateFromEdit)) {
 						sideBarListViewAdapter.setCurrentPositioin(i);
 					}
 				}
@@ -351,9 +352,9 @@ public class PublishSelectComponentActivity extends BaseActivity {
 			}
 			break;
 		case R.id.next_bt:
-			// subCate is the id of the side-bar title last tapped. It is read before the empty
+			// subCate is the id of the selected side-bar title. It is read before the empty
 			// check.
-			subCate = "" + listT.get(currentPosition).getId();
+			subCate = "" + listT.get(sideBarListViewAdapter.getCurrentPositioin()).getId();
 			if (list_item == null || list_item.size() == 0) {
 				showToast("请选择类别");
 				break;
@@ -443,7 +444,7 @@ public class PublishSelectComponentActivity extends BaseActivity {
 			// Reset drops all picks and rebuilds the content adapter so the grids redraw
 			// unchecked.
 			list_item = new ArrayList<String>();
-			for (int i = 0; i < listT.get(currentPosition).getChildren().size(); i++) {
+			for (int i = 0; i < listB.size(); i++) {
 				for (int j = 0; j < listB.get(i).getChildren().size(); j++) {
 					listB.get(i).getChildren().get(j).setCheck(false);
 				}
@@ -529,7 +530,7 @@ public class PublishSelectComponentActivity extends BaseActivity {
 					setCurrentPositioin(position);
 
 					// Changing title clears the shop-search filters: status, unit and price range.
-					if(shopsear != null && !shopsear.equals("")){
+					if(shopsear != null && shopsear.equals("shopsear")){
 						status_cashcommodity.setChecked(false);
 						status_customization.setChecked(false);
 						units = "";
@@ -537,7 +538,6 @@ public class PublishSelectComponentActivity extends BaseActivity {
 						ed_priceHigh.setText("");
 					}
 
-					// currentPosition is what next_bt reads to set subCate.
 					currentPosition = position;
 					checkEditItem = false;
 					sideBarListViewAdapter.notifyDataSetChanged();
@@ -546,9 +546,10 @@ public class PublishSelectComponentActivity extends BaseActivity {
 					// Picks from the previous title are dropped when the title changes.
 					list_item = new ArrayList<String>();
 					ContentListViewAdapter adapter = new ContentListViewAdapter(listB);
-					for (int i1 = 0; i1 < listT.get(lastPosition).getChildren().size(); i1++) {
-						for (int j = 0; j < listB.get(i1).getChildren().size(); j++) {
-							listB.get(i1).getChildren().get(j).setCheck(false);
+					ChildrenTitle lastTitle = listT.get(lastPosition);
+					for (int i1 = 0; i1 < lastTitle.getChildren().size(); i1++) {
+						for (int j = 0; j < lastTitle.getChildren().get(i1).getChildren().size(); j++) {
+							lastTitle.getChildren().get(i1).getChildren().get(j).setCheck(false);
 
 						}
 						lastPosition = position;
@@ -710,6 +711,16 @@ public class PublishSelectComponentActivity extends BaseActivity {
 					} else {
 						item_btn.setText(list.get(position).getName());
 						list.get(position).setCheck(false);
+						for (int h = 0; heads != null && h < heads.length && h < listCheckIDs.size(); h++) {
+							if (heads[h].equals(listB.get(groupPosition).getName())) {
+								String[] ids = listCheckIDs.get(h);
+								for (int k = 0; k < ids.length; k++) {
+									if (ids[k].equals(list.get(position).getId())) {
+										ids[k] = "";
+									}
+								}
+							}
+						}
 						for (int i = 0; i < list_item.size(); i++) {
 							if (list_item.get(i).equals(listB.get(groupPosition).getName() + "," + list.get(position).getId())) {
 								list_item.remove(i);
