@@ -8,6 +8,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +135,7 @@ public class PublishSelectPictureAcivity extends BaseForCropActivity {
 			// Otherwise the last child is the add cell and is skipped: 4 pictures give 5 children
 			// and 4 rows read.
 			int SIZE = gv_moreImage.getChildCount();
-			if (SIZE != 9) {
+			if (li_imageUrl.size() != 10) {
 				SIZE = SIZE - 1;
 			}
 			for (int i = 0; i < SIZE; i++) {
@@ -183,6 +185,7 @@ public class PublishSelectPictureAcivity extends BaseForCropActivity {
 			if (requestCode == SELECTIMAGE) {
 				List<String> li_myImageUrl = data.getStringArrayListExtra("fileUrls");
 				if (null != li_myImageUrl && li_myImageUrl.size() > 0) {
+					urls = new ArrayList<String>();
 					for (int i = 0; i < li_myImageUrl.size(); i++) {
 						// Adding stops once imageMap holds 10 paths. Keys are source paths, so a
 						// path picked again overwrites its entry instead of adding one.
@@ -242,6 +245,8 @@ public class PublishSelectPictureAcivity extends BaseForCropActivity {
 		private LinearLayout.LayoutParams params;
 		private LinearLayout.LayoutParams params2;
 		private LinearLayout.LayoutParams params3;
+		private Map<String, String> colorMap = new HashMap<String, String>();
+		private Map<String, String> stockMap = new HashMap<String, String>();
 
 		public DynamicSharingGridAdapter(List<String> li_fileUrl, ImageLoader imageLoader, DisplayImageOptions options, Context mContext) {
 			this.li_fileUrl = li_fileUrl;
@@ -261,6 +266,23 @@ public class PublishSelectPictureAcivity extends BaseForCropActivity {
 			// above and below.
 			params3 = new LinearLayout.LayoutParams(width, AbViewUtil.dip2px(mContext, 60) + width);
 			params3.setMargins(0, AbViewUtil.dip2px(mContext, 10), 0, AbViewUtil.dip2px(mContext, 10));
+		}
+
+		private TextWatcher saveTo(final Map<String, String> map, final String key) {
+			return new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					map.put(key, s.toString());
+				}
+			};
 		}
 
 		@Override
@@ -289,6 +311,11 @@ public class PublishSelectPictureAcivity extends BaseForCropActivity {
 			LinearLayout lin_ly = (LinearLayout) view.findViewById(R.id.lin_ly);
 			EditText text_color = (EditText) view.findViewById(R.id.text_color);
 			EditText text_repertory = (EditText) view.findViewById(R.id.text_repertory);
+			final String key = li_fileUrl.get(position);
+			text_color.setText(colorMap.get(key));
+			text_repertory.setText(stockMap.get(key));
+			text_color.addTextChangedListener(saveTo(colorMap, key));
+			text_repertory.addTextChangedListener(saveTo(stockMap, key));
 
 			if (user.getUserType().equals("1")) {
 				// 采购发布界面，图片选择设置样式
