@@ -166,8 +166,8 @@ public class RankingListActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Rows are recycled, and each field is overwritten only when the current item has a
-			// value for it.
+			// Rows are recycled, and each field is overwritten with the current item's value, or
+			// cleared when it has none.
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.item_ranking, null);
 			}
@@ -182,17 +182,27 @@ public class RankingListActivity extends BaseActivity {
 			// getNum is shown as given; list position is not used for the rank number.
 			if (StringUtils.isNoEmpty(rankLists.get(position).getNum()))
 				tv_num.setText(rankLists.get(position).getNum());
+			else
+				tv_num.setText("");
 
 			if (StringUtils.isNoEmpty(rankLists.get(position).getFace()))
 				XBuApplication.getXbuClientApplication().ImageLoaderInitial(
 						rankLists.get(position).getFace(), face_img);
+			else
+				face_img.setImageDrawable(null);
 			if (StringUtils.isNoEmpty(rankLists.get(position).getShopName()))
 				tv_name.setText(rankLists.get(position).getShopName());
+			else
+				tv_name.setText("");
 			if (StringUtils.isNoEmpty(rankLists.get(position).getScore()))
 				star_viwe.setStarMark(Float.parseFloat(rankLists.get(position)
 						.getScore()));
+			else
+				star_viwe.setStarMark(0f);
 			if (StringUtils.isNoEmpty(rankLists.get(position).getRankScore()))
 				tv_number.setText(rankLists.get(position).getRankScore());
+			else
+				tv_number.setText("");
 
 			return convertView;
 		}
