@@ -57,6 +57,12 @@ public class RegisterInputCodeActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(DAOSHU);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		setTopTiltle("填写验证码");
 		
@@ -285,7 +291,7 @@ public class RegisterInputCodeActivity extends BaseActivity {
 				} else {
 					register_regetcode.setText("获取验证码");
 					register_regetcode.setClickable(true);
-					if (userType.equals("2")) {
+					if (userType.equals("2")||userType.equals("3")) {
 						register_regetcode.setTextColor(getResources().getColor(R.color.seller_background));
 					}else {
 						register_regetcode.setTextColor(getResources().getColor(R.color.buyer_login_bg));
