@@ -179,6 +179,8 @@ public class RegisterInputPhoneActivity extends BaseActivity {
 					}
 
 				} catch (Exception e) {
+					LogUtil.debugD(TAG, "GetAuthCallBack parse error ==>" + e.getMessage());
+					showToast("验证码发送失败，请重试");
 				}
 			}
 		}
