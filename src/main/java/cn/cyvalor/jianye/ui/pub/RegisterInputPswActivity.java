@@ -79,7 +79,7 @@ public class RegisterInputPswActivity extends BaseActivity {
                 // five or fewer disables it and restores the gray background.
                 if (new_login_psw_et.getText().length() > 5) {
                     register_inputpsw_next.setClickable(true);
-                    if (userType.equals("2") || userType.equals("3")) {
+                    if (userType != null && (userType.equals("2") || userType.equals("3"))) {
                         register_inputpsw_next.setBackgroundResource(R.drawable.btn_sel_orange);
                     } else {
                         register_inputpsw_next.setBackgroundResource(R.drawable.btn_sel_green);
@@ -95,8 +95,8 @@ public class RegisterInputPswActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        register_inputpsw_next.setClickable(false);
         register_inputpsw_next.setOnClickListener(this);
+        register_inputpsw_next.setClickable(false);
     }
 
     @Override
@@ -223,6 +223,7 @@ public class RegisterInputPswActivity extends BaseActivity {
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+            showToast("请求失败,请稍后重试..");
         }
 
         @Override
