@@ -415,6 +415,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        removeProgressDialog();
         super.onDestroy();
         // Matches the push in onCreate.
         activityStackUtil.popActivity(this);
