@@ -38,6 +38,12 @@ public abstract class BaseForCropAndTabHostActivity extends TabActivity {
 				.build();
 	}
 
+	@Override
+	protected void onDestroy() {
+		removeProgressDialog();
+		super.onDestroy();
+	}
+
 	public ImageLoader getImageLoader() {
 		if (imageLoader == null) {
 			imageLoader = ImageLoader.getInstance();
