@@ -1022,9 +1022,13 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 		}
 		shop_name.setText(shopName);
 		//评分
-		if (datas2.getScore()!=null) {
-			// The score must be numeric text. Double.parseDouble throws on anything else.
-			star_view.setStarMark(Double.parseDouble(datas2.getScore()));
+		if (StringUtils.isNoEmpty(datas2.getScore())) {
+			// A score that is not numeric text leaves the stars as they are.
+			try {
+				star_view.setStarMark(Double.parseDouble(datas2.getScore()));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		if (datas2.getNotice()!=null) {
 			tv_conditions.setText(datas2.getNotice());  //店铺批发POP
