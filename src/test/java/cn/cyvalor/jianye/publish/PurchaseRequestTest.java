@@ -104,4 +104,24 @@ public class PurchaseRequestTest {
 		Jobs.await(() -> "求购麂皮绒".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pro_detail_playVoiceView).getVisibility());
 	}
+
+	@Test
+	public void aVoiceNoteHeldJustOverASecondIsKept() throws Exception {
+		Jobs.signIn("1");
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		java.util.ArrayList<String> pics = new java.util.ArrayList<String>();
+		pics.add(Publish.pictureFile("need3"));
+		pics.add("add");
+		Intent fromCategories = new Intent().putExtra("checkedDatas", new java.util.ArrayList<String>())
+				.putExtra("cate", "1").putExtra("subCate", "101").putExtra("picUrls", pics);
+		Activity commit = Robolectric.buildActivity(BuyerPublishCommit.class, fromCategories).setup().get();
+
+		// the buyer holds the record button for 1.1 seconds and lets go
+		MyRecordView record = (MyRecordView) commit.findViewById(R.id.activity_commit_recordview);
+		View press = record.findViewById(R.id.seller_publish_yuyin_ly);
+		press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1150));
+		press.dispatchTouchEvent(MotionEvent.obtain(0, 1150, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(View.VISIBLE, commit.findViewById(R.id.activity_commit_playVoiceView).getVisibility());
+	}
 }
