@@ -106,4 +106,31 @@ public class ChatTest {
 		List<Message> seen = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(seller), 10);
 		assertTrue(seen.get(1).getContent() instanceof VoiceMessage && seen.get(2).getContent() instanceof ImageMessage);
 	}
+
+	@Test
+	public void aGoodsCardWithAnEmptyFromUidOpensTheGoods() {
+		Map<String, Object> buyer = People.add("1", "韩买家");
+		Map<String, Object> seller = People.add("2", "魏卖家");
+		People.befriend(buyer, seller);
+		RongIMClient sellerIm = connect(seller);
+		People.signIn(buyer);
+
+		while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
+		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "0xb" + People.mid(seller), "魏卖家");
+		Activity chat = Robolectric.buildActivity(ChatRongActivity.class, Jobs.nextStarted()).setup().get();
+		// the seller sends a goods card whose fromUID is present but empty
+		RichContentMessage card = new RichContentMessage("全棉府绸", "140克 门幅150", "", "");
+		card.setExtra("action=goods&aid=7&fromUID=&user_id=" + People.mid(seller));
+		sellerIm.sendMessage(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(buyer), card, null, null, null);
+		View list = People.tagged(chat.getWindow().getDecorView(), "rc_list");
+		Jobs.await(() -> People.rows(list) == 1);
+
+		// the buyer taps the card and the goods open
+		android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) list).getChildAt(0);
+		row.getChildAt(row.getChildCount() - 1).performClick();
+		Intent open = Jobs.nextStarted();
+		assertEquals(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class.getName(), open.getComponent().getClassName());
+		assertEquals("7", open.getStringExtra("goodsId"));
+	}
 }
