@@ -68,4 +68,36 @@ public class MessagesTest {
 		assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("https://news.example.com/textile/index-weekly", open.getStringExtra("url"));
 	}
+
+	@Test
+	public void aBuyersProfileMessageOpensTheBuyerProfile() {
+		Map<String, Object> buyer = People.add("1", "吕买家");
+		People.signIn(buyer);
+		// a system message asking the buyer to complete his profile (area 8)
+		Map<String, Object> notice = new java.util.LinkedHashMap<String, Object>();
+		notice.put("mid", People.mid(buyer));
+		notice.put("groupId", "2");
+		notice.put("groupTitle", "系统消息");
+		notice.put("title", "系统通知");
+		notice.put("content", "请完善个人资料");
+		notice.put("icon", "");
+		notice.put("time", "2026-12-17 10:00:00");
+		notice.put("typeId", "8");
+		notice.put("value", "");
+		java.util.List<Map<String, Object>> table = Jobs.server().store().table("xbMessages");
+		synchronized (table) {
+			table.add(notice);
+		}
+		Activity inbox = Robolectric.buildActivity(XiaoBuMessgeActivity.class).setup().get();
+		ListView list = (ListView) inbox.findViewById(R.id.xiaobu_lv);
+		Jobs.await(() -> list.getAdapter().getCount() == 1);
+		click(list, 0);
+		Activity detail = Robolectric.buildActivity(MessageActivity.class, Jobs.nextStarted()).setup().get();
+		ListView notices = (ListView) detail.findViewById(R.id.xiaobu_lv);
+		Jobs.await(() -> GoldTest.items(notices) == 1);
+
+		click(notices, 1);
+		Intent open = Jobs.nextStarted();
+		assertEquals(cn.cyvalor.jianye.ui.buyer.BuyerGerenziliaoActivity.class.getName(), open.getComponent().getClassName());
+	}
 }
