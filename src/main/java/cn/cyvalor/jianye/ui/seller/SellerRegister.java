@@ -180,6 +180,7 @@ public class SellerRegister extends BaseActivity {
 						showToast("验证码发送成功，请注意查收！");
 						flag = true;
 						// Starts the countdown loop handled by the handler above.
+						handler.removeMessages(DAOSHU);
 						handler.sendEmptyMessageDelayed(DAOSHU, 1000);
 					} else {
 						String messageInfo = new StringBuilder().append(
@@ -228,6 +229,7 @@ public class SellerRegister extends BaseActivity {
 						content = content.substring("\ufeff".length());
 					}
 				}
+				try {
 				LoginBean loginBean = (LoginBean) JsonUtils.getData(content,
 						LoginBean.class);
 				if (loginBean.getRetCode().equals("0")) {
@@ -249,11 +251,15 @@ public class SellerRegister extends BaseActivity {
 					startActivity(intent);
 					// Closing this screen keeps the registration form off the back stack after a
 					// successful sign-up.
+					handler.removeMessages(DAOSHU);
 					finish();
 				} else {
 					String messageInfo = new StringBuilder().append(
 							loginBean.getMessage()).toString();
 					showToast(messageInfo);
+				}
+				} catch (Exception e) {
+					showToast("注册失败");
 				}
 			}
 		}
