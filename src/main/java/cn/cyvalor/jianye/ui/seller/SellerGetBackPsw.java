@@ -149,6 +149,7 @@ public class SellerGetBackPsw extends BaseActivity {
 					if (data.getRetCode().equals("0")) {
 						showToast("验证码发送成功，请注意查收！");
 						// Only a retCode of "0" starts the countdown.
+						handler.removeMessages(DAOSHU);
 						handler.sendEmptyMessageDelayed(DAOSHU, 1000);
 					} else {
 						count = 0;
