@@ -488,6 +488,9 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 								yuyinDialog.setCancelable(true);
 							}
 							startAudio();
+							if (mediaRecorder == null) {
+								return false;
+							}
 							ifYuyin = true;
 							ifCancel = false;
 							yuyinDialog.show();
@@ -564,7 +567,7 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 			System.out.println("ACTION_UP");
 			if (ifYuyin == false) {
 				System.out.println("ACTION_UP (!ifYuyin)");
-			} else if (ifYuyin == true && count_haomiao < 0.6f) {
+			} else if (ifYuyin == true && count == 0 && count_haomiao < 0.6f) {
 				System.out
 						.println("ACTION_UP (!ifYuyin || count_haomiao < 0.6f)");
 				btn_yuyin.setText("开始录音");
@@ -1047,7 +1050,7 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 				+ StringUtils.getRandomString(2) + ".mp3";
 
 		// descSoundPath points at the new file before recording starts. A failed prepare or start
-		// below is only logged and leaves it pointing there.
+		// below releases the recorder and puts the previous path back.
 		descSoundPath = yuyinFullDir + "/" + yuyinFileName;
 
 		mediaRecorder = new MediaRecorder();
@@ -1061,18 +1064,33 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 		} catch (IllegalStateException e) {
 
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
+		if (mediaRecorder == null) {
+			descSoundPath = old_yuyin_file_path;
+			return;
 		}
 		btn_yuyin.setText("正在录音");
+		miaobiao_handler.removeMessages(start_count);
+		count = 0;
+		count_haomiao = 0;
 		miaobiao_handler.sendEmptyMessageDelayed(start_count, 100);
 	}
 
 	// 停止录音
 	private void stopAudion() {
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
@@ -1143,6 +1161,7 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 					}
 				}).start();
 				miaoshu_yuyin_icon.setImageResource(R.drawable.yuyin_pase_btn);
+				ifBofang = true;
 				break;
 
 			default:
