@@ -403,6 +403,9 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 								yuyinDialog.setCancelable(true);
 							}
 							startAudio();
+							if (mediaRecorder == null) {
+								return false;
+							}
 							ifCancel = false;
 							ifYuyin = true;
 							yuyinDialog.show();
@@ -881,7 +884,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 			if (!ifYuyin) {
 				System.out.println("ACTION_UP (!ifYuyin)");
 
-			} else if (!ifYuyin || count_haomiao < 0.6f) {
+			} else if (!ifYuyin || (count == 0 && count_haomiao < 0.6f)) {
 				System.out.println("ACTION_UP (!ifYuyin || count_haomiao < 0.6f)");
 				btn_yuyin.setText("开始录音");
 				yuyinDialog.cancel();
@@ -1241,10 +1244,21 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
+		if (mediaRecorder == null) {
+			descSoundPath = old_yuyin_file_path;
+			return;
 		}
 		btn_yuyin.setText("正在录音");
+		miaobiao_handler.removeMessages(start_count);
+		count = 0;
+		count_haomiao = 0;
 		miaobiao_handler.sendEmptyMessageDelayed(start_count, 100);
 	}
 
@@ -1252,7 +1266,11 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 		// The null check makes a second call harmless; the recorder is released and the field
 		// cleared.
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
