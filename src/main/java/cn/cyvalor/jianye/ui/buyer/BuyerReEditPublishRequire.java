@@ -565,6 +565,9 @@ public class BuyerReEditPublishRequire extends BaseForCropActivity implements
 					// before that tick runs. If ifYuyin were false at that moment, the loop would
 					// stop after one tick.
 					startAudio();
+					if (mediaRecorder == null) {
+						return false;
+					}
 					ifYuyin = true;
 					ifCancel = false;
 					yuyinDialog.show();
@@ -916,7 +919,7 @@ public class BuyerReEditPublishRequire extends BaseForCropActivity implements
 			System.out.println("ACTION_UP");
 			if (!ifYuyin) {
 				System.out.println("ACTION_UP (!ifYuyin)");
-			} else if (!ifYuyin || (count_haomiao < 0.6f)) {
+			} else if (!ifYuyin || (count == 0 && count_haomiao < 0.6f)) {
 				System.out.println("ACTION_UP (!ifYuyin || count_haomiao < 0.6f)");
 				btn_yuyin.setText("开始录音");
 				yuyinDialog.cancel();
@@ -1758,18 +1761,28 @@ public class BuyerReEditPublishRequire extends BaseForCropActivity implements
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 		mediaRecorder.setOutputFile(descSoundPath);
-		// A failure here only prints the stack trace. descSoundPath already points at the new file
-		// at this point.
+		// A failure here releases the recorder and puts the previous path back.
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
+		if (mediaRecorder == null) {
+			descSoundPath = old_yuyin_file_path;
+			return;
 		}
 
 		btn_yuyin.setText("正在录音");
+		miaobiao_handler.removeMessages(start_count);
+		count = 0;
+		count_haomiao = 0;
 		miaobiao_handler.sendEmptyMessageDelayed(start_count, 100);
 	}
 
@@ -1779,7 +1792,11 @@ public class BuyerReEditPublishRequire extends BaseForCropActivity implements
 	 */
 	private void stopAudion() {
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
