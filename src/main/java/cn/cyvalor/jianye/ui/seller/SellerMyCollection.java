@@ -170,6 +170,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 						// Clear the list before requesting page 1, because the callback only
 						// appends and would otherwise stack the new page under the old rows.
 						cGoodsList.clear();
+						cGoodAdapter.notifyDataSetChanged();
 						goodPage = 1;
 						FavourtApi.myFovourGoodList(app.getHttpUtil(),
 								new goodCollectionsCallBack(), user.getMid(), ""
@@ -328,6 +329,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 					public void onHeaderRefresh(AbPullToRefreshView view) {
 						// Same clear-then-page-1 order as the goods tab, for the same reason.
 						shopsList.clear();
+						shopsAdapter.notifyDataSetChanged();
 						shopPage = 1;
 						FavourtApi.myNeedsCollectList(app.getHttpUtil(),
 								new shopCollectionsCallBack(), user.getMid(), ""
@@ -518,6 +520,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (shopPage > 1) shopPage--;
 		}
 
 		@Override
@@ -578,6 +581,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (goodPage > 1) goodPage--;
 		}
 
 		@Override
@@ -687,6 +691,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 				});
 			} else if (good.getIs_public().equals("0")) {
 				banquan.setVisibility(View.VISIBLE);
+				talk.setVisibility(View.GONE);
 			} else {
 				banquan.setVisibility(View.GONE);
 				AbViewHolder.get(convertView, R.id.serarc_item_shiyi)
