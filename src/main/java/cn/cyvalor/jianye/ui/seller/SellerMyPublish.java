@@ -118,6 +118,7 @@ public class SellerMyPublish extends BaseActivity implements OnHeaderRefreshList
 		// return.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "", "");
 	}
 
@@ -132,6 +133,7 @@ public class SellerMyPublish extends BaseActivity implements OnHeaderRefreshList
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		MyPublishListApi.getSellList(app.getHttpUtil(), new SellerPublishListCallBack(), user.getMid(), "", page + "", "");
 	}
 
@@ -184,6 +186,9 @@ public class SellerMyPublish extends BaseActivity implements OnHeaderRefreshList
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (page > 1) {
+				page--;
+			}
 		}
 
 		@Override
