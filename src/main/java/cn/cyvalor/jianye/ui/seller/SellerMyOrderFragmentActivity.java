@@ -128,6 +128,7 @@ public class SellerMyOrderFragmentActivity extends BaseFragmentActivity {
                 @Override
                 public void onPageSelected(int position) {
                     if (IsThoch){
+                        ((RadioButton) radioGroup.getChildAt(position)).setChecked(true);
                         switch (position) {
                             case 0:
                                 switchView(0);
