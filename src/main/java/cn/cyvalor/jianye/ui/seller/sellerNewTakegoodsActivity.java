@@ -51,6 +51,8 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
     private static int requestCode = 8766;
     private static int requestCode2 = 8767;
     private ReceiptSellerAddressListBean.AddressList data;
+    /** 已确认的地区 */
+    private String mSelectedProvince, mSelectedCity, mSelectedDistrict;
     private boolean IsOne = true;
 
     @Override
@@ -101,8 +103,8 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
                                 // send no second request while this screen is open.
                                 if(IsOne) {
                                     RegUserApi.addPickup(user.getMid(), "",
-                                            name, time, mCurrentProviceName,
-                                            mCurrentCityName, mCurrentDistrictName, detail, phone,
+                                            name, time, mSelectedProvince,
+                                            mSelectedCity, mSelectedDistrict, detail, phone,
                                             new AddNewAddressCallBack());
                                     IsOne = false;
                                 }
@@ -186,6 +188,9 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
                 // joined with no separator.
                 new_takegoods_region2.setText(mCurrentProviceName + "," + mCurrentCityName
                         + "," + mCurrentDistrictName);
+                mSelectedProvince = mCurrentProviceName;
+                mSelectedCity = mCurrentCityName;
+                mSelectedDistrict = mCurrentDistrictName;
                 AbDialogUtil.removeDialog(this);
                 break;
             case R.id.cancle_tv:
@@ -343,6 +348,7 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
         if (resultCode == sellerNewTakegoodsActivity.requestCode) {
             ReceiptSellerAddressListBean.AddressList address = (ReceiptSellerAddressListBean.AddressList) data
                     .getSerializableExtra("address");
+            this.data = address;
 
             new_takegoods_name.setText(address.getShop_name());
             new_takegoods_phone.setText(address.getContact_way());
