@@ -33,6 +33,8 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 	private TextView seller_modify_dele;
 	private TextView seller_modify_commit_tv;
 	private ReceiptSellerAddressListBean.AddressList data;
+	/** 已确认的地区 */
+	private String mSelectedProvince, mSelectedCity, mSelectedDistrict;
 	private LinearLayout seller_modify_time_ll;
 	private TextView tv_seller_time2;
 	private TextView tv_seller_region2;
@@ -103,6 +105,9 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 			mCurrentCityName = data.getCity();
 			mCurrentDistrictName = data.getDistrict();
 			mCurrentProviceName = data.getProvince();
+			mSelectedProvince = mCurrentProviceName;
+			mSelectedCity = mCurrentCityName;
+			mSelectedDistrict = mCurrentDistrictName;
 		}
 	}
 
@@ -177,11 +182,11 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 			} else if (StringUtils.isEmpty2(detail)) {
 				showToast("别漏了详细地址哦=-=");
 			} else {
-				// Sends the existing pickup id. The region comes from the mCurrent names, not from
-				// the text shown in tv_seller_region2.
+				// Sends the existing pickup id. The region comes from the names last confirmed
+				// with done, not from the text shown in tv_seller_region2.
 				RegUserApi.addPickup(user.getMid(), data.getPickup_id(), name,
-						time, mCurrentProviceName, mCurrentCityName,
-						mCurrentDistrictName, address, phone,
+						time, mSelectedProvince, mSelectedCity,
+						mSelectedDistrict, address, phone,
 						new ModityAddressCallBack());
 			}
 			break;
@@ -191,6 +196,9 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 		case R.id.done_tv:
 			tv_seller_region2.setText(mCurrentProviceName + ","
 					+ mCurrentCityName + "," + mCurrentDistrictName);
+			mSelectedProvince = mCurrentProviceName;
+			mSelectedCity = mCurrentCityName;
+			mSelectedDistrict = mCurrentDistrictName;
 			AbDialogUtil.removeDialog(this);
 			break;
 		// ok lives in the time dialog. The show_ fields change only in onChanged, so a wheel the
@@ -417,7 +425,7 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 				// retCode.
 				if (datas.getResult().equals("0")) {
 					showToast(" 保存成功");
-					// The returned entry is rebuilt from the form and the current region names,
+					// The returned entry is rebuilt from the form and the confirmed region names,
 					// not from the server reply.
 					ReceiptSellerAddressListBean.AddressList address = new ReceiptSellerAddressListBean.AddressList();
 					address.setPickup_id(data.getPickup_id() + "");
@@ -428,9 +436,9 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 							+ "");
 					address.setBusiness_hours(tv_seller_time2.getText() + "");
 					// 直接在这里单独的添加地区，时间，等
-					address.setProvince(mCurrentProviceName);
-					address.setCity(mCurrentCityName);
-					address.setDistrict(mCurrentDistrictName);
+					address.setProvince(mSelectedProvince);
+					address.setCity(mSelectedCity);
+					address.setDistrict(mSelectedDistrict);
 					Intent intent = new Intent();
 					intent.putExtra("address", address);
 
