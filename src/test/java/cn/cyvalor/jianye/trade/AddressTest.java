@@ -84,4 +84,34 @@ public class AddressTest {
 		Trade.toast("已删除该地址");
 		assertTrue(Trade.rows("consignees", "userId", buyer.getMid()).isEmpty());
 	}
+
+	/** The buyer's address saved on the stand-in, opened from the list (the list sets it as default). */
+	private static BuyerReceiAddressDetailActivity open(Map<String, Object> saved) {
+		Jobs.server().store().table("consignees").add(saved);
+		BuyerReceiptAddressListActivity list = Robolectric.buildActivity(BuyerReceiptAddressListActivity.class).setup().get();
+		Trade.await(list, R.id.name_n_phone, "李四  13955556666");
+		Jobs.await(() -> cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getDefautReceiptAddress(list) != null);
+		Intent view = Trade.starts(() -> list.<android.widget.ListView>findViewById(R.id.address_listView).performItemClick(null, 0, 0));
+		return Robolectric.buildActivity(BuyerReceiAddressDetailActivity.class, view).setup().get();
+	}
+
+	@Test
+	public void aRegionLookedAtButNotChosenIsNotSaved() {
+		LoginBean buyer = Jobs.signIn("1");
+		Map<String, Object> saved = Trade.map("address_id", Jobs.server().store().newId(), "userId", buyer.getMid(),
+				"is_default", "1", "consignee", "李四", "province", "浙江", "city", "绍兴", "district", "柯桥区",
+				"address", "鉴湖路8号", "zipcode", "312030", "tel", "", "mobile", "13955556666");
+		BuyerReceiAddressDetailActivity viewing = open(saved);
+		BuyerModifyReceiAddressActivity changing = Robolectric.buildActivity(BuyerModifyReceiAddressActivity.class,
+				Trade.click(viewing.right_btn)).setup().get();
+		// the region picker opened and closed again without 完成
+		changing.findViewById(R.id.select_address_ly).performClick();
+		((android.app.DialogFragment) changing.getFragmentManager().findFragmentByTag("AbDialogUtil")).getDialog().cancel();
+		type(changing, R.id.et_address_detail, "鉴湖路18号");
+		changing.right_btn.performClick();
+		Trade.toast("保存成功");
+		assertEquals("鉴湖路18号", saved.get("address"));
+		assertEquals("绍兴", saved.get("city"));
+		assertEquals("柯桥区", saved.get("district"));
+	}
 }
