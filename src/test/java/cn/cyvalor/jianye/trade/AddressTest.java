@@ -114,4 +114,24 @@ public class AddressTest {
 		assertEquals("绍兴", saved.get("city"));
 		assertEquals("柯桥区", saved.get("district"));
 	}
+
+	@Test
+	public void aChangedAddressIsChangedAgainFromItsNewText() {
+		LoginBean buyer = Jobs.signIn("1");
+		Map<String, Object> saved = Trade.map("address_id", Jobs.server().store().newId(), "userId", buyer.getMid(),
+				"is_default", "1", "consignee", "李四", "province", "浙江", "city", "绍兴", "district", "柯桥区",
+				"address", "鉴湖路8号", "zipcode", "312030", "tel", "", "mobile", "13955556666");
+		BuyerReceiAddressDetailActivity viewing = open(saved);
+		Intent modify = Trade.click(viewing.right_btn);
+		BuyerModifyReceiAddressActivity changing = Robolectric.buildActivity(BuyerModifyReceiAddressActivity.class, modify).setup().get();
+		type(changing, R.id.et_address_detail, "鉴湖路18号");
+		changing.right_btn.performClick();
+		Trade.toast("保存成功");
+		org.robolectric.shadows.ShadowActivity changed = org.robolectric.Shadows.shadowOf(changing);
+		org.robolectric.Shadows.shadowOf(viewing).receiveResult(modify, changed.getResultCode(), changed.getResultIntent());
+		// the second change starts from what the first one saved
+		cn.cyvalor.jianye.model.AddressList again = (cn.cyvalor.jianye.model.AddressList) Trade.click(viewing.right_btn)
+				.getSerializableExtra("address");
+		assertEquals("鉴湖路18号", again.getAddress());
+	}
 }
