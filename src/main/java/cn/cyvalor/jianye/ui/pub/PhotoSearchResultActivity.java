@@ -245,7 +245,8 @@ public class PhotoSearchResultActivity extends BaseForCropActivity {
                                             showToast("商家确认申请后才能查看");
                                         } else if (good.getIs_friend().equals("0") || StringUtils.isEmpty(good.getHandle())) {
                                             // The dialog view and the dialog are created on the
-                                            // first tap and reused for later taps.
+                                            // first tap and reused for later taps. Their button
+                                            // listeners are set on each tap, for the tapped goods.
                                             if (beFriendView == null) {
                                                 beFriendView = (View) inflater.inflate(R.layout.dialog_tobefriends, null);
                                             }
@@ -253,6 +254,7 @@ public class PhotoSearchResultActivity extends BaseForCropActivity {
                                                 beFriends = new CustomDialog(PhotoSearchResultActivity.this, R.style.customDialog,
                                                         beFriendView);
                                                 beFriends.setCancelable(true);
+                                            }
                                                 beFriendView.findViewById(R.id.tobefriend_shenqing_tv).setOnClickListener(new View.OnClickListener() {
 
                                                     public void onClick(View v) {
@@ -276,7 +278,6 @@ public class PhotoSearchResultActivity extends BaseForCropActivity {
                                                                         beFriends.dismiss();
                                                                     }
                                                                 });
-                                            }
                                             beFriends.show();
                                         }
                                     }
