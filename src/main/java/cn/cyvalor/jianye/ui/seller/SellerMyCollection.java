@@ -238,7 +238,8 @@ public class SellerMyCollection extends BaseForCropActivity {
 								showToast("商家确认申请后才能查看");
 							} else if (good.getIs_friend().equals("0")) {
 								// The dialog view and the dialog are created on first use and then
-								// reused, so the hint text is set again before every show.
+								// reused, so the hint text and the button listeners are set again
+								// before every show.
 								if (beFriendView == null) {
 									beFriendView = inflater.inflate(
 											R.layout.dialog_tobefriends, null);
@@ -252,6 +253,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 											SellerMyCollection.this,
 											R.style.customDialog, beFriendView);
 									beFriends.setCancelable(true);
+								}
 
 									beFriendView
 											.findViewById(
@@ -298,7 +300,6 @@ public class SellerMyCollection extends BaseForCropActivity {
 															beFriends.dismiss();
 														}
 													});
-								}
 								beFriends.show();
 							}
 						}
