@@ -661,7 +661,8 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 							showToast("商家确认申请后才能查看");
 						}else if(bu_sames.get(position).getIs_friend().equals("0") || StringUtils.isEmpty(bu_sames.get(position).getHandle())){
 
-							// The dialog view and dialog are built once and reused on later taps.
+							// The dialog view and dialog are built once and reused on later taps;
+							// their button listeners are set on each tap.
 							if (beFriendView == null) {
 								beFriendView = inflater.inflate(R.layout.dialog_tobefriends, null);
 							}
@@ -670,6 +671,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 								beFriends = new CustomDialog(ModelShiyiActivity.this, R.style.customDialog,
 										beFriendView);
 								beFriends.setCancelable(true);
+							}
 
 								beFriendView.findViewById(R.id.tobefriend_shenqing_tv)
 										.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +694,6 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 												beFriends.dismiss();
 											}
 										});
-							}
 							beFriends.show();
 
 						}
@@ -1248,6 +1249,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 						if (beFriends == null) {
 							beFriends = new CustomDialog(ModelShiyiActivity.this, R.style.customDialog, beFriendView);
 							beFriends.setCancelable(true);
+						}
 
 							beFriendView.findViewById(R.id.tobefriend_shenqing_tv)
 									.setOnClickListener(new View.OnClickListener() {
@@ -1268,7 +1270,6 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 											beFriends.dismiss();
 										}
 									});
-						}
 
 						beFriends.show();
 
