@@ -92,7 +92,7 @@ public class DynamicSharingGridAdapter extends BaseAdapter {
 			if (li_fileUrl.get(position).equals("add")) {
 				img_item.setBackgroundResource(R.drawable.upload_img);
 			} else {
-				if (li_fileUrl.get(position).contains("http://")) {
+				if (li_fileUrl.get(position).contains("http://") || li_fileUrl.get(position).contains("https://")) {
 					XBuApplication.getXbuClientApplication().ImageLoaderInitial(li_fileUrl.get(position), img_item);
 				} else {
 					XBuApplication.getXbuClientApplication().ImageLoaderInitial( "file://" + li_fileUrl.get(position), img_item);
