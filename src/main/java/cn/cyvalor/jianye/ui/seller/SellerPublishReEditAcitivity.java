@@ -697,7 +697,7 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
 
                     }
 
-                    if (li_fileUrl.get(position).contains("http://")) {
+                    if (li_fileUrl.get(position).contains("http://") || li_fileUrl.get(position).contains("https://")) {
                         XBuApplication.getXbuClientApplication().ImageLoaderInitial(
                                 li_fileUrl.get(position), imageView);
                     } else {
