@@ -119,6 +119,19 @@ public class MyRequestsTest {
 	}
 
 	@Test
+	public void aBuyerChatsWithTheSellerOfAQuote() {
+		LoginBean buyer = Jobs.signIn("1");
+		Map<String, Object> request = request(buyer.getMid(), "求购雪纺");
+		Map<String, Object> quote = quote(request, "丙纺织");
+		Intent mine = new Intent().putExtra("id", (String) request.get("goods_id")).putExtra("buyerId", buyer.getMid())
+				.putExtra("Enter", "myneed");
+		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, mine).setup().get();
+		Jobs.await(() -> Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_conversation).size() == 1);
+		Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_conversation).get(0).performClick();
+		assertEquals("0xb" + quote.get("fbmid"), Jobs.nextStarted().getData().getQueryParameter("targetId"));
+	}
+
+	@Test
 	public void aBuyerEditsHisRequestKeepingItsPictures() {
 		LoginBean buyer = Jobs.signIn("1");
 		Map<String, Object> fields = new HashMap<String, Object>();
