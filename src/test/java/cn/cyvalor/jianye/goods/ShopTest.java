@@ -21,6 +21,7 @@ import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.ui.buyer.AllCommentActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerCommentActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerSuccComment;
+import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.ui.pub.ShopDetailsFragmentActivity;
 import cn.cyvalor.jianye.ui.seller.SellerPublishDynamicActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -110,6 +111,22 @@ public class ShopTest {
 		all.putExtra("comId", mid);
 		Activity comments = Robolectric.buildActivity(AllCommentActivity.class, all).setup().get();
 		Jobs.await(() -> Jobs.texts(comments).contains("布料挺括，发货快"));
+	}
+
+	@Test
+	public void aBuyerOpensAPublicGoodsFromTheNewTab() {
+		Map<String, Object> seller = Shelf.seller("上新布行", "浙江省绍兴市柯桥区");
+		String mid = (String) seller.get("mid");
+		Map<String, Object> goods = Shelf.goods(mid, "新款雪纺", "1", "18", "XK-1", Color.ORANGE);
+		Jobs.signIn("1");
+		Activity shop = shop(mid, false);
+		shop.findViewById(R.id.ll_news).performClick();
+		Jobs.await(() -> shop.findViewById(R.id.news_gridview) != null && ((GridView) shop.findViewById(R.id.news_gridview)).getChildCount() == 1);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		((GridView) shop.findViewById(R.id.news_gridview)).getChildAt(0).performClick();
+		Intent open = Jobs.nextStarted();
+		assertEquals(ProductDetailsActivityForPub.class.getName(), open.getComponent().getClassName());
+		assertEquals(goods.get("goods_id"), open.getStringExtra("goodsId"));
 	}
 
 	@Test
