@@ -85,6 +85,29 @@ public class CartTest {
 		assertTrue(Trade.rows("carts", "userId", buyer.getMid()).isEmpty());
 	}
 
+	@Test
+	public void aLaterEditDoesNotSendAnEarlierQuantityAgain() {
+		LoginBean buyer = Jobs.signIn("1");
+		String shop = Trade.seller("齐贤布庄");
+		Map<String, Object> goods = Trade.goods(shop, "涤纶里布", "6.00", "5.00", 500);
+		add(buyer, goods, "3", "6.00");
+		BuyerShoppingCartActivity cart = Robolectric.buildActivity(BuyerShoppingCartActivity.class).setup().get();
+		Trade.await(cart, R.id.shopcart_order_number, "x 3米");
+		cart.right_btn.performClick();
+		Trade.await(cart, R.id.add_number, null).performClick();
+		cart.right_btn.performClick();
+		Jobs.await(() -> "4".equals(Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number")));
+
+		// two more from the goods page, the cart pulled again, then edit opened and closed unchanged
+		add(buyer, goods, "2", "6.00");
+		cart.onRefresh();
+		Trade.await(cart, R.id.shopcart_order_number, "x 6米");
+		cart.right_btn.performClick();
+		cart.right_btn.performClick();
+		Jobs.await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+		assertEquals("6", Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number"));
+	}
+
 	private static android.app.Dialog specDialog() {
 		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 			if (shown.isShowing() && shown.findViewById(R.id.commit_button) != null) {
