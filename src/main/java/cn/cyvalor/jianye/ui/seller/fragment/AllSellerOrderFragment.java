@@ -95,8 +95,8 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
             sellerOrderAdapter = new SellerOrderAdapter(getActivity(), list_data);
             xListview.setAdapter(sellerOrderAdapter);
         } else {
-            // setData ignores a null or empty list, so an empty response leaves the previous rows
-            // on screen.
+            // setData ignores a null list, so a null response leaves the previous rows on
+            // screen.
             sellerOrderAdapter.setData(list_data);
         }
     }
@@ -173,14 +173,15 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
     private void StartActivity(OrderLIstModel orderLIstModel, Context context) {
         Intent intent;
         if (orderLIstModel != null) {
+            String shippingFee = orderLIstModel.getShipping_fee();
             // Orders of type "3" open the payment screen with only the order id. Every other order
             // passes the whole model to the details screen.
             if (StringUtils.isNoEmpty(orderLIstModel.getOrderType()) && orderLIstModel.getOrderType().equals("3")) {
                 intent = new Intent(context, FavorablePayActivity.class);
                 intent.putExtra("Order_id", orderLIstModel.getOrder_id());
             } else {
-                // These fields are cleared on the row's own model before it is passed on. They
-                // stay empty afterwards, so a later redraw of this row hides the freight line.
+                // These fields are cleared on the row's own model before it is passed on. The
+                // shipping fee is put back once the details screen has been started.
                 orderLIstModel.setAdd_time("");
                 orderLIstModel.setShipping_fee("");
                 orderLIstModel.setShipping_time("");
@@ -192,6 +193,7 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
                 intent.putExtra("orderLIstModel", orderLIstModel);
             }
             context.startActivity(intent);
+            orderLIstModel.setShipping_fee(shippingFee);
         }
     }
 
@@ -292,6 +294,7 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
                 // A fresh product adapter is built on every bind, so recycled rows get their
                 // product list rebuilt.
                 ProductItemAdapter adapter = new ProductItemAdapter(context, order_linear_list, position, convertView, parent, type);
+                product_number.setText("0");
                 // A colour-card order always counts as one product, however many cards it converts
                 // into.
                 if (StringUtils.isNoEmpty(orderLIstModel.getIsColorCard()) && orderLIstModel.getIsColorCard().equals("1")) {
@@ -473,11 +476,10 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
         }
 
         /**
-         * Keeps the current list when given null or an empty list, so the adapter never shows
-         * fewer rows through this call.
+         * Keeps the current list when given null.
          */
         public void setData(ArrayList<OrderLIstModel> list_data) {
-            if (null != list_data && list_data.size() > 0) {
+            if (null != list_data) {
                 this.list_data = list_data;
                 notifyDataSetChanged();
             }
@@ -531,6 +533,10 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
                         // so each response, first page or later, becomes the whole list.
                         list_data = models.getOrderList();
                         initAdapter();
+                        if (list_data != null && list_data.isEmpty()) {
+                            empty_layout.setVisibility(View.VISIBLE);
+                            xListview.setVisibility(View.GONE);
+                        }
                     } else if (order.getResult() == 1&&order.getRetCode()==9000) {
                         empty_layout.setVisibility(View.VISIBLE);
                         xListview.setVisibility(View.GONE);
