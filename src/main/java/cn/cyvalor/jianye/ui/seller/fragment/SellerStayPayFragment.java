@@ -236,6 +236,7 @@ public class SellerStayPayFragment extends BaseXlistFragment {
                     type = orderLIstModel.getCs_status();
                 }
                 ProductItemAdapter productItemAdapter= new ProductItemAdapter(context,order_linear_list,position,convertView,parent,type);
+                product_number.setText("0");
                 // Colour-card orders are converted into cart items and always count as a single
                 // product.
                 if(StringUtils.isNoEmpty(orderLIstModel.getIsColorCard())&&orderLIstModel.getIsColorCard().equals("1")){
@@ -244,7 +245,7 @@ public class SellerStayPayFragment extends BaseXlistFragment {
                         if(shopCartInfos.size() > 0){
                             productItemAdapter.addItems(shopCartInfos);
                             // This is only set when the conversion produced items. Otherwise the
-                            // recycled row keeps its old number.
+                            // row shows 0.
                             product_number.setText("1");
                         }
 
@@ -471,14 +472,15 @@ public class SellerStayPayFragment extends BaseXlistFragment {
     private void StartActivity(OrderLIstModel orderLIstModel,Context context) {
         if(orderLIstModel!=null){
             Intent intent = null;
+            String shippingFee = orderLIstModel.getShipping_fee();
             // Order type "3" opens the payment page, which receives only the order id.
             if(StringUtils.isNoEmpty(orderLIstModel.getOrderType())
                     && orderLIstModel.getOrderType().equals("3")){
                 intent=new Intent(context,FavorablePayActivity.class);
                 intent.putExtra("Order_id", orderLIstModel.getOrder_id());
             }else{
-                // These setters change the list item itself, not a copy. A rebound row therefore
-                // shows no freight until the next refresh replaces the list.
+                // These setters change the list item itself, not a copy. The shipping fee is put
+                // back once the details page has been started.
                 orderLIstModel.setAdd_time("");
                 orderLIstModel.setShipping_fee("");
                 orderLIstModel.setShipping_time("");
@@ -490,6 +492,7 @@ public class SellerStayPayFragment extends BaseXlistFragment {
                 intent.putExtra("orderLIstModel",orderLIstModel);
             }
             context.startActivity(intent);
+            orderLIstModel.setShipping_fee(shippingFee);
         }
 
     }
