@@ -181,6 +181,7 @@ public class SellerStayShipmentsFragment extends BaseXlistFragment {
             return;
         }
         final Intent intent;
+        String shippingFee = orderLIstModel.getShipping_fee();
         // Orders whose orderType is "3" open the favorable payment screen, which is given only the
         // order id.
         if (StringUtils.isNoEmpty(orderLIstModel.getOrderType())
@@ -188,8 +189,8 @@ public class SellerStayShipmentsFragment extends BaseXlistFragment {
             intent = new Intent(context, FavorablePayActivity.class);
             intent.putExtra("Order_id", orderLIstModel.getOrder_id());
         } else {
-            // These setters change the same object the adapter holds, not a copy. After this the
-            // row's freight is hidden on the next redraw, because shipping_fee is now empty.
+            // These setters change the same object the adapter holds, not a copy. The shipping
+            // fee is put back once the details screen has been started.
             orderLIstModel.setAdd_time("");
             orderLIstModel.setShipping_fee("");
             orderLIstModel.setShipping_time("");
@@ -201,6 +202,7 @@ public class SellerStayShipmentsFragment extends BaseXlistFragment {
             intent.putExtra("orderLIstModel", orderLIstModel);
         }
         context.startActivity(intent);
+        orderLIstModel.setShipping_fee(shippingFee);
     }
 
     /**
@@ -279,6 +281,7 @@ public class SellerStayShipmentsFragment extends BaseXlistFragment {
                 }
                 ProductItemAdapter adapter = new ProductItemAdapter(context, order_linear_list,
                         position, convertView, parent, type);
+                product_number.setText("0");
                 // A color card order counts as one product, however many entries its card turns
                 // into.
                 if (StringUtils.isNoEmpty(orderLIstModel.getIsColorCard())
