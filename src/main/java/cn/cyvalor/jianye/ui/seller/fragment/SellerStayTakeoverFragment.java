@@ -158,15 +158,15 @@ public class SellerStayTakeoverFragment extends BaseXlistFragment {
     private void StartActivity(OrderLIstModel orderLIstModel, Context context) {
         if (orderLIstModel != null) {
             Intent intent;
+            String shippingFee = orderLIstModel.getShipping_fee();
             // Orders of type "3" open the payment screen with only the order id. Every other type
             // passes the whole model to the details screen.
             if (StringUtils.isNoEmpty(orderLIstModel.getOrderType()) && orderLIstModel.getOrderType().equals("3")) {
                 intent = new Intent(context, FavorablePayActivity.class);
                 intent.putExtra("Order_id", orderLIstModel.getOrder_id());
             } else {
-                // These setters change the same object held in list_data. After returning, that
-                // row's shipping fee is empty and its freight line stays hidden until the list is
-                // reloaded.
+                // These setters change the same object held in list_data. The shipping fee is
+                // put back once the details screen has been started.
                 orderLIstModel.setAdd_time("");
                 orderLIstModel.setShipping_fee("");
                 orderLIstModel.setShipping_time("");
@@ -178,6 +178,7 @@ public class SellerStayTakeoverFragment extends BaseXlistFragment {
                 intent.putExtra("orderLIstModel", orderLIstModel);
             }
             context.startActivity(intent);
+            orderLIstModel.setShipping_fee(shippingFee);
         }
     }
 
@@ -241,6 +242,7 @@ public class SellerStayTakeoverFragment extends BaseXlistFragment {
                 }
 
                 ProductItemAdapter adapter = new ProductItemAdapter(context, order_linear_list, position, convertView, parent, "StayTakeover");
+                product_number.setText("0");
 
                 // A colour-card order always shows a count of 1, however many items the conversion
                 // produces.
