@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -197,6 +198,35 @@ public class ReceptionTest {
 		list.findViewById(R.id.header_kehu_goodlist_edit_ll).performClick();
 		AddKehuActivity again = Robolectric.buildActivity(AddKehuActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		assertEquals("2/10", text(again, R.id.add_kehu_photo_count));
+	}
+
+	/** Saves the order on the way to the history ("历史订单") and reopens it from there. */
+	static void saveAndReopen(KehuGoodsListActivity list) {
+		list.findViewById(R.id.toptitle_back_text).performClick();
+		Reception.dialog(list).findViewById(R.id.right_btn).performClick();
+		Intent history = Jobs.nextStarted();
+		Jobs.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
+		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class, history).setup().get();
+		Jobs.await(() -> ((ListView) visitors.findViewById(R.id.listview_kehu)).getAdapter().getCount() == 1);
+		visitors.findViewById(R.id.item_kehu_ll_top).performClick();
+		shadowOf(list).receiveResult(history, Activity.RESULT_OK, shadowOf(visitors).getResultIntent());
+		Jobs.await(() -> rows(list) > 0);
+	}
+
+	@Test
+	public void aSearchInTheGoodsStillSavesTheWholeOrder() throws Exception {
+		Reception.signIn("2", true);
+		KehuGoodsListActivity list = openFromSellerHome();
+		newVisitor(list);
+		scan(list, "6901001", "6901002");
+		Jobs.await(() -> rows(list) == 2);
+
+		EditText search = (EditText) list.findViewById(R.id.kehu_goodlist_et_search_text);
+		search.setText("6901002");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals(1, rows(list));
+		saveAndReopen(list);
+		assertEquals(2, rows(list));
 	}
 
 	@Test
