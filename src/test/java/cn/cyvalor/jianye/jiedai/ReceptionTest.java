@@ -230,6 +230,37 @@ public class ReceptionTest {
 	}
 
 	@Test
+	public void aGoodDeletedFromAReopenedOrderStaysOut() throws Exception {
+		Reception.signIn("2", true);
+		KehuGoodsListActivity list = openFromSellerHome();
+		newVisitor(list);
+		scan(list, "6901001", "6901002");
+		Jobs.await(() -> rows(list) == 2);
+		saveAndReopen(list);
+		assertEquals(2, rows(list));
+
+		ListView goods = (ListView) list.findViewById(R.id.kehu_good_list_listView);
+		for (int i = goods.getHeaderViewsCount(); i < goods.getAdapter().getCount(); i++) {
+			View row = goods.getAdapter().getView(i, null, goods);
+			if ("6901001".equals(((TextView) row.findViewById(R.id.item_kehu_goodlist_tiaoxing)).getText().toString())) {
+				row.findViewById(R.id.holder).performClick();
+				break;
+			}
+		}
+		assertEquals(1, rows(list));
+		// a search, then its text cleared, shows the order as it is now
+		EditText search = (EditText) list.findViewById(R.id.kehu_goodlist_et_search_text);
+		search.setText("6901002");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		search.setText("");
+		assertEquals(1, rows(list));
+		saveAndReopen(list);
+		ShadowLooper.idleMainLooper();
+		String shown = Jobs.texts(list);
+		assertTrue(shown, shown.contains("6901002") && !shown.contains("6901001"));
+	}
+
+	@Test
 	public void productDetailsShowTheMadeInHouseOrTheBoughtInSide() throws Exception {
 		Reception.signIn("2", true);
 		KehuGoodsListActivity list = openFromSellerHome();
