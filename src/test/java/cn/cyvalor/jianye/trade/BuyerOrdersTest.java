@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -100,5 +101,28 @@ public class BuyerOrdersTest {
 		assertEquals("交易成功", Trade.text(detail, R.id.order_state));
 		// bought without a coupon: no coupon line
 		assertEquals(View.GONE, detail.findViewById(R.id.is_wallet).getVisibility());
+	}
+
+	@Test
+	public void aNewOrderShownWhereARemindedOneWasCanBePaid() {
+		LoginBean buyer = Jobs.signIn("1");
+		Map<String, Object> goods = Trade.goods(Trade.seller("钱清布业"), "真丝乔其", "80.00", "70.00", 100);
+		CheckoutPayTest.address(buyer);
+		Trade.paid(Trade.order(buyer.getMid(), goods, 3, "80.00"));
+
+		BuyerMyOrderFragmentActivity orders = Robolectric.buildActivity(BuyerMyOrderFragmentActivity.class).setup().get();
+		Supplier<View> all = allOrders(orders);
+		View row = Trade.awaitRow(all, R.id.deal_type, "待发货");
+		Trade.find(row, R.id.order_operation_text, "提醒发货").performClick();
+		Trade.toast("提醒发货成功");
+		// the list is loaded again: the reminded order has its button off
+		View reminded = row;
+		Jobs.await(() -> !reminded.findViewById(R.id.order_operation_text).isEnabled());
+
+		// a newer order comes first in the list after a pull
+		Trade.order(buyer.getMid(), goods, 2, "80.00");
+		Jobs.pull(all.get().findViewById(R.id.xListview));
+		row = Trade.awaitRow(all, R.id.deal_type, "待付款");
+		assertTrue(Trade.find(row, R.id.order_operation_text, "付款").isEnabled());
 	}
 }
