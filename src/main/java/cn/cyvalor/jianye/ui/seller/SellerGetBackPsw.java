@@ -205,6 +205,7 @@ public class SellerGetBackPsw extends BaseActivity {
 				// the text "null" when it has none.
 				if (data.getRetCode().equals("0")) {
 					showToast("密码更改成功");
+					handler.removeMessages(DAOSHU);
 					finish();
 				} else {
 					String message = data.getMessage() + "";
