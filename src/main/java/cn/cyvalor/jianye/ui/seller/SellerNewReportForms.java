@@ -95,6 +95,7 @@ public class SellerNewReportForms extends BaseFragmentActivity {
 					// Reacts only to user swipes. Changes made by the radio handler pass through
 					// with IsThoch false.
 					if (IsThoch) {
+						((RadioButton) radioGroup.getChildAt(position)).setChecked(true);
 						switch (position) {
 						case 0:
 							switchView(0);
