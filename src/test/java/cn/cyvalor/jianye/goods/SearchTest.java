@@ -141,4 +141,19 @@ public class SearchTest {
 		Jobs.await(() -> rows(list) == 1);
 		assertEquals("纯棉府绸布料", ((GoodBean) list.getAdapter().getItem(1)).getGoods_name());
 	}
+
+	@Test
+	public void aCategoryLinkOpensTheSearchOfItsCategory() {
+		Map<String, Object> seller = Shelf.seller("类目布行", "浙江省绍兴市柯桥区");
+		Shelf.goods((String) seller.get("mid"), "类目府绸", "1", "12", "LM-1", Color.GREEN);
+		Jobs.signIn("1");
+		// as a pushed category link opens it
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTextSearchActivity.class);
+		open.putExtra("keyWord", "类目府绸");
+		open.putExtra("cate", "1");
+		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, open).setup().get();
+		ListView list = results.findViewById(R.id.search_result_lv);
+		Jobs.await(() -> rows(list) == 1);
+		assertEquals("类目府绸", ((GoodBean) list.getAdapter().getItem(1)).getGoods_name());
+	}
 }
