@@ -20,6 +20,7 @@ import java.util.Map;
 
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.model.GoodBean;
+import cn.cyvalor.jianye.ui.pub.ApplyShopFriendActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
 import cn.cyvalor.jianye.ui.pub.PublishSelectComponentActivity;
 import cn.cyvalor.jianye.ui.pub.NewTextSearchActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 and 17: a buyer searches goods by text and opens one. */
@@ -155,5 +157,28 @@ public class SearchTest {
 		ListView list = results.findViewById(R.id.search_result_lv);
 		Jobs.await(() -> rows(list) == 1);
 		assertEquals("类目府绸", ((GoodBean) list.getAdapter().getItem(1)).getGoods_name());
+	}
+
+	@Test
+	public void aFriendRequestFromTheResultsIsForTheGoodsTappedLast() {
+		Map<String, Object> first = Shelf.seller("甲号布行", "浙江省绍兴市柯桥区");
+		Map<String, Object> second = Shelf.seller("乙号布行", "浙江省绍兴市柯桥区");
+		Shelf.goods((String) first.get("mid"), "商友府绸甲", "1", "10", "SY-1", Color.RED).put("is_public", "2");
+		Shelf.goods((String) second.get("mid"), "商友府绸乙", "1", "10", "SY-2", Color.BLUE).put("is_public", "2");
+		Jobs.signIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTextSearchActivity.class);
+		open.putExtra("keyWord", "商友府绸");
+		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, open).setup().get();
+		ListView list = results.findViewById(R.id.search_result_lv);
+		Jobs.await(() -> rows(list) == 2);
+		int a = "商友府绸甲".equals(((GoodBean) list.getAdapter().getItem(1)).getGoods_name()) ? 1 : 2;
+
+		list.performItemClick(null, a, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tobefriend_quxiao_tv).performClick();
+		list.performItemClick(null, 3 - a, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tobefriend_shenqing_tv).performClick();
+		Intent apply = Jobs.nextStarted();
+		assertEquals(ApplyShopFriendActivity.class.getName(), apply.getComponent().getClassName());
+		assertEquals(second.get("mid"), apply.getStringExtra("friendId"));
 	}
 }
