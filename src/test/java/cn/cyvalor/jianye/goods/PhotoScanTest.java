@@ -26,6 +26,7 @@ import cn.cyvalor.jianye.ui.pub.IdSearchResultActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchHistoryActivity;
 import cn.cyvalor.jianye.ui.pub.PhotoSearchResultActivity;
+import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.xbu.R;
 import cn.cyvalor.jianye.zxing.CaptureActivity;
 
@@ -109,5 +110,24 @@ public class PhotoScanTest {
 		Jobs.await(() -> photoHistory.getAdapter() != null && codeHistory.getAdapter() != null);
 		assertEquals(1, photoHistory.getAdapter().getCount());
 		assertEquals(1, codeHistory.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTapOnTheTopRowOfTheCodeResultsOpensNothing() {
+		Map<String, Object> seller = Shelf.seller("扫码布行", "浙江省绍兴市柯桥区");
+		Shelf.goods((String) seller.get("mid"), "靛蓝斜纹", "1", "30", "DL-7", new Color(30, 60, 140));
+		Jobs.signIn("1");
+		Activity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+		search.findViewById(R.id.saoma_image).performClick();
+		Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "DL-7"));
+		Activity codes = Robolectric.buildActivity(IdSearchResultActivity.class, Jobs.nextStarted()).setup().get();
+		ListView rows = codes.findViewById(R.id.id_search_result_lv);
+
+		rows.performItemClick(null, 0, 0);
+		assertFalse(codes.isFinishing());
+		rows.performItemClick(null, 1, 0);
+		assertEquals(ProductDetailsActivityForPub.class.getName(), Jobs.nextStarted().getComponent().getClassName());
 	}
 }
