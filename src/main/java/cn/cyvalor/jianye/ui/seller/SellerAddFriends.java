@@ -44,6 +44,7 @@ public class SellerAddFriends extends BaseActivity {
      */
     private final String TAG = "BuyerAddFriends";
     private int page = 1;
+    private String searchKey; // 最近一次搜索的内容，返回本页时重新搜索
     private TextView title;
     private EditText tv_search_data;
 
@@ -62,8 +63,8 @@ public class SellerAddFriends extends BaseActivity {
     }
 
     /**
-     * The view and data are rebuilt on every resume, so returning to this screen drops any search
-     * result and loads the recommendations again.
+     * The view and data are rebuilt on every resume, so returning to this screen loads the last
+     * search, or else the recommendations, again.
      */
     @Override
     public void onResume() {
@@ -99,7 +100,8 @@ public class SellerAddFriends extends BaseActivity {
             }
             if (!StringUtils.isEmpty(tv_search_data.getText().toString())) {
                 // The page is always 1 here, because nothing in this class changes it.
-                SearchApi.searchSeller(app.getHttpUtil(), new tuijianCallBack(), user.getMid(), tv_search_data.getText() + "", page + "");
+                searchKey = tv_search_data.getText() + "";
+                SearchApi.searchSeller(app.getHttpUtil(), new tuijianCallBack(), user.getMid(), searchKey, page + "");
                 title.setText("查询结果");
             } else {
                 showToast("请输入商家账号或手机号");
@@ -117,6 +119,10 @@ public class SellerAddFriends extends BaseActivity {
      * 数据初始化
      */
     private void initDatas() {
+        if (searchKey != null) {
+            SearchApi.searchSeller(app.getHttpUtil(), new tuijianCallBack(), user.getMid(), searchKey, page + "");
+            return;
+        }
         FriendApi.recommendSellers(app.getHttpUtil(), user.getMid(), new tuijianCallBack());
     }
 
@@ -178,6 +184,8 @@ public class SellerAddFriends extends BaseActivity {
             ImageView renzhen = (ImageView) convertView.findViewById(R.id.itemfriendlist_renzhen_tv);
             if (list.getCertified() != null && list.getCertified().equals("1")) {
                 renzhen.setVisibility(View.VISIBLE);
+            } else {
+                renzhen.setVisibility(View.GONE);
             }
 
             TextView product = (TextView) convertView.findViewById(R.id.itemfriendlist_maingood_tv);
@@ -349,16 +357,18 @@ public class SellerAddFriends extends BaseActivity {
                     content = content.replaceAll("\"sellerList\":''", "\"sellerList\":null");
                 }
                 TuiJianBean data = JsonUtils.getData(content, TuiJianBean.class);
+                if (data == null) {
+                    return;
+                }
 
                 int result = data.getRetCode();
                 if (result == 0) {//ok
-                    // A successful reply with no list leaves the rows already shown in place
-                    // rather than clearing them.
+                    // A successful reply with no list empties the rows already shown.
+                    sellerList.clear();
                     if (data.getDatas().getSellerList() != null) {
-                        sellerList.clear();
                         sellerList.addAll(data.getDatas().getSellerList());
-                        tuijianAdapter.notifyDataSetChanged();
                     }
+                    tuijianAdapter.notifyDataSetChanged();
                 } else {//error
                     sellerList.clear();
                     tuijianAdapter.notifyDataSetChanged();
