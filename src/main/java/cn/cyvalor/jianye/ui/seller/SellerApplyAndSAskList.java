@@ -193,6 +193,8 @@ public class SellerApplyAndSAskList extends BaseActivity implements OnHeaderRefr
 				   ImageView  renzhen = (ImageView) convertView.findViewById(R.id.itemfriendlist_renzhen_tv);
 				   if(friend.getCertified()!=null&&friend.getCertified().equals("1")){
 					   renzhen.setVisibility(View.VISIBLE);
+				   }else{
+					   renzhen.setVisibility(View.GONE);
 				   }
 				 //跳转聊天页面
 				   itemfriendlistTalk.setOnClickListener(new OnClickListener() {
@@ -240,6 +242,8 @@ public class SellerApplyAndSAskList extends BaseActivity implements OnHeaderRefr
 					 ImageView  renzhen=	(ImageView) convertView.findViewById(R.id.itemfriendlist_renzhen_tv);
 					 if(friend.getCertified()!=null&&friend.getCertified().equals("1")){
 						 renzhen.setVisibility(View.VISIBLE);
+					 }else{
+						 renzhen.setVisibility(View.GONE);
 					 }
 					 
 					 
