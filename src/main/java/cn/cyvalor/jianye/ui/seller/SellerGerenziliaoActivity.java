@@ -46,8 +46,8 @@ public class SellerGerenziliaoActivity extends BaseActivity {
 	private Button btn_seller_grzl_goout;
 	private String[] sex_list = null;
 	/**
-	 * Changed only through the sex wheel and not loaded from user.getSex(). Unless a value is
-	 * picked, "男" is what gets sent and saved.
+	 * Starts from user.getSex() and otherwise changes only through the sex wheel. With no stored
+	 * sex and no value picked, "男" is what gets sent and saved.
 	 */
 	private String xingbie = "男";
 	private boolean ifEdit = false;
@@ -168,6 +168,7 @@ public class SellerGerenziliaoActivity extends BaseActivity {
 
 		if (!StringUtils.isEmpty2(user.getSex() + "")) {
 			tv_seller_sex.setText(user.getSex() + "");
+			xingbie = user.getSex() + "";
 		}
 
 		if (!StringUtils.isEmpty2(user.getMobile() + "")) {
