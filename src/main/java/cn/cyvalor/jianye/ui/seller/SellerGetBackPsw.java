@@ -199,6 +199,7 @@ public class SellerGetBackPsw extends BaseActivity {
 						content = content.substring("\ufeff".length());
 					}
 				}
+				try {
 				LoginBean data = JsonUtils.getData(content, LoginBean.class);
 
 				// A retCode of "0" closes the screen. Any other code shows the server message, or
@@ -210,6 +211,9 @@ public class SellerGetBackPsw extends BaseActivity {
 				} else {
 					String message = data.getMessage() + "";
 					showToast(message);
+				}
+				} catch (Exception e) {
+					showToast("密码修改失败");
 				}
 			}
 		}
