@@ -281,7 +281,7 @@ public class SellerPublishDetail extends BaseActivity implements
 					// Weight is shown with a superscript 2 in the unit. If the substring step
 					// throws, the raw weight gets the unit appended instead.
 					kezhong.setText(Html.fromHtml(weight.substring(0,
-							weight.length() - 3)
+							weight.length() - 4)
 							+ "g/m<sup><small>2</small></sup>"));
 				} catch (Exception e1) {
 					kezhong.setText(Html.fromHtml(weight
@@ -398,16 +398,17 @@ public class SellerPublishDetail extends BaseActivity implements
 	/** 点击右侧图片,进行分享的操作 */
 	@Override
 	public void ringhtClick() {
-		// This needs data to be loaded and photos to hold at least one entry. The first photo
-		// becomes the share image, and the company name fills in when there is no description.
+		// This needs data to be loaded. The first photo, if any, becomes the share image, and the
+		// company name fills in when there is no description.
 		String des_text = data.getDesc_text();
 		if (StringUtils.isEmpty2(des_text)) {
 			des_text = user.getCompany() + "发布新品了，快来采购吧！";
 		}
 		// 分享所用数据
+		String shareImage = (data.getPhotos() != null && data.getPhotos().size() > 0)
+				? data.getPhotos().get(0).getUrl() + "" : "";
 		ShareConfig.showShare(this, data.getGoods_name() + "",
-				data.getGoods_url() + "", data.getPhotos().get(0).getUrl()
-						+ "", des_text);
+				data.getGoods_url() + "", shareImage, des_text);
 
 	}
 
