@@ -1534,9 +1534,9 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 							str = "不限";
 							leimu_count = 0;
 						} else {
-							// value is used as a regular expression, and every match in the label
-							// is removed before the text passes through StringUtils.removeDouhao.
-							str = str.replaceAll(value, "");
+							// Only the whole name value is removed from the label, and the text
+							// then passes through StringUtils.removeDouhao.
+							str = ("," + str + ",").replace("," + value + ",", ",");
 							str = StringUtils.removeDouhao(str);
 						}
 						buyerpublish_leimu_tv.setText(str);
