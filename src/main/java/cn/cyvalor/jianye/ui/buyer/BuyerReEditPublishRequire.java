@@ -1400,7 +1400,7 @@ public class BuyerReEditPublishRequire extends BaseForCropActivity implements
 								buyer_publish_leimu_tv.setTextColor(getResources()
 										.getColor(R.color.black_translucent));
 							} else {
-								str = str.replaceAll(value, "");
+								str = ("," + str + ",").replace("," + value + ",", ",");
 								str = StringUtils.removeDouhao(str);
 							}
 							buyer_publish_leimu_tv.setText(str);
