@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.ui.buyer.BuyerLookSellerGoodDetail;
 import cn.cyvalor.jianye.ui.buyer.BuyerNewCollectActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerSearchShopResultActiviyt;
 import cn.cyvalor.jianye.ui.buyer.BuyerSuccComment;
@@ -28,6 +29,7 @@ import cn.cyvalor.jianye.ui.pub.TwoCodeActivity;
 import cn.cyvalor.jianye.ui.seller.SellerMyCollection;
 import cn.cyvalor.jianye.ui.seller.SellerMyShop;
 import cn.cyvalor.jianye.ui.seller.SellerMyShopNew;
+import cn.cyvalor.jianye.xbu.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The area's other screens open with what their callers send; sellers by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +111,18 @@ public class ScreensTest {
 			}
 		}
 		assertEquals("[]", broken.toString());
+	}
+
+	@Test
+	public void goodsWithoutPhotosAreShared() {
+		Map<String, Object> seller = Shelf.seller("无图布行", "浙江省绍兴市柯桥区");
+		Map<String, Object> goods = Shelf.goods((String) seller.get("mid"), "无图府绸", "1", "10", "WT-1", Color.CYAN);
+		((List<?>) goods.get("photos")).clear();
+		Jobs.signIn("1");
+		Activity detail = Robolectric.buildActivity(BuyerLookSellerGoodDetail.class, to(BuyerLookSellerGoodDetail.class,
+				"goods_id", (String) goods.get("goods_id"), "seller_id", (String) seller.get("mid"))).setup().get();
+		Jobs.await(() -> ShadowToast.showedToast("暂无展示图片"));
+		detail.findViewById(R.id.toptitle_right_btn).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, Jobs.nextStarted().getAction());
 	}
 }
