@@ -74,6 +74,20 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aBuyersSexStaysWhenTheNameIsSaved() {
+		Activity centre = Area.tab(Area.signIn("1"), 3);
+		XBuApplication.getXbuClientApplication().getUserBean().setSex("女");
+		serverUser().put("sex", "女");
+		centre.findViewById(R.id.ll_person_center_grzl).performClick();
+		BuyerGerenziliaoActivity profile = Area.next(BuyerGerenziliaoActivity.class);
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.type(profile, R.id.et_buyer_name, "赵敏");
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.awaitToast("资料修改成功");
+		assertEquals("女", serverUser().get("sex"));
+	}
+
+	@Test
 	public void sellerPicksTheMainBusinessAndSavesTheProfile() {
 		Activity centre = Area.sellerCentre();
 		centre.findViewById(R.id.layout_seller_view).findViewById(R.id.ll_person_center_grzl).performClick();
