@@ -103,6 +103,26 @@ public class RefundTest {
 		assertFalse(decided.findViewById(R.id.refund_left_bt).isShown());
 	}
 
+	@Test
+	public void aReturnIsNotSentWithoutAReason() {
+		LoginBean seller = Trade.signIn("2");
+		Map<String, Object> goods = Trade.goods(seller.getMid(), "牛津布", "20.00", "18.00", 100);
+		LoginBean buyer = Trade.signIn("1");
+		CheckoutPayTest.address(buyer);
+		Map<String, Object> order = Trade.paid(Trade.order(buyer.getMid(), goods, 2, "20.00"));
+		order.put("cs_status", "shipped"); // as the seller's shipping leaves it
+		order.put("shipping_status", "1");
+		Intent open = new Intent().putExtra("Order_id", (String) order.get("order_id"));
+		BuyerOrderDetailsActivity details = Robolectric.buildActivity(BuyerOrderDetailsActivity.class, open).setup().get();
+		Intent ask = Trade.click(Trade.await(details, R.id.btn_order, "申请退款"));
+		BuyerApplyRefund asking = Robolectric.buildActivity(BuyerApplyRefund.class, ask).setup().get();
+		asking.findViewById(R.id.buyer_apply_return_ll).performClick();
+		((EditText) asking.findViewById(R.id.buyer_apply_number_et)).setText("1");
+		asking.findViewById(R.id.buyer_apply_up).performClick();
+		Trade.toast("请填写退款原因");
+		assertEquals("shipped", order.get("cs_status"));
+	}
+
 	/** Runs one call of the app's API and waits for its answer. */
 	private static void call(Consumer<Trade.Done> api) {
 		Trade.Done done = new Trade.Done();
