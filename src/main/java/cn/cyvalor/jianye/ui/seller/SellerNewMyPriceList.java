@@ -167,6 +167,9 @@ public class SellerNewMyPriceList extends BaseActivity implements XListView.IXLi
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if (isPullLoading && page > 1) {
+				page--;
+			}
 			showToast("网络异常，请检查网络");
 		}
 
