@@ -244,6 +244,9 @@ public class SellerOrderSingleActivity extends BaseActivity implements XListView
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
