@@ -246,6 +246,9 @@ public class SellerPriceLevelActivity extends BaseActivity implements XListView.
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
