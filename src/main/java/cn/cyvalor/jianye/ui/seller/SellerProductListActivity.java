@@ -311,6 +311,9 @@ public class SellerProductListActivity extends BaseActivity implements XListView
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
