@@ -344,6 +344,9 @@ public class SellerReportFormsDetailedActivity extends BaseActivity implements X
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
 
         }
 
