@@ -203,6 +203,9 @@ public class SellerSalesGroupActivity extends BaseActivity implements XListView.
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
