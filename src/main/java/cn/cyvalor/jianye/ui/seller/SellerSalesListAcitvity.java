@@ -341,6 +341,9 @@ public class SellerSalesListAcitvity extends BaseActivity implements XListView.I
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         /**
