@@ -229,6 +229,9 @@ public class SellerSelectAearActivity extends BaseActivity implements XListView.
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
