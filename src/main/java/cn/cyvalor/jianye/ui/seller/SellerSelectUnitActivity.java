@@ -141,6 +141,9 @@ public class SellerSelectUnitActivity extends BaseActivity implements XListView.
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
