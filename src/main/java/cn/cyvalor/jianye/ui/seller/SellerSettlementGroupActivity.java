@@ -220,6 +220,9 @@ public class SellerSettlementGroupActivity extends BaseActivity implements XList
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if (isPullLoading && page > 1) {
+				page--;
+			}
 		}
 
 		@Override
