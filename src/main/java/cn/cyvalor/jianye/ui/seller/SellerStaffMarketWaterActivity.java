@@ -239,6 +239,9 @@ public class SellerStaffMarketWaterActivity extends BaseActivity implements XLis
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if (isPullLoading && page > 1) {
+				page--;
+			}
 		}
 
 		@Override
