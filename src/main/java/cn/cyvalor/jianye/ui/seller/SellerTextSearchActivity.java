@@ -192,7 +192,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 	 * */
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// The page is advanced before the request and is not rolled back if the request fails.
+		// The page is advanced before the request and is stepped back if the request fails.
 		page++;
 		MyPublishListApi.getSellList(app.getHttpUtil(),
 				new SellerPublishListCallBack(), user.getMid(), "", page + "", "15");
@@ -383,6 +383,9 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (page > 1) {
+				page--;
+			}
 		}
 
 		@Override
