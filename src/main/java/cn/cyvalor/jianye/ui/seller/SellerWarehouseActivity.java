@@ -217,6 +217,9 @@ public class SellerWarehouseActivity extends BaseActivity implements XListView.I
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
         @Override
         public void onFinish() {
