@@ -217,6 +217,9 @@ public class SellerWithdrawDepositActivity extends BaseActivity implements XList
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if (isPullLoading && page > 1) {
+				page--;
+			}
 		}
 
 		@Override
@@ -246,7 +249,7 @@ public class SellerWithdrawDepositActivity extends BaseActivity implements XList
 	public void onLoadMore() {
 		isPullLoading = true;
 		seller_lv.setRefleahTime(1);
-		// Moves to the next page before the request. A failed load does not step it back.
+		// Moves to the next page before the request. A failed load steps it back in onFailure.
 		page++;
 		initData();
 	}
