@@ -360,6 +360,9 @@ public class SellerProdectFragment extends BaseXlistFragment{
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading&&page>1){
+                page--;
+            }
         }
 
         /**
