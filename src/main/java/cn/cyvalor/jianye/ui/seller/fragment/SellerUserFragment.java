@@ -329,6 +329,9 @@ public class SellerUserFragment extends BaseXlistFragment {
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
