@@ -172,6 +172,9 @@ public class CommonlyUsedTransactionActivity extends BaseActivity implements
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         /**
