@@ -174,6 +174,9 @@ public class SalesCustomerSeleActivity extends BaseActivity implements
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         /**
