@@ -259,6 +259,9 @@ public class SeelerShopAccount extends BaseActivity implements XListView.IXListV
          public void onFailure(Throwable error) {
              super.onFailure(error);
              showToast("数据异常，请检查网络");
+             if(isPullLoading&&page>1){
+                 page--;
+             }
          }
          @Override
          public void onSuccess(int statusCode, String content) {
