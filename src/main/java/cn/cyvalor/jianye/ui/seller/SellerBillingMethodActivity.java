@@ -166,6 +166,9 @@ public class SellerBillingMethodActivity extends BaseActivity implements IXListV
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if (isPullLoading && page > 1) {
+				page--;
+			}
 		}
 
 		@Override
