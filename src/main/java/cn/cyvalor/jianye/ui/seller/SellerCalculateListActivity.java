@@ -186,6 +186,9 @@ public class SellerCalculateListActivity extends BaseActivity implements IXListV
 			super.onFailure(error);
 			// onFinish still runs afterwards and clears the pull flags.
 			showToast("网络异常");
+			if (isPullLoading && page > 1) {
+				page--;
+			}
 		}
 
 		@Override
