@@ -133,7 +133,7 @@ public class SellerClientListActivity extends BaseActivity implements XListView.
     public void onLoadMore() {
         isPullLoading = true;
         xListview.setRefleahTime(1);
-        // page is advanced before the request. Nothing here moves it back if the request fails.
+        // page is advanced before the request. onFailure moves it back if the request fails.
         page += 1;
         getData();
     }
@@ -260,6 +260,9 @@ public class SellerClientListActivity extends BaseActivity implements XListView.
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
