@@ -197,6 +197,9 @@ public class SellerCurrencyActivity extends BaseActivity implements XListView.IX
 
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			if (isPullLoading && page > 1) {
+				page--;
+			}
 		}
 
 		/**
