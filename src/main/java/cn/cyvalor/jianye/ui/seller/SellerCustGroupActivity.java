@@ -246,6 +246,9 @@ public class SellerCustGroupActivity extends BaseActivity implements XListView.I
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
