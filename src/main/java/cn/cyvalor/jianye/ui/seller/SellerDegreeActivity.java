@@ -246,6 +246,9 @@ public class SellerDegreeActivity extends BaseActivity implements XListView.IXLi
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading && page > 1) {
+                page--;
+            }
         }
 
         @Override
