@@ -639,6 +639,9 @@ class indexAd extends AsyncHttpResponseHandler{
  	@Override
  	public void onFailure(Throwable error, String content) {
  		super.onFailure(error, content);
+ 		if(isPullLoading&&page>1){
+ 			page--;
+ 		}
  	}
  	
  }
