@@ -168,6 +168,9 @@ public class SellerLookCurrentDayAllResponse extends BaseActivity implements AbP
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>"+error.getMessage());
+			if(page>1){
+				page--;
+			}
 		}
 		
 		@Override
@@ -182,7 +185,7 @@ public class SellerLookCurrentDayAllResponse extends BaseActivity implements AbP
 	}
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// page stays incremented even when the next page comes back empty or fails.
+		// page stays incremented when the next page comes back empty; onFailure steps it back.
 		page++;
 		
 		MessageApi.allMessageListByDay(httpUtil,new GetDataCallBack(),mid, goodsId, page+"","",date);
