@@ -168,6 +168,9 @@ public class SellerLookResponse extends BaseActivity implements AbPullToRefreshV
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>"+error.getMessage());
+			if(page>1){
+				page--;
+			}
 		}
 		
 		@Override
@@ -180,7 +183,7 @@ public class SellerLookResponse extends BaseActivity implements AbPullToRefreshV
 	}
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// page is not rolled back when the next page is empty or fails.
+		// page is not rolled back when the next page is empty, only by onFailure when it fails.
 		page++;
 		MessageApi.sellerLookResponseList(httpUtil, new GetDataCallBack(), mid,  goodsId, page+"", "30");
 	}
