@@ -254,6 +254,9 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (page > 1) {
+				page--;
+			}
 			
 		}
 
