@@ -247,6 +247,9 @@ public class SellerMyShop extends BaseActivity implements AbPullToRefreshView.On
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure =="+">"+error.getMessage());
+			if(page>1){
+				page--;
+			}
 		}
 		@Override
 		public void onFinish() {
@@ -262,7 +265,7 @@ public class SellerMyShop extends BaseActivity implements AbPullToRefreshView.On
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		// The page is advanced before the request is made. A response without goods steps it back
-		// in onSuccess.
+		// in onSuccess, a failed request in onFailure.
 		page++;
 		if(!StringUtils.isEmpty(keyWord)){
 			if(!ifTextSearching){
