@@ -193,6 +193,9 @@ public class SellerMyShopNew extends BaseActivity implements AbPullToRefreshView
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (page > 1) {
+				page--;
+			}
 			// The request may come from either the header or the footer, so both spinners are
 			// closed.
 			mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -228,7 +231,7 @@ public class SellerMyShopNew extends BaseActivity implements AbPullToRefreshView
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// Raised before sending. An empty reply lowers it again in onSuccess.
+		// Raised before sending. An empty reply or a failed request lowers it again.
 		page++;
 		MyPublishListApi.getSellList(app.getHttpUtil(), new TextSellerSearchCallBack(), user.getMid(), "",page+"","15");
 	}
