@@ -729,6 +729,9 @@ public class BuyerPhotoSearchResultActivity extends BaseActivity {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (currentPage > 1) {
+				currentPage--;
+			}
 		}
 
 		@Override
