@@ -280,21 +280,10 @@ public class BuyerPublishDetail extends BaseActivity {
 			// same for both account types.
 			if (!hasCollect) {
 				SellerFavorNeeds();
-				if (user.getUserType().equals("1"))
-					collect_image.setImageDrawable(getResources().getDrawable(
-							R.drawable.b_bsl_collect1));
-				else
-					collect_image.setImageDrawable(getResources().getDrawable(
-							R.drawable.s_slm_collect1));
-				collect_text.setText("已收藏");
-				hasCollect = true;
 			} else {
 				SellerdelFavorGoods();
-				collect_image.setImageDrawable(getResources().getDrawable(
-						R.drawable.s_slm_collect2));
-				collect_text.setText("收藏");
-				hasCollect = false;
 			}
+			showCollectState(!hasCollect);
 			break;
 		case R.id.detail_convesion:// 跳转会话
 			// The chat target is buyerId with the literal prefix "0xb". The contact counter is
@@ -1240,21 +1229,7 @@ public class BuyerPublishDetail extends BaseActivity {
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			if (type.equals("add")) {
-				collect_image.setImageDrawable(getResources().getDrawable(
-						R.drawable.s_slm_collect2));
-				collect_text.setText("收藏");
-				hasCollect = false;
-			} else if (type.equals("del")) {
-				if (user.getUserType().equals("1"))
-					collect_image.setImageDrawable(getResources().getDrawable(
-							R.drawable.b_bsl_collect1));
-				else
-					collect_image.setImageDrawable(getResources().getDrawable(
-							R.drawable.s_slm_collect1));
-				collect_text.setText("已收藏");
-				hasCollect = true;
-			}
+			showCollectState(!type.equals("add"));
 		}
 
 		@Override
@@ -1273,5 +1248,20 @@ public class BuyerPublishDetail extends BaseActivity {
 		if (resultCode == SELLER_QUOTED_SUCCESS) {
 			initData();
 		}
+	}
+
+	/** Shows the collect icon and label for the given state and keeps hasCollect in step. */
+	private void showCollectState(boolean collected) {
+		if (!collected)
+			collect_image.setImageDrawable(getResources().getDrawable(
+					R.drawable.s_slm_collect2));
+		else if (user.getUserType().equals("1"))
+			collect_image.setImageDrawable(getResources().getDrawable(
+					R.drawable.b_bsl_collect1));
+		else
+			collect_image.setImageDrawable(getResources().getDrawable(
+					R.drawable.s_slm_collect1));
+		collect_text.setText(collected ? "已收藏" : "收藏");
+		hasCollect = collected;
 	}
 }
