@@ -214,7 +214,7 @@ public class ReceptionTest {
 	}
 
 	@Test
-	public void aSearchInTheGoodsStillSavesTheWholeOrder() throws Exception {
+	public void aSearchInTheGoodsLeavesTheWholeOrderAndADeletedGoodStaysOut() throws Exception {
 		Reception.signIn("2", true);
 		KehuGoodsListActivity list = openFromSellerHome();
 		newVisitor(list);
@@ -225,17 +225,6 @@ public class ReceptionTest {
 		search.setText("6901002");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals(1, rows(list));
-		saveAndReopen(list);
-		assertEquals(2, rows(list));
-	}
-
-	@Test
-	public void aGoodDeletedFromAReopenedOrderStaysOut() throws Exception {
-		Reception.signIn("2", true);
-		KehuGoodsListActivity list = openFromSellerHome();
-		newVisitor(list);
-		scan(list, "6901001", "6901002");
-		Jobs.await(() -> rows(list) == 2);
 		saveAndReopen(list);
 		assertEquals(2, rows(list));
 
@@ -249,7 +238,7 @@ public class ReceptionTest {
 		}
 		assertEquals(1, rows(list));
 		// a search, then its text cleared, shows the order as it is now
-		EditText search = (EditText) list.findViewById(R.id.kehu_goodlist_et_search_text);
+		search = (EditText) list.findViewById(R.id.kehu_goodlist_et_search_text);
 		search.setText("6901002");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		search.setText("");

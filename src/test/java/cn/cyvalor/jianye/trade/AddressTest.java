@@ -96,14 +96,14 @@ public class AddressTest {
 	}
 
 	@Test
-	public void aRegionLookedAtButNotChosenIsNotSaved() {
+	public void aChangeKeepsARegionNotChosenAndTheNextChangeStartsFromIt() {
 		LoginBean buyer = Jobs.signIn("1");
 		Map<String, Object> saved = Trade.map("address_id", Jobs.server().store().newId(), "userId", buyer.getMid(),
 				"is_default", "1", "consignee", "李四", "province", "浙江", "city", "绍兴", "district", "柯桥区",
 				"address", "鉴湖路8号", "zipcode", "312030", "tel", "", "mobile", "13955556666");
 		BuyerReceiAddressDetailActivity viewing = open(saved);
-		BuyerModifyReceiAddressActivity changing = Robolectric.buildActivity(BuyerModifyReceiAddressActivity.class,
-				Trade.click(viewing.right_btn)).setup().get();
+		Intent modify = Trade.click(viewing.right_btn);
+		BuyerModifyReceiAddressActivity changing = Robolectric.buildActivity(BuyerModifyReceiAddressActivity.class, modify).setup().get();
 		// the region picker opened and closed again without 完成
 		changing.findViewById(R.id.select_address_ly).performClick();
 		((android.app.DialogFragment) changing.getFragmentManager().findFragmentByTag("AbDialogUtil")).getDialog().cancel();
@@ -113,20 +113,6 @@ public class AddressTest {
 		assertEquals("鉴湖路18号", saved.get("address"));
 		assertEquals("绍兴", saved.get("city"));
 		assertEquals("柯桥区", saved.get("district"));
-	}
-
-	@Test
-	public void aChangedAddressIsChangedAgainFromItsNewText() {
-		LoginBean buyer = Jobs.signIn("1");
-		Map<String, Object> saved = Trade.map("address_id", Jobs.server().store().newId(), "userId", buyer.getMid(),
-				"is_default", "1", "consignee", "李四", "province", "浙江", "city", "绍兴", "district", "柯桥区",
-				"address", "鉴湖路8号", "zipcode", "312030", "tel", "", "mobile", "13955556666");
-		BuyerReceiAddressDetailActivity viewing = open(saved);
-		Intent modify = Trade.click(viewing.right_btn);
-		BuyerModifyReceiAddressActivity changing = Robolectric.buildActivity(BuyerModifyReceiAddressActivity.class, modify).setup().get();
-		type(changing, R.id.et_address_detail, "鉴湖路18号");
-		changing.right_btn.performClick();
-		Trade.toast("保存成功");
 		org.robolectric.shadows.ShadowActivity changed = org.robolectric.Shadows.shadowOf(changing);
 		org.robolectric.Shadows.shadowOf(viewing).receiveResult(modify, changed.getResultCode(), changed.getResultIntent());
 		// the second change starts from what the first one saved
