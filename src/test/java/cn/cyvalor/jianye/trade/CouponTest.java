@@ -83,6 +83,7 @@ public class CouponTest {
 		CheckoutPayTest.address(buyer);
 		CartTest.add(buyer, goods, "3", "40.00");
 		BuyerAffirmOrderActivity affirm = CheckoutPayTest.settle();
+		Trade.await(affirm, R.id.order_name, "收件人:张三");
 		Intent pick = Trade.click(Trade.await(affirm, R.id.red_packet_layout, null));
 		assertEquals("120.00", pick.getStringExtra("goods_amount"));
 		BuyerWalletActivity picker = Robolectric.buildActivity(BuyerWalletActivity.class, pick).setup().get();
