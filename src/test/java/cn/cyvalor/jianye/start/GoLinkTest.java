@@ -76,14 +76,21 @@ public class GoLinkTest {
 		Jobs.awaitChatToken();
 	}
 
+	/** Opens a link through the splash, which logs in again, and waits for that login's chat token. */
+	private static void openLoggedIn(String query) {
+		SharedPreferencesUtil.saveStr(RuntimeEnvironment.getApplication(), "RongyunToken", "");
+		Robolectric.buildActivity(WelcomeActivity.class, link(query)).setup();
+		Jobs.await(() -> !SharedPreferencesUtil.getStr(RuntimeEnvironment.getApplication(), "RongyunToken", "").isEmpty());
+	}
+
 	@Test
 	public void aLinkOpenedLoggedInGoesStraightToItsScreen() {
 		Area.signIn("1");
 		SharedPreferencesUtil.saveInt(RuntimeEnvironment.getApplication(), "frist_start_int", 4);
-		Robolectric.buildActivity(WelcomeActivity.class, link("type=profile")).setup();
+		openLoggedIn("type=profile");
 		Area.started(BuyerGerenziliaoActivity.class);
 
-		Robolectric.buildActivity(WelcomeActivity.class, link("type=register")).setup();
+		openLoggedIn("type=register");
 		RegisterInputPhoneActivity phone = Robolectric.buildActivity(RegisterInputPhoneActivity.class,
 				Area.started(RegisterInputPhoneActivity.class)).setup().get();
 		Area.type(phone, R.id.new_register_phone_et, "13800000000");
