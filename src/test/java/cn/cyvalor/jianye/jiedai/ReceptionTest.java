@@ -238,7 +238,6 @@ public class ReceptionTest {
 		}
 		assertEquals(1, rows(list));
 		// a search, then its text cleared, shows the order as it is now
-		search = (EditText) list.findViewById(R.id.kehu_goodlist_et_search_text);
 		search.setText("6901002");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		search.setText("");
