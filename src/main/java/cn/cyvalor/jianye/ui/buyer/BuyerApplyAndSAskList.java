@@ -89,11 +89,7 @@ public class BuyerApplyAndSAskList extends BaseActivity implements AbPullToRefre
 		// Asks for the next page. If the reply carries no requestList, onSuccess takes the page
 		// back by one.
 		page +=1;
-		if ("qingqiu".equals(type)) {
-			FriendApi.waitAgreeList(app.getHttpUtil(), new CallBack(), user.getMid(), page + "");
-		} else {
-			FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page + "");
-		}
+		loadPage();
 	}
 
 	@Override
@@ -104,12 +100,18 @@ public class BuyerApplyAndSAskList extends BaseActivity implements AbPullToRefre
 		requestList.clear();
 		waitAgreeList.clear();
 		adapter.notifyDataSetChanged();
+		loadPage();
+	}
+
+	/** Asks for the current page of the list this screen shows. */
+	private void loadPage() {
 		if ("qingqiu".equals(type)) {
 			FriendApi.waitAgreeList(app.getHttpUtil(), new CallBack(), user.getMid(), page + "");
 		} else {
 			FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page + "");
 		}
 	}
+
 	/**
 	 * One callback type serves every request. onFinish stops both the header and the footer
 	 * indicator, whichever one started the load.
