@@ -272,8 +272,8 @@ public class SearchHistoryActivity extends
 				}
 				break;
 			case PHOTO_SEARCH_LOADMORE:
-				photo_Page++;
 				if (!isLoadData) {
+					photo_Page++;
 					isLoadData = true;
 					SearchApi.uploadHistory(httpUtil, mid, photo_Page + "", "1", new LoadSearchHistoryCallBack());
 				}
@@ -590,12 +590,14 @@ public class SearchHistoryActivity extends
 	 */
 	private CustomDialog ifPublicRequireDialog;
 	private View ifPublicRequireView;
+	private String publicRequireFile;
 
 	/**
 	 * The view and dialog are created on first use and reused by later calls. The button listeners
 	 * are attached only at creation.
 	 */
 	private void showChoicePublicRequire(final String up_load_file) {
+		publicRequireFile = up_load_file;
 		if (ifPublicRequireView == null) {
 			ifPublicRequireView = LayoutInflater.from(this).inflate(R.layout.dialog_to_public_require, null);
 		}
@@ -613,7 +615,7 @@ public class SearchHistoryActivity extends
 					
 					// 跳转到发布需求
 					Intent intent = new Intent(SearchHistoryActivity.this, BuyerPublishRequire.class);
-					intent.putExtra("up_load_file", up_load_file + "");
+					intent.putExtra("up_load_file", publicRequireFile + "");
 					startActivity(intent);
 				}
 			});
@@ -687,6 +689,8 @@ public class SearchHistoryActivity extends
 									intent.putExtra("if_photo_search", true);
 									intent.putExtras(b);
 									startActivity(intent);
+								} else {
+									showToast("搜索无结果");
 								}
 							} else {
 								String message = data.getMessage();
@@ -822,10 +826,15 @@ public class SearchHistoryActivity extends
 					} else {
 						if (photo_Page == 1) {
 							showToast("查询为空");
+						} else {
+							photo_Page--;
 						}
 					}
 				} else {
-					showToast(data.getMessage() + "");
+					if (photo_Page > 1) {
+						photo_Page--;
+					}
+					showToast(data != null ? data.getMessage() + "" : "抱歉，查询失败..");
 				}
 			}
 		}
@@ -840,6 +849,9 @@ public class SearchHistoryActivity extends
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (photo_Page > 1) {
+				photo_Page--;
+			}
 		}
 
 		@Override
