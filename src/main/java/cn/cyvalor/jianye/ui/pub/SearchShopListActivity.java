@@ -543,6 +543,7 @@ public class SearchShopListActivity extends BaseSearchShopListActivity implement
 			cityModel.getDistrictList();
 			if (cityModel.getDistrictList() != null && cityModel.getDistrictList().size() > 0) {
 				current_CityCenter = cityModel.getName();
+				current_CityArea = null;
 				location_name.setText(current_CityCenter);
 				setareaText(current_CityCenter);
 				areaListData.clear();
@@ -562,7 +563,7 @@ public class SearchShopListActivity extends BaseSearchShopListActivity implement
 	 */
 	private void searchData(String cityName, String cityEaerName) {
 		if (mPoiSearch != null) {
-			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(cityName).keyword(cityEaerName + keyWord).pageNum(page).pageCapacity(30));
+			mPoiSearch.searchInCity((new PoiCitySearchOption()).city(cityName).keyword(cityEaerName + (keyWord == null ? "" : keyWord)).pageNum(page).pageCapacity(30));
 		}
 	}
 	private void searchData(String cityName, String searchContent, int pageNum, int number) {
@@ -751,6 +752,8 @@ public class SearchShopListActivity extends BaseSearchShopListActivity implement
 			} else {
 				mPoiSearch.searchInCity(new PoiCitySearchOption().city(type).keyword(keyWord).pageNum(page).pageCapacity(30));
 			}
+		} else if (StringUtils.isNoEmpty(facilitator) && StringUtils.isEmpty(keyWord)) {
+			searchData(current_CityCenter, type, page, 50);
 		} else {
 			searchData(current_CityCenter, keyWord, page, 30);
 		}
