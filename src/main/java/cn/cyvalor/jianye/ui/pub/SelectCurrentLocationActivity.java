@@ -151,6 +151,9 @@ public class SelectCurrentLocationActivity extends BaseSearchShopListActivity {
 			@SuppressLint("DefaultLocale")
 			@Override
 			public void afterTextChanged(Editable editable) {
+				if (cityList == null) {
+					return;
+				}
 				if (editable != null
 						&& StringUtils.isNoEmpty(editable.toString())) {
 					// When nothing matches, the adapter is not reassigned.
@@ -172,6 +175,8 @@ public class SelectCurrentLocationActivity extends BaseSearchShopListActivity {
 					}
 					if (searchList.size() > 0) {
 						setAdapter(searchList);
+					} else {
+						adapter.notifyDataSetChanged();
 					}
 				} else {
 					// Empty text restores the full sorted list.
@@ -194,8 +199,8 @@ public class SelectCurrentLocationActivity extends BaseSearchShopListActivity {
 					showProgressDialog();
 					CityModel cityModel = getCityModel(location_name.getText()
 							.toString());
+					removeProgressDialog();
 					if (cityModel != null) {
-						removeProgressDialog();
 						DataCallBack(cityModel, true);
 					}
 				}
@@ -240,8 +245,8 @@ public class SelectCurrentLocationActivity extends BaseSearchShopListActivity {
 			public void onBack(String letter) {
 				showZimu(letter);
 				// 滑动到首字母对应的第一个城市,让listview焦点到这里
-				for (int i = 0; i < cityList.size(); i++) {
-					String name = cityList.get(i).getName();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					String name = ((CityModel) adapter.getItem(i)).getName();
 					String before = StringUtils.getPinyin(name).substring(0, 1);
 					if (before.equals(letter)) {
 						// listView条目滑动到指定下标
