@@ -76,7 +76,7 @@ public class SellerSelePriceActivity extends BaseActivity implements XListView.I
 	private void initListener() {
 		xListview.setXListViewListener(this);
 		xListview.setPullLoadEnable(false);
-		xListview.setPullRefreshEnable(true);
+		xListview.setPullRefreshEnable(StringUtils.isNoEmpty(ColorRId));
 	}
 
 	private void getData() {
@@ -127,6 +127,10 @@ public class SellerSelePriceActivity extends BaseActivity implements XListView.I
 								}
 
 								setAdapter(lists);
+							} else {
+								lists.removeAll(lists);
+								setAdapter(lists);
+								showToast("暂无数据");
 							}
 						} else {
 							showToast("暂无数据");
@@ -146,6 +150,7 @@ public class SellerSelePriceActivity extends BaseActivity implements XListView.I
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			showToast("数据异常，请稍后重试");
 		}
 
 		@Override
