@@ -54,6 +54,7 @@ public class ShareToShopFriendActivity extends BaseActivity {
 	 */
 	private int shareCount = 0;//分享好友数量
 	private int shareCount_success = 0;//分享成功好友数量
+	private boolean shareFailed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +155,7 @@ public class ShareToShopFriendActivity extends BaseActivity {
 		msg.setExtra(share_url);
 		shareCount = 0;
 		shareCount_success = 0;
+		shareFailed = false;
 		showProgressDialog();
 		for (int i = 0; i < list.size(); i++) {
 			final MyFriendsListBean.FriendList friendList = list.get(i);
@@ -177,6 +179,7 @@ public class ShareToShopFriendActivity extends BaseActivity {
 											@Override
 											public void onError(Integer arg0,
 													RongIMClient.ErrorCode arg1) {
+												shareFailed = true;
 												handler.sendEmptyMessage(222);
 												shareCount_success++;
 											}
@@ -185,6 +188,9 @@ public class ShareToShopFriendActivity extends BaseActivity {
 					}
 				}
 			}
+		}
+		if (shareCount == 0) {
+			removeProgressDialog();
 		}
 
 	}
@@ -305,6 +311,13 @@ public class ShareToShopFriendActivity extends BaseActivity {
 			switch (msg.what) {
 			case 111:
 				if (shareCount == shareCount_success) {
+					handler.removeMessages(111);
+					handler.removeMessages(222);
+					if (shareFailed) {
+						showToast("分享失败，请稍后重试");
+						removeProgressDialog();
+						break;
+					}
 					showToast("分享成功");
 					removeProgressDialog();
 					// On success the screen closes.
@@ -315,6 +328,8 @@ public class ShareToShopFriendActivity extends BaseActivity {
 				break;
 			case 222:
 				if (shareCount == shareCount_success) {
+					handler.removeMessages(111);
+					handler.removeMessages(222);
 					showToast("分享失败，请稍后重试");
 					// On failure the screen stays open so the user can send again.
 					removeProgressDialog();
