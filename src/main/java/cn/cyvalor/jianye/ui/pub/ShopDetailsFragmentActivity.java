@@ -199,18 +199,18 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 		}
 		//透明度
 		int num=255-number*255/numbers;
-		shopdate_layout.setAlpha(num);
+		shopdate_layout.setAlpha(num/255f);
 		shop_back.setAlpha(num);
-		rl_ranking.setAlpha(num);
+		rl_ranking.setAlpha(num/255f);
 		storekeeper_head.setAlpha(num);
 		//标题
 		shop_name.setTextColor(Color.argb(num, 255, 255, 255));
-		star_view.setAlpha(num);
+		star_view.setAlpha(num/255f);
 		certification_dan.setAlpha(num);
 		certification_qi.setAlpha(num);
 		certification_ren.setAlpha(num);
 		certification_ying.setAlpha(num);
-		business_time.setAlpha(num);
+		business_time.setAlpha(num/255f);
 		//参数
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		//获取父控件的宽度
@@ -481,7 +481,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 			}
 		}
 		//判断是否是自己的
-		if(friendId.equals(user.getMid())){
+		if(friendId!=null&&friendId.equals(user.getMid())){
 			search_image.setImageResource(R.drawable.gooddetail_parameter_icon_grad);
 			RelativeLayout.LayoutParams params;
 			params=(RelativeLayout.LayoutParams)search_image.getLayoutParams();
@@ -826,8 +826,9 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 			poup_callShop.dismiss();
 			break;
 		case R.id.search_paibu:
-			// back_tag stays false here, so the picked image goes to image search in
+			// back_tag is cleared here, so the picked image goes to image search in
 			// OnCropSuccess, not to the background upload.
+			back_tag=false;
 			showChoiceDialog(CropType.need_crop_no_cropimage_erweima);
 			popupWindow_leixing.dismiss();
 			break;
@@ -1527,7 +1528,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 		// Replaces the all-products list with the search results and jumps back to tab 0, moving
 		// the underline there.
 		addProductFragment.setSellerShopDateBean(sellerGoodBeans,compId);
-		addProductFragment.setFriendId(compId);
+		addProductFragment.setFriendId(friendId);
 		//显示全部
 		switchView(0, this.mCurrentLineLeft,0);
 		mCurrentLineLeft=0;
