@@ -78,6 +78,9 @@ public class ShopInformationActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.erweima_layout:
+			if (data == null) {
+				break;
+			}
 			// Passes the shop's face, name and qrcode to TwoCodeActivity under the keys "face",
 			// "name" and "code".
 			Intent intents = new Intent(this, TwoCodeActivity.class);
