@@ -88,7 +88,8 @@ public class SystemActivity extends BaseActivity {
     }
 
     /**
-     * Adds File.length of the four configured paths, in bytes. A path that does not exist adds 0.
+     * Adds the sizes of the four configured paths in bytes, counting the files inside folders. A
+     * path that does not exist adds 0.
      * The result is formatted for the size label by AbFileUtil.getFormatSize.
      */
     public long getSize() {
@@ -96,7 +97,7 @@ public class SystemActivity extends BaseActivity {
         File file2 = new File(XBconfig.FILEPATH_RECEIVERFILE);
         File file3 = new File(XBconfig.FILEPATH_ZOOM_IMAGE);
         File file4 = new File(XBconfig.FILEPATH_SHIYI_IMAGE);
-        long length = file1.length() + file2.length() + file3.length() + file4.length();
+        long length = sizeOf(file1) + sizeOf(file2) + sizeOf(file3) + sizeOf(file4);
         System.out.println("==============length=" + length);
         return length;
     }
@@ -107,13 +108,39 @@ public class SystemActivity extends BaseActivity {
      */
     public void DeleFile() {
         File file1 = new File(XBconfig.FILEPATH_CACHE);
-        file1.delete();
+        deleteTree(file1);
         File file2 = new File(XBconfig.FILEPATH_RECEIVERFILE);
-        file2.delete();
+        deleteTree(file2);
         File file3 = new File(XBconfig.FILEPATH_ZOOM_IMAGE);
-        file3.delete();
+        deleteTree(file3);
         File file4 = new File(XBconfig.FILEPATH_SHIYI_IMAGE);
-        file4.delete();
+        deleteTree(file4);
+    }
+
+    private long sizeOf(File file) {
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long total = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                total += sizeOf(child);
+            }
+        }
+        return total;
+    }
+
+    private void deleteTree(File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteTree(child);
+                }
+            }
+        }
+        file.delete();
     }
 
     @Override
