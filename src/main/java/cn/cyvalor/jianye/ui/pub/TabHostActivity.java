@@ -307,6 +307,9 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 
 					}
 				});
+		if (receiveBroadCast != null) {
+			unregisterReceiver(receiveBroadCast);
+		}
 		receiveBroadCast = new ReceiveBroadCast();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.xb.cp.TMD");
@@ -687,25 +690,25 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 			ifPublicRequireDialog = new CustomDialog(this, R.style.customDialog,
 					ifPublicRequireView);
 			ifPublicRequireDialog.setCancelable(true);
-			ifPublicRequireView.findViewById(R.id.tobefriend_shenqing_tv)
-					.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							ifPublicRequireDialog.dismiss();
-							Intent intent = new Intent(TabHostActivity.this,
-									BuyerPublishRequire.class);
-							intent.putExtra("up_load_file", "" + up_load_file);
-							startActivity(intent);
-						}
-					});
-			ifPublicRequireView.findViewById(R.id.tobefriend_quxiao_tv)
-					.setOnClickListener(new OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							ifPublicRequireDialog.dismiss();
-						}
-					});
 		}
+		ifPublicRequireView.findViewById(R.id.tobefriend_shenqing_tv)
+				.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						ifPublicRequireDialog.dismiss();
+						Intent intent = new Intent(TabHostActivity.this,
+								BuyerPublishRequire.class);
+						intent.putExtra("up_load_file", "" + up_load_file);
+						startActivity(intent);
+					}
+				});
+		ifPublicRequireView.findViewById(R.id.tobefriend_quxiao_tv)
+				.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						ifPublicRequireDialog.dismiss();
+					}
+				});
 
 		ifPublicRequireDialog.show();
 
@@ -1021,6 +1024,7 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 
 			alertDialog.show();
 		} else {
+			((TextView) mView.findViewById(R.id.choice_one_text)).setText(content);
 			if (!alertDialog.isShowing()) {
 				alertDialog.show();
 			}
