@@ -214,7 +214,7 @@ public class TemporaryAddFriendActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(TemporaryAddFriendActivity.this,
                             FriendsDetailInforActivity.class);
-                    intent.putExtra("friend_id", "" + manBean.getUserId());
+                    intent.putExtra("friend_id", "" + manBean.getMid());
                     intent.putExtra("friendType", "" + manBean.getUserType());
                     startActivity(intent);
                 }
