@@ -312,12 +312,14 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				 // Key-up events search at once. Otherwise the IME search action, a null event
-				 // from the soft keyboard or the Enter key does. This branch re-reads the stored
+				 // from the soft keyboard or the Enter key does. Each search starts again from page
+				 // 1. This branch re-reads the stored
 				 // location; the one below uses the values loaded in onCreate.
 				 if (event!=null && event.getAction() == KeyEvent.ACTION_UP) {
 					 search_result_lv.setPullRefreshEnable(true);
 					 search_result_lv.setPullLoadEnable(true);
 					 resultList.clear();
+					 page = 1;
 					 saveHistory("buyerhistory"+user.getMid(), textsearch_et.getText().toString());
 					 String mLatitude = SharedPreferencesUtil.getStr(TextSearchActivity.this, "shareLatitude", "23.089985");
 					 String mLongitude = SharedPreferencesUtil.getStr(TextSearchActivity.this, "shareLongitude", "113.3066");
@@ -332,6 +334,7 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 	            	search_result_lv.setPullRefreshEnable(true);
 					search_result_lv.setPullLoadEnable(true);
 					resultList.clear();
+					page = 1;
 	            	saveHistory("buyerhistory"+user.getMid(), textsearch_et.getText().toString());
 	            	if (searchNeed) {
 	            		SearchApi.requires(app.getHttpUtil(), user.getMid(), "", "", "0", ""+textsearch_et.getText().toString(), 
@@ -434,7 +437,7 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 		 // History is one comma-separated string, newest first, each entry followed by a comma.
 		 // Saving "c" into "a,b," gives "c,a,b,". Text already present with its comma is not added
 		 // again.
-		 if (!longhistory.contains(text+",")) {
+		 if (!(","+longhistory).contains(","+text+",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, text+",");
 			// Callers always pass this same key as field, so the read and the write use one entry.
@@ -614,7 +617,7 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 		        	   }
 				   }
 				BuyerSearchBean data = JsonUtils.getData(content, BuyerSearchBean.class);
-				if (data.getRetCode()==0) {//请求成功显示结果界面
+				if (data != null && data.getRetCode()==0) {//请求成功显示结果界面
 					BuyerSearchBean.Data datas = data.getDatas();
 					// The result screen opens only for a non-empty goods list; retCode 0 with no
 					// goods shows nothing.
@@ -674,7 +677,7 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 		        	   }
 				   }
 				SellerMyPublicBean data = JsonUtils.getData(content, SellerMyPublicBean.class);
-				if (data.getRetCode()==0) {//请求成功显示结果界面
+				if (data != null && data.getRetCode()==0) {//请求成功显示结果界面
 					GoodData datas = data.getDatas();
 					// Results open only for a non-empty goods list; other cases show nothing.
 					if (datas !=null && datas.getGoodsList()!=null && datas.getGoodsList().size()>0) {
@@ -741,7 +744,7 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 				}
 				else {
 					String message = "" + data.getMessage();
-					if (message!=null) {
+					if (data.getMessage()!=null) {
 						showToast(message);
 					}
 				}
@@ -790,6 +793,9 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			HotTextBean bean = JsonUtils.getData(content, HotTextBean.class);
+			if (bean == null) {
+				return;
+			}
 			int retCode = bean.getRetCode();
 			if (retCode==0) {
 				// keyWards is the same list the grid adapter holds, so it is refilled in place and
@@ -916,6 +922,7 @@ public class TextSearchActivity extends BaseForCropActivity implements IXListVie
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			showToast("抱歉，查询失败..");
 		}
 	}
 	/**
