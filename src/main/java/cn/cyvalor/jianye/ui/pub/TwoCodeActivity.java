@@ -19,6 +19,7 @@ import cn.cyvalor.jianye.xbu.R;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * @Description: 我的二维码
@@ -89,8 +90,9 @@ public class TwoCodeActivity extends BaseActivity {
 		String fileName = System.currentTimeMillis() + ".jpg";
 		filePic = new File(fileDic.getAbsolutePath(), fileName);
 
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(filePic));
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			// The file must be fully written and closed before the gallery insert reads it.
@@ -105,10 +107,18 @@ public class TwoCodeActivity extends BaseActivity {
 			Uri uri = Uri.fromFile(filePic);
 			intent.setData(uri);
 			context.sendBroadcast(intent);
+			showToast("保存成功");
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("保存失败");
 		} finally {
-			showToast("保存成功");
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
