@@ -181,13 +181,15 @@ public class VerificationMessageActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Deletes one message. On success the row at the captured position is dropped; otherwise the
+	 * Deletes one message. On success the row with the captured friend id is dropped; otherwise the
 	 * server message is toasted.
 	 */
 	class DelVerifyMegCallBack extends AsyncHttpResponseHandler {
 		private int position;
+		private String friendId;
 		public DelVerifyMegCallBack(int position) {
 			this.position = position;
+			this.friendId = ""+verifyMessageList.get(position).getFriend_id();
 		}
 		@Override
 		public void onStart() {
@@ -207,12 +209,21 @@ public class VerificationMessageActivity extends BaseActivity{
 						PostResultBean.class);
 				//判断请求结果，如果为0，则请求成功
 				if(data.getResult().equals("0")){
-					verifyMessageList.remove(position);
-					mAdapter.notifyDataSetChanged();//更新UI
-					// Only removing the first row sends the refresh broadcast.
-					if(position == 0){
-						//发送广播[用于通知邀请信息界面刷新]
-						sendBroadct();
+					int index = -1;
+					for(int i = 0; i < verifyMessageList.size(); i++){
+						if(friendId.equals(""+verifyMessageList.get(i).getFriend_id())){
+							index = i;
+							break;
+						}
+					}
+					if(index >= 0){
+						verifyMessageList.remove(index);
+						mAdapter.notifyDataSetChanged();//更新UI
+						// Only removing the first row sends the refresh broadcast.
+						if(index == 0){
+							//发送广播[用于通知邀请信息界面刷新]
+							sendBroadct();
+						}
 					}
 				}else{
 					showToast(""+data.getMessage());
