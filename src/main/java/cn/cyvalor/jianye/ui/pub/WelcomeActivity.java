@@ -74,6 +74,9 @@ public class WelcomeActivity extends BaseActivity implements CustomDialog.OnDial
 			}
 			noNetDialog.show();
 		} else {
+			if (noNetDialog != null) {
+				noNetDialog.dismiss();
+			}
 			animationTo();
 		}
 	}
