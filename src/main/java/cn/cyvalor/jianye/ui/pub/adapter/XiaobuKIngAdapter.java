@@ -99,10 +99,11 @@ public class XiaobuKIngAdapter extends BaseAdapter {
 			// 设置图片
 
 			if (StringUtils.isNoEmpty(serviceListsBean.getPic())) {
-				// With no picture URL, no load is started, and the view keeps whatever image it
-				// already holds.
+				// With no picture URL, no load is started, and the view's image is cleared.
 				XBuApplication.getXbuClientApplication().ImageLoaderInitial(
 						serviceListsBean.getPic(), xiaobuking_imageview);
+			} else {
+				xiaobuking_imageview.setImageDrawable(null);
 			}
 
 			// Colours follow the user type: "1" gets the buyer colour, and any other value the
