@@ -517,13 +517,14 @@ public class GetGoodsInfo {
                 canKao_price_tv.setText("参考价  ￥ " + data.getReference_price());
                 canKao_price_tv.setVisibility(View.VISIBLE);
             }
-            // a and b stay 0 unless both prices are present, so both parses happen only together.
+            // a and b each stay 0 when their own price is absent.
             Float a = 0f;
             Float b = 0f;
             //判断开版价与参考价2个值都为空 或者都为0时
-            if (!StringUtils.isEmpty2(data.getSample_price())
-                    && !StringUtils.isEmpty2(data.getReference_price())) {
+            if (!StringUtils.isEmpty2(data.getSample_price())) {
                 a = Float.parseFloat(data.getSample_price());
+            }
+            if (!StringUtils.isEmpty2(data.getReference_price())) {
                 b = Float.parseFloat(data.getReference_price());
             }
             // The no-price text replaces both custom prices when neither is given or both parse to
@@ -742,7 +743,7 @@ public class GetGoodsInfo {
                 } else {
                     price = data.getOrder_quantity2_price();
                 }
-                // falls through to the tiered lookup below
+                break;
             case 7:
                 // The upper bounds rely on the starting quantities rising from tier 1 to tier 3.
                 // Every starting quantity read here must parse as an int, or parseInt throws.
@@ -855,9 +856,8 @@ public class GetGoodsInfo {
         ArrayList<BigDecimal> beans = null;
         if (data.getPrice_cut() != null || data.getOrder_quantity1_price() != null) {
             if (data != null) {
-                // The cut price is parsed without appending "", so it must be non-null here. The
-                // three tier prices must also be numeric strings.
-                Float cutFloat = Float.parseFloat(data.getPrice_cut());
+                // A null cut price counts as zero. The three tier prices must be numeric strings.
+                Float cutFloat = data.getPrice_cut() != null ? Float.parseFloat(data.getPrice_cut()) : 0f;
                 Float price1 = Float.parseFloat(data.getOrder_quantity1_price() + "");
                 Float price2 = Float.parseFloat(data.getOrder_quantity2_price() + "");
                 Float price3 = Float.parseFloat(data.getOrder_quantity3_price() + "");
