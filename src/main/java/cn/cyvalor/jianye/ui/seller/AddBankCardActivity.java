@@ -271,10 +271,12 @@ public class AddBankCardActivity extends BaseActivity {
 					if (data.getRetCode().equals("0")) {
 						// The bean from the intent is updated with the submitted values, so the
 						// listener or the next screen sees the new card without fetching it again.
-						withdrawDepositBean.setBankType(bankType);
-						withdrawDepositBean.setBankAddress(bankAddress);
-						withdrawDepositBean.setBankName(bankName);
-						withdrawDepositBean.setBankNumber(accountNumber);
+						if (withdrawDepositBean != null) {
+							withdrawDepositBean.setBankType(bankType);
+							withdrawDepositBean.setBankAddress(bankAddress);
+							withdrawDepositBean.setBankName(bankName);
+							withdrawDepositBean.setBankNumber(accountNumber);
+						}
 						// Tag true is the change flow and hands the bean back through the static
 						// listener. Otherwise the add flow continues to ApplyForWithdrawActivity
 						// with the bean. The list listener fires in both cases before this screen
@@ -416,7 +418,8 @@ public class AddBankCardActivity extends BaseActivity {
 						}
 					} else {
 						showCertifiedDialog(false,
-								withdrawDepositBean.getBuyerId());
+								withdrawDepositBean != null ? withdrawDepositBean
+										.getBuyerId() : "");
 					}
 				} else {
 					if (withdrawDepositBean != null
