@@ -179,6 +179,7 @@ public class AddNewSalesLisetActivity extends BaseForCropActivity {
 		collection_layout.setOnClickListener(this);
 		settlement_layout.setOnClickListener(this);
 		Single_layout.setOnClickListener(this);
+		sales_layout.setOnClickListener(this);
 		deposit_monye.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -819,6 +820,9 @@ public class AddNewSalesLisetActivity extends BaseForCropActivity {
 	 * The scanned text is sent as the lookup value; the results arrive in SaoMaDataCallBack.
 	 */
 	private void getData(String result) {
+		if (warehouseBean!=null&&StringUtils.isNoEmpty(warehouseBean.getRId())){
+			WareRId = warehouseBean.getRId();
+		}
 		JXCApi.salOrderMat(user.getMid(), user.getCompId(), result, "", WareRId, "",
 				"1", "10", new SaoMaDataCallBack());
 	}
