@@ -158,10 +158,11 @@ public class SalesOrderDetailActivity extends BaseActivity {
                 if (orderDatailBean != null) {
                     intent = new Intent(context, SellerEditSalesOrderActivity.class);
                     intent.putExtra("orderDatailBean", orderDatailBean);
-                    // Clearing the ids also changes the bean this screen keeps, so setOrderStatus
-                    // sends nothing afterwards until a fresh bean with an id is loaded. The bean
+                    // Clearing the ids also changes the bean this screen keeps, so its id is put
+                    // back once the activity has been started. The bean
                     // was put into the intent above, but the same object is passed on when the
                     // activity starts, so the cleared ids still go with it.
+                    String rId = orderDatailBean.getRId();
                     orderDatailBean.setRId("");
                     if (orderDatailBean.getDatas() != null && orderDatailBean.getDatas().getMatList() != null) {
                         for (int i = 0; i < orderDatailBean.getDatas().getMatList().size(); i++) {
@@ -171,6 +172,9 @@ public class SalesOrderDetailActivity extends BaseActivity {
                     // Only this path sets isTag; the right-add button opens the same screen with
                     // the bean unchanged.
                     intent.putExtra("isTag", true);
+                    startActivity(intent);
+                    orderDatailBean.setRId(rId);
+                    return;
                 }
                 break;
             case R.id.toptitle_right_add:
@@ -479,12 +483,13 @@ public class SalesOrderDetailActivity extends BaseActivity {
         }
 
         /**
-         * Unlike DataCallBack, a failed status request shows no toast. Only onFinish removes the
+         * Like DataCallBack, a failed status request shows a toast. Only onFinish removes the
          * dialog.
          */
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            showToast("网络异常，请稍后重试");
         }
 
         @Override
