@@ -270,8 +270,8 @@ public class SelectProductActivity extends BaseForCropFragmentActivity {
 	}
 
 	/**
-	 * The shop's list is requested once, from initView. goodsList then holds the items that taps
-	 * and submit act on.
+	 * The shop's list is requested once, from initView. goodsList holds the items shown in the
+	 * grid, which taps and submit act on.
 	 */
 	private void initDate() {
 		ShopApi.getSellList(user.getMid(), user.getMid(), "", "1", "999",
@@ -338,6 +338,14 @@ public class SelectProductActivity extends BaseForCropFragmentActivity {
 	}
 
 	private void initAdapter(ArrayList<SellerGoodBean> goods) {
+		// The shown list is the one that taps and submit act on, and the count follows its marks.
+		goodsList = goods;
+		choice_count = 0;
+		for (SellerGoodBean bean : goods) {
+			if (bean.isIfChoice()) {
+				choice_count++;
+			}
+		}
 		// A new adapter replaces the old one each time, so every search result set replaces the
 		// grid contents.
 		sellerGoodGirdViewAdapter = new SelectGoodGirdViewAdapter(
@@ -535,7 +543,7 @@ public class SelectProductActivity extends BaseForCropFragmentActivity {
 
 				BuyerSearchBean all_datas = JsonUtils.getData(arg1,
 						BuyerSearchBean.class);
-				if (all_datas.getRetCode() == 0) {
+				if (all_datas != null && all_datas.getRetCode() == 0) {
 					BuyerSearchBean.Data datas = all_datas.getDatas();
 					if (datas != null && datas.getGoodsList() != null
 							&& datas.getGoodsList().size() > 0) {
@@ -616,7 +624,7 @@ public class SelectProductActivity extends BaseForCropFragmentActivity {
 				BuyerSearchBean all_datas = JsonUtils.getData(arg1,
 						BuyerSearchBean.class);
 
-				if (all_datas.getRetCode() == 0) {
+				if (all_datas != null && all_datas.getRetCode() == 0) {
 
 					BuyerSearchBean.Data datas = all_datas.getDatas();
 
@@ -672,6 +680,10 @@ public class SelectProductActivity extends BaseForCropFragmentActivity {
 	private void searResult(String s) {
 		BuyerSearchBean all_lists = JsonUtils.getData(s,
 				BuyerSearchBean.class);
+		if (all_lists == null) {
+			showToast("搜索无结果");
+			return;
+		}
 		// Concatenation turns a null message into the text "null". The isEmpty3 check below
 		// decides between the server message and the fixed text.
 		String meseg = "" + all_lists.getMessage();
