@@ -173,11 +173,11 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 			} else if (StringUtils.isEmpty2(phone)
 					|| !StringUtils.isMobileNo(phone)) {
 				showToast("收货联系号码错误！");
-			} else if (StringUtils.isEmpty2(address)
-					|| address.equals("请选择所在地区")) {
+			} else if (StringUtils.isEmpty2(tv_seller_region2.getText() + "")
+					|| (tv_seller_region2.getText() + "").equals("请选择所在地区")) {
 				showToast("所在地区未选择哦=-=");
 			} else if (StringUtils.isEmpty2(time)
-					|| address.equals("请输入提货时间")) {
+					|| time.equals("请输入提货时间")) {
 				showToast("邮政填写提货时间=-=");
 			} else if (StringUtils.isEmpty2(detail)) {
 				showToast("别漏了详细地址哦=-=");
@@ -297,11 +297,12 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 	 */
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 		// The district always falls back to the first one of the new city, and the zip code
 		// follows that district.
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+		mCurrentDistrictName = areas == null ? "" : areas[0];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 		if (areas == null) {
 			// A city with no districts gets a single empty entry so the district wheel is never
@@ -421,6 +422,10 @@ public class SelleModifyTakegoodsActivity extends BaseForCityFiltrateActivity
 				PostResultBean datas = JsonUtils.getData(content,
 						PostResultBean.class);
 
+				if (datas == null) {
+					showToast("网络异常");
+					return;
+				}
 				// Success is judged by the result string "0" here, while the delete reply uses
 				// retCode.
 				if (datas.getResult().equals("0")) {
