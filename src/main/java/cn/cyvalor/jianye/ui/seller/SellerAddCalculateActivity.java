@@ -76,6 +76,12 @@ public class SellerAddCalculateActivity extends BaseForCropActivity {
         initData();
     }
 
+    @Override
+    public void onDestroy() {
+        SellerEditCalculateActivity.setOnEditActivityListenern(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         setTitle("划算活动", "", "", true, false, false);
         add_image_layout = (LinearLayout) findViewById(R.id.add_image_layout);
@@ -142,6 +148,7 @@ public class SellerAddCalculateActivity extends BaseForCropActivity {
      * again whenever SellerEditCalculateActivity reports a save.
      */
     private void extracted(SellerCalculateListBean.SellerCalculateListInfoBean Bean) {
+        this.Bean = Bean;
         if (StringUtils.isNoEmpty(Bean.getActId())) {
             actId = Bean.getActId();
         }
