@@ -10,6 +10,7 @@ public class ContactBean implements Serializable {
 	private String departName;
 	private String email;
 	private String jobName;
+	private String memo;
 	private String mobile;
 	private String name;
 	private int position;
@@ -65,6 +66,14 @@ public class ContactBean implements Serializable {
 
 	public void setJobName(String jobName) {
 		this.jobName = jobName;
+	}
+
+	public String getMemo() {
+		return memo;
+	}
+
+	public void setMemo(String memo) {
+		this.memo = memo;
 	}
 
 	public String getMobile() {

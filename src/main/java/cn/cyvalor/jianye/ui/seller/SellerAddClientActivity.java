@@ -243,9 +243,9 @@ public class SellerAddClientActivity extends BaseActivity {
             public void setTag(boolean tag) {
                 if (tag) {
                     showToast("使用");
-                    // This listener is the only place in this class that assigns Unused ("N" in
-                    // use, "Y" stopped). A save made without touching the switch sends whatever
-                    // value it last held, which is null on a fresh screen.
+                    // This listener and setViewData assign Unused ("N" in use, "Y" stopped). A
+                    // save made without touching the switch sends whatever value it last held,
+                    // which is null on a fresh screen in add mode.
                     Unused = "N";
                 } else {
                     showToast("停用");
@@ -450,16 +450,16 @@ public class SellerAddClientActivity extends BaseActivity {
             }
             // Only "Y" moves the switch to the stopped side. Any other value, empty included,
             // leaves the switch in its default position.
+            Unused = clientDetailsBean.getUnused();
             if (StringUtils.isNoEmpty(clientDetailsBean.getUnused()) && clientDetailsBean.getUnused().equals("Y")) {
                 is_tax_amount.setRigthButtonCheck();
             }
 
-            // The adapter keeps the bean's own list, while contactBeenList only receives a copy of
-            // its entries. Until a contact is added or edited, rows removed from the screen are
-            // removed from the bean's list and are still present in contactBeenList.
+            // contactBeenList receives a copy of the bean's entries and the adapter keeps
+            // contactBeenList, so rows removed from the screen are removed from contactBeenList.
             if (clientDetailsBean.getOthersLinkman() != null && clientDetailsBean.getOthersLinkman().size() > 0) {
-                setSwipLayoutAdapter(clientDetailsBean.getOthersLinkman());
                 contactBeenList.addAll(clientDetailsBean.getOthersLinkman());
+                setSwipLayoutAdapter(contactBeenList);
             }
         }
     }
@@ -523,9 +523,9 @@ public class SellerAddClientActivity extends BaseActivity {
         Memo = note_tv.getText().toString();//  	客户备注
         OrderSeq = sorting_tv.getText().toString();//  	排序号
 
-        // OthersLinkman is assigned only when the adapter holds at least one contact. Otherwise it
+        // OthersLinkman is assigned whenever the adapter holds a list, empty included. Otherwise it
         // keeps its previous value, which is null if it was never set on this screen.
-        if (addContactAdapter != null && addContactAdapter.getList_data() != null && addContactAdapter.getList_data().size() > 0) {
+        if (addContactAdapter != null && addContactAdapter.getList_data() != null) {
             Gson gson = new Gson();
             ArrayList<ContactBean> list = addContactAdapter.getList_data();
 
@@ -543,7 +543,7 @@ public class SellerAddClientActivity extends BaseActivity {
                     contactInfoBean.setMobile(contactBean.getMobile());
                     contactInfoBean.setTel(contactBean.getTel());
                     contactInfoBean.setEmail(contactBean.getEmail());
-                    contactInfoBean.setMemo(contactBean.getMobile());
+                    contactInfoBean.setMemo(contactBean.getMemo());
                     contactInfoBean.setSep(contactBean.getSep());
                     data_list.add(contactInfoBean);
                 }
