@@ -169,13 +169,15 @@ public class SellerAddFriends extends BaseActivity {
 
             ImageView back = (ImageView) convertView.findViewById(R.id.renzhen_userback_img);
             // The seller's own background is used first, and the default background only when the
-            // seller has none; if both are empty, the image is left as it is.
+            // seller has none; if both are empty, the image is cleared.
             String backUrl = StaticHashKey.getDefaultSellerBackground();
             if (!StringUtils.isEmpty(list.getBackground())) {
                 imageLoader.displayImage(list.getBackground(), back, options);
 
             } else if (!StringUtils.isEmpty(backUrl)) {
                 imageLoader.displayImage(backUrl, back, options);
+            } else {
+                back.setImageDrawable(null);
             }
 
             TextView name = (TextView) convertView.findViewById(R.id.itemfriendlist_name_tv);
@@ -365,7 +367,7 @@ public class SellerAddFriends extends BaseActivity {
                 if (result == 0) {//ok
                     // A successful reply with no list empties the rows already shown.
                     sellerList.clear();
-                    if (data.getDatas().getSellerList() != null) {
+                    if (data.getDatas() != null && data.getDatas().getSellerList() != null) {
                         sellerList.addAll(data.getDatas().getSellerList());
                     }
                     tuijianAdapter.notifyDataSetChanged();
