@@ -102,7 +102,11 @@ public class SellerApplyAndSAskList extends BaseActivity implements OnHeaderRefr
 	public void onFooterLoad(AbPullToRefreshView view) {
 	  // page starts at 1, and each footer load requests the next one, e.g. 1 then 2.
 	  page += 1;
-	  FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page+"");
+	  if(type.equals("qingqiu")){
+		  FriendApi.waitAgreeList(app.getHttpUtil(), new CallBack(), user.getMid(), page+"");
+	  }else{
+		  FriendApi.myRequseList(app.getHttpUtil(), new CallBack(), user.getMid(), user.getUserType(), page+"");
+	  }
 	
 	}
 	@Override
@@ -260,9 +264,9 @@ public class SellerApplyAndSAskList extends BaseActivity implements OnHeaderRefr
 						 	// 给intent 添加参数
 						 	LogUtil.debugI("CustomUserID===>xb" + friend.getFriend_id());
 						 	intent.putExtra("CustomUserID", "xb" + friend.getFriend_id());
-						 	// A null friend_type throws here on tap. Rendering guards it below,
-						 	// but this listener does not.
-						 	if (friend.getFriend_type().equals("1")) { //1为买家、
+						 	// A null friend_type falls to the else branch here, as any value
+						 	// other than "1" does.
+						 	if ("1".equals(friend.getFriend_type())) { //1为买家、
 						 		intent.putExtra("State", "agree");
 						 		intent.putExtra("UserName", ""+friend.getName());
 						 		intent.putExtra("FriendId", ""+friend.getFriend_id());
@@ -396,15 +400,20 @@ public class SellerApplyAndSAskList extends BaseActivity implements OnHeaderRefr
 					 }
 					 
 					 MyApplyListBean data = JsonUtils.getData(content, MyApplyListBean.class);
+					 if (data == null) {
+						 return;
+					 }
 					
 			   // A result of 0 means the list came back. Any other value only shows the server
 			   // message and leaves the list as it was.
 			   if (data.getResult() == 0) {
 					 if(type.equals("shenqing")){
 					 if(data.getDatas().getRequestList()!=null){
-					     requestList.clear();
-				         // The list is cleared before adding, so after any success the adapter
-				         // holds only the rows of the latest response.
+					     if (page == 1) {
+					         requestList.clear();
+					     }
+				         // The list is cleared only for page 1, so later pages are appended to
+				         // the rows already shown.
 				         requestList.addAll(data.getDatas().getRequestList());
 					  	 adapter.notifyDataSetChanged();
 				  }else{
@@ -416,7 +425,9 @@ public class SellerApplyAndSAskList extends BaseActivity implements OnHeaderRefr
 			  }else if(type.equals("qingqiu")){
 				  if(data.getDatas().getWaitAgreeList()!=null){
 					  
-			          waitAgreeList.clear();
+			          if (page == 1) {
+			              waitAgreeList.clear();
+			          }
 			          waitAgreeList.addAll(data.getDatas().getWaitAgreeList());
 					  adapter.notifyDataSetChanged();
 				  
