@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.ui.seller;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,14 +65,13 @@ public class SellerCalculateListActivity extends BaseActivity implements IXListV
 		xListview.setPullLoadEnable(false);
 		// Clicks are routed to onClick below.
 		add_activity_button.setOnClickListener(this);
-		// After an add, this reloads at the current page value, not page 1. The refresh flag makes
+		// After an add, this does a full reload from page 1. The refresh flag makes
 		// the callback replace the rows instead of appending.
 		SellerAddCalculateActivity.setOnAddActivityListenern(new AddActivityListenern() {
 			
 			@Override
 			public void onAddSucces() {
-				isPullRefleshing=true;
-				initData();
+				onRefresh();
 			}
 		});
 		SellerEditCalculateActivity.setOnEditRefreshActivityListenern(new EditRefreshActivityListenern() {
@@ -154,12 +154,15 @@ public class SellerCalculateListActivity extends BaseActivity implements IXListV
 									activeLists.removeAll(activeLists);
 								}
 							activeLists.addAll(data.getActiveLists());
-							// A full page of 10 turns load-more on. A shorter page leaves the
-							// setting as it was.
+							// A full page of 10 turns load-more on. A shorter page turns it off.
 							if (data.getActiveLists().size()>=10) {
 								xListview.setPullLoadEnable(true);
+							} else {
+								xListview.setPullLoadEnable(false);
 							}
 							setAdapter(activeLists);
+						}else if (isPullLoading && !activeLists.isEmpty()) {
+							xListview.setPullLoadEnable(false);
 						}else {
 							empty_layout.setVisibility(View.VISIBLE);
 							xListview.setVisibility(View.GONE);
@@ -204,6 +207,7 @@ public class SellerCalculateListActivity extends BaseActivity implements IXListV
 
 	class ListAdapter extends BaseAdapter {
 		private ArrayList<SellerCalculateListInfoBean> list_data;
+		private ColorStateList statusColors;
 
 		public ListAdapter(ArrayList<SellerCalculateListInfoBean> list_data) {
 			this.list_data = list_data;
@@ -240,6 +244,9 @@ public class SellerCalculateListActivity extends BaseActivity implements IXListV
 			LinearLayout item_layout = AbViewHolder.get(convertView, R.id.item_layout);
 			TextView activity_name = AbViewHolder.get(convertView, R.id.activity_name);
 			TextView activity_statuc = AbViewHolder.get(convertView, R.id.activity_statuc);
+			if (statusColors == null) {
+				statusColors = activity_statuc.getTextColors();
+			}
 			ImageView activity_image = AbViewHolder.get(convertView, R.id.activity_image);
 			TextView activitytime_tv = AbViewHolder.get(convertView, R.id.activitytime_tv);
 			TextView activty_number = AbViewHolder.get(convertView, R.id.activty_number);
@@ -256,6 +263,7 @@ public class SellerCalculateListActivity extends BaseActivity implements IXListV
 				if (StringUtils.isNoEmpty(Bean.getStatus())) {
 					if (Bean.getStatus().equals("1")) {
 						activity_statuc.setText("活动进行中");
+						activity_statuc.setTextColor(statusColors);
 					}else if (Bean.getStatus().equals("-1")) {
 						activity_statuc.setText("活动已结束");
 						activity_statuc.setTextColor(getResources().getColor(R.color.red));
@@ -271,6 +279,8 @@ public class SellerCalculateListActivity extends BaseActivity implements IXListV
 				// The poster is loaded only when a URL is present.
 				if (StringUtils.isNoEmpty(Bean.getPoster())) {
 					ImageLoaderInitial(Bean.getPoster(), activity_image);
+				} else {
+					activity_image.setImageDrawable(null);
 				}
 				if (StringUtils.isNoEmpty(Bean.getStartTime())&&StringUtils.isNoEmpty(Bean.getEndTime())) {
 					activitytime_tv.setText(Bean.getStartTime()+"  至  "+Bean.getEndTime());
