@@ -101,17 +101,19 @@ public class SellerClientDetailsActivity extends BaseActivity {
 
     private void getData() {
         // The reply is handled by DataCallBack. That handler stores the parsed bean in
-        // clientDetailsBean before checking retCode.
+        // clientDetailsBean only when retCode is "0".
         JXCApi.salCustDetail(user.getMid(), user.getCompId(), custInfoBean.getRId(), new DataCallBack());
     }
 
     /**
-     * Each view is written only when its value is non-empty. An empty or null value leaves the
-     * view's current text, so after an edit, a field the server returns empty keeps its earlier
-     * text.
+     * Each view is cleared first and then written only when its value is non-empty, so an empty
+     * or null value shows an empty field.
      */
     private void setViewData(ClientDetailsBean clientDetailsBean) {
         if (clientDetailsBean != null) {
+            for (TextView tv : new TextView[]{client_code, client_referred, client_whole, institutions_code, in_code, classification, salesman, salesman_group, pricelevel, currency, tax_tv, methods_tv, area_tv, city, zip_code, phone_tv, address_tv, delivery_address_tv, open_back, back_number, ein_tv, webpage_tv, E_mai_tv, fax_tv, contact_tv, contact_phone_tv, contact_name_tv, note_tv, sorting_tv}) {
+                tv.setText("");
+            }
             if (StringUtils.isNoEmpty(clientDetailsBean.getCustNo())) {
                 client_code.setText(clientDetailsBean.getCustNo());
             }
@@ -266,14 +268,15 @@ public class SellerClientDetailsActivity extends BaseActivity {
             super.onSuccess(content);
             // A null body is ignored without a toast.
             if (content != null) {
-                clientDetailsBean = JsonUtils.getDatas(content, ClientDetailsBean.class);
+                ClientDetailsBean bean = JsonUtils.getDatas(content, ClientDetailsBean.class);
                 // A retCode of "0" means success. Otherwise the server's message is shown, or a
                 // generic retry text if it has none.
-                if (clientDetailsBean != null && clientDetailsBean.getRetCode().equals("0")) {
-                    setViewData(clientDetailsBean);
+                if (bean != null && bean.getRetCode().equals("0")) {
+                    clientDetailsBean = bean;
+                    setViewData(bean);
                 } else {
-                    if (clientDetailsBean != null && StringUtils.isNoEmpty(clientDetailsBean.getMessage())) {
-                        showToast(clientDetailsBean.getMessage());
+                    if (bean != null && StringUtils.isNoEmpty(bean.getMessage())) {
+                        showToast(bean.getMessage());
                     } else {
                         showToast("获取数据失败，请稍后重试");
                     }
