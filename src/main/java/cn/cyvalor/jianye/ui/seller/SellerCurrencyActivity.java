@@ -155,7 +155,7 @@ public class SellerCurrencyActivity extends BaseActivity implements XListView.IX
 					if (currencyBean.getRetCode().equals("0")) { // 成功
 						if (currencyBean.getDatas() != null) {
 
-							// An empty page changes nothing: old rows stay and no toast is shown.
+							// An empty refresh clears the rows; an empty load-more changes nothing. No toast is shown.
 							// "暂无数据" appears only when datas is null.
 							if (currencyBean.getDatas().getCurrList() != null && currencyBean.getDatas().getCurrList().size() > 0) {
 								if (lists == null) {
@@ -178,6 +178,10 @@ public class SellerCurrencyActivity extends BaseActivity implements XListView.IX
 									xListview.setPullLoadEnable(false);
 								}
 								lists.addAll(currencyBean.getDatas().getCurrList());
+								setAdapter(lists);
+							} else if (isPullRefleshing && lists != null) {
+								lists.clear();
+								xListview.setPullLoadEnable(false);
 								setAdapter(lists);
 							}
 						} else {
