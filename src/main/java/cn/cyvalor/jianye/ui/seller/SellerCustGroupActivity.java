@@ -205,8 +205,9 @@ public class SellerCustGroupActivity extends BaseActivity implements XListView.I
                 if (custGroupBean != null && StringUtils.isNoEmpty(custGroupBean.getRetCode())) {
                     if (custGroupBean.getRetCode().equals("0")) {
                         if (custGroupBean.getDatas() != null) {
-                            // A missing or empty group list changes nothing: the rows, the adapter
-                            // and the load-more state stay as they were.
+                            // On a refresh, a missing or empty group list clears the rows. On
+                            // load-more it changes nothing: the rows, the adapter and the
+                            // load-more state stay as they were.
                             if (custGroupBean.getDatas().getGroupList() != null && custGroupBean.getDatas().getGroupList().size() > 0) {
                                 if (lists == null) {
                                     lists = new ArrayList<>();
@@ -226,6 +227,10 @@ public class SellerCustGroupActivity extends BaseActivity implements XListView.I
                                     xListview.setPullLoadEnable(false);
                                 }
                                 lists.addAll(custGroupBean.getDatas().getGroupList());
+                                setAdapter(lists);
+                            } else if (isPullRefleshing && lists != null) {
+                                lists.clear();
+                                xListview.setPullLoadEnable(false);
                                 setAdapter(lists);
                             }
                         } else {
