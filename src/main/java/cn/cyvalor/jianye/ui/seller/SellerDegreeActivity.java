@@ -205,8 +205,8 @@ public class SellerDegreeActivity extends BaseActivity implements XListView.IXLi
                 if (degreeBean != null && StringUtils.isNoEmpty(degreeBean.getRetCode())) {
                     if (degreeBean.getRetCode().equals("0")) {
                         if (degreeBean.getDatas() != null) {
-                            // A missing or empty degree list changes nothing: the rows, the
-                            // adapter and the load-more state stay as they were.
+                            // On a refresh, a missing or empty degree list clears the rows and
+                            // turns loading off; on load-more it changes nothing.
                             if (degreeBean.getDatas().getDegreeList() != null && degreeBean.getDatas().getDegreeList().size() > 0) {
                                 if (lists == null) {
                                     lists = new ArrayList<>();
@@ -226,6 +226,12 @@ public class SellerDegreeActivity extends BaseActivity implements XListView.IXLi
                                     xListview.setPullLoadEnable(false);
                                 }
                                 lists.addAll(degreeBean.getDatas().getDegreeList());
+                                setAdapter(lists);
+                            } else if (isPullRefleshing) {
+                                if (lists != null) {
+                                    lists.clear();
+                                }
+                                xListview.setPullLoadEnable(false);
                                 setAdapter(lists);
                             }
                         } else {
