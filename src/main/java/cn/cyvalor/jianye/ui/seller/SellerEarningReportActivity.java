@@ -255,9 +255,15 @@ public class SellerEarningReportActivity extends BaseActivity implements XListVi
                                 setViewData(achievementBean);
                             } else {
                                 my_chatpie.setPieData(null, null, "暂无数据");
+                                setAdapter(new ArrayList<PieChatBean>());
+                                market_money.setText("0");
+                                market_number.setText("0");
                             }
                         } else {
                             my_chatpie.setPieData(null, null, "暂无数据");
+                            setAdapter(new ArrayList<PieChatBean>());
+                            market_money.setText("0");
+                            market_number.setText("0");
                         }
                     }
                 }
