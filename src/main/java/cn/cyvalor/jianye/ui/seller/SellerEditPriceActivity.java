@@ -341,10 +341,11 @@ public class SellerEditPriceActivity extends BaseActivity {
 									// becomes a multiplier of 0.8; with a price of 12.50 and a
 									// quantity of 4, the unit price becomes 10.00 and the total
 									// 40.00.
-									BigDecimal discount_Money = new BigDecimal(discountNumber/10);
+									BigDecimal discount_Money = BigDecimal.valueOf(discountNumber).divide(BigDecimal.TEN);
 									discountDispose(shopCartInfo, discount_Money, unit_price, prioce_amount, amount);
 								}else{
 									shopCartInfo.setProductAmount("");
+									shopCartInfo.setUnitMoney("");
 									unit_price.setText("");
 									prioce_amount.setText("");
 									calculateAmount(false);
@@ -386,11 +387,11 @@ public class SellerEditPriceActivity extends BaseActivity {
 										// With a price of 12.50 and 10 typed, the ratio is 0.8.
 										// The discount field shows 8.000 (three places, times 10),
 										// and the total becomes 50.00 × 0.8 = 40.00.
-										double numdDouble = currentInput / preInput;
+										BigDecimal currentMoney = BigDecimal.valueOf(currentInput);
 										BigDecimal unitMoney = new BigDecimal(shopCartInfo.getGoods_price());//原始单价
-										BigDecimal discount_Money = new BigDecimal(numdDouble);//折扣
-										BigDecimal prioceAmout1 = amount_Money.multiply(discount_Money);// 总额
-										BigDecimal unitMoney1 =  unitMoney.multiply(discount_Money);// 单价
+										BigDecimal discount_Money = currentMoney.divide(unitMoney, 3, BigDecimal.ROUND_HALF_UP);//折扣
+										BigDecimal prioceAmout1 = amount_Money.multiply(currentMoney).divide(unitMoney, 2, BigDecimal.ROUND_HALF_UP);// 总额
+										BigDecimal unitMoney1 =  unitMoney.multiply(currentMoney).divide(unitMoney, 2, BigDecimal.ROUND_HALF_UP);// 单价
 										discount_Money = discount_Money.setScale(3, BigDecimal.ROUND_HALF_UP);
 										prioceAmout1 = prioceAmout1.setScale(2, BigDecimal.ROUND_HALF_UP);
 										unitMoney1 = unitMoney1.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -402,6 +403,7 @@ public class SellerEditPriceActivity extends BaseActivity {
 									}
 								}else{
 									shopCartInfo.setProductAmount("");
+									shopCartInfo.setUnitMoney("");
 									discount_edit.setText("");
 									prioce_amount.setText("");
 									calculateAmount(false);
@@ -440,10 +442,10 @@ public class SellerEditPriceActivity extends BaseActivity {
 										// is 0.9. The unit price becomes 11.25, the discount field
 										// shows 9.000, and the product amount is stored as the
 										// double text "45.0".
-										double numdDouble = currentInput / preInput;
+										BigDecimal currentMoney = BigDecimal.valueOf(currentInput);
 										BigDecimal unitMoney = new BigDecimal(shopCartInfo.getGoods_price());//原始单价
-										BigDecimal discount_Money = new BigDecimal(numdDouble);//折扣
-										BigDecimal unitMoney1 =  unitMoney.multiply(discount_Money);// 单价
+										BigDecimal discount_Money = currentMoney.divide(new BigDecimal(amount), 3, BigDecimal.ROUND_HALF_UP);//折扣
+										BigDecimal unitMoney1 =  unitMoney.multiply(currentMoney).divide(new BigDecimal(amount), 2, BigDecimal.ROUND_HALF_UP);// 单价
 										discount_Money = discount_Money.setScale(3, BigDecimal.ROUND_HALF_UP);
 										unitMoney1 = unitMoney1.setScale(2, BigDecimal.ROUND_HALF_UP);
 										discount_edit.setText(discount_Money.multiply(new BigDecimal("10")).toString());
@@ -454,6 +456,7 @@ public class SellerEditPriceActivity extends BaseActivity {
 									}
 								}else{
 									shopCartInfo.setProductAmount("");
+									shopCartInfo.setUnitMoney("");
 									unit_price.setText("");
 									discount_edit.setText("");
 									calculateAmount(false);
@@ -500,7 +503,7 @@ public class SellerEditPriceActivity extends BaseActivity {
 	 */
 	private void calculateAmount(boolean getamount){
 		// The per-item total is the edited product amount when one is set, otherwise the price
-		// times the quantity. Freight counts only when is_pickup is present and not "1", and a
+		// times the quantity. Freight counts unless is_pickup is "1", and a
 		// lone "." counts as zero.
 		if(orderLIstModel !=  null  && orderLIstModel.getGoods().size() > 0){
 			BigDecimal MoneyAmout = new BigDecimal("0.00"); //合计总额
@@ -521,7 +524,7 @@ public class SellerEditPriceActivity extends BaseActivity {
 				 TopMoney = TopMoney.add(tempAmountMoney);
 			 }
 			if(freight_money.getText() != null && StringUtils.isNoEmpty(freight_money.getText().toString())){
-				if(orderLIstModel.getIs_pickup() != null && !orderLIstModel.getIs_pickup().equals("1")){
+				if(!"1".equals(orderLIstModel.getIs_pickup())){
 					if(!freight_money.getText().toString().equals(".") ){
 						feeMoney= new BigDecimal(freight_money.getText().toString());
 					}
