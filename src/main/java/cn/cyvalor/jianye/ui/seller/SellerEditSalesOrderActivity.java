@@ -231,6 +231,7 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
         add_products.setOnClickListener(this);
         collection_layout.setOnClickListener(this);
         settlement_layout.setOnClickListener(this);
+        sales_layout.setOnClickListener(this);
         Single_layout.setOnClickListener(this);
         saoma_add_products.setOnClickListener(this);
         sele_Prewarehouse_layout.setOnClickListener(this);
@@ -485,7 +486,7 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
         if (StringUtils.isNoEmpty(Bean.getFinGroupName())) {
             settlement_tv.setText(Bean.getFinGroupName());  //结算组名称
             settlementGroupInfoBean.setRId(Bean.getFinGroupRId());
-            settlementGroupInfoBean.setGroupName(Bean.getFinGroupRId());
+            settlementGroupInfoBean.setGroupName(Bean.getFinGroupName());
         } else {
             settlement_tv.setText("");
         }
@@ -638,6 +639,9 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
             // Position -1 marks a new row (a fresh pick, a scanned product or a copied row), which
             // is appended. Any other value is the index of the row that was opened for editing,
             // and that row is replaced.
+            if (productList == null) {
+                productList = new ArrayList<OrderProductBean>();
+            }
             if (orderProductBean != null && orderProductBean.getPosition() == -1) {
                 productList.add(orderProductBean);
                 setSwipLayoutAdapter(productList);
@@ -714,7 +718,7 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
 
     private void getData(String result) {
         JXCApi.salOrderMat(user.getMid(), user.getCompId(), result, "",
-                WareRId, "","1", "10", new SaoMaDataCallBack());
+                warehouseBean != null && StringUtils.isNoEmpty(warehouseBean.getRId()) ? warehouseBean.getRId() : WareRId, "","1", "10", new SaoMaDataCallBack());
     }
 
     /**
@@ -864,7 +868,7 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
                     showToast("操作成功");
                     // Edit mode writes the saved values back into the order that was passed in and
                     // returns it to the caller with result code 111.
-                    if (!isTag) {//不是复制 是编辑
+                    if (!isTag && orderDatailBean != null) {//不是复制 是编辑
                         Intent intent = new Intent();
                         orderDatailBean.setDepositRate(DepositRate);          // 定金比列    传输
                         orderDatailBean.setDepositAmt(DepositAmt);            // 定金        传输
@@ -896,7 +900,7 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
                         orderDatailBean.setBillTypeName("" + Single_tv.getText().toString());              // 订单类型               显示
                         intent.putExtra("orderDatailBean", orderDatailBean);
                         setResult(111, intent);
-                    }else {
+                    }else if (isTag) {
                         if (onCopyListener!=null){
                             onCopyListener.success();
                         }
@@ -1045,9 +1049,11 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
                                 Intent intent = new Intent(context, SellingProductsActivity.class);
                                 // -1 makes the result be appended as a new row. The cleared RId
                                 // keeps the copy from carrying the source row's id.
-                                bean.setPosition(-1);
-                                bean.setRId("");
-                                intent.putExtra("orderProductBean", bean);
+                                Gson gson = new Gson();
+                                OrderProductBean copyBean = gson.fromJson(gson.toJson(bean), OrderProductBean.class);
+                                copyBean.setPosition(-1);
+                                copyBean.setRId("");
+                                intent.putExtra("orderProductBean", copyBean);
                                 context.startActivityForResult(intent, 1915);
                             }
                         });
