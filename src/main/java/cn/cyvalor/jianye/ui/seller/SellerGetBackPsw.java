@@ -72,6 +72,12 @@ public class SellerGetBackPsw extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(DAOSHU);
+		super.onDestroy();
+	}
+
 	private void initHeader() {
 		setTopTiltle("找回密码");
 	}
@@ -103,6 +109,7 @@ public class SellerGetBackPsw extends BaseActivity {
 				// Restarts the countdown from 60. The first tick is sent only after the server
 				// reports success, so the button shows 59 down to 1.
 				count = 60;
+				btn_daomiao.setClickable(false);
 				RegUserApi.getSms(httpUtil, phoneNum, "zhmm",
 						new GetAuthCallBack());
 			}
@@ -183,6 +190,9 @@ public class SellerGetBackPsw extends BaseActivity {
 		public void onFinish() {
 			LogUtil.debugD(TAG, "onFinish");
 			removeProgressDialog();
+			if (!handler.hasMessages(DAOSHU)) {
+				btn_daomiao.setClickable(true);
+			}
 		}
 	}
 
@@ -206,7 +216,6 @@ public class SellerGetBackPsw extends BaseActivity {
 				// the text "null" when it has none.
 				if (data.getRetCode().equals("0")) {
 					showToast("密码更改成功");
-					handler.removeMessages(DAOSHU);
 					finish();
 				} else {
 					String message = data.getMessage() + "";
