@@ -50,7 +50,7 @@ public class SellerGivePrice extends BaseForCropActivity{
 	List<String> urls = new ArrayList<String>();
 	/**
 	 * Start values sent with the quote; xianhuo "1" matches xianhuoRdbt1, which is checked by
-	 * default, and jianyang "2" matches jianyangRdbt1.
+	 * default, and jiyang and jianyang "2" match jiyangRdbt1 and jianyangRdbt1.
 	 */
 	private String xianhuo = "1";
 	private String jiyang = "2";
@@ -116,7 +116,7 @@ public class SellerGivePrice extends BaseForCropActivity{
 								xianhuo="2";
 								break;
 							case R.id.giveprice_jiyang_rdbt1://包邮
-								jiyang="1";	
+								jiyang="2";	
 								break;
 							case R.id.giveprice_jiyang_rdbt2://不包邮
 								jiyang="1";
