@@ -314,7 +314,8 @@ public class SellerIndexActivity extends BaseForCropActivity {
 				int id = xiangsi_listview.getmRightViewIndex();
 				// 滑到最后一个视图时加载更多
 				if(id >= history_list.size()){
-					if(!isLoadData){
+					if(!isLoadData && !history_list.isEmpty()
+							&& history_list.get(history_list.size()-1).getGoods_id().equals("-1")){
 						isLoadData = true;
 						handler.sendEmptyMessage(load_more_search_history);
 					}
@@ -407,6 +408,9 @@ public class SellerIndexActivity extends BaseForCropActivity {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (currentPage > 1) {
+				currentPage = currentPage - 1;
+			}
 		}
 
 		@Override
