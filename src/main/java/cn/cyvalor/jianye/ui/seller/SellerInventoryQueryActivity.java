@@ -144,6 +144,9 @@ public class SellerInventoryQueryActivity extends BaseActivity implements
                             productList.add(model);
                         }
                     }
+                    if (productList.size() == 0) {
+                        break;
+                    }
                     Intent intent=new Intent(context,AddNewSalesLisetActivity.class);
                     // This goes through the Serializable overload, so every OrderProductBean in
                     // the list must be serializable for the intent to be delivered.
