@@ -444,8 +444,8 @@ public class SellerInventoryReportActivity extends BaseForCropActivity implement
                 if (inventoryReportNewBean != null) {
                     if (inventoryReportNewBean.getRetCode() != null) {
                         if (inventoryReportNewBean.getRetCode().equals("0")) {
-                            // A successful reply with no rows only shows a toast. The adapter is
-                            // not touched in that case.
+                            // A successful reply with no rows shows a toast. On the first page the
+                            // adapter is also emptied.
                             if (inventoryReportNewBean.getDatas() != null && inventoryReportNewBean.getDatas().getStockList() != null && inventoryReportNewBean.getDatas().getStockList().size() > 0) {
                                 ArrayList<ProductstatisticsBean> invList = inventoryReportNewBean.getDatas().getStockList();
                                 // Only the first page replaces the list; later pages are appended
@@ -475,6 +475,11 @@ public class SellerInventoryReportActivity extends BaseForCropActivity implement
                                 setAdapter(list);
                             }
                             else {
+                                if (page == 1) {
+                                    list = new ArrayList<ProductstatisticsBean>();
+                                    setAdapter(list);
+                                    xlist_view.setPullLoadEnable(false);
+                                }
                                 showToast("暂无数据");
                             }
                         }
@@ -496,6 +501,9 @@ public class SellerInventoryReportActivity extends BaseForCropActivity implement
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            if (isPullLoading) {
+                page--;
+            }
         }
         @Override
         public void onFinish() {
