@@ -124,8 +124,9 @@ public class SellerLogisticsInformationActivity extends BaseActivity {
 		}
 		@Override
 		public void onFailure(Throwable error, String content) {
-			// No toast on failure; the progress dialog is still dismissed in onFinish.
+			// A toast is shown on failure; the progress dialog is still dismissed in onFinish.
 			super.onFailure(error, content);
+			showToast("发货数据提交失败，请重试");
 
 		}
 	}
