@@ -142,7 +142,8 @@ public class SellerLookNeed extends BaseActivity {
 						if (StringUtils.isEmpty(Keyword)) {
 							showToast("关键字为空");
 						} else if (!ifLoaddata) {
-							// currentPage is sent as it stands; it is not reset here.
+							// A new keyword starts again from page 1.
+							currentPage = 1;
 							SearchApi.requires(httpUtil, user.getMid(),
 									Keyword, currentPage + "",
 									new CallBack());
@@ -342,7 +343,7 @@ public class SellerLookNeed extends BaseActivity {
 	public void onLoadmore() {
 		ifLoaddata = true;
 		// The page is advanced before the request. onSuccess steps it back when the response has
-		// no goods list, so the next footer load asks for the same page again.
+		// no goods, and onFailure steps it back too, so the next footer load asks for the same page again.
 		currentPage = currentPage + 1;
 		SearchApi.requires(httpUtil, user.getMid(), Keyword,
 				currentPage + "", new CallBack());
@@ -438,21 +439,21 @@ public class SellerLookNeed extends BaseActivity {
 						.getData(content, SellerSearchNeedBean.class);
 				if (mSellerSearchNeedBean.getRetCode() == 0) {
 
+					// Page 1 is a fresh search or refresh: old items are dropped before the
+					// new page is appended.
+					if (currentPage == 1) {// 数据清空
+						list.clear();
+						adpater_lv.notifyDataSetChanged();
+						adpater_gr.notifyDataSetChanged();
+						System.out
+								.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>布料刷新成功");
+						empty_tv.setText("暂无数据，点我重新加载！");
+					}
 					if (mSellerSearchNeedBean.getDatas() != null
-							&& mSellerSearchNeedBean.getDatas().getGoodsList() != null) {
+							&& mSellerSearchNeedBean.getDatas().getGoodsList() != null
+							&& !mSellerSearchNeedBean.getDatas().getGoodsList().isEmpty()) {
 						new_list = mSellerSearchNeedBean.getDatas()
 								.getGoodsList();
-
-						// Page 1 is a fresh search or refresh: old items are dropped before the
-						// new page is appended.
-						if (currentPage == 1) {// 数据清空
-							list.clear();
-							adpater_lv.notifyDataSetChanged();
-							adpater_gr.notifyDataSetChanged();
-							System.out
-									.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>布料刷新成功");
-							empty_tv.setText("加载失败，点我重新加载！");
-						}
 					} else if (currentPage > 1) {
 						currentPage = currentPage - 1;
 						System.out.println("没有数据了！！！");
@@ -508,6 +509,9 @@ public class SellerLookNeed extends BaseActivity {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			if (currentPage > 1) {
+				currentPage = currentPage - 1;
+			}
 			empty_tv.setText("加载失败，点我重新加载！");
 		}
 
