@@ -79,8 +79,8 @@ public class SellerMasterDataActivity extends BaseActivity {
 	private void setPrivileges() {
 		//从当前用户中取出privileges_jxc字段中的值  
 		String privileges = user.getPrivileges_jxc();
-		//判断privileges字段中是否有“,”
-		if(privileges.contains(",")){
+		//判断privileges字段是否非空（单个权限时也无“,”）
+		if(!privileges.isEmpty()){
 			//将privileges(字符串)转化成String数组
 			String[] strings = privileges.split(",");
 			//判断strings是不是为空或是长度为0
