@@ -214,8 +214,12 @@ public class SellerMasterDataScreenActivity extends BaseActivity {
 			//判断是否是其他时间
 			else if(currentNumber == 5){
 				// Month and day are not zero-padded, so single-digit values come out as "-3-5"
-				// rather than "-03-05". A start or end that was never picked stays 0 and yields
-				// "0-0-0".
+				// rather than "-03-05". A start or end that was never picked stays 0, so the
+				// screen stays open and asks for both.
+				if(startYear == 0 || endYear == 0){
+					showToast("请选择起始时间和结束时间");
+					return;
+				}
 				fromDate = startYear + "-" + startMonth + "-" + startDay;
 				endDate = endYear + "-" + endMonth + "-" + endDay;
 			}
