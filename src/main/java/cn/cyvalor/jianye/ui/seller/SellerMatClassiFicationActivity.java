@@ -203,9 +203,9 @@ public class SellerMatClassiFicationActivity extends BaseActivity implements XLi
 			super.onSuccess(content);
 			if (content != null) {
 				MatBean matBean = JsonUtils.getDatas(content,MatBean.class);
-				// Only retCode "0" fills the list. A response with an empty group list changes
-				// nothing, so previous rows stay shown. More than 15 rows enables loading more,
-				// and 15 or fewer disables it.
+				// Only retCode "0" fills the list. A response with an empty group list disables
+				// loading more and, on a refresh, clears the previous rows. More than 15 rows
+				// enables loading more, and 15 or fewer disables it.
 				if(matBean != null && StringUtils.isNoEmpty(matBean.getRetCode())){
 					if(matBean.getRetCode().equals("0")){
 						//表示数据不为空
@@ -222,6 +222,13 @@ public class SellerMatClassiFicationActivity extends BaseActivity implements XLi
 								//填充数据
 								lists.addAll(matBean.getDatas().getMatGroupList());
 								setAdapter(lists);
+							}else{
+								//没有更多数据，为“下拉刷新”时清空lists数据源
+								xListview.setPullLoadEnable(false);
+								if(isPullRefleshing && lists != null){
+									lists.clear();
+									setAdapter(lists);
+								}
 							}
 						}//表示数据为空
 						else{
@@ -244,6 +251,8 @@ public class SellerMatClassiFicationActivity extends BaseActivity implements XLi
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			//加载更多失败时，恢复页数
+			if(isPullLoading) page --;
 		}
 
 		@Override
