@@ -37,8 +37,8 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 	private AbPullToRefreshView mAbPullToRefreshView = null;
 	ListView lv;
 	/**
-	 * One-based page number sent with each request. The response handler reads it when the reply
-	 * arrives, not when the request was sent.
+	 * One-based page number sent with each request. Each response handler keeps the value it had
+	 * when its request was sent.
 	 */
 	int page = 1;
 	private List<OrderList> list;
@@ -120,6 +120,7 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 		// Returning to the screen always restarts from page 1 with an empty list.
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		ReqFeekBackApi.mySellOrdersList(app.getHttpUtil(), new sellerMyPriceListCallBack(), user.getMid(), page+"", "");
 	}
 
@@ -135,6 +136,7 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		ReqFeekBackApi.mySellOrdersList(app.getHttpUtil(), new sellerMyPriceListCallBack(), user.getMid(), page+"", "");
 		
 	}
@@ -196,6 +198,7 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 
 	}
 	class sellerMyPriceListCallBack extends AsyncHttpResponseHandler {
+		private final int reqPage = SellerMyPriceList.this.page;
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
@@ -212,6 +215,9 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 					}
 				}
 			}
+			if (content == null) {
+				return;
+			}
 			// An empty string in orderList is rewritten as null. The bean parser then gets null
 			// instead of a string for a list field, and the null check below handles it.
 			if (content.contains("\"orderList\":\"\"")) {//这样的格式
@@ -225,7 +231,7 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 			if (data.getRetCode() == 0) {
 				// A missing datas or orderList is treated as the end of the data, even on page 1.
 				if(data.getDatas()!=null&&data.getDatas().getOrderList()!=null){
-				if (SellerMyPriceList.this.page == 1) {
+				if (reqPage == 1) {
 					System.out.println("sellermy");
 					// Cleared again so a page-1 reply replaces the list. If two page-1 requests
 					// both answer, the rows are not doubled.
