@@ -366,9 +366,9 @@ public class SellerMyShopNew extends BaseActivity implements AbPullToRefreshView
 			final LinearLayout ly= AbViewHolder.get(convertView, R.id.newshoplvtiem_add_ly);
 			//得到图片的网址
 			String litpic = list_inside.get(position).getLitpic();
+			ly.removeAllViews();
 			if(litpic!=null){
-				ly.removeAllViews();
-				for (int i= 0; i < list_inside.size(); i++) {
+				for (int i= 0; i < 1; i++) {
 					
 					View v = inflater.inflate(R.layout.item_conerimageview, null);
 					FrameLayout ff= (FrameLayout) v.findViewById(R.id.fl_search_result_photo);
