@@ -336,7 +336,8 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 
 			@Override
 			public void delePlay() {
-				// Brings the recorder back. descSound keeps the last recorded path.
+				// Brings the recorder back and clears the recorded path.
+				descSound = "";
 				quotedpriduct_recordview.setVisibility(View.VISIBLE);
 				purchase_playVoiceView.setVisibility(View.GONE);
 			}
@@ -621,6 +622,7 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 						.getStringArrayListExtra("fileUrls");// 获取用户选择中图片的url
 				if (li_myImageUrl != null && li_myImageUrl.size() > 0) {
 
+					urls = new ArrayList<String>();
 					/** 压缩路径 命名 **/
 					for (int i = 0; i < li_myImageUrl.size(); i++) {// 循环压缩图片 并将压缩后的路径存入imageMap
 						if (imageMap.size() >= 10) {
@@ -720,6 +722,7 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 		product_result_photo = (ImageView) findViewById(R.id.product_result_photo);
 
 		if (GoodData.getPhotos() != null		
+				&& !GoodData.getPhotos().isEmpty()
 				&& GoodData.getPhotos().get(0).getLitpic() != null) {
 			ImageLoaderInitial(GoodData.getPhotos().get(0).getLitpic(),
 					product_result_photo);
@@ -770,6 +773,7 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 						min_order_two_edit.setText(GoodData.getOrder_quantity2_low());
 						min_order_two_price.setText(GoodData.getOrder_quantity2_price());
 						min_order_two_units.setContent(GoodData.getUnits_big());
+						order_two_del.setOnClickListener(this);
 					}
 					// 三档
 					if (GoodData.getOrder_quantity3_low() != null && !GoodData.getOrder_quantity3_low().equals("") && Double.parseDouble(GoodData.getOrder_quantity3_price())>0) {
@@ -777,6 +781,7 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 						min_order_three_edit.setText(GoodData.getOrder_quantity3_low());
 						min_order_three_price.setText(GoodData.getOrder_quantity3_price());
 						min_order_three_units.setContent(GoodData.getUnits_big());
+						order_three_del.setOnClickListener(this);
 						//若有第三档去掉添加按钮
 						add_view_text.setVisibility(View.GONE);
 					}
@@ -824,14 +829,14 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 			if (!GoodData.getNeed().contains(",")) {
 				// 在该条件下，单个类型选的时候，不会有逗号出现
 				if (GoodData.getNeed().equals("1")) {
-					style = "1";
+					style = "1,";
 					provide_style.setChecked(true);
 				} else {
 					style = "";
 					provide_style.setChecked(false);
 				}
 				if (GoodData.getNeed().equals("2")) {
-					drop = "2";
+					drop = "2,";
 					provide_drop.setChecked(true);
 				} else {
 					drop = "";
@@ -853,10 +858,10 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 				if (split != null && split.length > 0) {
 					for (int i = 0; i < split.length; i++) {
 						if (split[i].equals("1")) {
-							style = "1";
+							style = "1,";
 							provide_style.setChecked(true);
 						} else if (split[i].equals("2")) {
-							drop = "2";
+							drop = "2,";
 							provide_drop.setChecked(true);
 						} else if (split[i].equals("3")) {
 							color = "3";
@@ -1024,14 +1029,15 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 
 		}
 		
-		// Drops the plus-tile entry so that it is not sent as an image. remove(Object) takes out
-		// only the first "add".
-		if(li_imageUrl.contains("add")){
-			li_imageUrl.remove("add");
+		// Drops the plus-tile entry from a copy of the list so that it is not sent as an image
+		// and the grid keeps it. remove(Object) takes out only the first "add".
+		ArrayList<String> uploadImages = new ArrayList<String>(li_imageUrl);
+		if(uploadImages.contains("add")){
+			uploadImages.remove("add");
 		}
 
 		ReqFeekBackApi.sellOrders(new CommitDateCallBack(),
-				user.getMid(), price, goodsStatus, message, li_imageUrl,reqId,
+				user.getMid(), price, goodsStatus, message, uploadImages,reqId,
 				buyerId, descSound, goodsId, goodsImages, priceBig, need,
 				order_quantity1_low, order_quantity1_price,
 				order_quantity2_low, order_quantity2_price,
