@@ -314,7 +314,7 @@ public class SellerOrderDetailsActivity extends BaseActivity
 			}
 
 			// The count shown is the size of getGoods(), also for color-card orders.
-			product_number.setText("" + orderLIstModel.getGoods().size());
+			product_number.setText("" + (orderLIstModel.getGoods() != null ? orderLIstModel.getGoods().size() : 0));
 
 			// When a non-zero bonus is present, the wallet block replaces the plain amount and
 			// freight line. It shows the coupon, the total and the freight.
@@ -337,7 +337,7 @@ public class SellerOrderDetailsActivity extends BaseActivity
 				}
 				if (!StringUtils.isEmpty(orderLIstModel.getShipping_fee()) && !orderLIstModel.getShipping_fee().equals("0.00"))
 				{
-					seller_yunfei.setText("运费:<font color='#ff0000'>￥" + orderLIstModel.getShipping_fee() + "</font>");
+					seller_yunfei.setText(Html.fromHtml("运费:<font color='#ff0000'>￥" + orderLIstModel.getShipping_fee() + "</font>"));
 				} else
 				{
 					seller_yunfei.setVisibility(View.GONE);
@@ -623,7 +623,7 @@ public class SellerOrderDetailsActivity extends BaseActivity
 		case R.id.order_button:
 
 			// 1:自提
-			if (orderLIstModel.getIs_pickup().equals("1"))
+			if (orderLIstModel.getIs_pickup() != null && orderLIstModel.getIs_pickup().equals("1"))
 			{
 				// Pickup orders ship at once with an empty logistics name and number. The button
 				// is hidden before the response arrives. The success handler refreshes only the
@@ -1032,6 +1032,8 @@ public class SellerOrderDetailsActivity extends BaseActivity
 		public void onFailure(Throwable error, String content)
 		{
 			super.onFailure(error, content);
+			showToast("发货数据提交失败");
+			order_button.setVisibility(View.VISIBLE);
 		}
 	}
 
