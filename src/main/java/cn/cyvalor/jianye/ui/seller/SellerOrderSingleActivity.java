@@ -206,8 +206,8 @@ public class SellerOrderSingleActivity extends BaseActivity implements XListView
                                         lists=new ArrayList<BillSingleInfoBean>();
                                     }
                                     // A refresh clears the rows before appending, while load-more
-                                    // only appends. A page with no rows skips this block, so the
-                                    // current rows stay.
+                                    // only appends. A page with no rows skips this block, and an
+                                    // empty refresh clears the rows below.
                                     if(isPullRefleshing&&lists!=null){
                                         lists.removeAll(lists);
                                     }
@@ -220,6 +220,10 @@ public class SellerOrderSingleActivity extends BaseActivity implements XListView
                                         xListview.setPullLoadEnable(true);
                                     }
                                     lists.addAll(singleBean.getDatas().getBillList());
+                                    setAdapter(lists);
+                                }else if(isPullRefleshing&&lists!=null){
+                                    lists.clear();
+                                    xListview.setPullLoadEnable(false);
                                     setAdapter(lists);
                                 }
                             }else{
