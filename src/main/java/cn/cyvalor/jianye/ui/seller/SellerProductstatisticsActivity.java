@@ -354,8 +354,9 @@ public class SellerProductstatisticsActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable error) {
-			// A failed request shows no message. The progress dialog is still removed in onFinish.
+			// A failed request shows a retry prompt. The progress dialog is still removed in onFinish.
 			super.onFailure(error);
+			showToast("数据异常，请稍后重试");
 		}
 
 		@Override
