@@ -543,8 +543,14 @@ public class SellerPublishCommitActivity extends BaseActivity {
         // parses to zero, the earlier result is left as it was, which also avoids dividing by
         // zero.
         if (StringUtils.isNoEmpty(fukuangs) && StringUtils.isNoEmpty(kezhongs)) {
-            float fukuangNumber = Float.parseFloat(fukuangs);
-            float kezhong = Float.parseFloat(kezhongs);
+            float fukuangNumber;
+            float kezhong;
+            try {
+                fukuangNumber = Float.parseFloat(fukuangs);
+                kezhong = Float.parseFloat(kezhongs);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (fukuangNumber != 0 && kezhong != 0) {
                 // Kilograms-per-metre helper: 1000 divided by the width, then by the weight,
                 // rounded half-up to two decimals. For example, width 150 and weight 200 give 1000
@@ -599,6 +605,7 @@ public class SellerPublishCommitActivity extends BaseActivity {
                 }
                 if (StringUtils.isEmpty2(goodName.getText() + "")) {
                     showToast("亲，请输入产品名称！");
+                    break;
                 } else {
 
                     String stocks = "";
