@@ -149,10 +149,11 @@ public class SellerPublishDynamicActivity extends BaseForCropActivity implements
 				// 选择图片返回
 				List<String> li_myImageUrl = data.getStringArrayListExtra("fileUrls");
 				if (li_myImageUrl != null && li_myImageUrl.size() > 0) {
+					urls.clear();
 					for (int i = 0; i < li_myImageUrl.size(); i++) {
-						// imageMap counts every picture chosen through this activity so far, not
-						// only this batch.
-						if (imageMap.size() >= 10) {
+						// Pictures already in the grid, without the "add" tile, plus this batch may
+						// not pass nine.
+						if (urls.size() + li_imageUrl.size() - (li_imageUrl.contains("add") ? 1 : 0) >= 9) {
 							showToast("最多选择9张图片");
 							break;
 						}
@@ -280,12 +281,17 @@ public class SellerPublishDynamicActivity extends BaseForCropActivity implements
 				dinamicListener.setOnSuccess();
 			}else{
 				showToast(datas.getMessage());
+				li_imageUrl.add("add");
+				moreImageAdapter.updateData(li_imageUrl);
 			}
 		}
 		
 		@Override
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
+			showToast("发布失败,请检查网络");
+			li_imageUrl.add("add");
+			moreImageAdapter.updateData(li_imageUrl);
 		}
 	}
 	
