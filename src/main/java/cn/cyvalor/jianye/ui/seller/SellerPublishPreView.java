@@ -863,6 +863,10 @@ public class SellerPublishPreView extends BaseActivity {
                                 // slides were built one per photo, in the same order as picUrls.
                                 @Override
                                 public void onScroll(int pos) {
+                                    if (data == null || data.getPhotos() == null
+                                            || pos < 0 || pos >= data.getPhotos().size()) {
+                                        return;
+                                    }
                                     productColor.setText(data.getPhotos()
                                             .get(pos).getColor()
                                             + "");
@@ -1024,6 +1028,10 @@ public class SellerPublishPreView extends BaseActivity {
             super.onSuccess(statusCode, content);
             PostResultBean data = JsonUtils.getData(content,
                     PostResultBean.class);
+            if (data == null) {
+                showToast("下架失败");
+                return;
+            }
             String message = data.getMessage();
             if (data.getRetCode() == 0) {
                 showToast("下架成功");
