@@ -518,8 +518,14 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
     private void setKilogrammeter(String lenths, String kezhongs) {
 
         if (StringUtils.isNoEmpty(lenths) && StringUtils.isNoEmpty(kezhongs)) {
-            float fukuangNumber = Float.parseFloat(lenths);
-            float kezhong = Float.parseFloat(kezhongs);
+            float fukuangNumber;
+            float kezhong;
+            try {
+                fukuangNumber = Float.parseFloat(lenths);
+                kezhong = Float.parseFloat(kezhongs);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             // If either number is zero the field keeps its previous text. It is cleared only when
             // an input is empty.
@@ -655,15 +661,16 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     } else {
                         Intent intent = new Intent(SellerPublishReEditAcitivity.this,
                                 ShowImageActivity.class);
-                        for (int i = 0; i < li_fileUrl.size(); i++) {
+                        ArrayList<String> images = new ArrayList<>(li_fileUrl);
+                        for (int i = 0; i < images.size(); i++) {
                             // "add" is taken out before the list goes to the viewer, so the
                             // viewer's indices cover only real photos and match the deletion
                             // indices handled in onActivityResult.
-                            if (li_fileUrl.get(i).equals("add")) {
-                                li_fileUrl.remove(i);
+                            if (images.get(i).equals("add")) {
+                                images.remove(i);
                             }
                         }
-                        intent.putStringArrayListExtra("images", li_fileUrl);
+                        intent.putStringArrayListExtra("images", images);
                         intent.putExtra("index", position);
                         intent.putExtra("hasDel", true);
                         startActivityForResult(intent, CHECK_OR_DELETE_IMAGE);
@@ -863,16 +870,16 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
 
                 // This strips the trailing comma left by the loop. For example, "red,blue,"
                 // becomes "red,blue", and an empty string stays empty.
-                if (oldColors.length() > 1) {
+                if (oldColors.length() > 0) {
                     oldColors = oldColors.substring(0, oldColors.length() - 1);
                 }
-                if (newColors.length() > 1) {
+                if (newColors.length() > 0) {
                     newColors = newColors.substring(0, newColors.length() - 1);
                 }
-                if (oldStocks.length() > 1) {
+                if (oldStocks.length() > 0) {
                     oldStocks = oldStocks.substring(0, oldStocks.length() - 1);
                 }
-                if (newStocks.length() > 1) {
+                if (newStocks.length() > 0) {
                     newStocks = newStocks.substring(0, newStocks.length() - 1);
                 }
                 System.out.println(oldColors + "RUURRURURU" + newColors);
@@ -900,7 +907,7 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                 if (goodsStatus.equals("1")) {
                     // Sample price mode sends the quantity from sale_price_number as the tier 1
                     // low and takes its unit from sale_price_spinner.
-                    if (bargain.equals("1")) {
+                    if ("1".equals(bargain)) {
                         order_quantity1_low = sale_price_number.getText()
                                 .toString();
                         price = original_price.getText().toString();
@@ -1701,7 +1708,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-
+            showToast("抱歉，请求超时..");
+            finish();
         }
     }
 
@@ -1718,6 +1726,7 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                         List<String> li_myImageUrl = data
                                 .getStringArrayListExtra("fileUrls");
                         if (li_myImageUrl != null && li_myImageUrl.size() > 0) {
+                            urls.clear();
                             for (int i = 0; i < li_myImageUrl.size(); i++) {
                                 // imageMap keeps entries from every selection made on this screen,
                                 // so the cap counts all picks so far, not just this batch.
@@ -1922,10 +1931,12 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
         }
         // The cropped photo is placed before the re-added "add", which keeps the placeholder last,
         // with matching blank color and stock slots.
-        allPic.add(photo_path);
         li_imageUrl.add(photo_path);
-        colors.add("");
-        stocks.add("");
+        allPic.clear();
+        allPic.addAll(li_imageUrl);
+        allPic.addAll(oldPics);
+        colors.add(0, "");
+        stocks.add(0, "");
         allPic.add("add");
         if (moreImageAdapter != null) {
             moreImageAdapter.updateData(allPic);
