@@ -49,12 +49,12 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 	private String idc_number1, idc_number2, yy_number3, c_number4, c_number5, c_number6;
 	private String yyzhizhaoPath = "";// 我的营业执照
 	/**
-	 * This list is empty until all six slots are set. After that it holds exactly three entries:
+	 * This list is empty until all six slots are set. While they are, it holds exactly three entries:
 	 * slots 4, 5 and 6.
 	 */
 	private ArrayList<String> companyUrls;// 公司形象图
 	/**
-	 * This list is empty until all six slots are set. After that it holds exactly two entries:
+	 * This list is empty until all six slots are set. While they are, it holds exactly two entries:
 	 * slots 1 and 2.
 	 */
 	private ArrayList<String> idcardUrls;// 身份证图
@@ -268,6 +268,7 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 					imag2.setImageResource(R.drawable.stap21or);
 					imag3.setLayoutParams(paramlit);
 					imag3.setImageResource(R.drawable.stap33);
+					showOrHideRightBtn(false);
 					// The shop name that was sent is stored on the local user only after the
 					// server accepts it.
 					user.setCompany(name);
@@ -438,7 +439,6 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			} else {
 				Intent intent1 = new Intent(this, ShowImageActivity.class);
 				mypic = new ArrayList<String>();
-				mypic.add(idc_number1);
 				if (idc_number1.startsWith("http")) {
 					mypic.add(idc_number1);
 				} else {
@@ -451,8 +451,9 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			break;
 		case R.id.img_buyer_rezheng_idcard_dele1:
 			// Clearing the path makes the next tap on this tile open the chooser again. idcardUrls
-			// and companyUrls are not touched here; they change only in OnCropSuccess.
+			// is emptied here and rebuilt in OnCropSuccess once all six slots are filled again.
 			idc_number1 = null;
+			idcardUrls.clear();
 
 			img_buyer_rezheng_idcImgadd1.setImageResource(R.drawable.jia_icon);
 			if (StringUtils.isEmpty(yyzhizhaoPath)) {
@@ -470,7 +471,6 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			} else {
 				Intent intent2 = new Intent(this, ShowImageActivity.class);
 				mypic = new ArrayList<String>();
-				mypic.add(idc_number2);
 				if (idc_number2.startsWith("http")) {
 					mypic.add(idc_number2);
 				} else {
@@ -482,6 +482,7 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			break;
 		case R.id.img_buyer_rezheng_idcard_dele2:
 			idc_number2 = null;
+			idcardUrls.clear();
 
 			img_buyer_rezheng_idcImgadd2.setImageResource(R.drawable.jia_icon);
 			if (StringUtils.isEmpty(yyzhizhaoPath)) {
@@ -498,7 +499,6 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			} else {
 				Intent intent3 = new Intent(this, ShowImageActivity.class);
 				mypic = new ArrayList<String>();
-				mypic.add(yy_number3);
 				if (yy_number3.startsWith("http")) {
 					mypic.add(yy_number3);
 				} else {
@@ -510,9 +510,9 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 
 			break;
 		case R.id.img_buyer_rezheng_license_dele:
-			// Only the slot path is cleared. yyzhizhaoPath, which the submit check reads, is set
-			// only in setpath.
+			// Both the slot path and yyzhizhaoPath, which the submit check reads, are cleared.
 			yy_number3 = null;
+			yyzhizhaoPath = "";
 
 			img_buyer_rezheng_license_add.setImageResource(R.drawable.jia_icon);
 			if (StringUtils.isEmpty(yyzhizhaoPath)) {
@@ -529,7 +529,6 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			} else {
 				Intent intent4 = new Intent(this, ShowImageActivity.class);
 				mypic = new ArrayList<String>();
-				mypic.add(c_number4);
 				if (c_number4.startsWith("http")) {
 					mypic.add(c_number4);
 				} else {
@@ -541,6 +540,7 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			break;
 		case R.id.img_buyer_rezheng_company_dele1:
 			c_number4 = null;
+			companyUrls.clear();
 
 			img_buyer_rezheng_company_add1.setImageResource(R.drawable.jia_icon);
 			if (StringUtils.isEmpty(yyzhizhaoPath)) {
@@ -557,7 +557,6 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			} else {
 				Intent intent5 = new Intent(this, ShowImageActivity.class);
 				mypic = new ArrayList<String>();
-				mypic.add(c_number5);
 				if (c_number5.startsWith("http")) {
 					mypic.add(c_number5);
 				} else {
@@ -569,6 +568,7 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			break;
 		case R.id.img_buyer_rezheng_company_dele2:
 			c_number5 = null;
+			companyUrls.clear();
 
 			img_buyer_rezheng_company_add2.setImageResource(R.drawable.jia_icon);
 			if (StringUtils.isEmpty(yyzhizhaoPath)) {
@@ -585,7 +585,6 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			} else {
 				Intent intent6 = new Intent(this, ShowImageActivity.class);
 				mypic = new ArrayList<String>();
-				mypic.add(c_number6);
 				if (c_number6.startsWith("http")) {
 					mypic.add(c_number6);
 				} else {
@@ -597,6 +596,7 @@ public class SellerRenzhengActivity extends BaseForCropActivity {
 			break;
 		case R.id.img_buyer_rezheng_company_dele3:
 			c_number6 = null;
+			companyUrls.clear();
 
 			img_buyer_rezheng_company_add3.setImageResource(R.drawable.jia_icon);
 			if (StringUtils.isEmpty(yyzhizhaoPath)) {
