@@ -146,13 +146,15 @@ public class SellerReportFormsDetailedActivity extends BaseActivity implements X
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The date fields are overwritten before the emptiness check. An empty date therefore
-        // replaces the old range even when no reload follows.
+        // The date fields are replaced only when the returned end date is non-empty, and a reload
+        // follows. An empty start date (全部) is allowed and yields the open-ended range.
         if (resultCode==1970){
             if (data!=null){
-                fromDate=data.getStringExtra("fromDate");
-                endDate=data.getStringExtra("endDate");
-                if(StringUtils.isNoEmpty(fromDate)&&StringUtils.isNoEmpty(endDate)){
+                String newFromDate=data.getStringExtra("fromDate");
+                String newEndDate=data.getStringExtra("endDate");
+                if(StringUtils.isNoEmpty(newEndDate)){
+                    fromDate=newFromDate;
+                    endDate=newEndDate;
                     xlist_view.autoRefresh();
                 }
             }
@@ -322,8 +324,13 @@ public class SellerReportFormsDetailedActivity extends BaseActivity implements X
                                     }
                                     setAdapter(matList);
                                 } else {
-                                    // An empty result on refresh does not clear the list. The
-                                    // earlier rows stay visible and only this toast appears.
+                                    // An empty result on refresh clears the list before this
+                                    // toast appears.
+                                    if(isPullRefleshing&&matList!=null){
+                                        matList.clear();
+                                        setAdapter(matList);
+                                        xlist_view.setPullLoadEnable(false);
+                                    }
                                     showToast("暂无数据");
                                 }
                             }
@@ -344,6 +351,7 @@ public class SellerReportFormsDetailedActivity extends BaseActivity implements X
         @Override
         public void onFailure(Throwable error) {
             super.onFailure(error);
+            showToast("网络异常，请稍后重试");
             if (isPullLoading && page > 1) {
                 page--;
             }
