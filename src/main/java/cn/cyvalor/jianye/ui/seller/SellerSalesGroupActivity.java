@@ -184,6 +184,10 @@ public class SellerSalesGroupActivity extends BaseActivity implements XListView.
                                     }
                                     lists.addAll(salesGroupBean.getDatas().getSalGroupList());
                                     setAdapter(lists);
+                                }else if(isPullRefleshing&&lists!=null){
+                                    lists.clear();
+                                    xListview.setPullLoadEnable(false);
+                                    setAdapter(lists);
                                 }
                             }else {
                                 showToast("暂无数据");
