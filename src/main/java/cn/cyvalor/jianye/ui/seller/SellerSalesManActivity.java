@@ -188,8 +188,8 @@ public class SellerSalesManActivity extends BaseActivity implements XListView.IX
                                 if(lists == null){
                                     lists = new ArrayList<>();
                                 }
-                                // Only a refresh clears the rows. If the response is empty this
-                                // block is skipped and the old rows stay.
+                                // Only a refresh clears the rows. An empty response on a refresh
+                                // clears them in the else branch below.
                                 if(isPullRefleshing && lists != null){
                                     lists.removeAll(lists);
                                 }
@@ -204,6 +204,12 @@ public class SellerSalesManActivity extends BaseActivity implements XListView.IX
                                 }
                                 lists.addAll(salesManBean.getDatas().getSalmanList());
                                 setAdapter(lists);
+                            }else{
+                                if(isPullRefleshing && lists != null){
+                                    lists.removeAll(lists);
+                                    setAdapter(lists);
+                                }
+                                xListview.setPullLoadEnable(false);
                             }
                         }else{
                             showToast("暂无数据");
