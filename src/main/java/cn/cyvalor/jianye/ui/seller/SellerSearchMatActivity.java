@@ -47,10 +47,12 @@ public class SellerSearchMatActivity extends BaseActivity {
         mat_tv = (TextView) findViewById(R.id.mat_tv);
 
         if (getIntent() != null) {
-            // The incoming bean only sets the label. GroupRId and GroupName stay "" unless a new
-            // group is picked, so confirming right away returns empty values.
+            // The incoming bean sets the label and the current GroupRId and GroupName, so confirming
+            // right away returns the existing group.
             SalesSearBean salesSearbean = (SalesSearBean) getIntent().getSerializableExtra("salesSearbean");
             if (salesSearbean != null && StringUtils.isNoEmpty(salesSearbean.getGroupName())) {
+                GroupRId = salesSearbean.getGroupRId();
+                GroupName = salesSearbean.getGroupName();
                 mat_tv.setText(salesSearbean.getGroupName());
             }
         }
