@@ -192,8 +192,8 @@ public class SellerSelectAearActivity extends BaseActivity implements XListView.
                                     lists = new ArrayList<>();
                                 }
 
-                                // The list is cleared only when the refresh returned rows. An
-                                // empty refresh keeps the old rows.
+                                // A refresh clears the old rows before this page is added. An
+                                // empty refresh clears them below.
                                 if (isPullRefleshing && lists != null) {
                                     // The same list instance is emptied, so the adapter keeps
                                     // pointing at it.
@@ -209,6 +209,12 @@ public class SellerSelectAearActivity extends BaseActivity implements XListView.
                                 }
                                 lists.addAll(aearBean.getDatas().getAreaList());
                                 setAdapter(lists);
+                            } else {
+                                if (isPullRefleshing && lists != null) {
+                                    lists.removeAll(lists);
+                                    setAdapter(lists);
+                                }
+                                xListview.setPullLoadEnable(false);
                             }
                         } else {
                             // The toast appears only when datas is null. An empty area list shows
