@@ -93,7 +93,7 @@ public class SellerSelectColourActivity extends BaseActivity implements XListVie
     }
 
     private void getData() {
-        JXCApi.salOrderColorList(user.getMid(), MatRId , "", new DataCallBack());
+        JXCApi.salOrderColorList(user.getMid(), MatRId , cust != null ? cust : "", new DataCallBack());
     }
 
     /**
