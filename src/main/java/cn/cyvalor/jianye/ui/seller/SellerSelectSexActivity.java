@@ -100,9 +100,11 @@ public class SellerSelectSexActivity extends BaseActivity implements XListView.I
 
                         if (sexBean.getDatas() != null) {
                             // Each reply replaces the whole list instead of appending to it. An
-                            // empty sexList leaves the previous rows shown.
+                            // empty sexList clears the previous rows.
                             if (sexBean.getDatas().getSexList() != null && sexBean.getDatas().getSexList().size() > 0) {
                                 setAdapter(sexBean.getDatas().getSexList());
+                            } else {
+                                setAdapter(null);
                             }
                         } else {
                             showToast("暂无数据");
