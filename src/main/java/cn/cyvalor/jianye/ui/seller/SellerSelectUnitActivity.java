@@ -92,8 +92,8 @@ public class SellerSelectUnitActivity extends BaseActivity implements XListView.
                     if (salUnitBean.getRetCode().equals("0")) {
 
                         if (salUnitBean.getDatas() != null) {
-                            // An empty page changes nothing, not even the load-more setting, which
-                            // stays as the previous page left it.
+                            // An empty page during load-more changes nothing, not even the load-more
+                            // setting, which stays as the previous page left it.
                             if (salUnitBean.getDatas().getuList() != null && salUnitBean.getDatas().getuList().size() > 0) {
 
                                 // Created on the first non-empty reply and then reused. The
@@ -122,6 +122,11 @@ public class SellerSelectUnitActivity extends BaseActivity implements XListView.
 
                                 // The same list instance is passed each time. setList_data only
                                 // reassigns it and notifies the view.
+                                setAdapter(lists);
+                            } else if (isPullRefleshing && lists != null) {
+                                // an empty refresh clears the rows shown before
+                                lists.clear();
+                                xListview.setPullLoadEnable(false);
                                 setAdapter(lists);
                             }
                         } else {
