@@ -184,8 +184,8 @@ public class SellerSettlementGroupActivity extends BaseActivity implements XList
 				if (settlementGroupBean != null && StringUtils.isNoEmpty(settlementGroupBean.getRetCode())) {
 					if (settlementGroupBean.getRetCode().equals("0")) {
 						if (settlementGroupBean.getDatas() != null) {
-							// A missing or empty group list leaves the shown rows unchanged and
-							// shows no message.
+							// A missing or empty group list clears the shown rows on refresh,
+							// leaves them on load-more, and shows no message.
 							if (settlementGroupBean.getDatas().getFinGroupList() != null && settlementGroupBean.getDatas().getFinGroupList().size() > 0) {
 								if (lists == null) {
 									lists = new ArrayList<SettlementGroupInfoBean>();
@@ -201,6 +201,10 @@ public class SellerSettlementGroupActivity extends BaseActivity implements XList
 									xListview.setPullLoadEnable(false);
 								}
 								lists.addAll(settlementGroupBean.getDatas().getFinGroupList());
+								setAdapter(lists);
+							} else if (isPullRefleshing && lists != null) {
+								lists.clear();
+								xListview.setPullLoadEnable(false);
 								setAdapter(lists);
 							}
 						} else {
