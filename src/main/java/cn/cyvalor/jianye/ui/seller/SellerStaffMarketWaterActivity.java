@@ -60,14 +60,14 @@ public class SellerStaffMarketWaterActivity extends BaseActivity implements XLis
 						String[] dates = pieChatBean.getTime().split("~");
 						if (dates != null && dates.length >= 2) {
 							fromDate = dates[0];
+							endDate = dates[1];
 						} 
-						endDate = dates[1];
 					} else if (pieChatBean.getTime().contains("截止到")) {
 						String[] dates = pieChatBean.getTime().split("截止到");
 						if (dates != null && dates.length >= 2) {
 							fromDate = dates[0];
+							endDate = dates[1];
 						} 
-						endDate = dates[1];
 					} else {
 						fromDate = pieChatBean.getTime();
 						endDate = pieChatBean.getTime();
@@ -78,7 +78,7 @@ public class SellerStaffMarketWaterActivity extends BaseActivity implements XLis
 
 		// A non-empty staff id selects staff mode here and again in getData; otherwise customer
 		// mode is used.
-		if (StringUtils.isNoEmpty(pieChatBean.getStaffRId())) {
+		if (pieChatBean != null && StringUtils.isNoEmpty(pieChatBean.getStaffRId())) {
 			setTitle("员工销售流水", "", "", true, false, false);
 		} else {
 			setTitle("客户销售流水", "", "", true, false, false);
@@ -107,6 +107,12 @@ public class SellerStaffMarketWaterActivity extends BaseActivity implements XLis
 	}
 
 	private void getData() {
+		if (pieChatBean == null) {
+			isPullLoading = false;
+			isPullRefleshing = false;
+			xListview.TakeHeader();
+			return;
+		}
 		if (StringUtils.isNoEmpty(pieChatBean.getStaffRId()) && StringUtils.isNoEmpty(pieChatBean.getStaffRId())) {
 			// Asks for 10 rows per page with the parsed date bounds; staff mode sends the staff
 			// id, customer mode the customer id.
