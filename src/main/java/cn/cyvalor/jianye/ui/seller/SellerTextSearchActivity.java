@@ -122,7 +122,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 				} else {
 					intent = new Intent(SellerTextSearchActivity.this,
 							BuyerLookSellerGoodDetail.class);
-					intent.putExtra("seller_id", mid + "");
+					intent.putExtra("seller_id", seller_id + "");
 				}
 				intent.putExtra("goods_id", goods_id);
 				startActivity(intent);
@@ -150,6 +150,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 						// coordinates are used instead, and the literal defaults apply only when
 						// nothing has been saved yet. The same choice is repeated in the zoom and
 						// photo paths.
+						page = 1;
 						if (!app.mLongitude.equals("0")) {
 							SearchApi.cloths(httpUtil, mid, keyWord,
 									app.mLatitude, app.mLongitude, page + "",
@@ -207,6 +208,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 		// The list is emptied at once, so the view shows no rows until page 1 arrives. onSuccess
 		// clears it again for page 1.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		MyPublishListApi.getSellList(app.getHttpUtil(),
 				new SellerPublishListCallBack(), user.getMid(), "", page + "", "15");
 	}
@@ -225,6 +227,7 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 				showToast("关键字为空");
 				break;
 			}
+			page = 1;
 			if (!app.mLongitude.equals("0")) {
 				SearchApi.cloths(httpUtil, mid, keyWord,
 						app.mLatitude, app.mLongitude, page + "", "2",
@@ -249,10 +252,11 @@ public class SellerTextSearchActivity extends BaseForCropActivity implements
 
 	@Override
 	public void OnCropSuccess(String photo_path) {
-		// The cropped photo is uploaded with TextSellerSearchCallBack, so its results replace or
-		// extend the list according to the current page, like a text search.
+		// The cropped photo is uploaded with TextSellerSearchCallBack, so its results replace the
+		// list, like a text search.
 		LogUtil.debugD("photo_path=" + photo_path);
 		search_photo_path = photo_path;
+		page = 1;
 		if (!app.mLongitude.equals("0")) {
 			SearchApi.upload(httpUtil, mid, photo_path,
 					app.mLatitude, app.mLongitude, "2",
