@@ -438,7 +438,7 @@ public class SellingProductsActivity extends BaseActivity {
 		if(orderProductBean.getPriceList()!=null){
 			productBeanInfo.setPriceList(orderProductBean.getPriceList());	
 		}
-		if(orderProductBean.getPriceList()!=null){
+		if(orderProductBean.getC_Quantificat()!=null){
 			productBeanInfo.setC_Quantificat(orderProductBean.getC_Quantificat());	
 		}
 		if(StringUtils.isNoEmpty(orderProductBean.getMatNo())){
@@ -591,6 +591,10 @@ public class SellingProductsActivity extends BaseActivity {
 			}
 			if(colorBeanInfoBean!=null && StringUtils.isNoEmpty(colorBeanInfoBean.getPropValue())){
 				orderProductBean.setMatProp1(colorBeanInfoBean.getPropValue());
+				orderProductBean.setMatProp1RId(colorBeanInfoBean.getRId());
+			}else{
+				orderProductBean.setMatProp1(null);
+				orderProductBean.setMatProp1RId(null);
 			}
 			if(productBeanInfo!=null){
 				orderProductBean.setMatRId(productBeanInfo.getRId());
@@ -710,11 +714,12 @@ public class SellingProductsActivity extends BaseActivity {
 		}
 		if(resultCode == UNITSCODE){
 			if(data!=null){
-				unitInfoBean=(SalUnitInfoBean) data.getSerializableExtra("unitInfoBean");
-				if(unitInfoBean!=null&&StringUtils.isNoEmpty(unitInfoBean.getUnit())){
+				SalUnitInfoBean selectedUnit=(SalUnitInfoBean) data.getSerializableExtra("unitInfoBean");
+				if(selectedUnit!=null&&StringUtils.isNoEmpty(selectedUnit.getUnit())){
 					// isUnit was set in onClick. Both unit rows share UNITSCODE, so this flag
 					// alone tells the settlement unit apart from the sales-list unit.
 					if(isUnit){
+						unitInfoBean=selectedUnit;
 						// The settlement unit is stored only on orderProductBean, so a bean is
 						// created here as a new row (-1) if none exists yet.
 						if(orderProductBean==null){
@@ -743,13 +748,13 @@ public class SellingProductsActivity extends BaseActivity {
 						}
 					}else{
 						salesliset_unit.setLayoutParams(lp);
-						salesliset_unit.setText(unitInfoBean.getUnit());
+						salesliset_unit.setText(selectedUnit.getUnit());
 						setAll_number(false);
 						salesliset_unit_icon.setVisibility(View.VISIBLE);
 						// This dereferences productBeanInfo, so it is reached only once a product
 						// has been chosen or loaded.
-						productBeanInfo.setSalUnit(unitInfoBean.getUnit());
-						productBeanInfo.setSalUnitRId(unitInfoBean.getRId());
+						productBeanInfo.setSalUnit(selectedUnit.getUnit());
+						productBeanInfo.setSalUnitRId(selectedUnit.getRId());
 					}
 				}
 			}
