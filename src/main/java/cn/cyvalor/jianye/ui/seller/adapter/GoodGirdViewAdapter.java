@@ -98,9 +98,8 @@ public class GoodGirdViewAdapter extends BaseAdapter {
 		TextView ispublic_text = AbViewHolder.get(convertView, R.id.ispublic);
 		ImageView hs_flag=AbViewHolder.get(convertView, R.id.hs_flag);
 
-		// A row is bound only when its position equals the parent's current child count. For any
-		// other call, the view is returned without new content.
-		if (parent.getChildCount() == position) {
+		// A row is bound on every call, so recycled views always get the content of their position.
+		if (position < arrayList.size()) {
 			final SellerGoodBean sellerGoodBean = arrayList.get(position);
 			if (sellerGoodBean != null) {
 				// The badge shows only for an isActive value of exactly "1"; empty or other values
@@ -118,6 +117,10 @@ public class GoodGirdViewAdapter extends BaseAdapter {
 						ImageView img_good = AbViewHolder.get(convertView,
 								R.id.img_good);
 						XBuApplication.getXbuClientApplication().ImageLoaderInitial(sellerGoodBean.getLitpic().get(0), img_good);
+					} else {
+						ImageView img_good = AbViewHolder.get(convertView,
+								R.id.img_good);
+						XBuApplication.getXbuClientApplication().ImageLoaderInitial("", img_good);
 					}
 					
 					item_content.setText(sellerGoodBean.getGoods_name());
@@ -133,16 +136,15 @@ public class GoodGirdViewAdapter extends BaseAdapter {
 							}
 							else {
 								item_status.setText("现货");
-								// An empty price, "0.00" or "0" means negotiable. Here the status
-								// label is replaced with the negotiable text, and big_good is left
-								// as it was.
+								// An empty price, "0.00" or "0" means negotiable. Here big_good
+								// shows the negotiable text.
 								if (StringUtils.isEmpty(sellerGoodBean
 										.getPrice_units())
 										|| sellerGoodBean.getPrice_units()
 												.equals("0.00")
 										|| sellerGoodBean.getPrice_units()
 												.equals("0")) {
-									item_status.setText("价格面议");
+									big_good.setText("价格面议");
 								} else {
 									big_good.setText(
 											sellerGoodBean.getPrice_units());
@@ -275,7 +277,10 @@ public class GoodGirdViewAdapter extends BaseAdapter {
 			// Only is_friend values 1 and 0 are handled; any other value does nothing.
 			if (good.getIs_friend() == 1) {
 				if (XBuApplication.getXbuClientApplication().getUserBean()
-						.getUserType().equals("1")) {
+						.getUserType().equals("1")
+						|| !friendId.equals(XBuApplication
+								.getXbuClientApplication().getUserBean()
+								.getMid())) {
 
 					Intent intent = new Intent(context,
 							ProductDetailsActivityForPub.class);
