@@ -86,19 +86,25 @@ public class IndexMainThreeAdapter extends BaseAdapter {
 			} else {
 				XBuApplication.getXbuClientApplication().ImageLoaderInitial("file:///" + bu_url, item_take_img);
 			}
-	    // Text fields are set only when the value is non-empty, so an empty value leaves whatever
-	    // text the reused row already had.
+	    // Text fields are set when the value is non-empty and cleared otherwise, so a reused row
+	    // keeps no earlier text.
 	    if(StringUtils.isNoEmpty(additem.get(position).getTitle())) {
 	    	itemt_show_name.setText(additem.get(position).getTitle());
+	    } else {
+	    	itemt_show_name.setText("");
 	    }
 	    if(StringUtils.isNoEmpty(additem.get(position).getAmount_units())) {
 	    	item_show_unit.setText(additem.get(position).getAmount_units());
+	    } else {
+	    	item_show_unit.setText("");
 	    }
 	    if(StringUtils.isNoEmpty(additem.get(position).getSenddate())) {
 			// senddate is parsed with the pattern yyyy-MM-dd HH:mm:ss.
 			item_show_time.setText(
 					AbDateUtil.formatDisplayTimes(additem.get(position).getSenddate(),
 							"yyyy-MM-dd HH:mm:ss"));
+		} else {
+			item_show_time.setText("");
 		}
 
 		return convertView;
