@@ -107,7 +107,7 @@ public class LookResponseAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return list != null ? list.get(groupPosition) : null;
+		return (list != null && group_list != null) ? list.get(group_list.get(groupPosition)) : null;
 	}
 
 	@Override
@@ -169,18 +169,18 @@ public class LookResponseAdapter extends BaseExpandableListAdapter {
 		tv_buyer_liuyan.setText(bean.getBuyerName()+" 留言："+message);
 		TextView tv_buyer_time = AbViewHolder.get(convertView, R.id.tv_buyer_time);
 		ImageView call_phone = AbViewHolder.get(convertView, R.id.call_phone);
-		// Concatenation turns a null mobile into the text "null", so the emptiness check below
-		// only catches an empty string.
-		String phone = ""+bean.getMobile();
+		// A null mobile becomes an empty string, so the emptiness check below catches it.
+		String phone = bean.getMobile() != null ? ""+bean.getMobile() : "";
 		if (!StringUtils.isEmpty(phone)) {
 			call_phone.setOnClickListener(new MyImgCallPhoneClick(phone));
+		} else {
+			call_phone.setOnClickListener(null);
 		}
 		ImageView chat_iv = AbViewHolder.get(convertView, R.id.chat_iv);
 		chat_iv.setOnClickListener(new MyChatClick(bean));
 		try {
 			// The timestamp is in seconds and is converted to milliseconds: 1,700,000,000 becomes
-			// 1,700,000,000,000. A non-numeric value is caught below and leaves the time text
-			// unchanged.
+			// 1,700,000,000,000. A non-numeric value is caught below and clears the time text.
 			long long_time = Long.parseLong(""+bean.getTimeStamp())*1000;
 			long diff = System.currentTimeMillis()-long_time;
 			// Anything one day old or older is shown as a month-day date rather than a relative
@@ -200,6 +200,7 @@ public class LookResponseAdapter extends BaseExpandableListAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			tv_buyer_time.setText("");
 		}
 		return convertView;
 	}
