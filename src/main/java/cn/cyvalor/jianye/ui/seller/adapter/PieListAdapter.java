@@ -69,8 +69,8 @@ public class PieListAdapter extends BaseAdapter {
 			if (StringUtils.isNoEmpty(pieChatBean.getTotalMoney())) {
 				pie_item_money.setText("￥"+pieChatBean.getTotalMoney());
 			}
-			// The marker is chosen by row position, so the list must hold at most ten entries.
-			pie_podition_image.setImageResource(drawableList[postion]);
+			// The marker is chosen by row position; after ten entries the markers repeat.
+			pie_podition_image.setImageResource(drawableList[postion % drawableList.length]);
 		}
 		return view;
 	}
