@@ -85,7 +85,7 @@ public class QuotedPriceAdapter extends BaseAdapter {
 				imageView.setBackgroundResource(R.drawable.upload_img);
 			} else {
 				// 加载网络图片
-				if(li_fileUrl.get(position).contains("http://"))
+				if(li_fileUrl.get(position).contains("http://") || li_fileUrl.get(position).contains("https://"))
 				XBuApplication.getXbuClientApplication().ImageLoaderInitial( li_fileUrl.get(position),imageView);
 				else
 				XBuApplication.getXbuClientApplication().ImageLoaderInitial( "file://"+li_fileUrl.get(position),imageView);
