@@ -121,8 +121,8 @@ public class SelectGoodGirdViewAdapter extends BaseAdapter {
 					&& !sellerGoodBean.getGoods_status().equals("")) {
 				if (sellerGoodBean.getGoods_status().equals("1")) {
 					item_status.setText("现货");
-				} else if (sellerGoodBean.getGoods_status().equals("1")) {
-					item_status.setText("散货");
+				} else {
+					item_status.setText("定制");
 				}
 			} else {
 				item_status.setText("现货");
