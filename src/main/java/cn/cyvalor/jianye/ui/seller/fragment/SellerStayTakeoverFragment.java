@@ -401,7 +401,8 @@ public class SellerStayTakeoverFragment extends BaseXlistFragment {
 
             } else {
 
-                // Only the empty layout is shown here. The list's visibility is not changed.
+                // The empty layout is shown here and the list is hidden.
+                xListview.setVisibility(View.GONE);
                 empty_layout.setVisibility(View.VISIBLE);
 
             }
