@@ -124,7 +124,6 @@ public class TrendChartFragment extends BaseFragment{
 				int maxValue = (int) (max + 0.3 * max);
 				line_graphic.setData(yList, xRawDatas, stringlist, maxValue, 5);
 				setDataContent();
-				chatline_text.setText(endDate);
 			}
 		}
 
