@@ -100,7 +100,7 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
                                 return;
                             } else {
                                 // Cleared once the add request is sent, so further taps on save
-                                // send no second request while this screen is open.
+                                // send no second request until that request fails.
                                 if(IsOne) {
                                     RegUserApi.addPickup(user.getMid(), "",
                                             name, time, mSelectedProvince,
@@ -288,10 +288,11 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
      */
     private void updateAreas() {
         int pCurrent = mViewCity.getCurrentItem();
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = mDistrictDatasMap.get(mCurrentCityName);
         // The first district is selected by default, matching the wheel reset to 0 below.
-        mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+        mCurrentDistrictName = areas == null ? "" : areas[0];
         mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
         if (areas == null) {
             areas = new String[]{""};
@@ -442,10 +443,12 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
                     // point.
                     fnishAddNewAddress.initData(true);
                 } else {
+                    IsOne = true;
                     sellerNewTakegoodsActivity.this.showToast(""
                             + datas.getMessage());
                 }
             } else {
+                IsOne = true;
                 sellerNewTakegoodsActivity.this.showToast("保存失败");
             }
         }
@@ -453,6 +456,7 @@ public class sellerNewTakegoodsActivity extends BaseForCityFiltrateActivity
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            IsOne = true;
             sellerNewTakegoodsActivity.this.showToast("网络异常");
         }
 
