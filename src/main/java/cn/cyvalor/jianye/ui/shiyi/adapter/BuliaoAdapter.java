@@ -153,6 +153,8 @@ public class BuliaoAdapter extends BaseAdapter {
 							imgbtn_shiyi_bu, options);
 				}
 			}
+		} else {
+			imageLoader.displayImage("", imgbtn_shiyi_bu, options);
 		}
 
 		// Set on every bind so a recycled row never keeps another item's size.
