@@ -93,8 +93,8 @@ public class BuliaoItemsAdapter extends BaseAdapter {
 		}
 
 		String bu_url = string.getBu_url();
-		// A null or "" URL skips both the image load and the size change, so a recycled row keeps
-		// the previous item's picture and size.
+		// A null or "" URL shows the empty-URL picture (and drops a load still pending for this
+		// view); the size always follows the item's choice state.
 		if (bu_url != null && !bu_url.equals("")) {
 
 			if (bu_url.startsWith("http")) {
@@ -109,12 +109,15 @@ public class BuliaoItemsAdapter extends BaseAdapter {
 							"file:///" + bu_url, imgbtn_shiyi_bu_item);
 				}
 			}
+		} else {
+			XBuApplication.getXbuClientApplication().ImageLoaderInitial(
+					"", imgbtn_shiyi_bu_item);
+		}
 
-			if (string.isIfChoice()) {
-				imgbtn_shiyi_bu_item.setLayoutParams(params_choice);
-			} else {
-				imgbtn_shiyi_bu_item.setLayoutParams(params_no_choice);
-			}
+		if (string.isIfChoice()) {
+			imgbtn_shiyi_bu_item.setLayoutParams(params_choice);
+		} else {
+			imgbtn_shiyi_bu_item.setLayoutParams(params_no_choice);
 		}
 		return convertView;
 	}
