@@ -109,6 +109,7 @@ public class MoteLibAdapter extends BaseAdapter {
 				R.id.img_motelib_right);
 
 		final ModelLibBean bean = list.get(position);
+		ll_downno_shiyi_motelib.setTag(R.id.ll_downno_shiyi_motelib, bean);
 
 		XBuApplication.getXbuClientApplication().ImageLoaderInitial(bean.getModel_url(),
 				img_shiyi_motelib);
@@ -168,6 +169,7 @@ public class MoteLibAdapter extends BaseAdapter {
 							super.handleMessage(msg);
 							// The message code is position + 72, so position 3 sends 75.
 							if (position + 72 == msg.what) {
+								if (ll_downno_shiyi_motelib.getTag(R.id.ll_downno_shiyi_motelib) == bean) {
 								text_value_shiyi_motelib
 										.setVisibility(View.VISIBLE);
 								ll_downyes_shiyi_motelib
@@ -178,6 +180,7 @@ public class MoteLibAdapter extends BaseAdapter {
 										.setVisibility(View.GONE);
 								progressbar_motelib_orange
 										.setVisibility(View.GONE);
+								}
 
 								// The bean is marked chosen only when a listener is registered,
 								// and only after the listener has been called.
