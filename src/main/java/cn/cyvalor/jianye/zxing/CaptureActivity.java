@@ -39,6 +39,7 @@ public class CaptureActivity extends Activity {
     private boolean goOn;
     private ArrayList<String> existingCodes;
     private final ArrayList<String> scannedCodes = new ArrayList<String>();
+    private String lastRepeatedCode;
 
     private CameraManager cameraManager;
     private final MultiFormatReader multiFormatReader = new MultiFormatReader();
@@ -133,7 +134,10 @@ public class CaptureActivity extends Activity {
             return;
         }
         if (existingCodes.contains(text) || scannedCodes.contains(text)) {
-            Toast.makeText(this, "该码已扫描：" + text, Toast.LENGTH_SHORT).show();
+            if (!text.equals(lastRepeatedCode)) {
+                lastRepeatedCode = text;
+                Toast.makeText(this, "该码已扫描：" + text, Toast.LENGTH_SHORT).show();
+            }
         } else {
             scannedCodes.add(text);
             resultTextView.setText("已扫描 " + scannedCodes.size() + " 个：\n" + TextUtils.join("\n", scannedCodes));
