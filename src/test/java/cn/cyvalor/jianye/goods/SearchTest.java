@@ -92,6 +92,26 @@ public class SearchTest {
 		assertEquals("1", String.valueOf(chiffon.get("click")));
 	}
 
+	@Test
+	public void aCustomGoodsWithOnlyASamplePriceShowsThatPrice() {
+		Map<String, Object> seller = Shelf.seller("定制布行", "浙江省绍兴市柯桥区");
+		Map<String, Object> custom = Shelf.goods((String) seller.get("mid"), "定制提花", "1", "0", "DZ-1", Color.GREEN);
+		for (String key : new String[] {"goodstatus", "goodsStatus", "goods_status", "goodsstatus"}) {
+			custom.put(key, "2");
+		}
+		custom.put("sample_price", "30");
+		custom.put("reference_price", "");
+		Jobs.signIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivityForPub.class);
+		open.putExtra("goodsId", (String) custom.get("goods_id"));
+		Activity item = Robolectric.buildActivity(ProductDetailsActivityForPub.class, open).setup().get();
+		TextView name = item.findViewById(R.id.product_name_tv);
+		Jobs.await(() -> "定制提花".equals(name.getText().toString()));
+		Jobs.show(item);
+		assertTrue(item.findViewById(R.id.kaiBan_price_tv).isShown());
+		assertFalse(item.findViewById(R.id.no_price_tv).isShown());
+	}
+
 	static ToggleButton toggle(View root, String text) {
 		if (root instanceof ToggleButton && text.equals(((ToggleButton) root).getText().toString())) {
 			return (ToggleButton) root;
