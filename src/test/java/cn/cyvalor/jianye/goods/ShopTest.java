@@ -117,7 +117,7 @@ public class ShopTest {
 	public void aBuyerOpensAPublicGoodsFromTheNewTab() {
 		Map<String, Object> seller = Shelf.seller("上新布行", "浙江省绍兴市柯桥区");
 		String mid = (String) seller.get("mid");
-		Map<String, Object> goods = Shelf.goods(mid, "新款雪纺", "1", "18", "XK-1", Color.ORANGE);
+		Map<String, Object> goods = Shelf.goods(mid, "新款牛津布", "1", "18", "XK-1", Color.ORANGE);
 		Jobs.signIn("1");
 		Activity shop = shop(mid, false);
 		shop.findViewById(R.id.ll_news).performClick();
