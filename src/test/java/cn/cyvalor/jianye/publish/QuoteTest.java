@@ -150,4 +150,34 @@ public class QuoteTest {
 		assertEquals("http://127.0.0.1/files/9/m.png", saved.get("litpic"));
 		assertEquals("26", saved.get("order_quantity1_price"));
 	}
+
+	@Test
+	public void aGoodsItemWithoutPhotosAndTwoNeedsQuotesBothNeeds() {
+		LoginBean seller = Jobs.signIn("2");
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("title", "天丝");
+		fields.put("order_quantity1_low", "100");
+		fields.put("order_quantity1_price", "30");
+		fields.put("need", "1,2");
+		PublishMethods.addGoods(store, seller.getMid(), fields);
+		Map<String, Object> request = request("求购天丝");
+		Intent toQuote = new Intent().putExtra("goodId", (String) request.get("goods_id"))
+				.putExtra("buyerId", (String) request.get("buyer_id"));
+		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, toQuote).setup().get();
+		((android.widget.GridView) quote.findViewById(R.id.gv_moreImage)).performItemClick(null, 0, 0);
+		Publish.dialog(quote, R.id.choose_product).performClick();
+		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
+				Jobs.nextStarted()).setup().get();
+		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
+		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		mine.performItemClick(null, 0, 0);
+		Jobs.await(select::isFinishing);
+		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
+		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
+
+		quote.findViewById(R.id.commit_price).performClick();
+		Jobs.await(quote::isFinishing);
+		List<Map<String, Object>> quotes = store.table("quotes");
+		assertEquals("1,2", quotes.get(quotes.size() - 1).get("need"));
+	}
 }
