@@ -107,4 +107,20 @@ public class SellerOrdersTest {
 		assertEquals("cancel", unpaid.get("cs_status"));
 		assertEquals("卖家", unpaid.get("userCancel"));
 	}
+
+	@Test
+	public void aCouponOrderShowsItsFreightAsText() {
+		LoginBean seller = Trade.signIn("2");
+		Map<String, Object> goods = Trade.goods(seller.getMid(), "府绸", "20.00", "18.00", 100);
+		LoginBean buyer = Trade.signIn("1");
+		CheckoutPayTest.address(buyer);
+		Map<String, Object> order = Trade.paid(Trade.order(buyer.getMid(), goods, 2, "20.00"));
+		order.put("bonus", "5.00");
+		order.put("shipping_fee", "8.00");
+		Trade.signInAs(seller);
+		Intent details = new Intent().putExtra("Order_id", (String) order.get("order_id"));
+		SellerOrderDetailsActivity detail = Robolectric.buildActivity(SellerOrderDetailsActivity.class, details).setup().get();
+		Jobs.await(() -> "合计:￥40.00".equals(Trade.text(detail, R.id.seller_heji)));
+		assertEquals("运费:￥8.00", Trade.text(detail, R.id.seller_yunfei));
+	}
 }
