@@ -103,4 +103,15 @@ public class PickerTest {
 		Jobs.await(() -> Ledger.list(products).getAdapter().getCount() - Ledger.list(products).getHeaderViewsCount() - Ledger.list(products).getFooterViewsCount() == 1);
 		assertEquals(true, Ledger.has(Ledger.row(products, 0), "涤纶雪纺"));
 	}
+
+	@Test
+	public void aSearchWithNoMatchEmptiesThePicker() {
+		Jobs.signIn("2");
+		Activity bills = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerOrderSingleActivity.class));
+		Ledger.rows(bills, 1);
+		EditText search = (EditText) bills.findViewById(R.id.new_search_et);
+		search.setText("无此单别");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> Ledger.list(bills).getAdapter().getCount() - Ledger.list(bills).getHeaderViewsCount() - Ledger.list(bills).getFooterViewsCount() == 0);
+	}
 }
