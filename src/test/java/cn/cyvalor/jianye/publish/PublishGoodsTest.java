@@ -167,4 +167,16 @@ public class PublishGoodsTest {
 		assertTrue(again.isFinishing());
 		assertTrue(!store.table("goods").contains(goods));
 	}
+
+	@Test
+	public void aWidthTypedFromItsPointGivesTheKilogramMetres() throws Exception {
+		Jobs.signIn("2");
+		Publish.awaitCategories();
+		Activity commit = toCommitScreen("goods3");
+		((EditText) commit.findViewById(R.id.s_commit_pro_kezhong)).setText("200");
+		EditText width = (EditText) commit.findViewById(R.id.s_commit_pro_fukuan);
+		width.setText(".");
+		width.setText(".5");
+		Publish.assertText("10.00", commit.findViewById(R.id.kilogrammeter));
+	}
 }
