@@ -138,6 +138,7 @@ public class SellerMyPublish extends BaseActivity implements OnHeaderRefreshList
 	}
 
 	class SellerPublishListCallBack extends AsyncHttpResponseHandler {
+		private final int reqPage = SellerMyPublish.this.page;
 
 		@Override
 		public void onSuccess(int statusCode, String content) {
@@ -149,8 +150,8 @@ public class SellerMyPublish extends BaseActivity implements OnHeaderRefreshList
 			if (data.getRetCode() == 0) {
 				if (data.getDatas()!=null&&data.getDatas().getGoodsList()!=null) {
 					// A page-1 reply replaces the list and later pages append. The check reads the
-					// page field as it is when the reply lands.
-					if (SellerMyPublish.this.page == 1) {
+					// page this request was sent for.
+					if (reqPage == 1) {
 						list.clear();
 						ArrayList<GoodBean> goodsList = data.getDatas().getGoodsList();
 						SellerMyPublish.this.list.addAll(goodsList);
