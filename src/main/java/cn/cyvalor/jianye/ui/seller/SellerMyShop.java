@@ -149,6 +149,7 @@ public class SellerMyShop extends BaseActivity implements AbPullToRefreshView.On
 		if(ifTextSearching){
 			return true;
 		}else{
+			page=1;
 			// A longitude of "0" is treated as having no live location. The coordinates saved in
 			// preferences are used instead, with fixed defaults when none are stored.
 			if(!app.mLongitude.equals("0")){
@@ -227,10 +228,12 @@ public class SellerMyShop extends BaseActivity implements AbPullToRefreshView.On
 						adpater_gr.notifyDataSetChanged();
 					}
 				}else{
-					showToast("没有更多数据");
 					// Undoes the page++ from onFooterLoad when the response carries no goods list,
 					// so the next load asks for the same page again.
-					page--;
+					if(page>1){
+						showToast("没有更多数据");
+						page--;
+					}
 				}
 			}else{
 				String message = ""+data.getMessage();
@@ -277,6 +280,9 @@ public class SellerMyShop extends BaseActivity implements AbPullToRefreshView.On
 					SearchApi.cloths(httpUtil, this.mid, keyWord, mLatitude, mLongitude, ""+page, TYPE_SELLER_SEARCH, new TextSellerSearchCallBack());
 				}
 				ifTextSearching=true;
+			}else{
+				page--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		}else{
 			MyPublishListApi.getSellList(app.getHttpUtil(),
