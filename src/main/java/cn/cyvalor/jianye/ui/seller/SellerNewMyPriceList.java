@@ -124,6 +124,9 @@ public class SellerNewMyPriceList extends BaseActivity implements XListView.IXLi
 				while (content.startsWith("\ufeff"))
 					content = content.substring(1);
 			}
+			if (content == null) {
+				return;
+			}
 
 			// The server can send quoteList as an empty string instead of an array. Rewriting it
 			// to null lets the bean parse, and the empty branch then shows the no-data text.
@@ -144,20 +147,24 @@ public class SellerNewMyPriceList extends BaseActivity implements XListView.IXLi
 			if(mQuoteListBean!=null){
 				if (mQuoteListBean.getDatas() != null && mQuoteListBean.getDatas().getQuoteList() != null
 						&& mQuoteListBean.getDatas().getQuoteList().size() > 0) {
-					// On refresh, old rows are dropped only when the new page has rows. An empty
-					// refresh keeps them and also shows the no-data text.
+					// On refresh, old rows are dropped before the new page is added. An empty
+					// refresh drops them below and shows the no-data text.
 					if (isPullRefleshing)
 						quoteList.clear();
 					quoteList.addAll(mQuoteListBean.getDatas().getQuoteList());
 					nodata_tv.setVisibility(View.GONE);
 
-					if(mQuoteListBean.getDatas().getQuoteList().size()>10){
+					if(mQuoteListBean.getDatas().getQuoteList().size()>=10){
 						xListview.setPullLoadEnable(true);
 					}else{
 						xListview.setPullLoadEnable(false);
 					}
 					InitAdapter();
 				}else{
+					if (isPullRefleshing) {
+						quoteList.clear();
+						InitAdapter();
+					}
 					nodata_tv.setVisibility(View.VISIBLE);
 				}
 
