@@ -180,4 +180,21 @@ public class QuoteTest {
 		List<Map<String, Object>> quotes = store.table("quotes");
 		assertEquals("1,2", quotes.get(quotes.size() - 1).get("need"));
 	}
+
+	@Test
+	public void aSellerWithElevenQuotesLoadsTheEleventh() {
+		LoginBean seller = Jobs.signIn("2");
+		for (int i = 0; i < 11; i++) {
+			Map<String, Object> quote = new HashMap<String, Object>();
+			quote.put("fbmid", seller.getMid());
+			quote.put("reqId", request("求购针织" + i).get("goods_id"));
+			quote.put("time", "2026-01-01 10:00:00");
+			store.table("quotes").add(quote);
+		}
+		Activity mine = Robolectric.buildActivity(SellerNewMyPriceList.class).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.xListview);
+		Jobs.await(() -> Publish.count(list) == 10);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		Jobs.await(() -> Publish.count(list) == 11);
+	}
 }
