@@ -208,8 +208,8 @@ public class SellerPriceLevelActivity extends BaseActivity implements XListView.
                                         lists = new ArrayList<PriceLeveInfoBean>();
                                     }
                                     // A refresh clears the rows before appending, while load-more
-                                    // only appends. A page with no rows skips this block, so the
-                                    // current rows stay.
+                                    // only appends. A page with no rows skips this block, and an
+                                    // empty refresh clears the rows below.
                                     if (isPullRefleshing && lists != null) {
                                         lists.removeAll(lists);
                                     }
@@ -222,6 +222,10 @@ public class SellerPriceLevelActivity extends BaseActivity implements XListView.
                                         xListview.setPullLoadEnable(false);
                                     }
                                     lists.addAll(priceLeveBean.getDatas().getPriceLevelList());
+                                    setAdapter(lists);
+                                } else if (isPullRefleshing && lists != null) {
+                                    lists.clear();
+                                    xListview.setPullLoadEnable(false);
                                     setAdapter(lists);
                                 }
                             } else {
