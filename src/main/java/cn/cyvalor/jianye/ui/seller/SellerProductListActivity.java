@@ -287,6 +287,10 @@ public class SellerProductListActivity extends BaseActivity implements XListView
                                     }
                                     lists.addAll(productListBean.getDatas().getMatList());
                                     setAdapter(lists);
+                                }else if(isPullRefleshing&&lists!=null){
+                                    lists.clear();
+                                    xListview.setPullLoadEnable(false);
+                                    setAdapter(lists);
                                 }
                             }else{
                                 // This shows only when datas is null. An empty product list shows
