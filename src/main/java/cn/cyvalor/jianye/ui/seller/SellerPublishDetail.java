@@ -200,11 +200,11 @@ public class SellerPublishDetail extends BaseActivity implements
 
 		// The photo list and slide pages are rebuilt from scratch on every load. Clearing urls and
 		// removing the old views keeps repeated loads from stacking duplicate pages.
+		urls.clear();
+		detail_photo.removeAllViews();
 		if (null != data.getPhotos() && data.getPhotos().size() > 0) {
 			photos = data.getPhotos();
 			// 图片墙
-			urls.clear();
-			detail_photo.removeAllViews();
 			for (int i = 0; i < photos.size(); i++) {
 				// Concatenating with "" turns a null url into the text "null".
 				urls.add(data.getPhotos().get(i).getUrl() + "");
@@ -398,8 +398,11 @@ public class SellerPublishDetail extends BaseActivity implements
 	/** 点击右侧图片,进行分享的操作 */
 	@Override
 	public void ringhtClick() {
-		// This needs data to be loaded. The first photo, if any, becomes the share image, and the
-		// company name fills in when there is no description.
+		// Nothing is shared before data is loaded. The first photo, if any, becomes the share
+		// image, and the company name fills in when there is no description.
+		if (data == null) {
+			return;
+		}
 		String des_text = data.getDesc_text();
 		if (StringUtils.isEmpty2(des_text)) {
 			des_text = user.getCompany() + "发布新品了，快来采购吧！";
