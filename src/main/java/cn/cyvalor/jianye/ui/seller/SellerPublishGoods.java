@@ -1137,9 +1137,9 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 					default:
 						break;
 					}
-					// One tick is 100 ms. count_haomiao climbs from 0 to 10 and then resets, so
-					// the shown seconds go up by one every 11 ticks.
-					if (count_haomiao >= 10) {
+					// One tick is 100 ms. count_haomiao climbs from 0 to 9 and then resets, so
+					// the shown seconds go up by one every 10 ticks.
+					if (count_haomiao >= 9) {
 						count_haomiao = 0;
 						tv_luyin_time.setText((++count) + "\"");
 					} else {
@@ -1197,6 +1197,7 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 			mediaRecorder.stop();
 			mediaRecorder.release();
 			mediaRecorder = null;
+			ifYuyin = false;
 		}
 
 		if (player != null) {
@@ -1438,7 +1439,8 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 						}
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					showToast("产品发布失败");
 				}
 			}
 		}
