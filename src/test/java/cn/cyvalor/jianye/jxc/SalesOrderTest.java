@@ -221,4 +221,14 @@ public class SalesOrderTest {
 		product.findViewById(R.id.toptitle_right_btn).performClick();
 		Ledger.toast("请选择交期货日期");
 	}
+
+	@Test
+	public void theSaleDateRowOpensTheDatePicker() {
+		Jobs.signIn("2");
+		Activity add = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.AddNewSalesLisetActivity.class));
+		add.findViewById(R.id.sales_layout).performClick();
+		((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDatePicker().updateDate(2024, 2, 15);
+		Ledger.confirmDialog();
+		assertEquals("2024-3-15", text(add, R.id.sales_tv));
+	}
 }
