@@ -231,4 +231,19 @@ public class SalesOrderTest {
 		Ledger.confirmDialog();
 		assertEquals("2024-3-15", text(add, R.id.sales_tv));
 	}
+
+	@Test
+	public void aCopyLeftUnsavedKeepsTheDetailWorking() {
+		LoginBean seller = Jobs.signIn("2");
+		order(seller, "柯桥布行", LINE);
+		String rId = (String) server.store().table("jxc_orders").stream()
+				.filter(o -> ("u:" + seller.getMid()).equals(o.get("ledger"))).findFirst().get().get("RId");
+		Activity detail = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SalesOrderDetailActivity.class)
+				.putExtra("billId", rId));
+		Jobs.await(() -> text(detail, R.id.number_name).startsWith("XS"));
+		detail.findViewById(R.id.toptitle_right_sear).performClick();
+		Jobs.nextStarted();
+		detail.findViewById(R.id.submit_order).performClick();
+		Ledger.toast("提交成功");
+	}
 }
