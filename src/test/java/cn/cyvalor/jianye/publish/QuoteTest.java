@@ -197,4 +197,36 @@ public class QuoteTest {
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		Jobs.await(() -> Publish.count(list) == 11);
 	}
+
+	@Test
+	public void aSellerQuotesWithAGoodsItemHeFoundBySearch() {
+		LoginBean seller = Jobs.signIn("2");
+		for (String title : new String[] { "天丝斜纹", "亚麻平纹" }) {
+			Map<String, Object> fields = new HashMap<String, Object>();
+			fields.put("title", title);
+			fields.put("order_quantity1_low", "100");
+			fields.put("order_quantity1_price", "30");
+			PublishMethods.addGoods(store, seller.getMid(), fields);
+		}
+		Map<String, Object> request = request("求购麻料");
+		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, new Intent()
+				.putExtra("goodId", (String) request.get("goods_id")).putExtra("buyerId", (String) request.get("buyer_id"))).setup().get();
+		((android.widget.GridView) quote.findViewById(R.id.gv_moreImage)).performItemClick(null, 0, 0);
+		Publish.dialog(quote, R.id.choose_product).performClick();
+		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
+				Jobs.nextStarted()).setup().get();
+		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
+		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
+		// the item the shop grid shows second is searched for
+		String wanted = ((cn.cyvalor.jianye.model.SellerGoodBean) mine.getAdapter().getItem(1)).getGoods_name();
+		EditText keyword = (EditText) select.findViewById(R.id.search_edittext);
+		keyword.setText(wanted);
+		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> mine.getAdapter().getCount() == 1);
+		mine.performItemClick(null, 0, 0);
+		Jobs.await(select::isFinishing);
+		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
+		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
+		Publish.assertText(wanted, quote.findViewById(R.id.s_commit_pro_name));
+	}
 }
