@@ -92,4 +92,30 @@ public class CustomerTest {
 		contact.findViewById(R.id.toptitle_right_btn).performClick();
 		Ledger.toast("请输入名称");
 	}
+
+	@Test
+	public void editingACustomerKeepsItsStateAndItsContactsMemos() {
+		cn.cyvalor.jianye.model.LoginBean seller = Jobs.signIn("2");
+		java.util.Map<String, Object> contact = new java.util.LinkedHashMap<String, Object>();
+		contact.put("RId", "C1");
+		contact.put("name", "陈经理");
+		contact.put("mobile", "13900001111");
+		contact.put("memo", "只收现款");
+		java.util.Map<String, Object> cust = new java.util.LinkedHashMap<String, Object>();
+		cust.put("ledger", "u:" + seller.getMid());
+		cust.put("CustRId", Jobs.server().store().newId());
+		cust.put("CustName", "台州布业");
+		cust.put("Unused", "Y");
+		cust.put("OthersLinkman", new java.util.ArrayList<Object>(java.util.Arrays.asList(contact)));
+		Jobs.server().store().table("jxc_custs").add(cust);
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
+		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
+		Activity opened = Ledger.open(Jobs.nextStarted());
+		Jobs.await(() -> "台州布业".equals(text(opened, R.id.client_referred)));
+		Activity edit = Ledger.clickOpen(opened, R.id.toptitle_right_btn);
+		edit.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("操作成功");
+		assertEquals("Y", cust.get("Unused"));
+		assertEquals("只收现款", ((java.util.Map<?, ?>) ((java.util.List<?>) cust.get("OthersLinkman")).get(0)).get("memo"));
+	}
 }
