@@ -88,6 +88,17 @@ public class PickerTest {
 	}
 
 	@Test
+	public void aSearchWithoutMatchesEmptiesThePicker() {
+		Jobs.signIn("2");
+		Activity groups = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerCustGroupActivity.class));
+		Ledger.rows(groups, 1);
+		EditText search = (EditText) groups.findViewById(R.id.new_search_et);
+		search.setText("无此分类");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> Ledger.list(groups).getAdapter().getCount() - Ledger.list(groups).getHeaderViewsCount() - Ledger.list(groups).getFooterViewsCount() == 0);
+	}
+
+	@Test
 	public void productListFiltersByProductLine() {
 		Jobs.signIn("2");
 		Activity products = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerProductListActivity.class));
