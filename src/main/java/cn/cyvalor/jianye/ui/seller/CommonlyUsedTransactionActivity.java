@@ -132,8 +132,8 @@ public class CommonlyUsedTransactionActivity extends BaseActivity implements
                     if (StringUtils.isNoEmpty(bean.getRetCode())) {
                         if (bean.getRetCode().equals("0")) {
                             if (bean.getDatas() != null) {
-                                // An empty or missing page changes nothing: the existing rows and
-                                // the load-more setting stay as they were.
+                                // An empty or missing page on load more changes nothing; on a
+                                // refresh it clears the rows and turns load more off.
                                 if (bean.getDatas().getPurchTaxList() != null
                                         && bean.getDatas().getPurchTaxList().size() > 0) {
                                     if (lists == null) {
@@ -152,6 +152,10 @@ public class CommonlyUsedTransactionActivity extends BaseActivity implements
                                         xListview.setPullLoadEnable(false);
                                     }
                                     lists.addAll(bean.getDatas().getPurchTaxList());
+                                    setAdapter(lists);
+                                } else if (isPullRefleshing && lists != null) {
+                                    lists.removeAll(lists);
+                                    xListview.setPullLoadEnable(false);
                                     setAdapter(lists);
                                 }
                             } else {
