@@ -132,8 +132,8 @@ public class SalesCustomerSeleActivity extends BaseActivity implements
                     if (StringUtils.isNoEmpty(bean.getRetCode())) {
                         if (bean.getRetCode().equals("0")) {
                             if (bean.getDatas() != null) {
-                                // An empty or missing customer list changes nothing: the existing
-                                // rows and the load-more setting stay as they were.
+                                // An empty or missing customer list on load more changes nothing;
+                                // on a refresh it clears the rows and turns load more off.
                                 if (bean.getDatas().getCustList() != null
                                         && bean.getDatas().getCustList().size() > 0) {
                                     if (lists == null) {
@@ -154,6 +154,10 @@ public class SalesCustomerSeleActivity extends BaseActivity implements
                                         xListview.setPullLoadEnable(false);
                                     }
                                     lists.addAll(bean.getDatas().getCustList());
+                                    setAdapter(lists);
+                                } else if (isPullRefleshing && lists != null) {
+                                    lists.removeAll(lists);
+                                    xListview.setPullLoadEnable(false);
                                     setAdapter(lists);
                                 }
                             } else {
