@@ -128,8 +128,8 @@ public class SellerBillingMethodActivity extends BaseActivity implements IXListV
 					if (data.getRetCode().equals("0")) {
 						if (data.getDatas() != null) {
 							if (data.getDatas().getRecModeList() != null && data.getDatas().getRecModeList().size() > 0) {
-								// Only a non-empty page touches the list; an empty result leaves
-								// the rows already shown in place.
+								// A non-empty page is added here; an empty refresh result clears
+								// the rows already shown below.
 								if (lists == null)
 									lists = new ArrayList<BillingMethodInfoBean>();
 								
@@ -147,6 +147,10 @@ public class SellerBillingMethodActivity extends BaseActivity implements IXListV
 								}
 								
 								lists.addAll(data.getDatas().getRecModeList());
+								setAdapter(lists);
+							} else if (isPullRefleshing && lists != null) {
+								lists.removeAll(lists);
+								xListview.setPullLoadEnable(false);
 								setAdapter(lists);
 							}
 						} else {
