@@ -217,8 +217,8 @@ public class SellerClientListActivity extends BaseActivity implements XListView.
                 if (customerBean != null && StringUtils.isNoEmpty(customerBean.getRetCode())) {
                     if (customerBean.getRetCode().equals("0")) {
                         if (customerBean.getDatas() != null) {
-                            // An empty custList changes nothing. A refresh or search with no hits
-                            // leaves the previous rows and load-more state as they were.
+                            // An empty custList on a refresh or search clears the previous rows and
+                            // turns load-more off. On load-more it changes nothing.
                             if (customerBean.getDatas().getCustList() != null && customerBean.getDatas().getCustList().size() > 0) {
                                 if (lists == null) {
                                     lists = new ArrayList<CustInfoBean>();
@@ -240,6 +240,10 @@ public class SellerClientListActivity extends BaseActivity implements XListView.
                                 lists.addAll(customerBean.getDatas().getCustList());
                                 // Passes the same list instance each time; setList_data calls
                                 // notifyDataSetChanged.
+                                setAdapter(lists);
+                            } else if (isPullRefleshing && lists != null) {
+                                lists.removeAll(lists);
+                                xListview.setPullLoadEnable(false);
                                 setAdapter(lists);
                             }
                         } else {
