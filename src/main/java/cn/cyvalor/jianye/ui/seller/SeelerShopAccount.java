@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.ui.seller;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
@@ -155,6 +156,7 @@ public class SeelerShopAccount extends BaseActivity implements XListView.IXListV
      //内部类
      class  SellerMyAccount extends BaseAdapter{
  		private ArrayList<OrderDetail> adapter;
+ 		private ColorStateList moneyColors;
  		
  		public SellerMyAccount(ArrayList<OrderDetail> adapter) {
  			this.adapter=adapter;
@@ -175,6 +177,7 @@ public class SeelerShopAccount extends BaseActivity implements XListView.IXListV
  		public View getView(int position, View convertView, ViewGroup parent) {
  			if(convertView==null){
  				convertView = inflater.inflate(R.layout.item_buyer_account, null);
+ 				moneyColors = ((TextView)convertView.findViewById(R.id.buyer_money)).getTextColors();
  			}
  			TextView buyer_order=(TextView)convertView.findViewById(R.id.buyer_order);
  			TextView buyer_item_time=(TextView)convertView.findViewById(R.id.buyer_item_time);
@@ -206,12 +209,13 @@ public class SeelerShopAccount extends BaseActivity implements XListView.IXListV
  			 od=adapter.get(position);
  			 buyer_order.setText(od.getOrder_sn());
  			 buyer_status.setText(od.getStatus());	
- 			 // Amounts without a minus sign are coloured orange. Negative amounts keep the
+ 			 // Amounts without a minus sign are coloured orange. Negative amounts get the
  			 // layout's colour.
  			 if(!od.getMoney().contains("-")){
  				buyer_money.setTextColor(Color.parseColor("#fb9d2a"));
  				buyer_money.setText(od.getMoney());
  			 }else{
+ 				buyer_money.setTextColor(moneyColors);
  				buyer_money.setText(od.getMoney());
  			 }
  			 buyer_item_time.setText(od.getTime());
