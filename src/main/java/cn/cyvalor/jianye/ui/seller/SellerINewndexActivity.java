@@ -505,9 +505,8 @@ class indexAd extends AsyncHttpResponseHandler{
  	}
 
  	/**
- 	 * onFinish runs after onSuccess, so isFrist is still true while the first response is handled
- 	 * and becomes false only afterwards. Later responses therefore skip every step guarded by
- 	 * isFrist.
+ 	 * isFrist stays true until a response carries data, and becomes false only once that response
+ 	 * is handled. Later responses therefore skip every step guarded by isFrist.
  	 */
  	@Override
  	public void onFinish() {
@@ -516,9 +515,6 @@ class indexAd extends AsyncHttpResponseHandler{
  		buyer_mian_listview.setRefleahTime(1);
 		isPullLoading = false;
 		isPullRefleshing = false;
- 		if(isFrist){
- 			isFrist=false;
- 		}
  		buyer_mian_listview.resetHeaderHeight();
  		
  	}
@@ -622,6 +618,7 @@ class indexAd extends AsyncHttpResponseHandler{
  				}
  			}
  			myAdapter.setAdditem(items3);
+ 			isFrist=false;
  		}else{
 			// A toast is shown unless this is a pull refresh after the first load. It needs a
 			// parsed bean to read the message from.
@@ -630,8 +627,11 @@ class indexAd extends AsyncHttpResponseHandler{
 				 showToast(""+bean.getMessage());
 				}
 			}
-			// When there is no data, the visible grid list is emptied.
+			// When a refresh or the first load brings no data, the visible grid list is emptied.
 			showitems3.clear();
+			if(isPullRefleshing||isFrist){
+				items3.clear();
+			}
 			myAdapter.notifyDataSetChanged();
  		}
  		buyer_mian_listview.TakeHeader();
