@@ -245,7 +245,7 @@ public class SellerLookCurrentDayAllResponse extends BaseActivity implements AbP
 			
 			try {
 				// The server time is in seconds and is scaled to milliseconds. A parse failure is
-				// caught and leaves the time text unchanged.
+				// caught and clears the time text.
 				long long_time = Long.parseLong(bean.getTimeStamp()+"")*1000;
 				long mistiming = System.currentTimeMillis() - long_time;
 				if (mistiming >= 24 * 60 * 60 * 1000) {
@@ -266,6 +266,7 @@ public class SellerLookCurrentDayAllResponse extends BaseActivity implements AbP
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tv_buyer_time.setText("");
 			}
 			return convertView;
 		}
