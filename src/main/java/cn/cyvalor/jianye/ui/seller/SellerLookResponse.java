@@ -123,9 +123,15 @@ public class SellerLookResponse extends BaseActivity implements AbPullToRefreshV
 						messageList.clear();
 					}
 					
-					// A group key already present is replaced by the newer page's list, not
-					// appended to.
-					messageList.putAll(list);
+					// A group key already present has the newer page's list appended to it.
+					for(String key:list.keySet()){
+						ArrayList<MessageBean> old=messageList.get(key);
+						if(old!=null){
+							old.addAll(list.get(key));
+						}else{
+							messageList.put(key, list.get(key));
+						}
+					}
 					// Clears only the response map; the inner lists now held by messageList stay
 					// intact.
 					list.clear();
