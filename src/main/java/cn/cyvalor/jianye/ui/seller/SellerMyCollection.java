@@ -435,6 +435,10 @@ public class SellerMyCollection extends BaseForCropActivity {
 			if (content != null) {
 				BuyerSearchBean data = JsonUtils.getData(content,
 						BuyerSearchBean.class);
+				if (data == null) {
+					SellerMyCollection.this.showToast("亲，没有找到...");
+					return;
+				}
 				String s = "" + data.getMessage();
 				if (data.getRetCode() == 0) {
 					BuyerSearchBean.Data datas = data.getDatas();
@@ -549,10 +553,14 @@ public class SellerMyCollection extends BaseForCropActivity {
 			BuyerSearchBean data1 = JsonUtils.getData(content,
 					BuyerSearchBean.class);
 			System.out.println("" + content.toString());
+			if (data1 == null) {
+				showToast("没有数据");
+				return;
+			}
 			System.out.println("产品收藏列表message=" + data1.getMessage() + "收藏产品result"
 					+ data1.getResult() + data1.toString());
-			// Only result "0" appends rows; any other result shows the no-data toast.
-			if (data1.getResult().equals("0")) {
+			// Only result "0" with a data block appends rows; anything else shows the no-data toast.
+			if (data1.getResult().equals("0") && data1.getDatas() != null) {
 				if (data1.getDatas().getGoodsList() != null) {
 					ArrayList<GoodBean> newGoodsList = data1.getDatas()
 							.getGoodsList();
@@ -674,8 +682,8 @@ public class SellerMyCollection extends BaseForCropActivity {
 			// Friends-only goods seen by a non-friend show the rights badge and a chat button that
 			// opens a RongIM private chat with the seller. Goods with is_public "0" show only the
 			// badge. All other goods hide the badge and wire the try-on button.
-			if (good.getIs_public().equals("2")
-					&& !good.getIs_friend().equals("1")) {
+			if ("2".equals(good.getIs_public())
+					&& !"1".equals(good.getIs_friend())) {
 				banquan.setVisibility(View.VISIBLE);
 				talk.setVisibility(View.VISIBLE);
 				talk.setOnClickListener(new View.OnClickListener() {
@@ -690,7 +698,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 						}
 					}
 				});
-			} else if (good.getIs_public().equals("0")) {
+			} else if ("0".equals(good.getIs_public())) {
 				banquan.setVisibility(View.VISIBLE);
 				talk.setVisibility(View.GONE);
 			} else {
