@@ -123,4 +123,27 @@ public class SellerOrdersTest {
 		Jobs.await(() -> "合计:￥40.00".equals(Trade.text(detail, R.id.seller_heji)));
 		assertEquals("运费:￥8.00", Trade.text(detail, R.id.seller_yunfei));
 	}
+
+	@Test
+	public void discountOnAHalfCentRoundsUp() {
+		LoginBean seller = Trade.signIn("2");
+		Map<String, Object> goods = Trade.goods(seller.getMid(), "真丝双绉", "12.50", "10.00", 100);
+		LoginBean buyer = Trade.signIn("1");
+		CheckoutPayTest.address(buyer);
+		Map<String, Object> unpaid = Trade.order(buyer.getMid(), goods, 1, "12.50");
+		Trade.signInAs(seller);
+
+		SellerMyOrderFragmentActivity orders = Robolectric.buildActivity(SellerMyOrderFragmentActivity.class).setup().get();
+		View row = Trade.awaitRow(Trade.page(orders, R.id.seller_order_pager, 0), R.id.deal_type, "未付款");
+		Intent edit = Trade.click(Trade.find(row, R.id.order_operation_text, "编辑"));
+		SellerEditPriceActivity price = Robolectric.buildActivity(SellerEditPriceActivity.class, edit).setup().get();
+		// 8.5 折 of 12.50 is 10.625, which rounds half up to 10.63
+		EditText discount = (EditText) Trade.find(price, R.id.discount_edit);
+		discount.requestFocus();
+		discount.setText("8.5");
+		assertEquals("10.63", ((EditText) Trade.find(price, R.id.unit_price)).getText().toString());
+		price.right_btn.performClick();
+		Jobs.await(() -> !"12.50".equals(unpaid.get("order_amount")));
+		assertEquals("10.63", unpaid.get("order_amount"));
+	}
 }
