@@ -65,4 +65,12 @@ public class MasterDataTest {
 		Activity query = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerInventoryQueryActivity.class).putExtra("MatRId", "M1"));
 		assertEquals(View.GONE, visibility(query, R.id.getOrder_tv));
 	}
+
+	@Test
+	public void aSinglePrivilegeOpensItsPart() {
+		Ledger.seller("inventory");
+		Activity master = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerMasterDataActivity.class));
+		assertEquals(View.VISIBLE, visibility(master, R.id.repertory_layout));
+		assertEquals(View.VISIBLE, visibility(master, R.id.Commoditystatistics_tv));
+	}
 }
