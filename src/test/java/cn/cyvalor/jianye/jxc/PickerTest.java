@@ -90,12 +90,14 @@ public class PickerTest {
 	@Test
 	public void aSearchWithoutMatchesEmptiesThePicker() {
 		Jobs.signIn("2");
-		Activity groups = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerCustGroupActivity.class));
-		Ledger.rows(groups, 1);
-		EditText search = (EditText) groups.findViewById(R.id.new_search_et);
-		search.setText("无此分类");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> Ledger.list(groups).getAdapter().getCount() - Ledger.list(groups).getHeaderViewsCount() - Ledger.list(groups).getFooterViewsCount() == 0);
+		for (Class<?> picker : new Class<?>[] { SellerCustGroupActivity.class, SellerDegreeActivity.class, SellerOrderSingleActivity.class }) {
+			Activity screen = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), picker));
+			Ledger.rows(screen, 1);
+			EditText search = (EditText) screen.findViewById(R.id.new_search_et);
+			search.setText("无此项");
+			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			Jobs.await(() -> Ledger.list(screen).getAdapter().getCount() - Ledger.list(screen).getHeaderViewsCount() - Ledger.list(screen).getFooterViewsCount() == 0);
+		}
 	}
 
 	@Test
@@ -113,16 +115,5 @@ public class PickerTest {
 				org.robolectric.Shadows.shadowOf(search).getResultCode(), org.robolectric.Shadows.shadowOf(search).getResultIntent());
 		Jobs.await(() -> Ledger.list(products).getAdapter().getCount() - Ledger.list(products).getHeaderViewsCount() - Ledger.list(products).getFooterViewsCount() == 1);
 		assertEquals(true, Ledger.has(Ledger.row(products, 0), "涤纶雪纺"));
-	}
-
-	@Test
-	public void aSearchWithNoMatchEmptiesThePicker() {
-		Jobs.signIn("2");
-		Activity bills = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerOrderSingleActivity.class));
-		Ledger.rows(bills, 1);
-		EditText search = (EditText) bills.findViewById(R.id.new_search_et);
-		search.setText("无此单别");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> Ledger.list(bills).getAdapter().getCount() - Ledger.list(bills).getHeaderViewsCount() - Ledger.list(bills).getFooterViewsCount() == 0);
 	}
 }
