@@ -230,7 +230,7 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
-
+            showToast("发货数据提交失败");
         }
     }
 
@@ -442,6 +442,7 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
                 } else if (type.equals("back_fail")) {
                     deal_type.setText("退款失败");
                     order_operation_text.setText("发货");
+                    order_operation_text.setOnClickListener(null);
                     cancellation_order.setVisibility(View.GONE);
                     order_operation_text.setVisibility(View.VISIBLE);
                 } else {
