@@ -307,8 +307,8 @@ public class SellerProdectFragment extends BaseXlistFragment{
                     if (StringUtils.isNoEmpty(reportFormsBean.getRetCode())){
                         if (reportFormsBean.getRetCode().equals("0")) {
                             if (reportFormsBean.getDatas()!=null){
-                                // An empty mList toasts "no data" and leaves the current rows as
-                                // they are, even on a refresh.
+                                // An empty mList toasts "no data". On a refresh the current rows
+                                // are also cleared.
                                 if (reportFormsBean.getDatas().getmList()!=null && reportFormsBean.getDatas().getmList().size()>0){
                                     ArrayList<ReportFormsBean.NewReportFormsInfoBean> List = reportFormsBean.getDatas().getmList();
                                     for(int i=0;i<List.size();i++){
@@ -336,10 +336,16 @@ public class SellerProdectFragment extends BaseXlistFragment{
                                         xlist_view.setPullLoadEnable(true);
                                     }
                                     for(int i=0;i<List.size();i++) {
-                                        matList.addAll(List.get(i).getDayList());
+                                        if (List.get(i).getDayList()!=null) {
+                                            matList.addAll(List.get(i).getDayList());
+                                        }
                                     }
                                     setAdapter(matList);
                                 }else {
+                                    if (isPullRefleshing){
+                                        matList.clear();
+                                        setAdapter(matList);
+                                    }
                                     showToast("暂无数据");
                                 }
                             }
