@@ -223,9 +223,9 @@ public class SellerUserFragment extends BaseXlistFragment {
                 }
 
                 if (StringUtils.isNoEmpty(userbean.getTotalBackMoney())) {
-                    refund_tv.setText("销售额:  " + userbean.getTotalBackMoney());
+                    refund_tv.setText("退货额:  " + userbean.getTotalBackMoney());
                 } else {
-                    refund_tv.setText("销售额: ");
+                    refund_tv.setText("退货额: ");
                 }
 
                 item_layout.setOnClickListener(new View.OnClickListener() {
@@ -300,12 +300,18 @@ public class SellerUserFragment extends BaseXlistFragment {
                                     }
 
                                     for (int i = 0; i < Lists.size(); i++) {
-                                        matList.addAll(Lists.get(i).getDayList());
+                                        if (Lists.get(i).getDayList() != null) {
+                                            matList.addAll(Lists.get(i).getDayList());
+                                        }
                                     }
+                                    xlist_view.setVisibility(View.VISIBLE);
+                                    empty_tv.setVisibility(View.GONE);
                                     // The same matList object is passed every time, and the
                                     // adapter notifies after taking it.
                                     setAdapter(matList);
 
+                                } else if (isPullLoading) {
+                                    xlist_view.setPullLoadEnable(false);
                                 } else {
                                     xlist_view.setVisibility(View.GONE);
                                     empty_tv.setVisibility(View.VISIBLE);
