@@ -557,6 +557,7 @@ public class SellerStayShipmentsFragment extends BaseXlistFragment {
         @Override
         public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
+            showToast("发货数据提交失败");
         }
     }
 
