@@ -543,9 +543,9 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
                         xListview.setVisibility(View.GONE);
                     }
                 } else {
-                    // Content that cannot be parsed shows the empty layout but leaves the list
-                    // visible.
+                    // Content that cannot be parsed shows the empty layout and hides the list.
                     empty_layout.setVisibility(View.VISIBLE);
+                    xListview.setVisibility(View.GONE);
                 }
 
             }
