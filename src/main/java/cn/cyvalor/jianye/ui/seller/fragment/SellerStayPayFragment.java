@@ -452,8 +452,9 @@ public class SellerStayPayFragment extends BaseXlistFragment {
 					    empty_layout.setVisibility(View.VISIBLE);
 					}
 				}else {
-					// When the body cannot be parsed, the empty view is shown but the list is not
+					// When the body cannot be parsed, the empty view is shown and the list is
 					// hidden.
+					xListview.setVisibility(View.GONE);
 					empty_layout.setVisibility(View.VISIBLE);
 				}
 			}
