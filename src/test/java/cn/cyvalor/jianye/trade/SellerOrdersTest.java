@@ -1,12 +1,14 @@
 package cn.cyvalor.jianye.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.lib.util.Util;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.pub.CloseOrderActivity;
 import cn.cyvalor.jianye.ui.seller.SellerEditPriceActivity;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -145,5 +149,32 @@ public class SellerOrdersTest {
 		price.right_btn.performClick();
 		Jobs.await(() -> !"12.50".equals(unpaid.get("order_amount")));
 		assertEquals("10.63", unpaid.get("order_amount"));
+	}
+
+	@Test
+	public void aRefundFailedRowDoesNotShipAnotherOrder() {
+		LoginBean seller = Trade.signIn("2");
+		Map<String, Object> goods = Trade.goods(seller.getMid(), "天丝牛仔", "30.00", "25.00", 100);
+		LoginBean buyer = Trade.signIn("1");
+		CheckoutPayTest.address(buyer);
+		Map<String, Object> waiting = Trade.paid(Trade.order(buyer.getMid(), goods, 2, "30.00"));
+		// shipped, then the seller refused its refund
+		Trade.paid(Trade.order(buyer.getMid(), goods, 3, "30.00")).put("cs_status", "back_fail");
+		Trade.signInAs(seller);
+		SellerMyOrderFragmentActivity orders = Robolectric.buildActivity(SellerMyOrderFragmentActivity.class).setup().get();
+		Supplier<View> all = Trade.page(orders, R.id.seller_order_pager, 0);
+		Trade.awaitRow(all, R.id.deal_type, "待发货");
+
+		// a new order comes in: each row moves down one
+		Trade.signInAs(buyer);
+		Trade.order(buyer.getMid(), goods, 1, "30.00");
+		Trade.signInAs(seller);
+		Util.sendBroadcast(orders, "RECEIVER_ORDERLIST");
+		Trade.awaitRow(all, R.id.deal_type, "未付款");
+		View refused = Trade.awaitRow(all, R.id.deal_type, "退款失败");
+		Trade.forgetStarted();
+		Trade.find(refused, R.id.order_operation_text, "发货").performClick();
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("await_ship", waiting.get("cs_status"));
 	}
 }
