@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
@@ -81,5 +82,31 @@ public class ReportTest {
 		Ledger.shows(purchases, R.id.need_number_tv, "￥51480.00");
 		assertEquals("3笔", text(purchases.getWindow().getDecorView(), R.id.need_strokecount_tv));
 		assertEquals("全棉府绸", text(purchases.getWindow().getDecorView(), R.id.need_highest_type));
+	}
+
+	@Test
+	public void searchesThatFindNothing() {
+		LoginBean seller = Jobs.signIn("2");
+		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
+		Activity sales = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class).putExtra("Tag", true));
+		Ledger.shows(sales, R.id.need_number_tv, "￥3000.00");
+		Activity forms = Ledger.clickOpen(sales, R.id.detailed_layout);
+		View screen = forms.getWindow().getDecorView();
+		TextView search = (TextView) forms.findViewById(R.id.search_edittext);
+		// no such product: the rows of the earlier search go
+		Jobs.await(() -> Ledger.has(screen, "全棉府绸"));
+		search.setText("无此品名");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> !Ledger.has(screen, "全棉府绸"));
+
+		// no such customer, then every customer again
+		forms.findViewById(R.id.seller_user).performClick();
+		Jobs.await(() -> Ledger.has(screen, "柯桥布行"));
+		search.setText("无此客户");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> !Ledger.has(screen, "柯桥布行"));
+		search.setText("");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> Ledger.has(screen, "柯桥布行"));
 	}
 }
