@@ -73,4 +73,15 @@ public class PerformanceTest {
 		Activity yearly = Ledger.clickOpen(rapport, R.id.check_tv);
 		Ledger.shows(yearly, R.id.market_money, "3000.00");
 	}
+
+	@Test
+	public void theMonthsTrendNamesTheWholeMonth() {
+		LoginBean seller = Jobs.signIn("2");
+		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
+		Activity rapport = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerRapportDeGestionActivity.class));
+		rapport.findViewById(R.id.monthly_tv).performClick();
+		Activity monthly = Ledger.clickOpen(rapport, R.id.check_tv);
+		String from = monthly.getIntent().getStringExtra("fromDate"), end = monthly.getIntent().getStringExtra("endDate");
+		Ledger.shows(monthly, R.id.chatline_text, from.equals(end) ? from : from + "~" + end);
+	}
 }
