@@ -393,6 +393,10 @@ public class BuyerMyCollection extends BaseForCropActivity {
 			LogUtil.debugD(TAG, "拍布CallBack onSuccess = " + content);
 			if (content != null) {
 				BuyerSearchBean data = JsonUtils.getData(content,BuyerSearchBean.class);
+				if (data == null) {
+					showToast("亲，没有找到...");
+					return;
+				}
 				String s = "" + data.getMessage();
 				// Only retCode 0 with at least one goods item opens the result screen, and this
 				// activity then finishes. Every other response shows the same not-found toast.
@@ -500,9 +504,9 @@ public class BuyerMyCollection extends BaseForCropActivity {
 			System.out.println("" + content.toString());
 			if (data1 != null) {
 				System.out.println("产品收藏列表message=" + data1.getMessage()+ "收藏产品result" +data1.getResult()+data1.toString());
-				// A result of "0" marks success. Any other result shows the no-data toast and
+				// A result of "0" with a data block marks success. Anything else shows the no-data toast and
 				// leaves the list and the page unchanged.
-				if(data1.getResult().equals("0")){
+				if(data1.getResult().equals("0") && data1.getDatas() != null){
 					if( data1.getDatas().getGoodsList()!= null){
 						ArrayList<GoodBean> newGoodsList = data1.getDatas().getGoodsList();
 						System.out.println("******************newGoodsList.size()="+ newGoodsList.size());
@@ -605,7 +609,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 				hs_falg.setVisibility(View.GONE);
 			}
 			
-			if(good.getIs_public().equals("2")&&!good.getIs_friend().equals("1")){
+			if("2".equals(good.getIs_public())&&!"1".equals(good.getIs_friend())){
 				has_banquan.setVisibility(View.VISIBLE);
 				talk.setVisibility(View.VISIBLE);
 				talk.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +622,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 					}
 				});
 				serarc_item_shiyi.setClickable(false);
-			}else if(good.getIs_public().equals("0")){
+			}else if("0".equals(good.getIs_public())){
 				has_banquan.setVisibility(View.VISIBLE);
 				talk.setVisibility(View.VISIBLE);
 				talk.setOnClickListener(null);
@@ -654,11 +658,11 @@ public class BuyerMyCollection extends BaseForCropActivity {
 			
 			TextView tv2 = (TextView) AbViewHolder.get(convertView,R.id.tv_search_result_value);
 			
-			// is_friend is parsed as an int, so it must hold a number here. When the price is
+			// An empty is_friend counts as 0 (not a friend). When the price is
 			// open, the three checks run in order and each can overwrite the price text and label
 			// set before it. A bargain replaces the in-stock label, and goodsstatus "2" then
 			// replaces a bargain's label with 定制.
-			if(GetGoodsInfo.priceIsOpen(Integer.parseInt(good.getIs_friend()), good.getIs_public(), good.getPrice_open(),good.getCompId(), XBuApplication.getXbuClientApplication().getUserBean())){
+			if(GetGoodsInfo.priceIsOpen(StringUtils.isEmpty(good.getIs_friend()) ? 0 : Integer.parseInt(good.getIs_friend()), good.getIs_public(), good.getPrice_open(),good.getCompId(), XBuApplication.getXbuClientApplication().getUserBean())){
 				if(good.getGoodsstatus().equals("1")){//现货
 					show_old_price.setVisibility(View.GONE);
 					// An in-stock price shows 价格面议 when no unit price is given or price_open is
