@@ -210,9 +210,10 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
 
 
                 } else {
-                    // Content that does not parse to an OrderBean shows the empty view without
-                    // hiding the list.
+                    // Content that does not parse to an OrderBean shows the empty view and hides
+                    // the list.
                     empty_layout.setVisibility(View.VISIBLE);
+                    xListview.setVisibility(View.GONE);
                 }
 
             }
