@@ -415,7 +415,8 @@ public class BuyerStayPayFragment extends BaseXlistFragment {
                     }
                 }else {
                     // Reached when the body cannot be parsed into an OrderBean. The list view is
-                    // left visible under the empty layout.
+                    // hidden under the empty layout.
+                    xListview.setVisibility(View.GONE);
                     empty_layout.setVisibility(View.VISIBLE);
                 }
             }
