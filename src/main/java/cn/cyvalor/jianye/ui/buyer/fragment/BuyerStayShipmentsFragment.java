@@ -148,6 +148,7 @@ public class BuyerStayShipmentsFragment extends BaseXlistFragment {
                     }
                 }
             } else {
+                xListview.setVisibility(View.GONE);
                 empty_layout.setVisibility(View.VISIBLE);
             }
         }
