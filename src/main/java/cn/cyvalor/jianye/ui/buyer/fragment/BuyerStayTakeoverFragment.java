@@ -194,7 +194,8 @@ public class BuyerStayTakeoverFragment extends BaseXlistFragment {
                     empty_layout.setVisibility(View.VISIBLE);
                 }
             } else {
-                // An unparsable response shows the empty layout but does not hide the list.
+                // An unparsable response shows the empty layout and hides the list.
+                xListview.setVisibility(View.GONE);
                 empty_layout.setVisibility(View.VISIBLE);
             }
         }
