@@ -227,9 +227,8 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
             tx_search_time.setText(good.getGoods_date() + "");
             String s = good.getPrice() + "";
 
-            // is_friend must be an integer string; Integer.parseInt throws NumberFormatException
-            // on null or non-numeric text.
-            if (GetGoodsInfo.priceIsOpen(Integer.parseInt(good.getIs_friend()),
+            // An empty is_friend counts as 0 (not a friend); other text must be an integer string.
+            if (GetGoodsInfo.priceIsOpen(StringUtils.isEmpty(good.getIs_friend()) ? 0 : Integer.parseInt(good.getIs_friend()),
                     good.getIs_public(), good.getPrice_open(),
                     good.getCompId(),
                     XBuApplication.getXbuClientApplication()
