@@ -839,9 +839,9 @@ public class GetGoodsInfo {
             } else {
                 isOpen = false;
             }
-        } else if (is_public.equals("0")) {
+        } else if ("0".equals(is_public)) {
             isOpen = false;
-        } else if (is_public.equals("1")) {
+        } else if ("1".equals(is_public)) {
             isOpen = true;
         } else if (is_friend == 0) {
             isOpen = false;
