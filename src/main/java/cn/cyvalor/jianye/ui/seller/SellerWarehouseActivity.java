@@ -176,8 +176,8 @@ public class SellerWarehouseActivity extends BaseActivity implements XListView.I
                 if (warehouseBean != null && StringUtils.isNoEmpty(warehouseBean.getRetCode())) {
                     if (warehouseBean.getRetCode().equals("0")) {
                         if (warehouseBean.getDatas() != null) {
-                            // An empty warehouse list changes neither the current items nor the
-                            // load-more state.
+                            // On refresh an empty warehouse list clears the current items and turns
+                            // load-more off. On load-more it changes nothing.
                             if (warehouseBean.getDatas().getWareList() != null && warehouseBean.getDatas().getWareList().size() > 0) {
                                 if (lists == null) {
                                     lists = new ArrayList<WarehouseInfoBean>();
@@ -196,6 +196,10 @@ public class SellerWarehouseActivity extends BaseActivity implements XListView.I
                                    xListview.setPullLoadEnable(false);
                                 }
                                 lists.addAll(warehouseBean.getDatas().getWareList());
+                                setAdapter(lists);
+                            } else if (isPullRefleshing && lists != null) {
+                                lists.clear();
+                                xListview.setPullLoadEnable(false);
                                 setAdapter(lists);
                             }
                         } else {
