@@ -279,8 +279,8 @@ public class SellerSalesListAcitvity extends BaseActivity implements XListView.I
                     if (salesListBean.getRetCode().equals("0")) {
                         if (salesListBean.getDatas() != null) {
                             if (salesListBean.getDatas().getOrderList() != null && salesListBean.getDatas().getOrderList().size() > 0) {
-                                // If the response has no orders, none of this runs, so a refresh
-                                // with an empty result leaves the old rows on screen.
+                                // A refresh with no orders clears the old rows in the else
+                                // branch below.
                                 if (lists == null) {
                                     lists = new ArrayList<>();
                                 }
@@ -322,11 +322,18 @@ public class SellerSalesListAcitvity extends BaseActivity implements XListView.I
                                 // Passes the same list instance each time; the adapter keeps a
                                 // reference to it and is told to redraw.
                                 setAdapter(lists);
+                            } else if (isPullRefleshing && lists != null) {
+                                lists.clear();
+                                xListview.setPullLoadEnable(false);
+                                setAdapter(lists);
                             }
                         } else {
                             showToast("暂无数据");
                         }
                     } else {
+                        if (isPullLoading && page > 1) {
+                            page--;
+                        }
                         if (StringUtils.isNoEmpty(salesListBean.getMessage())) {
                             showToast(salesListBean.getMessage());
                         } else {
