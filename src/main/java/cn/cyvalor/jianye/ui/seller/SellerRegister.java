@@ -179,6 +179,7 @@ public class SellerRegister extends BaseActivity {
 					if (loginBean.getRetCode().equals("0")) {
 						showToast("验证码发送成功，请注意查收！");
 						flag = true;
+						btn_daomiao.setClickable(false);
 						// Starts the countdown loop handled by the handler above.
 						handler.removeMessages(DAOSHU);
 						handler.sendEmptyMessageDelayed(DAOSHU, 1000);
