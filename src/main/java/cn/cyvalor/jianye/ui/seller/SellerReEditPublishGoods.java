@@ -543,7 +543,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 							buyerpublish_leimu_tv.setText(toggleButton
 									.getText() + ",");
 							buyerpublish_leimu_tv.setTextColor(getResources()
-									.getColor(R.color.black_translucent));
+									.getColor(R.color.buyer_login_bg));
 						} else {
 							buyerpublish_leimu_tv.setText(str
 									+ toggleButton.getText() + ",");
@@ -793,7 +793,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 					// gives px 10, dB 20, step 5 and a full bar; amplitude 1800 gives px 3, dB 9,
 					// step 2 and a bar of 40. A px of 0 or 1 stays at dB 0, which keeps log10 away
 					// from 0. Steps above 5 (dB 24 or more, from amplitude 9600 up) fall to
-					// default and leave the bar where it was.
+					// default and fill the bar.
 					int px = mediaRecorder.getMaxAmplitude() / 600;
 					int dB = 0;
 					if (px > 1) {
@@ -826,12 +826,13 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 						progressBar_yuyin.setProgress(100);
 						break;
 					default:
+						progressBar_yuyin.setProgress(100);
 						break;
 					}
-					// This runs once per 100 ms tick. count_haomiao climbs from 0 through 10, and
-					// the seconds label advances on the following tick, so one shown second spans
-					// 11 ticks, about 1.1 s.
-					if (count_haomiao >= 10) {
+					// This runs once per 100 ms tick. count_haomiao climbs from 0 through 9, and
+					// the seconds label advances on the tenth tick, so one shown second spans
+					// 10 ticks, about 1 s.
+					if (count_haomiao >= 9) {
 						count_haomiao = 0;
 						tv_luyin_time.setText((++count) + "\"");
 					} else {
@@ -1089,6 +1090,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 				}
 			} catch (Exception e) {
 				showToast("成分输入有问题！");
+				break;
 			}
 
 			// 克重
@@ -1242,7 +1244,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 			mediaRecorder.release();
 			mediaRecorder = null;
@@ -1302,6 +1304,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 				mediaRecorder.stop();
 				mediaRecorder.release();
 				mediaRecorder = null;
+				ifYuyin = false;
 			}
 		}
 		if (player != null) {
@@ -1820,6 +1823,8 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 						} else {
 							showToast("重新编辑失败");
 						}
+					} else {
+						showToast("重新编辑失败");
 					}
 				} catch (Exception e) {
 				}
