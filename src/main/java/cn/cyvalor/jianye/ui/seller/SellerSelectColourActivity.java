@@ -118,10 +118,12 @@ public class SellerSelectColourActivity extends BaseActivity implements XListVie
                     if (colorBean.getRetCode().equals("0")) {
 
                         if (colorBean.getDatas() != null) {
-                            // Only a non-empty colorList replaces the rows. An empty or missing
-                            // one leaves the previous rows on screen and shows no toast.
+                            // A non-empty colorList replaces the rows. An empty or missing one
+                            // clears them and shows no toast.
                             if (colorBean.getDatas().getColorList() != null && colorBean.getDatas().getColorList().size() > 0) {
                                 setAdapter(colorBean.getDatas().getColorList());
+                            } else {
+                                setAdapter(null);
                             }
                         } else {
                             showToast("暂无数据");
