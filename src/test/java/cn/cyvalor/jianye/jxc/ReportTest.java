@@ -109,4 +109,36 @@ public class ReportTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		Jobs.await(() -> Ledger.has(screen, "柯桥布行"));
 	}
+
+	/** Picks a period on the report's filter screen and hands it back to the report. */
+	static void period(Activity report, int choice) {
+		report.findViewById(R.id.toptitle_right_image).performClick();
+		Intent periodIntent = Jobs.nextStarted();
+		Activity period = Ledger.open(periodIntent);
+		period.findViewById(choice).performClick();
+		period.findViewById(R.id.toptitle_right_btn).performClick();
+		org.robolectric.Shadows.shadowOf(report).receiveResult(periodIntent,
+				org.robolectric.Shadows.shadowOf(period).getResultCode(), org.robolectric.Shadows.shadowOf(period).getResultIntent());
+	}
+
+	static int count(Activity list) {
+		android.widget.ListView view = Ledger.list(list);
+		return view.getAdapter().getCount() - view.getHeaderViewsCount() - view.getFooterViewsCount();
+	}
+
+	@Test
+	public void theProductDetailFollowsThePeriodPickedOnIt() {
+		Jobs.signIn("2");
+		Activity purchases = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class));
+		Ledger.shows(purchases, R.id.need_number_tv, "￥14480.00");
+		Activity list = Ledger.clickOpen(purchases, R.id.detailed_layout);
+		assertEquals("涤纶雪纺", text(Ledger.row(list, 0), R.id.name_tv));
+		// yesterday: no receipt, so no product is left on the list
+		period(list, R.id.yesterday_layout);
+		Ledger.toast("暂无数据");
+		assertEquals(0, count(list));
+		// the whole period (an empty start date): the receipts of every day
+		period(list, R.id.all_layout);
+		Jobs.await(() -> count(list) > 2);
+	}
 }
