@@ -246,4 +246,25 @@ public class SalesOrderTest {
 		detail.findViewById(R.id.submit_order).performClick();
 		Ledger.toast("提交成功");
 	}
+
+	@Test
+	public void aProductLineKeepsItsColourIdAndASalesListUnitLeavesTheSettlementAlone() {
+		Jobs.signIn("2");
+		Activity product = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellingProductsActivity.class));
+		Ledger.pick(product, R.id.sele_productcode_layout, 0, R.id.item_productlist_layout);
+		Ledger.pick(product, R.id.productcolor_layout, 0, R.id.list_header_layout);
+		assertEquals("本白", text(product, R.id.sele_productcolor_tv));
+		// the sales list counts in 码; the product and its settlement stay in 米
+		Ledger.pick(product, R.id.salesliset_unit_layout, 1, R.id.customer_layout);
+		assertEquals("码", text(product, R.id.salesliset_unit));
+		((EditText) product.findViewById(R.id.product_number)).setText("100");
+		assertEquals("100.00", text(product, R.id.settlement_number));
+		product.findViewById(R.id.delivery_day_layout).performClick();
+		Ledger.confirmDialog();
+		product.findViewById(R.id.toptitle_right_btn).performClick();
+		cn.cyvalor.jianye.model.OrderProductBean line = (cn.cyvalor.jianye.model.OrderProductBean)
+				org.robolectric.Shadows.shadowOf(product).getResultIntent().getSerializableExtra("orderProductBean");
+		assertEquals("C1", line.getMatProp1RId());
+		assertEquals("100.00", line.getFinQty());
+	}
 }
