@@ -116,4 +116,23 @@ public class PickerTest {
 		Jobs.await(() -> Ledger.list(products).getAdapter().getCount() - Ledger.list(products).getHeaderViewsCount() - Ledger.list(products).getFooterViewsCount() == 1);
 		assertEquals(true, Ledger.has(Ledger.row(products, 0), "涤纶雪纺"));
 	}
+
+	static int count(Activity picker) {
+		return Ledger.list(picker).getAdapter().getCount() - Ledger.list(picker).getHeaderViewsCount() - Ledger.list(picker).getFooterViewsCount();
+	}
+
+	@Test
+	public void colourPickerSearchesTheProductsColours() {
+		Jobs.signIn("2");
+		Activity colours = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerSelectColourActivity.class)
+				.putExtra("MatRId", "M1"));
+		Ledger.rows(colours, 2);
+		EditText search = (EditText) colours.findViewById(R.id.new_search_et);
+		search.setText("藏青");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> count(colours) == 1);
+		search.setText("大红");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> count(colours) == 0);
+	}
 }
