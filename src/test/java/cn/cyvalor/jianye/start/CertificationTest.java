@@ -106,6 +106,30 @@ public class CertificationTest {
 	}
 
 	@Test
+	public void aSellerWhoDeletesAPictureMustAddItAgainBeforeSending() throws Exception {
+		Activity centre = Area.sellerCentre();
+		centre.findViewById(R.id.layout_seller_view).findViewById(R.id.center_wdrz).performClick();
+		SellerRenzhengActivity form = Area.next(SellerRenzhengActivity.class);
+		awaitShown(form, R.id.seller_renzhen_page1_ly);
+		for (int add : new int[] {R.id.img_buyer_rezheng_idcimgadd1, R.id.img_buyer_rezheng_idcimgadd2,
+				R.id.img_buyer_rezheng_license_add, R.id.img_buyer_rezheng_company_add1,
+				R.id.img_buyer_rezheng_company_add2, R.id.img_buyer_rezheng_company_add3}) {
+			form.findViewById(add).performClick();
+			form.OnCropSuccess(picture());
+		}
+		Area.type(form, R.id.et_buyer_rezheng_name, "柯桥李记纺织有限公司");
+		Area.type(form, R.id.et_buyer_rezheng_email, "李明");
+		Area.type(form, R.id.et_buyer_rezheng_time, "2010-05-01");
+		Area.type(form, R.id.et_buyer_rezheng_number, "13800001111");
+		form.findViewById(R.id.img_buyer_rezheng_company_dele3).performClick();
+		assertEquals("缺少图片信息", Area.clickToast(form, R.id.toptitle_right_btn));
+		form.findViewById(R.id.img_buyer_rezheng_company_add3).performClick();
+		form.OnCropSuccess(picture());
+		form.findViewById(R.id.img_buyer_rezheng_license_dele).performClick();
+		assertEquals("缺少图片信息", Area.clickToast(form, R.id.toptitle_right_btn));
+	}
+
+	@Test
 	public void anUnclaimedCompanyAsksALoggedOutSellerToLogInThenToCertify() {
 		SearchShopInfo company = new SearchShopInfo();
 		company.setName("绍兴某某纺织");
