@@ -201,6 +201,19 @@ public class SalesOrderTest {
 	}
 
 	@Test
+	public void aKeywordNoOrderHoldsEmptiesTheSalesList() {
+		LoginBean seller = Jobs.signIn("2");
+		order(seller, "柯桥布行", LINE);
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
+		Jobs.await(() -> bills(list) == 1);
+		EditText keyword = (EditText) list.findViewById(R.id.new_search_et);
+		keyword.setText("萧山");
+		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		Jobs.await(() -> Ledger.list(list).getAdapter().getCount() - Ledger.list(list).getHeaderViewsCount()
+				- Ledger.list(list).getFooterViewsCount() == 0);
+	}
+
+	@Test
 	public void anOrderNeedsACustomerAndProductsAProductLineNeedsAProductAndADate() {
 		LoginBean seller = Jobs.signIn("2");
 		customer(seller, "绍兴纺织");
