@@ -367,7 +367,9 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 					System.out.println("============" + goodBean.getGoods_id());
 					bu_sames.add(bean);
 				}
-				buliaoAdapter.notifyDataSetChanged();
+				if (buliaoAdapter != null) {
+					buliaoAdapter.notifyDataSetChanged();
+				}
 				curren_buliao_good = goodsList.get(bu_sames_index);
 				shiyi_img_bu_current_photo.setVisibility(View.VISIBLE);
 				shiyi_line_bu.setVisibility(View.VISIBLE);
@@ -868,6 +870,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 					shiyi_bu_detail_ll.setVisibility(View.GONE);
 					bu_items.clear();
 					bu_items.add(bean);
+					bu_items_index = 0;
 					buliaoitemsAdapter.notifyDataSetChanged();
 					String bu_url = bean.getBu_url();
 					current_buliao.setBu_url(bu_url);
@@ -883,6 +886,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 				shiyi_bu_detail_ll.setVisibility(View.GONE);
 				bu_items.clear();
 				bu_items.add(bean);
+				bu_items_index = 0;
 				buliaoitemsAdapter.notifyDataSetChanged();
 				String bu_url = bean.getBu_url();
 				current_buliao.setBu_url(bu_url);
@@ -1057,6 +1061,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 						bean.setBu_url("file:///" + save_data.getBu_url());
 						bean.setIfChoice(true);
 						bu_items.add(bean);
+						bu_items_index = 0;
 						// 将bu_sames中的选中状态去掉
 						for (int i = 0; i < bu_sames.size(); i++) {
 							bu_sames.get(i).setIfChoice(false);
@@ -1075,7 +1080,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 						bu_sames.get(i).setIfChoice(false);
 					}
 					buliaoAdapter.notifyDataSetChanged();
-					if (StringUtils.isEmpty2(curren_buliao_good.getSeller_id())) {
+					if (StringUtils.isEmpty2(save_data.getSellerID())) {
 						loadGoodDetail(user_id + "", save_data.getGood_id() + "", false, false);
 					} else {
 						loadGoodDetail(save_data.getSellerID() + "", save_data.getGood_id() + "", false, false);
@@ -1360,7 +1365,9 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 			if (size == 1) {
 				GoodBean goodBean = goodsList.get(0);
 				if (goodBean.isIs_choice()) {
-					share_img_urls = share_img_urls + goodBean.getGoods_id() + ",";
+					if (!good_id.equals(goodBean.getGoods_id())) {
+						share_img_urls = share_img_urls + goodBean.getGoods_id() + ",";
+					}
 					flag = true;
 				}
 			} else {
@@ -1497,6 +1504,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 					
 					bu_sames.clear();
 					bu_sames.addAll(n_bu_sames);
+					bu_sames_index = 0;
 					// The head of bu_sames is remembered as the adapter's first item. This assumes
 					// the pick returned at least one product.
 					firstItemBean.setBu_url(bu_sames.get(0).getBu_url());
@@ -1782,6 +1790,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
 
+			removeProgressDialog();
 			showToast("系统繁忙，请稍后再试！");
 			System.out.println("查询失败");
 
@@ -1894,6 +1903,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 		@Override
 		public void onFailure(Throwable error) {
 			super.onFailure(error);
+			removeProgressDialog();
 			if (XBconfig.DEBUG) {
 				error.printStackTrace();
 			}
@@ -2084,6 +2094,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
 			LogUtil.debugD(TAG, "onFailure ==>" + error.getMessage());
+			removeProgressDialog();
 
 		}
 
@@ -2155,7 +2166,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 				for (int i = 0; i < queryData.size(); i++) {
 					ModelLibBean bean = queryData.get(i);
 					// model_current_choice is the bean flagged in motes_all before the reload.
-					if (bean.getType() == model_current_choice.getType() 
+					if (model_current_choice != null && bean.getType() == model_current_choice.getType() 
 							&& bean.getModel().equals(model_current_choice.getModel())) {
 						// 保持之前选中的模特
 						typeID = bean.getType() + "";
@@ -2186,8 +2197,14 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 						motes_choice.add(bean);
 					}
 				}
-				moteTypeAdapter.notifyDataSetChanged();
-				moteAdapter.notifyDataSetChanged();
+				// With no models at start (the first fetch failed) fitView never ran, so the
+				// adapters are made here.
+				if (moteAdapter == null) {
+					fitView();
+				} else {
+					moteTypeAdapter.notifyDataSetChanged();
+					moteAdapter.notifyDataSetChanged();
+				}
 				handler.sendEmptyMessage(refresh_finish);
 				break;
 			case refresh_finish:
