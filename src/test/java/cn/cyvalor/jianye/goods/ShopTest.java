@@ -130,6 +130,20 @@ public class ShopTest {
 	}
 
 	@Test
+	public void aGoodsPublishedWithoutAPriceShowsInStockAndNegotiable() {
+		Map<String, Object> seller = Shelf.seller("面议布行", "浙江省绍兴市柯桥区");
+		String mid = (String) seller.get("mid");
+		Shelf.goods(mid, "面议牛津布", "1", "0", "MY-1", Color.GRAY).put("price_units", ""); // no price given
+		Jobs.signIn("1");
+		Activity shop = shop(mid, false);
+		GridView grid = shop.findViewById(R.id.addproduct_gridview);
+		Jobs.await(() -> grid.getChildCount() == 1 && Jobs.texts(shop).contains("面议牛津布"));
+		View cell = grid.getChildAt(0);
+		assertEquals("现货", ((TextView) cell.findViewById(R.id.item_status)).getText().toString());
+		assertEquals("价格面议", ((TextView) cell.findViewById(R.id.big_good)).getText().toString());
+	}
+
+	@Test
 	public void aReviewWithoutTextOrOfAnUncertifiedShopIsRefused() {
 		Map<String, Object> certified = Shelf.seller("认证布行", "浙江省绍兴市柯桥区");
 		certified.put("certified", 1);
