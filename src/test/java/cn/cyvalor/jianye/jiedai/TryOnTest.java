@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerNewIndexActivity;
 import cn.cyvalor.jianye.ui.seller.SelectProductActivity;
 import cn.cyvalor.jianye.ui.shiyi.ModelLibActivity;
@@ -25,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -126,6 +128,24 @@ public class TryOnTest {
 			String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(html, html.contains("<img src=\"http://127.0.0.1:"));
 		}
+	}
+
+	@Test
+	public void scannedGoodsOpenTryOnBeforeTheModelsAreOnThePhone() {
+		Reception.signIn("1", false);
+		ArrayList<GoodBean> goods = new ArrayList<GoodBean>();
+		for (String id : new String[] {"9101", "9102"}) {
+			GoodBean good = new GoodBean();
+			good.setGoods_id(id);
+			good.setGoods_name("面料" + id);
+			goods.add(good);
+		}
+		// as the scanned code's result list starts it, on a phone with no model kept yet
+		ModelShiyiActivity.setShowType(ModelShiyiActivity.ShiyiShowType.buyer_sao_photo_haslist);
+		ModelShiyiActivity tryOn = started(new Intent(RuntimeEnvironment.getApplication(), ModelShiyiActivity.class)
+				.putExtra("data_list", goods).putExtra("index", 0));
+		AdapterView<?> fabrics = (AdapterView<?>) tryOn.findViewById(R.id.shiyi_bu_choice_photos);
+		assertEquals(2, fabrics.getAdapter().getCount());
 	}
 
 	@Test
