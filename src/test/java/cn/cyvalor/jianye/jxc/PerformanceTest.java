@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.lib.view.ChatPieView;
 import cn.cyvalor.jianye.model.LoginBean;
+import cn.cyvalor.jianye.model.PieChatBean;
 import cn.cyvalor.jianye.ui.seller.SellerBusinessDetailsActivity;
 import cn.cyvalor.jianye.ui.seller.SellerEarningReportActivity;
 import cn.cyvalor.jianye.ui.seller.SellerRapportDeGestionActivity;
 import cn.cyvalor.jianye.xbu.R;
 
+import java.util.ArrayList;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +61,24 @@ public class PerformanceTest {
 		View day = Ledger.row(water, 0);
 		assertTrue(Ledger.has(day, "客户: 柯桥布行"));
 		assertTrue(Ledger.has(day, "销售额: ￥3000.00"));
+	}
+
+	@Test
+	public void aPieOfElevenDepartmentsListsTheEleventh() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatPieView pie = new ChatPieView(screen);
+		ArrayList<PieChatBean> depts = new ArrayList<PieChatBean>();
+		for (int i = 1; i <= 11; i++) {
+			PieChatBean dept = new PieChatBean();
+			dept.setDepartName("销售" + i + "部");
+			dept.setPercentage("9.1");
+			dept.setTotalMoney("100.00");
+			depts.add(dept);
+		}
+		pie.setAdapter(screen, depts);
+		ListView list = pie.findViewById(R.id.pie_listview);
+		View last = list.getAdapter().getView(10, null, list);
+		assertEquals("销售11部(9.1%)", text(last, R.id.pie_item_name));
 	}
 
 	@Test
