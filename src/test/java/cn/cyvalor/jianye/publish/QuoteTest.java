@@ -229,4 +229,18 @@ public class QuoteTest {
 		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
 		Publish.assertText(wanted, quote.findViewById(R.id.s_commit_pro_name));
 	}
+
+	@Test
+	public void theGoodsPickerLabelsAMadeToOrderItem() {
+		LoginBean seller = Jobs.signIn("2");
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("title", "定织提花");
+		fields.put("goodstatus", "2");
+		PublishMethods.addGoods(store, seller.getMid(), fields);
+		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class).setup().get();
+		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
+		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		View cell = mine.getAdapter().getView(0, null, mine);
+		Publish.assertText("定制", cell.findViewById(R.id.item_status));
+	}
 }
