@@ -369,7 +369,7 @@ public class PublishSelectPictureAcivity extends BaseForCropActivity {
 						text_color.setVisibility(View.VISIBLE);
 						text_repertory.setVisibility(View.VISIBLE);
 					}
-					if (li_fileUrl.get(position).contains("http://")) {
+					if (li_fileUrl.get(position).contains("http://") || li_fileUrl.get(position).contains("https://")) {
 						ImageLoaderInitial(li_fileUrl.get(position), imageView);
 					} else {
 						ImageLoaderInitial("file://" + li_fileUrl.get(position), imageView);
