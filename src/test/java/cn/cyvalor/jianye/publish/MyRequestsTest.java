@@ -162,5 +162,7 @@ public class MyRequestsTest {
 		Publish.awaitToast("编辑成功");
 		assertEquals("求购弹力色丁", request.get("goods_name"));
 		assertEquals("http://127.0.0.1/files/1/a.png", request.get("url"));
+		// the detail reloads after the edit; its answer lands in this test, not the next one
+		Jobs.await(() -> "求购弹力色丁".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
 	}
 }
