@@ -55,6 +55,29 @@ public class QuoteTest {
 		return PublishMethods.addRequire(store, (String) buyer.get("mid"), fields);
 	}
 
+	/** Opens the seller's quote screen for a buyer's request. */
+	static Activity quote(Map<String, Object> request) {
+		Intent toQuote = new Intent().putExtra("goodId", (String) request.get("goods_id"))
+				.putExtra("buyerId", (String) request.get("buyer_id"));
+		return Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, toQuote).setup().get();
+	}
+
+	/** The "add" cell of the quote's pictures offers the seller's goods: opens that picker. */
+	static Activity picker(Activity quote) {
+		((android.widget.GridView) quote.findViewById(R.id.gv_moreImage)).performItemClick(null, 0, 0);
+		Publish.dialog(quote, R.id.choose_product).performClick();
+		return Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
+				Jobs.nextStarted()).setup().get();
+	}
+
+	/** Taps the picker's first goods item and hands it back to the quote. */
+	static void choose(Activity quote, Activity select, android.widget.GridView mine) {
+		mine.performItemClick(null, 0, 0);
+		Jobs.await(select::isFinishing);
+		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
+		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
+	}
+
 	@Test
 	public void aSellerQuotesOnARequestAndFindsItInHisQuotes() {
 		LoginBean seller = Jobs.signIn("2");
@@ -123,22 +146,13 @@ public class QuoteTest {
 		fields.put("photos", photos);
 		Map<String, Object> goods = PublishMethods.addGoods(store, seller.getMid(), fields);
 		Map<String, Object> request = request("求购莫代尔");
-		Intent toQuote = new Intent().putExtra("goodId", (String) request.get("goods_id"))
-				.putExtra("buyerId", (String) request.get("buyer_id"));
-		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, toQuote).setup().get();
+		Activity quote = quote(request);
 
 		// the "add" cell of the pictures offers his shop's goods
-		android.widget.GridView pictures = (android.widget.GridView) quote.findViewById(R.id.gv_moreImage);
-		pictures.performItemClick(null, 0, 0);
-		Publish.dialog(quote, R.id.choose_product).performClick();
-		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
-				Jobs.nextStarted()).setup().get();
+		Activity select = picker(quote);
 		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
 		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
-		mine.performItemClick(null, 0, 0);
-		Jobs.await(select::isFinishing);
-		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
-		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
+		choose(quote, select, mine);
 		Publish.assertText("莫代尔汗布", quote.findViewById(R.id.s_commit_pro_name));
 		Publish.assertText("200", quote.findViewById(R.id.min_order_one_edit));
 
@@ -161,19 +175,11 @@ public class QuoteTest {
 		fields.put("need", "1,2");
 		PublishMethods.addGoods(store, seller.getMid(), fields);
 		Map<String, Object> request = request("求购天丝");
-		Intent toQuote = new Intent().putExtra("goodId", (String) request.get("goods_id"))
-				.putExtra("buyerId", (String) request.get("buyer_id"));
-		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, toQuote).setup().get();
-		((android.widget.GridView) quote.findViewById(R.id.gv_moreImage)).performItemClick(null, 0, 0);
-		Publish.dialog(quote, R.id.choose_product).performClick();
-		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
-				Jobs.nextStarted()).setup().get();
+		Activity quote = quote(request);
+		Activity select = picker(quote);
 		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
 		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
-		mine.performItemClick(null, 0, 0);
-		Jobs.await(select::isFinishing);
-		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
-		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
+		choose(quote, select, mine);
 
 		quote.findViewById(R.id.commit_price).performClick();
 		Jobs.await(quote::isFinishing);
@@ -209,12 +215,8 @@ public class QuoteTest {
 			PublishMethods.addGoods(store, seller.getMid(), fields);
 		}
 		Map<String, Object> request = request("求购麻料");
-		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, new Intent()
-				.putExtra("goodId", (String) request.get("goods_id")).putExtra("buyerId", (String) request.get("buyer_id"))).setup().get();
-		((android.widget.GridView) quote.findViewById(R.id.gv_moreImage)).performItemClick(null, 0, 0);
-		Publish.dialog(quote, R.id.choose_product).performClick();
-		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
-				Jobs.nextStarted()).setup().get();
+		Activity quote = quote(request);
+		Activity select = picker(quote);
 		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
 		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
 		// the item the shop grid shows second is searched for
@@ -223,10 +225,7 @@ public class QuoteTest {
 		keyword.setText(wanted);
 		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		Jobs.await(() -> mine.getAdapter().getCount() == 1);
-		mine.performItemClick(null, 0, 0);
-		Jobs.await(select::isFinishing);
-		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
-		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
+		choose(quote, select, mine);
 		Publish.assertText(wanted, quote.findViewById(R.id.s_commit_pro_name));
 	}
 
