@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import cn.cyvalor.jianye.Jobs;
 import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
@@ -49,12 +50,18 @@ public class GoLinkTest {
 		pages.setCurrentItem(4);
 		ShadowLooper.idleMainLooper();
 		guide.findViewById(R.id.guide_item_img).performClick();
-		Area.next(TabHostActivity.class);
+		homeAnswered(Area.next(TabHostActivity.class));
 		assertTrue(guide.isFinishing());
 		assertEquals(4, SharedPreferencesUtil.getInt(RuntimeEnvironment.getApplication(), "frist_start_int", 0));
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Area.next(TabHostActivity.class);
+		homeAnswered(Area.next(TabHostActivity.class));
+	}
+
+	/** Waits for the home tab's answer, so that it lands in this test and not in the next one. */
+	private static void homeAnswered(TabHostActivity tabs) {
+		ListView rows = Area.tab(tabs, 0).findViewById(R.id.buyer_mian_listview);
+		Jobs.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
 
 	@Test
