@@ -52,10 +52,10 @@ public class ChatRongActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_rongyunchat);
 		try {
 			// Without a RongIM client the conversation cannot be shown. The application handler
-			// gets message 19998 and this screen closes.
+			// gets loginCode and this screen closes.
 			if (RongIM.getInstance() == null ||
 					RongIM.getInstance().getRongIMClient() == null) {
-				app.imHandler.sendEmptyMessage(19998);
+				app.imHandler.sendEmptyMessage(XBuApplication.loginCode);
 				finish();
 				return;
 			}
