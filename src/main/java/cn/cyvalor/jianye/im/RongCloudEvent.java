@@ -693,9 +693,9 @@ public final class RongCloudEvent implements
                 // 账号在其他设备登录
                 LogUtil.debugD(TAG, "onChanged:异地登陆");
 
-                // The handler given to init must handle what-code 19996 to react to the account
+                // The handler given to init must handle loginDiffCode to react to the account
                 // being used on another device.
-                this.imHandler.sendEmptyMessage(19996);
+                this.imHandler.sendEmptyMessage(XBuApplication.loginDiffCode);
                 break;
             default:
                 break;
