@@ -94,7 +94,7 @@ public class PushMessgeDisposeUtil {
 				intent = new Intent();
 				XBuApplication xbuApplication = XBuApplication
 						.getXbuClientApplication();
-				xbuApplication.imHandler.sendEmptyMessage(13339);
+				xbuApplication.imHandler.sendEmptyMessage(XBuApplication.exitCode);
 			} else if (Extra.equals("15")) { // 我的认证
 				// 购买者认证代码
 				if (userBean.getUserType().equals("1")) {
