@@ -330,14 +330,13 @@ public class XbInformationView extends FrameLayout {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-			// 2 is ViewPager's SCROLL_STATE_SETTLING and 1 is SCROLL_STATE_DRAGGING. Idle (0)
-			// leaves the flag unchanged.
-			case 2:
+			// Idle leaves the flag unchanged.
+			case ViewPager.SCROLL_STATE_SETTLING:
 				// 可以自动播放
 				isAutoPlay = true;
 				break;
 
-			case 1:// viewPager 在滚动
+			case ViewPager.SCROLL_STATE_DRAGGING:// viewPager 在滚动
 				// 不可以自动播放
 				isAutoPlay = false;
 				break;
