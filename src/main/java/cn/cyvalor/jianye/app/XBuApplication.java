@@ -329,7 +329,7 @@ public class XBuApplication extends MultiDexApplication implements Handler.Callb
             super.onSuccess(statusCode, content);
             if (!StringUtils.isEmpty2(content)) {
                 try {
-                    LoginBean datas = (LoginBean) JsonUtils.getData(content, LoginBean.class);
+                    LoginBean datas = JsonUtils.getData(content, LoginBean.class);
                     Log.e(TAG, "-------content------11111111-----" + content);
                     if (datas != null && !StringUtils.isEmpty2(datas.getMid())) {
                         Log.e(TAG, "-------hasUserId------2222222-----");
@@ -1250,7 +1250,7 @@ public class XBuApplication extends MultiDexApplication implements Handler.Callb
                         public void onSuccess(int statusCode, String content) {
                             super.onSuccess(statusCode, content);
                             LogUtil.debugD("getRongCloudToken statusCode: " + statusCode);
-                            RongyunTokenBean tbean = (RongyunTokenBean) JsonUtils.getData(content, RongyunTokenBean.class);
+                            RongyunTokenBean tbean = JsonUtils.getData(content, RongyunTokenBean.class);
                             if (tbean != null) {
                                 if (tbean.getRetCode() == 0) {
                                     String token = "" + tbean.getDatas().getToken();
