@@ -407,7 +407,7 @@ public final class RongCloudEvent implements
             return null;
         } else {
             // unique() expects at most one stored row per user id.
-            UserInfos userInfo = (UserInfos) mUserInfosDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(userId)).unique();
+            UserInfos userInfo = mUserInfosDao.queryBuilder().where(UserInfosDao.Properties.Userid.eq(userId)).unique();
             // Only ids starting with "0xb" are fetched from the server when missing locally. The
             // value returned below still comes from DemoContext at once, so the first lookup may
             // not yet reflect the fetch.
