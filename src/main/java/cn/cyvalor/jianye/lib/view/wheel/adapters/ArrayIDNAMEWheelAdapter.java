@@ -36,7 +36,7 @@ public class ArrayIDNAMEWheelAdapter extends AbstractWheelTextAdapter {
             if (item != null){
             	CharSequence chars = item.getName();
                 if (chars instanceof CharSequence) {
-                    return (CharSequence) chars;
+                    return chars;
                 }
                 return chars != null ? chars.toString() : null;
             }
