@@ -160,8 +160,8 @@ public class ChatPieView extends LinearLayout {
             }
             ArrayList<PieEntry> yValues = new ArrayList<>();
             for (int i = 0; i < proportion.size(); i++) {
-                float value3 = proportion.get(i);
-                yValues.add(new PieEntry(value3, i));
+                float share = proportion.get(i);
+                yValues.add(new PieEntry(share, i));
             }
             PieDataSet pieDataSet = new PieDataSet(yValues, "");
             pieDataSet.setSliceSpace(0f);
