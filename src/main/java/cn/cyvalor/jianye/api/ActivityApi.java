@@ -81,11 +81,11 @@ public class ActivityApi {
                 // Only a non-empty value not starting with "http" (which also covers "https")
                 // reaches here. It is treated as a local path and attached as the file part
                 // "pic0".
-                File file1 = new File(poster);
+                File posterFile = new File(poster);
                 // If the file is missing, the exception is only printed and the request below is
                 // still posted without pic0.
                 try {
-                    params.put("pic0", file1);
+                    params.put("pic0", posterFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -144,8 +144,8 @@ public class JiedaiKehuApi {
 				params.put("data2", "200");
 				for (int j = 0; j < pics.size(); j++) {
 					String path = ""+pics.get(j);
-					File file1 = new File(path);
-					params.put("pic"+j,file1);
+					File picFile = new File(path);
+					params.put("pic"+j,picFile);
 				}
 				params.put("picCount",pics.size()+"");
 				LogUtil.debugD(TAG, "调试==>picCount="+pics.size());
@@ -200,8 +200,8 @@ public class JiedaiKehuApi {
 							params.put("picPath["+urlIndex+"]",path);
 							urlIndex ++ ;
 						}else{
-							File file1 = new File(path);
-							params.put("pic"+fileIndex,file1);
+							File picFile = new File(path);
+							params.put("pic"+fileIndex,picFile);
 							fileIndex ++ ;
 						}
 					}
