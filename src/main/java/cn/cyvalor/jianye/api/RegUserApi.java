@@ -585,15 +585,15 @@ public class RegUserApi {
 	 * @param responseHandler
 	 * @param mid
 	 * @param old
-	 * @param new1
+	 * @param newPwd
 	 */
 	public static void changePsw(AbHttpUtils mAbHttpUtil,
-								AsyncHttpResponseHandler responseHandler, String mid, String old, String new1) {
+								AsyncHttpResponseHandler responseHandler, String mid, String old, String newPwd) {
 		RequestParams params = new RequestParams();
 		params.put("method", "changePwd");
 		params.put("mid", mid);
 		params.put("old", old);
-		params.put("new", new1);
+		params.put("new", newPwd);
 
 		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=changePwd&mid="+mid);
 
