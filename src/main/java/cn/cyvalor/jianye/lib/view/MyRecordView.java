@@ -310,7 +310,7 @@ public class MyRecordView extends LinearLayout {
     }
 
     /**
-     * This value must match the case label in miaobiao_handler.
+     * The what-code of miaobiao_handler's recording tick.
      */
     private final int start_count = 10086; // 开始录音
     private int count = 0;
@@ -320,7 +320,7 @@ public class MyRecordView extends LinearLayout {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 10086:// 控制1/10秒
+                case start_count:// 控制1/10秒
                     // 只有开启录音才计时
                     if (ifYuyin) {
                         int ratio = 0;
