@@ -212,14 +212,14 @@ public class PushMessgeDisposeUtil {
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						context);
-				// The later setDefaults(5) replaces DEFAULT_ALL: 5 = DEFAULT_SOUND (1) |
-				// DEFAULT_LIGHTS (4), so the notification does not vibrate.
+				// The later setDefaults(DEFAULT_SOUND | DEFAULT_LIGHTS) replaces DEFAULT_ALL, so the
+				// notification does not vibrate.
 				builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL)
 						.setWhen(System.currentTimeMillis())
 						.setSmallIcon(R.drawable.notify_logo)
 						.setTicker(content)
 						.setContentTitle("小布消息")
-						.setContentText(content).setDefaults(5)
+						.setContentText(content).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
 						.setContentIntent(contentIntent).setContentInfo("Info");
 				// The time is cut to its low 32 bits and may be negative. Each post gets a new id,
 				// so notifications stack, but two posted in the same millisecond replace each
