@@ -250,7 +250,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
 	/** pop键盘 toggleSoftInput() */
 	public void showJianPan() {
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/** 隐藏键盘 */
