@@ -50,9 +50,9 @@ public class StarBar extends View {
         setClickable(true);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
         // RatingBar 属性下标：0 间距，1 大小，2 个数
-        starDistance = (int) mTypedArray.getDimension(0, 0);
-        starSize = (int) mTypedArray.getDimension(1, 20);
-        starCount = mTypedArray.getInteger(2, 5);
+        starDistance = (int) mTypedArray.getDimension(R.styleable.RatingBar_starDistance, 0);
+        starSize = (int) mTypedArray.getDimension(R.styleable.RatingBar_starSize, 20);
+        starCount = mTypedArray.getInteger(R.styleable.RatingBar_starCount, 5);
         starEmptyDrawable = getResources().getDrawable(R.drawable.dark_star);
         // starSize must already be read here, since drawableToBitmap sizes the bitmap from it.
         // This also requires the application instance to exist.
