@@ -55,11 +55,11 @@ public class MySwitchoverWidget extends LinearLayout {
         // size. Defaults are 60, 40 and 16 px.
         TypedArray Attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.Myswitch_btn);
-        CharSequence left_text = Attributes.getText(0);
-        CharSequence right_text = Attributes.getText(1);
-        float dimension_width = Attributes.getDimension(2, 60);
-        float dimension_hight = Attributes.getDimension(3, 40);
-        float dimension_text_size = Attributes.getDimension(4, 16);
+        CharSequence left_text = Attributes.getText(R.styleable.Myswitch_btn_left_text);
+        CharSequence right_text = Attributes.getText(R.styleable.Myswitch_btn_right_text);
+        float dimension_width = Attributes.getDimension(R.styleable.Myswitch_btn_view_width, 60);
+        float dimension_hight = Attributes.getDimension(R.styleable.Myswitch_btn_view_hight, 40);
+        float dimension_text_size = Attributes.getDimension(R.styleable.Myswitch_btn_text_size, 16);
         Attributes.recycle();
 
         number = (int) dimension_width;
