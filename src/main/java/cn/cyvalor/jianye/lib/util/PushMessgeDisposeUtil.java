@@ -170,10 +170,10 @@ public class PushMessgeDisposeUtil {
 				} else {
 					intent = new Intent(context, SellerOrderDetailsActivity.class);
 					intent.putExtra("Order_id", contentBaen.getId());// 订单的Id
-					CartAndOrderDisposeUtil andOrderDisposeUtiln = new CartAndOrderDisposeUtil(
+					CartAndOrderDisposeUtil cartAndOrderDisposeUtil = new CartAndOrderDisposeUtil(
 							context, userBean);
 					// The order red point is refreshed as soon as the push arrives.
-					andOrderDisposeUtiln.getOrderRedPoint(null);
+					cartAndOrderDisposeUtil.getOrderRedPoint(null);
 				}
 			} else if (Extra.equals("202") || Extra.equals("203")
 					|| Extra.equals("204") || Extra.equals("205")
@@ -184,9 +184,9 @@ public class PushMessgeDisposeUtil {
 				}else{
 					intent = new Intent(context, BuyerOrderDetailsActivity.class);
 					intent.putExtra("Order_id", contentBaen.getId());// 订单的Id
-					CartAndOrderDisposeUtil andOrderDisposeUtiln = new CartAndOrderDisposeUtil(
+					CartAndOrderDisposeUtil cartAndOrderDisposeUtil = new CartAndOrderDisposeUtil(
 							context, userBean);
-					andOrderDisposeUtiln.getOrderRedPoint(null);
+					cartAndOrderDisposeUtil.getOrderRedPoint(null);
 				}
 			} else if (Extra.equals("401") || Extra.equals("402")) {
 				SharedPreferencesUtil.saveBoolean(context,
