@@ -390,14 +390,14 @@ import org.apache.http.Header;
                 ourMianId_list.clear();
                 // Once weave data is cached, the list must hold at least three entries, because
                 // get(1) and get(2) are read without a size check.
-                String Product1 = Product.get(1);
+                String weaveIds = Product.get(1);
                 //如果){"11,12" 判断如果有逗号分隔
-                if (!Product1.contains(",")) {
+                if (!weaveIds.contains(",")) {
                     // Weave ids are compared with "w" prepended, so "3,5" is matched as "w3" and
                     // "w5" against the cached weave ids.
-                    ourMianId_list.add("w"+Product1);
+                    ourMianId_list.add("w"+weaveIds);
                 } else {
-                    String[] split = Product1.split(",");
+                    String[] split = weaveIds.split(",");
                     for (int i = 0; i < split.length; i++) {
                         ourMianId_list.add("w"+split[i]);
                     }
@@ -660,9 +660,9 @@ import org.apache.http.Header;
     private static void extracted(String extra,RequestParams params) {
         // Only the first two parts are used, so "a_b_c" puts a=b. Segments with an empty key or
         // value, such as "_1" or "cmd_", are skipped.
-        String[] split2 = extra.split("_");
-        if (split2.length > 1&&StringUtils.isNoEmpty(split2[0])&&StringUtils.isNoEmpty(split2[1])){
-            params.put(split2[0],split2[1]);
+        String[] parts = extra.split("_");
+        if (parts.length > 1&&StringUtils.isNoEmpty(parts[0])&&StringUtils.isNoEmpty(parts[1])){
+            params.put(parts[0],parts[1]);
         }
     }
 
