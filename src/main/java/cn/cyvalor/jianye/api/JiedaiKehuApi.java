@@ -274,16 +274,16 @@ public class JiedaiKehuApi {
 
 		// list must be non-null. Indexes follow list position, so itemCode[0..size-1] has no gaps.
 		for (int i = 0; i < list.size(); i++) {
-			KehuGoodBean k = list.get(i);
+			KehuGoodBean good = list.get(i);
 			// Items whose canSample is set and is not "0" carry code_payer_sampleType. For
 			// example, code 1001, payer 2 and sampleType 1 give "1001_2_1". Other items send the
 			// code alone.
-			if(!StringUtils.isEmpty2(k.getCanSample()) && !k.getCanSample().equals("0")){
-				params.put("itemCode["+i+"]", k.getCode()+"_"+k.getPayer()+"_"+k.getSampleType());
-				LogUtil.debugD(TAG, "itemCode["+i+"]=" +k.getCode()+"_"+k.getPayer()+"_"+k.getSampleType());
+			if(!StringUtils.isEmpty2(good.getCanSample()) && !good.getCanSample().equals("0")){
+				params.put("itemCode["+i+"]", good.getCode()+"_"+good.getPayer()+"_"+good.getSampleType());
+				LogUtil.debugD(TAG, "itemCode["+i+"]=" +good.getCode()+"_"+good.getPayer()+"_"+good.getSampleType());
 			}else{
-				params.put("itemCode["+i+"]", k.getCode()+"");
-				LogUtil.debugD(TAG, "itemCode["+i+"]=" +k.getCode());
+				params.put("itemCode["+i+"]", good.getCode()+"");
+				LogUtil.debugD(TAG, "itemCode["+i+"]=" +good.getCode());
 			}
 		}
 
