@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: identity (buyer) and company (seller) certification, from the personal centre. */
+/** Identity (buyer) and company (seller) certification, from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

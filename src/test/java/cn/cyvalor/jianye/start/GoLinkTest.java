@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the first-run guide, and "go" links (jianye://go?type=..&id=..) opened through the splash. */
+/** The first-run guide, and "go" links (jianye://go?type=..&id=..) opened through the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLinkTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: log in on NewLoginActivity. */
+/** Log in on NewLoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 54: the older login, register and certification screens open; the old buyer login still logs in. */
+/** The older login, register and certification screens open; the old buyer login still logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 

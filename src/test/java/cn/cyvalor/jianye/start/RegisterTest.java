@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: register a new account, recover a password (the Register* screens, from NewLoginActivity). */
+/** Register a new account, recover a password (the Register* screens, from NewLoginActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

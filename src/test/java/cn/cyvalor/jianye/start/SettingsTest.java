@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: settings (SystemActivity from the personal centre): password, feedback, about, log out. */
+/** Settings (SystemActivity from the personal centre): password, feedback, about, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: a buyer applies to open a shop; switching between buyer and seller rebuilds the tab host. */
+/** A buyer applies to open a shop; switching between buyer and seller rebuilds the tab host. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
