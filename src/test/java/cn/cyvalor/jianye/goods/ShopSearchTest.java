@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 15: a buyer finds shops by name (the sellers' shops, then the map search's places of the city
+ * A buyer finds shops by name (the sellers' shops, then the map search's places of the city
  * the location stand-in reports), then narrows them to a district of that city.
  */
 @RunWith(RobolectricTestRunner.class)
