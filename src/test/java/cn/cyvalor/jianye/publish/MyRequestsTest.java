@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PublishMethods;
 import stubserver.Store;
 
-/** Job 25: a buyer's purchase requests, and the quotes on them. */
+/** A buyer's purchase requests, and the quotes on them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRequestsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Store;
 
-/** Jobs 22 and 23: a seller publishes a goods item, edits it and delists it. */
+/** A seller publishes a goods item, edits it and delists it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishGoodsTest {
 

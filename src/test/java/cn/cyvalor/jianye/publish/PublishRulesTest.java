@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** The rules the publishing jobs rest on: price tiers, a closed request, withdrawing a quote. */
+/** The rules publishing rests on: price tiers, a closed request, withdrawing a quote. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishRulesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Store;
 
-/** Job 24: a buyer publishes a purchase request. */
+/** A buyer publishes a purchase request. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRequestTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.PublishMethods;
 import stubserver.Store;
 
-/** Job 26: a seller quotes on a purchase request and sees it among his quotes. */
+/** A seller quotes on a purchase request and sees it among his quotes. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteTest {
 
