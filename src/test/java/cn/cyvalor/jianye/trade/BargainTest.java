@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 38: bargain deals — a seller adds one, buyers browse it, the seller edits and deletes it. */
+/** Bargain deals — a seller adds one, buyers browse it, the seller edits and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BargainTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 30: coupons — add one by its serial number, claim a shop's, take one off an order at checkout. */
+/** Coupons — add one by its serial number, claim a shop's, take one off an order at checkout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponTest {

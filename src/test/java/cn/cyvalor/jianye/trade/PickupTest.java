@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 37: a seller's pickup points — add (checked), offered to buyers at checkout, delete. */
+/** A seller's pickup points — add (checked), offered to buyers at checkout, delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickupTest {

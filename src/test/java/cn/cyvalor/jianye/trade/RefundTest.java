@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 34: refunds — the buyer asks, the seller agrees or refuses; what is left is the seller's. */
+/** Refunds — the buyer asks, the seller agrees or refuses; what is left is the seller's. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h3000dp")

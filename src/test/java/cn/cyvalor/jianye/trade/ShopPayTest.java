@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 29: pay a shop directly (优惠买单), with a coupon and the shop's full-cut terms. */
+/** Pay a shop directly (优惠买单), with a coupon and the shop's full-cut terms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopPayTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 36: a seller withdraws a finished order's money to a bank card. */
+/** A seller withdraws a finished order's money to a bank card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WithdrawTest {
@@ -35,7 +35,7 @@ public class WithdrawTest {
 	public void bindACardAndWithdraw() {
 		LoginBean seller = AccountTest.orders()[1];
 		Map<String, Object> certified = Jobs.server().store().user(seller.getMid());
-		certified.put("certified", 1); // as the certification job leaves it, with the company it names
+		certified.put("certified", 1); // as certification leaves it, with the company it names
 		certified.put("company", "柯桥棉麻纺织有限公司");
 		Trade.signInAs(seller);
 
