@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: a seller adds a customer with a contact from the customer list, reads and edits it. */
+/** A seller adds a customer with a contact from the customer list, reads and edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 44: performance by department, staff and bill; the business report of a day and a year. */
+/** Performance by department, staff and bill; the business report of a day and a year. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 43: the sales and purchase reports of a period, by product and customer, and a product's detail. */
+/** The sales and purchase reports of a period, by product and customer, and a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 40: a seller writes a sales order from the sales list, then works it through its states. */
+/** A seller writes a sales order from the sales list, then works it through its states. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrderTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: the stock report, its filter, a material's stock by colour and warehouse, and its batches. */
+/** The stock report, its filter, a material's stock by colour and warehouse, and its batches. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
 
