@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Test support for the reception and try-on jobs: users, photos, barcodes and the app's dialogs. */
+/** Test support for the reception and try-on tests: users, photos, barcodes and the app's dialogs. */
 final class Reception {
 
 	private static int users;

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45, customer reception: a visitor, the samples scanned for them, the order and its print. */
+/** Customer reception: a visitor, the samples scanned for them, the order and its print. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox StartTest uses, so all share one server stand-in
 public class ReceptionTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job 39, virtual try-on: a fabric on a model of the model library, saved and shared. */
+/** Virtual try-on: a fabric on a model of the model library, saved and shared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox StartTest uses, so all share one server stand-in
 public class TryOnTest {
