@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imkit.RongIM;
 
-/** Job 48: add a friend, and answer friend requests. */
+/** Add a friend, and answer friend requests. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: chat with a contact: text, pictures, voice and cards, through the IM stand-in. */
+/** Chat with a contact: text, pictures, voice and cards, through the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

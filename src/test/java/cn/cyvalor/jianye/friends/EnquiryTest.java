@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 53: the older goods-enquiry board: a buyer's message on goods, read by the seller by item or by day. */
+/** The older goods-enquiry board: a buyer's message on goods, read by the seller by item or by day. */
 @RunWith(RobolectricTestRunner.class)
 public class EnquiryTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: find people and shops, the friend list and temporary chats (tab "我的商友"). */
+/** Find people and shops, the friend list and temporary chats (tab "我的商友"). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPeopleTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: Xiaobu gold: balance, services, exchange log, rules. */
+/** Xiaobu gold: balance, services, exchange log, rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldTest {
 

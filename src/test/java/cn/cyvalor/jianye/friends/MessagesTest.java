@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: Xiaobu messages and industry news. */
+/** Xiaobu messages and industry news. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: a friend's profile: remark, blacklist, delete. */
+/** A friend's profile: remark, blacklist, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

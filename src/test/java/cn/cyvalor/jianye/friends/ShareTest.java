@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: share a card to friends, and invite phone contacts by text message. */
+/** Share a card to friends, and invite phone contacts by text message. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
