@@ -33,8 +33,8 @@ final class Trade {
 	}
 
 	/**
-	 * A goods item of the seller (member id) in area 10's "goods" table (the keys of GoodsDetailBean,
-	 * as stubserver.PublishMethods of area 10 documents them): tier 1
+	 * A goods item of the seller (member id) in the publishing area's "goods" table (the keys of
+	 * GoodsDetailBean, as stubserver.PublishMethods documents them): tier 1
 	 * from 1 at price1, tier 2 from 100 at price2, one colour "红" (photo id = goods id + "p") with
 	 * the stock given.
 	 */
@@ -75,11 +75,11 @@ final class Trade {
 		goods.put("colors", "红");
 		goods.put("stocks", String.valueOf(stock));
 		try {
-			// area 10's helper, once its PublishMethods has it
+			// the publishing area's helper, when its PublishMethods has it
 			return (Map<String, Object>) Class.forName("stubserver.PublishMethods")
 					.getMethod("addGoods", Store.class, String.class, Map.class).invoke(null, store, compId, goods);
 		} catch (NoSuchMethodException | ClassNotFoundException e) {
-			goods.put("compId", store.user(compId).get("compId")); // area 10's format: the seller's compId
+			goods.put("compId", store.user(compId).get("compId")); // the publishing area's format: the seller's compId
 			goods.put("seller_id", compId);
 			store.table("goods").add(goods);
 			return goods;
