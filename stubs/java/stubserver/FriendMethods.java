@@ -608,7 +608,7 @@ public class FriendMethods {
         return Json.GSON.toJson(answer);
     }
 
-    /** The goods messages that match, newest first, as MessageBean (goods from area 10's "goods"). */
+    /** The goods messages that match, newest first, as MessageBean (goods from the publishing area's "goods"). */
     private static List<Map<String, Object>> goodsMessages(Store store, java.util.function.Predicate<Map<String, Object>> which) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> table = store.table("goodsMessages");

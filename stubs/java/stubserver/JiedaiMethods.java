@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
  * <p>
  * Try-on: the model library is data/shiyi_models.json; a model's picture is drawn here. An
  * uploaded fabric is kept under the imgID the app gives it ("shiyi_fabrics"); a goods photo's id
- * (area 10's "goods" table) names that photo. The renderer is not rebuilt: the garment picture is
+ * (the publishing area's "goods" table) names that photo. The renderer is not rebuilt: the garment picture is
  * the model's silhouette filled with the fabric, tiled at the requested scale.
  */
 public class JiedaiMethods {
@@ -543,7 +543,7 @@ public class JiedaiMethods {
         return goodsPhoto(store, "id", imgID, null);
     }
 
-    /** The first photo of the goods with this id (area 10's "goods" table), or null. */
+    /** The first photo of the goods with this id (the publishing area's "goods" table), or null. */
     private static byte[] goodsPicture(Store store, String goodsId) {
         return goodsPhoto(store, null, null, goodsId);
     }

@@ -11,7 +11,7 @@
  * order_id, order_goods_id), "cashes" (withdrawals, keyed by rebate_id = the finished order's id),
  * "bank_cards" (one per seller), "actives" (bargain deals), "fullcut" (a shop's full-cut terms:
  * compId, full, cut; no screen sets them).
- * Goods are read from area 10's table "goods" (keys of GoodsDetailBean: goods_id, goods_name,
+ * Goods are read from the publishing area's table "goods" (keys of GoodsDetailBean: goods_id, goods_name,
  * seller_id, compId, photos [{id, url, stock, color}], order_quantityN_low/high/price, ...); stock is
  * taken at checkout and given back when an order is closed. Shops are keyed by the seller's member id.
  * Order states (cs_status): await_pay → await_ship (paid; only a payment notice sets it, never
@@ -170,7 +170,7 @@ public class TradeMethods {
         return Json.fail(9000, message);
     }
 
-    /** The goods record of area 10's "goods" table. */
+    /** The goods record of the publishing area's "goods" table. */
     static Map<String, Object> goods(Store store, String goodsId) {
         List<Map<String, Object>> goods = store.table("goods");
         Map<String, Object> row = find(goods, "goods_id", goodsId);
@@ -1665,7 +1665,7 @@ public class TradeMethods {
         return Json.GSON.toJson(answer);
     }
 
-    /** Area 10's goods flag "isActive": "1" while the goods are in a deal. */
+    /** The publishing area's goods flag "isActive": "1" while the goods are in a deal. */
     private static void markActive(Store store, String goodsIds, String flag) {
         for (String goodsId : goodsIds.split(",")) {
             Map<String, Object> goods = goods(store, goodsId);
