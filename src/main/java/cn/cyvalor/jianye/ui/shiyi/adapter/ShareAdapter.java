@@ -54,10 +54,10 @@ public class ShareAdapter extends BaseAdapter {
 		// The subtracted margin is 35dp. If 35dp is 105px on a
 		// 1080px-wide display, each cell is (1080 - 105) / 3 = 325px square.
 		int margin35 = AbViewUtil.dip2px(context, 35);
-		int w_ = (int) ((display.displayWidth - margin35) / 3.0);
+		int cellSize = (int) ((display.displayWidth - margin35) / 3.0);
 		// This one params object is shared by both image views in every row, so changing it
 		// resizes all cells.
-		params_choice = new FrameLayout.LayoutParams(w_, w_);
+		params_choice = new FrameLayout.LayoutParams(cellSize, cellSize);
 		params_choice.setMargins(margin5, margin5, margin5, margin5);
 
 		this.options = options;
