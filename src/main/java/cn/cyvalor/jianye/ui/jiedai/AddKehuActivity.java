@@ -94,17 +94,17 @@ public class AddKehuActivity extends BaseForCropActivity {
 
 	private void initHeader() {
 		ifAdd = getIntent().getBooleanExtra("add", false);
-		Serializable obj = getIntent().getSerializableExtra("bean");
+		Serializable beanExtra = getIntent().getSerializableExtra("bean");
 		if (ifAdd){
 			setTitle("添加", "保存", "", true, true, true);
 		}else{
 			setTitle("编辑", "保存", "", true, true, true);
 			// In edit mode without a bean, only a toast is shown. The screen stays open with empty
 			// fields.
-			if(obj == null){
+			if(beanExtra == null){
 				showToast("编辑失败");
 			}else{
-				detailBean = (KehuDetailBean)obj;
+				detailBean = (KehuDetailBean)beanExtra;
 			}
 		}
 	}
