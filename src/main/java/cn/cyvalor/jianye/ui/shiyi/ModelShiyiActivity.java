@@ -2039,22 +2039,22 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 					for (int i = 0; i < photos.size(); i++) {
 						// 创建布料信息,增加
 						PhotoBean photoBean = photos.get(i);
-						SameBuliaoBean object = new SameBuliaoBean();
+						SameBuliaoBean bean = new SameBuliaoBean();
 						// The first photo becomes the selected item and its id becomes imgID. That
 						// id is reused for save_data, current_buliao and the final try request.
 						if (i == 0) {
-							object.setIfChoice(true);
+							bean.setIfChoice(true);
 							url = photoBean.getUrl();// 设置图片的 url
 							imgID = photoBean.getId();// 设置试衣用到的布料ID
 							bu_items_index = 0;
 							ShiyiApi.getTryClother(app.getHttpUtil(), imgID, typeID, modelID,
 									scaleArr.get(default_select_scale), new getUploadCallBack(null, false));
 						} else {
-							object.setIfChoice(false);
+							bean.setIfChoice(false);
 						}
-						object.setImgID(photoBean.getId());
-						object.setBu_url(photoBean.getLitpic());
-						bu_items.add(object);
+						bean.setImgID(photoBean.getId());
+						bean.setBu_url(photoBean.getLitpic());
+						bu_items.add(bean);
 					}
 					buliaoitemsAdapter.notifyDataSetChanged();
 
