@@ -338,7 +338,6 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 			Serializable objec_buyer_sao_photo = getIntent().getSerializableExtra("data_list");
 			bu_sames_index = getIntent().getIntExtra("index", 0);
 			if (objec_buyer_sao_photo != null) {
-				objec_buyer_sao_photo = (ArrayList<GoodBean>) objec_buyer_sao_photo;
 				goodsList = (ArrayList<GoodBean>) objec_buyer_sao_photo;
 				bu_sames.clear();
 				// Goods whose id starts with "-" are removed from goodsList itself. The i-- keeps
@@ -562,7 +561,6 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 		case buyer_sou_photo_haslist: // 从别的app 搜索进入
 			Serializable object = getIntent().getSerializableExtra("data");
 			if (object != null) {
-				object = (ArrayList<GoodBean>) object;
 				goodsList = (ArrayList<GoodBean>) object;
 				bu_sames_index = getIntent().getIntExtra("index", 0);
 				curren_buliao_good = goodsList.get(bu_sames_index);
