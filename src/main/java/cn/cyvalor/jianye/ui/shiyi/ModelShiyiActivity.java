@@ -559,9 +559,9 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 			}
 			break;
 		case buyer_sou_photo_haslist: // 从别的app 搜索进入
-			Serializable object = getIntent().getSerializableExtra("data");
-			if (object != null) {
-				goodsList = (ArrayList<GoodBean>) object;
+			Serializable dataExtra = getIntent().getSerializableExtra("data");
+			if (dataExtra != null) {
+				goodsList = (ArrayList<GoodBean>) dataExtra;
 				bu_sames_index = getIntent().getIntExtra("index", 0);
 				curren_buliao_good = goodsList.get(bu_sames_index);
 				shiyi_img_bu_current_photo.setVisibility(View.VISIBLE);
