@@ -1572,8 +1572,8 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 		// For a scanned code containing "aid=", everything after it is sent as a goods id. Other
 		// codes go to the supplier item lookup.
 		if (result.contains("aid=")) {
-			String newString = result.substring(result.indexOf("aid=") + 4, result.length());
-			SearchApi.goodsIdUpload(app.getHttpUtil(), user.getMid(), "1", newString, new SeachIdCallback());
+			String goodsId = result.substring(result.indexOf("aid=") + 4, result.length());
+			SearchApi.goodsIdUpload(app.getHttpUtil(), user.getMid(), "1", goodsId, new SeachIdCallback());
 		} else {
 			SearchApi.supplierItemUpload(app.getHttpUtil(), user.getMid(), "1", result, "1", new SeachIdCallback());
 		}
