@@ -28,7 +28,7 @@ public class NetworkTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static class Answer extends AsyncHttpResponseHandler {
@@ -51,14 +51,14 @@ public class NetworkTest {
 		AbHttpUtils http = XBuApplication.getXbuClientApplication().getHttpUtil();
 		Answer categories = new Answer();
 		OthersApi.getLeimuData(http, "0", categories);
-		Jobs.await(() -> categories.content != null || categories.error != null);
+		TestSupport.await(() -> categories.content != null || categories.error != null);
 		LeiMuDatasBean bean = JsonUtils.getData(categories.content, LeiMuDatasBean.class);
 		assertNotNull(bean);
 		assertTrue(bean.getDatas().size() > 0);
 
 		Answer refused = new Answer();
 		http.post("http://127.0.0.1:9/api2/others.php", refused);
-		Jobs.await(() -> refused.content != null || refused.error != null);
+		TestSupport.await(() -> refused.content != null || refused.error != null);
 		assertEquals(null, refused.content);
 		assertNotNull(refused.error);
 	}

@@ -28,19 +28,19 @@ public class StartTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
 	public void welcomeHandsOverToTheGuideOnFirstStart() {
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Jobs.show(welcome);
-		Intent next = Jobs.nextStarted();
+		TestSupport.show(welcome);
+		Intent next = TestSupport.nextStarted();
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 
 		Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-		Jobs.show(guide);
+		TestSupport.show(guide);
 		assertTrue(guide.findViewById(R.id.guide_viewpage).isShown());
 	}
 
@@ -48,11 +48,11 @@ public class StartTest {
 	public void afterTheGuideWelcomeOpensTheTabHostOnTheHomeTab() {
 		SharedPreferencesUtil.saveInt(RuntimeEnvironment.getApplication(), "frist_start_int", 4);
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
 
 		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
-		Jobs.show(tabs);
+		TestSupport.show(tabs);
 		assertEquals(0, tabs.tabHost.getCurrentTab());
 		Activity home = tabs.getLocalActivityManager().getCurrentActivity();
 		assertTrue(home instanceof BuyerNewIndexActivity);

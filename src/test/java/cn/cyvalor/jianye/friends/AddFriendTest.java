@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.im.activity.ChatRongActivity;
 import cn.cyvalor.jianye.ui.pub.ApplyShopFriendActivity;
 import cn.cyvalor.jianye.ui.pub.FriendsDetailInforActivity;
@@ -36,7 +36,7 @@ public class AddFriendTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static View row(ListView list, int i) {
@@ -59,20 +59,20 @@ public class AddFriendTest {
 		// the buyer sees its request waiting
 		ListView mine = (ListView) Robolectric.buildActivity(VerificationMessageActivity.class).setup().get()
 				.findViewById(R.id.vm_swipemenu_lv);
-		Jobs.await(() -> mine.getAdapter().getCount() == 1);
+		TestSupport.await(() -> mine.getAdapter().getCount() == 1);
 		assertEquals("等待对方验证", ((TextView) row(mine, 0).findViewById(R.id.vermsg_has_add)).getText().toString());
 
 		// the seller sees it and accepts
 		People.signIn(seller);
 		ListView theirs = (ListView) Robolectric.buildActivity(VerificationMessageActivity.class).setup().get()
 				.findViewById(R.id.vm_swipemenu_lv);
-		Jobs.await(() -> theirs.getAdapter().getCount() == 1);
+		TestSupport.await(() -> theirs.getAdapter().getCount() == 1);
 		View request = row(theirs, 0);
 		assertEquals("王买家", ((TextView) request.findViewById(R.id.vma_name)).getText().toString());
 		assertEquals("我是王买家，想看看你的面料", ((TextView) request.findViewById(R.id.tishi_tv)).getText().toString());
 		assertEquals(View.VISIBLE, request.findViewById(R.id.renzhen_accept).getVisibility());
 		request.findViewById(R.id.renzhen_accept).performClick();
-		Jobs.await(() -> "已添加".equals(((TextView) row(theirs, 0).findViewById(R.id.vermsg_has_add)).getText().toString()));
+		TestSupport.await(() -> "已添加".equals(((TextView) row(theirs, 0).findViewById(R.id.vermsg_has_add)).getText().toString()));
 		assertEquals(View.GONE, row(theirs, 0).findViewById(R.id.renzhen_accept).getVisibility());
 	}
 
@@ -109,17 +109,17 @@ public class AddFriendTest {
 		Activity apply = Robolectric.buildActivity(ApplyShopFriendActivity.class, intent).setup().get();
 		apply.findViewById(R.id.toptitle_right_btn).performClick();
 		People.awaitToast("申请成功，请等待商家确认");
-		Jobs.await(() -> RongIM.getInstance().getRongIMClient().getConversationList().size() == 1);
+		TestSupport.await(() -> RongIM.getInstance().getRongIMClient().getConversationList().size() == 1);
 
 		People.signIn(seller);
 		RongIM.getInstance().startPrivateChat(apply, "0xb" + People.mid(buyer), "柏买家");
-		Intent open = Jobs.nextStarted();
+		Intent open = TestSupport.nextStarted();
 		while (!Intent.ACTION_VIEW.equals(open.getAction())) {
-			open = Jobs.nextStarted();
+			open = TestSupport.nextStarted();
 		}
 		Activity chat = Robolectric.buildActivity(ChatRongActivity.class, open).setup().get();
 		ViewGroup list = (ViewGroup) People.tagged(chat.getWindow().getDecorView(), "rc_list");
-		Jobs.await(() -> list.getChildCount() == 1);
+		TestSupport.await(() -> list.getChildCount() == 1);
 		ViewGroup card = (ViewGroup) list.getChildAt(0);
 		card.getChildAt(card.getChildCount() - 1).performClick();
 		Dialog answer = ShadowDialog.getLatestDialog();
@@ -132,7 +132,7 @@ public class AddFriendTest {
 	private static String profileButton(Map<String, Object> other) {
 		Intent intent = new Intent().putExtra("friend_id", People.mid(other)).putExtra("friendType", (String) other.get("userType"));
 		Activity profile = Robolectric.buildActivity(FriendsDetailInforActivity.class, intent).setup().get();
-		Jobs.await(() -> other.get("userName").equals(People.text(profile, R.id.friend_imfor_name)));
+		TestSupport.await(() -> other.get("userName").equals(People.text(profile, R.id.friend_imfor_name)));
 		return People.text(profile, R.id.fridetail_send_msg);
 	}
 }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.im.activity.ChatRongActivity;
 import cn.cyvalor.jianye.ui.pub.FriendsDetailInforActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -40,7 +40,7 @@ public class ChatTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** The other user's own IM client. */
@@ -61,7 +61,7 @@ public class ChatTest {
 			public void onTokenIncorrect() {
 			}
 		});
-		Jobs.await(() -> connected[0]);
+		TestSupport.await(() -> connected[0]);
 		return client;
 	}
 
@@ -75,9 +75,9 @@ public class ChatTest {
 
 		Intent intent = new Intent().putExtra("friend_id", People.mid(seller)).putExtra("friendType", "2");
 		Activity profile = Robolectric.buildActivity(FriendsDetailInforActivity.class, intent).setup().get();
-		Jobs.await(() -> "发送消息".equals(People.text(profile, R.id.fridetail_send_msg)));
+		TestSupport.await(() -> "发送消息".equals(People.text(profile, R.id.fridetail_send_msg)));
 		profile.findViewById(R.id.fridetail_send_msg).performClick();
-		Intent open = Jobs.nextStarted();
+		Intent open = TestSupport.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("0xb" + People.mid(seller), open.getData().getQueryParameter("targetId"));
 		ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0);
@@ -89,7 +89,7 @@ public class ChatTest {
 		((EditText) People.tagged(root, "rc_input")).setText("你好，这款有现货吗？");
 		People.tagged(root, "rc_send").performClick();
 		String buyerIm = "0xb" + People.mid(buyer);
-		Jobs.await(() -> sellerIm.getLatestMessages(Conversation.ConversationType.PRIVATE, buyerIm, 10).size() == 1);
+		TestSupport.await(() -> sellerIm.getLatestMessages(Conversation.ConversationType.PRIVATE, buyerIm, 10).size() == 1);
 		Message got = sellerIm.getLatestMessages(Conversation.ConversationType.PRIVATE, buyerIm, 10).get(0);
 		assertEquals("你好，这款有现货吗？", ((TextMessage) got.getContent()).getContent());
 
@@ -100,8 +100,8 @@ public class ChatTest {
 		sellerIm.sendMessage(Conversation.ConversationType.PRIVATE, buyerIm,
 				new RichContentMessage("全棉府绸", "140克 门幅150", "", "action=goods&aid=1"), null, null, null);
 		View list = People.tagged(root, "rc_list");
-		Jobs.await(() -> People.rows(list) == 5);
-		String texts = Jobs.texts(chat);
+		TestSupport.await(() -> People.rows(list) == 5);
+		String texts = TestSupport.texts(chat);
 		assertTrue(texts, texts.contains("有现货") && texts.contains("全棉府绸"));
 		List<Message> seen = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(seller), 10);
 		assertTrue(seen.get(1).getContent() instanceof VoiceMessage && seen.get(2).getContent() instanceof ImageMessage);
@@ -118,18 +118,18 @@ public class ChatTest {
 		while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "0xb" + People.mid(seller), "魏卖家");
-		Activity chat = Robolectric.buildActivity(ChatRongActivity.class, Jobs.nextStarted()).setup().get();
+		Activity chat = Robolectric.buildActivity(ChatRongActivity.class, TestSupport.nextStarted()).setup().get();
 		// the seller sends a goods card whose fromUID is present but empty
 		RichContentMessage card = new RichContentMessage("全棉府绸", "140克 门幅150", "", "");
 		card.setExtra("action=goods&aid=7&fromUID=&user_id=" + People.mid(seller));
 		sellerIm.sendMessage(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(buyer), card, null, null, null);
 		View list = People.tagged(chat.getWindow().getDecorView(), "rc_list");
-		Jobs.await(() -> People.rows(list) == 1);
+		TestSupport.await(() -> People.rows(list) == 1);
 
 		// the buyer taps the card and the goods open
 		android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) list).getChildAt(0);
 		row.getChildAt(row.getChildCount() - 1).performClick();
-		Intent open = Jobs.nextStarted();
+		Intent open = TestSupport.nextStarted();
 		assertEquals(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class.getName(), open.getComponent().getClassName());
 		assertEquals("7", open.getStringExtra("goodsId"));
 	}

@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.api.MessageApi;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.ui.buyer.BuyerMyMessage;
@@ -32,7 +32,7 @@ public class EnquiryTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** The call BuyerLookSellerGoodDetail's message dialog makes. */
@@ -51,19 +51,19 @@ public class EnquiryTest {
 
 		ListView mine = (ListView) Robolectric.buildActivity(BuyerMyMessage.class).setup().get()
 				.findViewById(R.id.lv_search_result);
-		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		TestSupport.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
 
 		People.signIn(seller);
 		Activity byItem = Robolectric.buildActivity(SellerLookResponse.class, new Intent().putExtra("goodsId", "501"))
 				.setup().get();
 		ExpandableListView days = (ExpandableListView) byItem.findViewById(R.id.elv_seller_lookresponse);
 		ExpandableListAdapter groups = days.getExpandableListAdapter();
-		Jobs.await(() -> groups.getGroupCount() == 1);
+		TestSupport.await(() -> groups.getGroupCount() == 1);
 		assertEquals(1, groups.getChildrenCount(0));
 		TextView said = (TextView) groups.getChildView(0, 0, true, null, days).findViewById(R.id.tv_buyer_liuyan);
 		assertTrue(said.getText().toString(), said.getText().toString().contains("这款门幅多少？"));
 		groups.getGroupView(0, true, null, days).findViewById(R.id.elv_tv_all).performClick();
-		Activity byDay = Robolectric.buildActivity(SellerLookCurrentDayAllResponse.class, Jobs.nextStarted()).setup().get();
-		Jobs.await(() -> Jobs.texts(byDay).contains("这款门幅多少？"));
+		Activity byDay = Robolectric.buildActivity(SellerLookCurrentDayAllResponse.class, TestSupport.nextStarted()).setup().get();
+		TestSupport.await(() -> TestSupport.texts(byDay).contains("这款门幅多少？"));
 	}
 }

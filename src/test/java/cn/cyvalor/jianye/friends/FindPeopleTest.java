@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.pub.AddFriendActivity;
 import cn.cyvalor.jianye.ui.pub.SearchPeopleResultActivity;
 import cn.cyvalor.jianye.ui.pub.TabHostActivity;
@@ -38,7 +38,7 @@ public class FindPeopleTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static String started(Intent intent) {
@@ -46,9 +46,9 @@ public class FindPeopleTest {
 	}
 
 	private static Intent next(Class<?> screen) {
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		while (!screen.getName().equals(started(next))) {
-			next = Jobs.nextStarted();
+			next = TestSupport.nextStarted();
 		}
 		return next;
 	}
@@ -62,30 +62,30 @@ public class FindPeopleTest {
 		People.signIn(buyer);
 		ChatTest.connect(stranger).sendMessage(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(buyer),
 				TextMessage.obtain("你好，看看我家的新品"), null, null, null);
-		Jobs.await(() -> RongIM.getInstance().getRongIMClient().getConversationList().size() == 1);
+		TestSupport.await(() -> RongIM.getInstance().getRongIMClient().getConversationList().size() == 1);
 
 		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
 		tabs.tabHost.getTabWidget().getChildAt(1).performClick();
 		Activity friends = tabs.getLocalActivityManager().getCurrentActivity();
 		assertEquals(TemporaryActivity.class, friends.getClass());
 		ListView list = (ListView) friends.findViewById(R.id.list_view);
-		Jobs.await(() -> GoldTest.items(list) == 1);
+		TestSupport.await(() -> GoldTest.items(list) == 1);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("吕买家", ((TextView) row.findViewById(R.id.item_mail_name)).getText().toString());
 		for (int id : new int[] {R.id.maillist_item_isfriend, R.id.maillist_item_add, R.id.maillist_item_talk}) {
 			assertEquals(View.GONE, row.findViewById(id).getVisibility());
 		}
-		Jobs.await(() -> friends.findViewById(R.id.linshi_redpoint).getVisibility() == View.VISIBLE);
+		TestSupport.await(() -> friends.findViewById(R.id.linshi_redpoint).getVisibility() == View.VISIBLE);
 
 		list.performItemClick(row, 1, 1);
-		Intent chat = Jobs.nextStarted();
+		Intent chat = TestSupport.nextStarted();
 		assertEquals("0xb" + People.mid(friend), chat.getData().getQueryParameter("targetId"));
 
 		friends.findViewById(R.id.ll_temporary_linshi).performClick();
 		Activity temporary = Robolectric.buildActivity(TemporaryMessageActivity.class, next(TemporaryMessageActivity.class))
 				.setup().get();
 		ListView chats = (ListView) temporary.findViewById(R.id.vm_swipemenu_lv);
-		Jobs.await(() -> chats.getAdapter().getCount() == 1);
+		TestSupport.await(() -> chats.getAdapter().getCount() == 1);
 		assertEquals(View.GONE, friends.findViewById(R.id.linshi_redpoint).getVisibility());
 	}
 
@@ -109,7 +109,7 @@ public class FindPeopleTest {
 		keyword.setText("曹记");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView found = (ListView) search.findViewById(R.id.search_people_lv);
-		Jobs.await(() -> found.getAdapter().getCount() == 1);
+		TestSupport.await(() -> found.getAdapter().getCount() == 1);
 		View row = found.getAdapter().getView(0, null, found);
 		assertEquals("曹记布行", ((TextView) row.findViewById(R.id.item_mail_name)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.maillist_item_add).getVisibility());
@@ -127,6 +127,6 @@ public class FindPeopleTest {
 
 		ChatTest.connect(seller).sendMessage(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(buyer),
 				TextMessage.obtain("新到一批府绸"), null, null, null);
-		Jobs.await(() -> tabs.red_points[1].getVisibility() == View.VISIBLE);
+		TestSupport.await(() -> tabs.red_points[1].getVisibility() == View.VISIBLE);
 	}
 }

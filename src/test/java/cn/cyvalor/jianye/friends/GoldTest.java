@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.pub.CommodityDetailsActivity;
 import cn.cyvalor.jianye.ui.pub.ExchangeRecordActivity;
 import cn.cyvalor.jianye.ui.pub.RuleActivity;
@@ -29,7 +29,7 @@ public class GoldTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static int items(ListView list) {
@@ -39,7 +39,7 @@ public class GoldTest {
 	private static Intent clickService(Activity king, int position) {
 		AbsListView grid = (AbsListView) king.findViewById(R.id.xiaobujin_gridview);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		return Jobs.nextStarted();
+		return TestSupport.nextStarted();
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class GoldTest {
 		People.signIn(buyer);
 
 		Activity king = Robolectric.buildActivity(XiaoBuKingActivity.class).setup().get();
-		Jobs.await(() -> "10".equals(People.text(king, R.id.xiaobuking_money)));
+		TestSupport.await(() -> "10".equals(People.text(king, R.id.xiaobuking_money)));
 		assertEquals(3, ((AbsListView) king.findViewById(R.id.xiaobujin_gridview)).getAdapter().getCount());
 
 		Intent details = clickService(king, 1);
@@ -62,24 +62,24 @@ public class GoldTest {
 		assertFalse(service.findViewById(R.id.commodity_button).isEnabled());
 
 		king.findViewById(R.id.xiaobujin_record).performClick();
-		ListView log = (ListView) Robolectric.buildActivity(ExchangeRecordActivity.class, Jobs.nextStarted()).setup().get()
+		ListView log = (ListView) Robolectric.buildActivity(ExchangeRecordActivity.class, TestSupport.nextStarted()).setup().get()
 				.findViewById(R.id.exchangerecord_listview);
-		Jobs.await(() -> items(log) == 2);
+		TestSupport.await(() -> items(log) == 2);
 
 		king.findViewById(R.id.xiaobujin_rule).performClick();
-		Activity rules = Robolectric.buildActivity(RuleActivity.class, Jobs.nextStarted()).setup().get();
+		Activity rules = Robolectric.buildActivity(RuleActivity.class, TestSupport.nextStarted()).setup().get();
 		assertEquals("小布金规则", People.text(rules, R.id.rule_Title));
 
 		// a new screen reads the opened service and the balance back
 		Activity again = Robolectric.buildActivity(XiaoBuKingActivity.class).setup().get();
-		Jobs.await(() -> "0".equals(People.text(again, R.id.xiaobuking_money)));
+		TestSupport.await(() -> "0".equals(People.text(again, R.id.xiaobuking_money)));
 	}
 
 	@Test
 	public void aServiceCostingMoreThanTheBalanceIsRefused() {
 		People.signIn(People.add("1", "蒋买家"));
 		Activity king = Robolectric.buildActivity(XiaoBuKingActivity.class).setup().get();
-		Jobs.await(() -> "0".equals(People.text(king, R.id.xiaobuking_money)));
+		TestSupport.await(() -> "0".equals(People.text(king, R.id.xiaobuking_money)));
 		Activity service = Robolectric.buildActivity(CommodityDetailsActivity.class, clickService(king, 0)).setup().get();
 		service.findViewById(R.id.commodity_button).performClick();
 		People.awaitToast("小布金不足");

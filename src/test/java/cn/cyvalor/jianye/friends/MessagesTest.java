@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.pub.IndustryInformationListActivitiy;
 import cn.cyvalor.jianye.ui.pub.MessageActivity;
 import cn.cyvalor.jianye.ui.pub.WebViewActivity;
@@ -28,7 +28,7 @@ public class MessagesTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static void click(ListView list, int position) {
@@ -45,15 +45,15 @@ public class MessagesTest {
 				People.mid(buyer), People.mid(seller), "1", "想看看面料"));
 		Activity inbox = Robolectric.buildActivity(XiaoBuMessgeActivity.class).setup().get();
 		ListView list = (ListView) inbox.findViewById(R.id.xiaobu_lv);
-		Jobs.await(() -> list.getAdapter().getCount() == 1);
+		TestSupport.await(() -> list.getAdapter().getCount() == 1);
 		click(list, 0);
-		Intent open = Jobs.nextStarted();
+		Intent open = TestSupport.nextStarted();
 		assertEquals(MessageActivity.class.getName(), open.getComponent().getClassName());
 
 		Activity detail = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
 		ListView notices = (ListView) detail.findViewById(R.id.xiaobu_lv);
-		Jobs.await(() -> GoldTest.items(notices) == 1);
-		String texts = Jobs.texts(detail);
+		TestSupport.await(() -> GoldTest.items(notices) == 1);
+		String texts = TestSupport.texts(detail);
 		assertTrue(texts, texts.contains("商友消息") && texts.contains("沈买家 请求添加你为商友"));
 	}
 
@@ -62,9 +62,9 @@ public class MessagesTest {
 		People.signIn(People.add("1", "杨买家"));
 		Activity news = Robolectric.buildActivity(IndustryInformationListActivitiy.class).setup().get();
 		ListView list = (ListView) news.findViewById(R.id.search_result_lv);
-		Jobs.await(() -> GoldTest.items(list) == 4);
+		TestSupport.await(() -> GoldTest.items(list) == 4);
 		click(list, 1);
-		Intent open = Jobs.nextStarted();
+		Intent open = TestSupport.nextStarted();
 		assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("https://news.example.com/textile/index-weekly", open.getStringExtra("url"));
 	}
@@ -84,20 +84,20 @@ public class MessagesTest {
 		notice.put("time", "2026-12-17 10:00:00");
 		notice.put("typeId", "8");
 		notice.put("value", "");
-		java.util.List<Map<String, Object>> table = Jobs.server().store().table("xbMessages");
+		java.util.List<Map<String, Object>> table = TestSupport.server().store().table("xbMessages");
 		synchronized (table) {
 			table.add(notice);
 		}
 		Activity inbox = Robolectric.buildActivity(XiaoBuMessgeActivity.class).setup().get();
 		ListView list = (ListView) inbox.findViewById(R.id.xiaobu_lv);
-		Jobs.await(() -> list.getAdapter().getCount() == 1);
+		TestSupport.await(() -> list.getAdapter().getCount() == 1);
 		click(list, 0);
-		Activity detail = Robolectric.buildActivity(MessageActivity.class, Jobs.nextStarted()).setup().get();
+		Activity detail = Robolectric.buildActivity(MessageActivity.class, TestSupport.nextStarted()).setup().get();
 		ListView notices = (ListView) detail.findViewById(R.id.xiaobu_lv);
-		Jobs.await(() -> GoldTest.items(notices) == 1);
+		TestSupport.await(() -> GoldTest.items(notices) == 1);
 
 		click(notices, 1);
-		Intent open = Jobs.nextStarted();
+		Intent open = TestSupport.nextStarted();
 		assertEquals(cn.cyvalor.jianye.ui.buyer.BuyerGerenziliaoActivity.class.getName(), open.getComponent().getClassName());
 	}
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.api.FriendApi;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
@@ -25,7 +25,7 @@ final class People {
 	/** A new user of this type on the server stand-in (not signed in); password 123456. */
 	static Map<String, Object> add(String userType, String name) {
 		String mobile = String.format("138%08d", java.util.concurrent.ThreadLocalRandom.current().nextInt(100000000));
-		return Jobs.server().store().addUser(mobile, "123456", userType, name);
+		return TestSupport.server().store().addUser(mobile, "123456", userType, name);
 	}
 
 	static String mid(Map<String, Object> user) {
@@ -39,8 +39,8 @@ final class People {
 		((EditText) login.findViewById(R.id.new_login_psw_et)).setText("123456");
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
-		Jobs.await(() -> app.isLogin() && mid(user).equals(app.getUserBean().getMid()));
-		Jobs.awaitChatToken();
+		TestSupport.await(() -> app.isLogin() && mid(user).equals(app.getUserBean().getMid()));
+		TestSupport.awaitChatToken();
 		return app.getUserBean();
 	}
 
@@ -72,13 +72,13 @@ final class People {
 				answer[0] = "failed: " + content;
 			}
 		});
-		Jobs.await(() -> answer[0] != null);
+		TestSupport.await(() -> answer[0] != null);
 		return answer[0];
 	}
 
 	/** Waits until the latest toast says this. */
 	static void awaitToast(String text) {
-		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static String text(Activity activity, int id) {

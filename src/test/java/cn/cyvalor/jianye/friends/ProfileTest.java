@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.pub.FriendsDetailInforActivity;
 import cn.cyvalor.jianye.ui.pub.FriendsDetailInforMoreActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -32,13 +32,13 @@ public class ProfileTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static Activity profile(Map<String, Object> friend) {
 		Intent intent = new Intent().putExtra("friend_id", People.mid(friend)).putExtra("friendType", (String) friend.get("userType"));
 		Activity profile = Robolectric.buildActivity(FriendsDetailInforActivity.class, intent).setup().get();
-		Jobs.await(() -> friend.get("userName").equals(People.text(profile, R.id.friend_imfor_name)));
+		TestSupport.await(() -> friend.get("userName").equals(People.text(profile, R.id.friend_imfor_name)));
 		return profile;
 	}
 
@@ -63,27 +63,27 @@ public class ProfileTest {
 		assertEquals("发送消息", People.text(profile, R.id.fridetail_send_msg));
 		assertEquals("修改备注名称", People.text(profile, R.id.fridetail_seller_beizhu));
 		remark(profile, "周老板 面料");
-		Jobs.await(() -> "周老板 面料".equals(People.text(profile, R.id.fridetail_seller_beizhu)));
+		TestSupport.await(() -> "周老板 面料".equals(People.text(profile, R.id.fridetail_seller_beizhu)));
 		// the remark is the server's: a new profile screen reads it back
 		assertEquals("周老板 面料", People.text(profile(seller), R.id.fridetail_seller_beizhu));
 
-		Jobs.show(profile);
+		TestSupport.show(profile);
 		// 更多, the only way into 资料设置, is an image-only control: it shows a picture
 		ImageView moreIcon = profile.findViewById(R.id.frienddetail_more);
 		assertTrue(moreIcon.isShown() && moreIcon.getDrawable() != null);
 		moreIcon.performClick();
-		Intent more = Jobs.nextStarted();
+		Intent more = TestSupport.nextStarted();
 		while (!FriendsDetailInforMoreActivity.class.getName().equals(more.getComponent().getClassName())) {
-			more = Jobs.nextStarted();
+			more = TestSupport.nextStarted();
 		}
 		assertTrue(more.getBooleanExtra("ifFriend", false));
 		Activity settings = Robolectric.buildActivity(FriendsDetailInforMoreActivity.class, more).setup().get();
-		assertTrue(Jobs.texts(settings).contains("资料设置"));
+		assertTrue(TestSupport.texts(settings).contains("资料设置"));
 		long now = SystemClock.uptimeMillis();
 		settings.findViewById(R.id.switch_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		People.awaitToast("成功添加为黑名单");
-		Jobs.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(1, Jobs.server().store().table("blacklist").stream().filter(b -> People.mid(seller).equals(b.get("friendId"))).count());
+		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, TestSupport.server().store().table("blacklist").stream().filter(b -> People.mid(seller).equals(b.get("friendId"))).count());
 		settings.findViewById(R.id.switch_btn).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		People.awaitToast("取消黑名单成功");
 
@@ -106,7 +106,7 @@ public class ProfileTest {
 		People.awaitToast("备注为空！");
 		remark(profile, "郑老板");
 		// not a friend: the server refuses, the label stays
-		Jobs.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("修改备注名称", People.text(profile(seller), R.id.fridetail_seller_beizhu));
 	}
 }

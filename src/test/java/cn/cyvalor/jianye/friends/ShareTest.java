@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.pub.PhoneContactMemberActivity;
 import cn.cyvalor.jianye.ui.pub.ShareToShopFriendActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -37,7 +37,7 @@ public class ShareTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** The phone's address book: two people (the phone has no SIM book). */
@@ -91,7 +91,7 @@ public class ShareTest {
 				.putExtra("share_url", "action=goods&aid=7").putExtra("image_url", "");
 		Activity share = Robolectric.buildActivity(ShareToShopFriendActivity.class, intent).setup().get();
 		ListView friends = (ListView) share.findViewById(R.id.listView_shareto);
-		Jobs.await(() -> friends.getAdapter().getCount() == 1);
+		TestSupport.await(() -> friends.getAdapter().getCount() == 1);
 		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
 		share.findViewById(R.id.toptitle_right_btn).performClick();
 		People.awaitToast("分享成功");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.awt.Color;
 import java.util.Map;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.buyer.BuyerMyCollection;
 import cn.cyvalor.jianye.ui.buyer.BuyerMyFootPrint;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
@@ -33,7 +33,7 @@ public class FavouritesTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static Activity item(Map<String, Object> goods) {
@@ -43,7 +43,7 @@ public class FavouritesTest {
 		intent.putExtra("lookBy", "buyer");
 		Activity item = Robolectric.buildActivity(ProductDetailsActivityForPub.class, intent).setup().get();
 		TextView name = item.findViewById(R.id.product_name_tv);
-		Jobs.await(() -> goods.get("goods_name").equals(name.getText().toString()));
+		TestSupport.await(() -> goods.get("goods_name").equals(name.getText().toString()));
 		return item;
 	}
 
@@ -51,7 +51,7 @@ public class FavouritesTest {
 	public void aBuyerCollectsAGoodsItemAndFindsItAndHisFootprints() {
 		Map<String, Object> seller = Shelf.seller("收藏布业", "浙江省绍兴市柯桥区");
 		Map<String, Object> linen = Shelf.goods((String) seller.get("mid"), "亚麻平纹", "1", "22", "YM-1", Color.ORANGE);
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 
 		Activity item = item(linen);
 		item.findViewById(R.id.product_collect).performClick();
@@ -60,18 +60,18 @@ public class FavouritesTest {
 
 		Activity mine = Robolectric.buildActivity(BuyerMyCollection.class).setup().get();
 		ListView goods = mine.findViewById(R.id.buyercollection_goodlv);
-		Jobs.await(() -> goods.getAdapter().getCount() == 1);
-		assertTrue(Jobs.texts(mine).contains("亚麻平纹"));
+		TestSupport.await(() -> goods.getAdapter().getCount() == 1);
+		assertTrue(TestSupport.texts(mine).contains("亚麻平纹"));
 
 		Activity again = item(linen);
 		assertEquals("收藏1次", ((TextView) again.findViewById(R.id.collectTimes_tv)).getText().toString());
 		assertEquals("已收藏", ((TextView) again.findViewById(R.id.collect_text)).getText().toString());
 		again.findViewById(R.id.product_collect).performClick();
-		Jobs.await(() -> Jobs.server().store().table("favorGoods").isEmpty());
+		TestSupport.await(() -> TestSupport.server().store().table("favorGoods").isEmpty());
 
 		Activity steps = Robolectric.buildActivity(BuyerMyFootPrint.class).setup().get();
 		ListView seen = steps.findViewById(R.id.lv_search_result);
-		Jobs.await(() -> seen.getAdapter().getCount() == 1);
-		assertTrue(Jobs.texts(steps).contains("亚麻平纹"));
+		TestSupport.await(() -> seen.getAdapter().getCount() == 1);
+		assertTrue(TestSupport.texts(steps).contains("亚麻平纹"));
 	}
 }

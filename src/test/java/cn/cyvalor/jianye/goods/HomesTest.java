@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.buyer.BuyerNewIndexActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerPublishDetail;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
@@ -39,39 +39,39 @@ public class HomesTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
 	public void theBuyerHomeShowsCategoriesWithTheirNewGoods() {
 		Map<String, Object> seller = Shelf.seller("丝绸之家", "浙江省绍兴市柯桥区");
 		Map<String, Object> silk = Shelf.goods((String) seller.get("mid"), "真丝双绉", "1", "60", "SC-1", Color.WHITE);
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 
 		Activity home = Robolectric.buildActivity(BuyerNewIndexActivity.class).setup().get();
 		ListView rows = home.findViewById(R.id.buyer_mian_listview);
-		Jobs.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		TestSupport.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 		rows.setSelection(rows.getHeaderViewsCount());
-		Jobs.await(() -> Jobs.texts(home).contains("面料 |"));
-		Jobs.show(home);
-		assertTrue(Jobs.texts(home).contains("柯桥面料市场"));
+		TestSupport.await(() -> TestSupport.texts(home).contains("面料 |"));
+		TestSupport.show(home);
+		assertTrue(TestSupport.texts(home).contains("柯桥面料市场"));
 
 		AdapterView<?> fabrics = home.findViewById(R.id.buyer_three_show_img);
-		Jobs.await(() -> fabrics.getAdapter() != null && fabrics.getAdapter().getCount() > 0);
+		TestSupport.await(() -> fabrics.getAdapter() != null && fabrics.getAdapter().getCount() > 0);
 		// the strip is as high as its goods cells
-		Jobs.await(() -> fabrics.getChildCount() > 0);
+		TestSupport.await(() -> fabrics.getChildCount() > 0);
 		assertTrue(fabrics.getChildAt(0).getHeight() + "px high", fabrics.getChildAt(0).getHeight() > 0);
 		fabrics.performItemClick(null, 0, 0);
-		Intent item = Jobs.nextStarted();
+		Intent item = TestSupport.nextStarted();
 		assertEquals(ProductDetailsActivityForPub.class.getName(), item.getComponent().getClassName());
 		assertEquals(silk.get("goods_id"), item.getStringExtra("goodsId"));
 	}
 
 	@Test
 	public void theSellerHomeShowsNewPurchaseRequests() {
-		Map<String, Object> buyer = Jobs.server().store().addUser("13600000001", "123456", "1", "采购员");
+		Map<String, Object> buyer = TestSupport.server().store().addUser("13600000001", "123456", "1", "采购员");
 		Map<String, Object> need = new LinkedHashMap<String, Object>();
-		String id = Jobs.server().store().newId();
+		String id = TestSupport.server().store().newId();
 		for (String key : new String[] {"goods_id", "req_id", "require_id"}) {
 			need.put(key, id);
 		}
@@ -84,31 +84,31 @@ public class HomesTest {
 		need.put("status", "0");
 		need.put("goods_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		need.put("require_date", need.get("goods_date"));
-		List<Map<String, Object>> requires = Jobs.server().store().table("requires");
+		List<Map<String, Object>> requires = TestSupport.server().store().table("requires");
 		synchronized (requires) {
 			requires.add(need);
 		}
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 
 		Activity home = Robolectric.buildActivity(SellerINewndexActivity.class).setup().get();
 		ListView list = home.findViewById(R.id.buyer_mian_listview);
 		// the requests sit below the banners: the user scrolls down to them
-		Jobs.await(() -> {
+		TestSupport.await(() -> {
 			list.setSelection(list.getCount() - 1);
-			return Jobs.texts(home).contains("求购天丝面料");
+			return TestSupport.texts(home).contains("求购天丝面料");
 		});
-		Jobs.show(home);
-		assertTrue(Jobs.texts(home).contains("500米"));
+		TestSupport.show(home);
+		assertTrue(TestSupport.texts(home).contains("500米"));
 		GridView grid = home.findViewById(R.id.seller_addproduct_gridview);
 		grid.performItemClick(null, 0, 0);
-		Intent detail = Jobs.nextStarted();
+		Intent detail = TestSupport.nextStarted();
 		assertEquals(BuyerPublishDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(id, detail.getStringExtra("id"));
 
 		// the older seller home shows its menu panel when pulled down
 		Activity old = Robolectric.buildActivity(SellerIndexActivity.class).setup().get();
 		assertEquals(View.GONE, old.findViewById(R.id.seller_index_bottom).getVisibility());
-		Jobs.pull(old.findViewById(R.id.pull_refresh_scrollview));
-		Jobs.await(() -> old.findViewById(R.id.seller_index_bottom).getVisibility() == View.VISIBLE);
+		TestSupport.pull(old.findViewById(R.id.pull_refresh_scrollview));
+		TestSupport.await(() -> old.findViewById(R.id.seller_index_bottom).getVisibility() == View.VISIBLE);
 	}
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.ui.pub.IdSearchResultActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
@@ -48,7 +48,7 @@ public class PhotoScanTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
@@ -58,7 +58,7 @@ public class PhotoScanTest {
 		Shelf.goods(mid, "藏青哔叽", "1", "40", "ZQ-2", new Color(20, 30, 120));
 		Map<String, Object> red = Shelf.goods(mid, "大红绸缎", "1", "45", "HD-9", new Color(220, 20, 30));
 		Shelf.goods(mid, "米白府绸", "1", "15", "MB-3", new Color(240, 235, 220));
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
 
@@ -71,7 +71,7 @@ public class PhotoScanTest {
 		File photo = File.createTempFile("red", ".png");
 		Files.write(photo.toPath(), Shelf.png(new Color(200, 30, 40)));
 		shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		Intent found = Jobs.nextStarted();
+		Intent found = TestSupport.nextStarted();
 		assertEquals(PhotoSearchResultActivity.class.getName(), found.getComponent().getClassName());
 		Activity photos = Robolectric.buildActivity(PhotoSearchResultActivity.class, found).setup().get();
 		ListView list = photos.findViewById(R.id.search_result_lv);
@@ -88,7 +88,7 @@ public class PhotoScanTest {
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "HD-9"));
-		Intent byCode = Jobs.nextStarted();
+		Intent byCode = TestSupport.nextStarted();
 		assertEquals(IdSearchResultActivity.class.getName(), byCode.getComponent().getClassName());
 		Activity codes = Robolectric.buildActivity(IdSearchResultActivity.class, byCode).setup().get();
 		ListView rows = codes.findViewById(R.id.id_search_result_lv);
@@ -101,13 +101,13 @@ public class PhotoScanTest {
 		search.findViewById(R.id.saoma_image).performClick();
 		scan = shadowOf(search).getNextStartedActivityForResult().intent;
 		shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "XX-0"));
-		Jobs.await(() -> "额，什么都没找到..".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "额，什么都没找到..".equals(ShadowToast.getTextOfLatestToast()));
 
 		// the history holds the photo and the code
 		Activity history = Robolectric.buildActivity(NewSearchHistoryActivity.class).setup().get();
 		GridView photoHistory = history.findViewById(R.id.photo_gridview);
 		GridView codeHistory = history.findViewById(R.id.saoma_gridview);
-		Jobs.await(() -> photoHistory.getAdapter() != null && codeHistory.getAdapter() != null);
+		TestSupport.await(() -> photoHistory.getAdapter() != null && codeHistory.getAdapter() != null);
 		assertEquals(1, photoHistory.getAdapter().getCount());
 		assertEquals(1, codeHistory.getAdapter().getCount());
 	}
@@ -116,18 +116,18 @@ public class PhotoScanTest {
 	public void aTapOnTheTopRowOfTheCodeResultsOpensNothing() {
 		Map<String, Object> seller = Shelf.seller("扫码布行", "浙江省绍兴市柯桥区");
 		Shelf.goods((String) seller.get("mid"), "靛蓝斜纹", "1", "30", "DL-7", new Color(30, 60, 140));
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Activity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
 		search.findViewById(R.id.saoma_image).performClick();
 		Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shadowOf(search).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "DL-7"));
-		Activity codes = Robolectric.buildActivity(IdSearchResultActivity.class, Jobs.nextStarted()).setup().get();
+		Activity codes = Robolectric.buildActivity(IdSearchResultActivity.class, TestSupport.nextStarted()).setup().get();
 		ListView rows = codes.findViewById(R.id.id_search_result_lv);
 
 		rows.performItemClick(null, 0, 0);
 		assertFalse(codes.isFinishing());
 		rows.performItemClick(null, 1, 0);
-		assertEquals(ProductDetailsActivityForPub.class.getName(), Jobs.nextStarted().getComponent().getClassName());
+		assertEquals(ProductDetailsActivityForPub.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
 	}
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.buyer.BuyerLookSellerGoodDetail;
 import cn.cyvalor.jianye.ui.buyer.BuyerNewCollectActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerSearchShopResultActiviyt;
@@ -47,7 +47,7 @@ public class ScreensTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static Intent to(Class<? extends Activity> screen, String... extras) {
@@ -62,7 +62,7 @@ public class ScreensTest {
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-			Jobs.show(activity);
+			TestSupport.show(activity);
 			return activity;
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -75,9 +75,9 @@ public class ScreensTest {
 	public void theSellerSearchShowsTheShops() {
 		Map<String, Object> seller = Shelf.seller("排行布行", "浙江省绍兴市柯桥区");
 		Shelf.goods((String) seller.get("mid"), "排行府绸", "1", "10", "PH-1", Color.CYAN);
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Activity sellers = Robolectric.buildActivity(BuyerSearchShopResultActiviyt.class, to(BuyerSearchShopResultActiviyt.class, "keyWord", "排行")).setup().get();
-		Jobs.await(() -> Jobs.texts(sellers).contains("排行布行"));
+		TestSupport.await(() -> TestSupport.texts(sellers).contains("排行布行"));
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class ScreensTest {
 		Map<String, Object> seller = Shelf.seller("开屏布行", "浙江省绍兴市柯桥区");
 		String mid = (String) seller.get("mid");
 		Map<String, Object> goods = Shelf.goods(mid, "开屏府绸", "1", "10", "KP-1", Color.CYAN);
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		List<String> broken = new ArrayList<String>();
 		Intent[] screens = {
 				to(TextSearchActivity.class, "keyWord", "府绸"),
@@ -107,7 +107,7 @@ public class ScreensTest {
 		for (Intent screen : screens) {
 			Activity activity = open(broken, screen);
 			if (activity != null) {
-				Jobs.await(() -> true);
+				TestSupport.await(() -> true);
 			}
 		}
 		assertEquals("[]", broken.toString());
@@ -118,11 +118,11 @@ public class ScreensTest {
 		Map<String, Object> seller = Shelf.seller("无图布行", "浙江省绍兴市柯桥区");
 		Map<String, Object> goods = Shelf.goods((String) seller.get("mid"), "无图府绸", "1", "10", "WT-1", Color.CYAN);
 		((List<?>) goods.get("photos")).clear();
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Activity detail = Robolectric.buildActivity(BuyerLookSellerGoodDetail.class, to(BuyerLookSellerGoodDetail.class,
 				"goods_id", (String) goods.get("goods_id"), "seller_id", (String) seller.get("mid"))).setup().get();
-		Jobs.await(() -> ShadowToast.showedToast("暂无展示图片"));
+		TestSupport.await(() -> ShadowToast.showedToast("暂无展示图片"));
 		detail.findViewById(R.id.toptitle_right_btn).performClick();
-		assertEquals(Intent.ACTION_CHOOSER, Jobs.nextStarted().getAction());
+		assertEquals(Intent.ACTION_CHOOSER, TestSupport.nextStarted().getAction());
 	}
 }

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import java.awt.Color;
 import java.util.Map;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.ui.pub.ApplyShopFriendActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
@@ -44,7 +44,7 @@ public class SearchTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static int rows(ListView list) {
@@ -62,29 +62,29 @@ public class SearchTest {
 		Map<String, Object> seller = Shelf.seller("锦绣布行", "浙江省绍兴市柯桥区");
 		Map<String, Object> chiffon = Shelf.goods((String) seller.get("mid"), "印花雪纺", "1", "18.5", "XF-1", Color.RED);
 		Shelf.goods((String) seller.get("mid"), "牛仔布", "1", "25", "NZ-1", Color.BLUE);
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 
 		Activity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
 		EditText box = search.findViewById(R.id.new_search_et);
 		box.setText("雪纺");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(NewTextSearchActivity.class.getName(), next.getComponent().getClassName());
 
 		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, next).setup().get();
 		ListView list = results.findViewById(R.id.search_result_lv);
-		Jobs.await(() -> rows(list) == 1);
-		assertTrue(Jobs.texts(results).contains("印花雪纺"));
-		assertFalse(Jobs.texts(results).contains("牛仔布"));
+		TestSupport.await(() -> rows(list) == 1);
+		assertTrue(TestSupport.texts(results).contains("印花雪纺"));
+		assertFalse(TestSupport.texts(results).contains("牛仔布"));
 
 		list.performItemClick(null, 1, 0);
-		Intent detail = Jobs.nextStarted();
+		Intent detail = TestSupport.nextStarted();
 		assertEquals(ProductDetailsActivityForPub.class.getName(), detail.getComponent().getClassName());
 		assertEquals(chiffon.get("goods_id"), detail.getStringExtra("goodsId"));
 		Activity item = Robolectric.buildActivity(ProductDetailsActivityForPub.class, detail).setup().get();
 		TextView name = item.findViewById(R.id.product_name_tv);
-		Jobs.await(() -> "印花雪纺".equals(name.getText().toString()));
-		Jobs.show(item);
+		TestSupport.await(() -> "印花雪纺".equals(name.getText().toString()));
+		TestSupport.show(item);
 		// the one tier price shows; the unfilled tiers and 价格面议 don't
 		assertTrue(item.findViewById(R.id.price1_ly).isShown());
 		assertFalse(item.findViewById(R.id.price2_ly).isShown());
@@ -101,13 +101,13 @@ public class SearchTest {
 		}
 		custom.put("sample_price", "30");
 		custom.put("reference_price", "");
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivityForPub.class);
 		open.putExtra("goodsId", (String) custom.get("goods_id"));
 		Activity item = Robolectric.buildActivity(ProductDetailsActivityForPub.class, open).setup().get();
 		TextView name = item.findViewById(R.id.product_name_tv);
-		Jobs.await(() -> "定制提花".equals(name.getText().toString()));
-		Jobs.show(item);
+		TestSupport.await(() -> "定制提花".equals(name.getText().toString()));
+		TestSupport.show(item);
 		assertTrue(item.findViewById(R.id.kaiBan_price_tv).isShown());
 		assertFalse(item.findViewById(R.id.no_price_tv).isShown());
 	}
@@ -140,12 +140,12 @@ public class SearchTest {
 		tiered(Shelf.goods((String) seller.get("mid"), "纯棉府绸布料", "1", "10.90", "CM-1", Color.WHITE)).put("element", "102");
 		tiered(Shelf.goods((String) seller.get("mid"), "纯棉平布布料", "1", "8.80", "CM-2", Color.YELLOW)).put("element", "102");
 		tiered(Shelf.goods((String) seller.get("mid"), "涤纶塔夫布料", "1", "16", "DL-1", Color.GRAY)).put("element", "106");
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTextSearchActivity.class);
 		open.putExtra("keyWord", "布料");
 		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, open).setup().get();
 		ListView list = results.findViewById(R.id.search_result_lv);
-		Jobs.await(() -> rows(list) == 3);
+		TestSupport.await(() -> rows(list) == 3);
 
 		results.findViewById(R.id.shaixuan_tv).performClick();
 		Intent filter = shadowOf(results).getNextStartedActivityForResult().intent;
@@ -153,14 +153,14 @@ public class SearchTest {
 		Activity choose = Robolectric.buildActivity(PublishSelectComponentActivity.class, filter).setup().get();
 		choose.findViewById(R.id.next_bt).performClick();
 		assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
-		Jobs.await(() -> toggle(choose.getWindow().getDecorView(), "棉") != null);
+		TestSupport.await(() -> toggle(choose.getWindow().getDecorView(), "棉") != null);
 		toggle(choose.getWindow().getDecorView(), "棉").performClick();
 		((EditText) choose.findViewById(R.id.ed_priceLow)).setText("10");
 		((EditText) choose.findViewById(R.id.ed_priceHigh)).setText("20");
 		choose.findViewById(R.id.next_bt).performClick();
 		assertTrue(choose.isFinishing());
 		shadowOf(results).receiveResult(filter, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-		Jobs.await(() -> rows(list) == 1);
+		TestSupport.await(() -> rows(list) == 1);
 		assertEquals("纯棉府绸布料", ((GoodBean) list.getAdapter().getItem(1)).getGoods_name());
 	}
 
@@ -168,14 +168,14 @@ public class SearchTest {
 	public void aCategoryLinkOpensTheSearchOfItsCategory() {
 		Map<String, Object> seller = Shelf.seller("类目布行", "浙江省绍兴市柯桥区");
 		Shelf.goods((String) seller.get("mid"), "类目府绸", "1", "12", "LM-1", Color.GREEN);
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		// as a pushed category link opens it
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTextSearchActivity.class);
 		open.putExtra("keyWord", "类目府绸");
 		open.putExtra("cate", "1");
 		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, open).setup().get();
 		ListView list = results.findViewById(R.id.search_result_lv);
-		Jobs.await(() -> rows(list) == 1);
+		TestSupport.await(() -> rows(list) == 1);
 		assertEquals("类目府绸", ((GoodBean) list.getAdapter().getItem(1)).getGoods_name());
 	}
 
@@ -185,19 +185,19 @@ public class SearchTest {
 		Map<String, Object> second = Shelf.seller("乙号布行", "浙江省绍兴市柯桥区");
 		Shelf.goods((String) first.get("mid"), "商友府绸甲", "1", "10", "SY-1", Color.RED).put("is_public", "2");
 		Shelf.goods((String) second.get("mid"), "商友府绸乙", "1", "10", "SY-2", Color.BLUE).put("is_public", "2");
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewTextSearchActivity.class);
 		open.putExtra("keyWord", "商友府绸");
 		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, open).setup().get();
 		ListView list = results.findViewById(R.id.search_result_lv);
-		Jobs.await(() -> rows(list) == 2);
+		TestSupport.await(() -> rows(list) == 2);
 		int a = "商友府绸甲".equals(((GoodBean) list.getAdapter().getItem(1)).getGoods_name()) ? 1 : 2;
 
 		list.performItemClick(null, a, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tobefriend_quxiao_tv).performClick();
 		list.performItemClick(null, 3 - a, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tobefriend_shenqing_tv).performClick();
-		Intent apply = Jobs.nextStarted();
+		Intent apply = TestSupport.nextStarted();
 		assertEquals(ApplyShopFriendActivity.class.getName(), apply.getComponent().getClassName());
 		assertEquals(second.get("mid"), apply.getStringExtra("friendId"));
 	}

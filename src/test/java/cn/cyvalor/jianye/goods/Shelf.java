@@ -13,7 +13,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import stubserver.Store;
 
 /**
@@ -41,9 +41,9 @@ final class Shelf {
 
 	/** Puts a goods item of the seller (mid) on sale and returns its record. */
 	static Map<String, Object> goods(String sellerMid, String name, String cate, String price, String code, Color color) {
-		Store store = Jobs.server().store();
+		Store store = TestSupport.server().store();
 		Store.Upload upload = store.addUpload("pic0", "p.png", "image/png", png(color));
-		String url = Jobs.server().baseUrl() + upload.path();
+		String url = TestSupport.server().baseUrl() + upload.path();
 		Map<String, Object> photo = new LinkedHashMap<String, Object>();
 		photo.put("id", upload.id);
 		photo.put("url", url);
@@ -93,7 +93,7 @@ final class Shelf {
 
 	/** A seller with a shop name and address, not signed in. */
 	static Map<String, Object> seller(String shopName, String address) {
-		Map<String, Object> seller = Jobs.server().store().addUser(
+		Map<String, Object> seller = TestSupport.server().store().addUser(
 				String.format("137%08d", (int) (System.nanoTime() % 100000000L)), "123456", "2", shopName + "老板");
 		seller.put("shopName", shopName);
 		seller.put("address", address);

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.SearchShopInfo;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
 import cn.cyvalor.jianye.ui.pub.SearchShopListActivity;
@@ -38,7 +38,7 @@ public class ShopSearchTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** The shops the list holds (seller rows and the map search's places). */
@@ -59,7 +59,7 @@ public class ShopSearchTest {
 		Shelf.seller("柯桥锦华布行", "浙江省绍兴市柯桥区轻纺城大道1号");
 		Shelf.seller("杭州西湖布行", "浙江省杭州市西湖区文三路8号");
 		Shelf.seller("柯桥辅料行", "浙江省绍兴市柯桥区金柯桥大道2号");
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 
 		Activity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
 		search.findViewById(R.id.switch_layout).performClick();
@@ -67,11 +67,11 @@ public class ShopSearchTest {
 		EditText box = search.findViewById(R.id.new_search_et);
 		box.setText("布行");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(SearchShopListActivity.class.getName(), next.getComponent().getClassName());
 
 		Activity shops = Robolectric.buildActivity(SearchShopListActivity.class, next).setup().get();
-		Jobs.await(() -> names(shops).contains("杭州西湖布行") && names(shops).contains("柯桥锦华布行"));
+		TestSupport.await(() -> names(shops).contains("杭州西湖布行") && names(shops).contains("柯桥锦华布行"));
 		assertFalse(names(shops).contains("柯桥辅料行"));
 
 		shops.findViewById(R.id.area_layotu).performClick();
@@ -79,7 +79,7 @@ public class ShopSearchTest {
 		ListView districts = areas.getContentView().findViewById(R.id.xListview);
 		assertEquals("柯桥区", districts.getAdapter().getItem(1));
 		districts.performItemClick(null, 1, 0);
-		Jobs.await(() -> names(shops).contains("恒达布行") && !names(shops).contains("杭州西湖布行"));
-		Jobs.show(shops);
+		TestSupport.await(() -> names(shops).contains("恒达布行") && !names(shops).contains("杭州西湖布行"));
+		TestSupport.show(shops);
 	}
 }

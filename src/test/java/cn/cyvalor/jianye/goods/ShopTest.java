@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.buyer.AllCommentActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerCommentActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerSuccComment;
@@ -42,7 +42,7 @@ public class ShopTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/**
@@ -54,10 +54,10 @@ public class ShopTest {
 		intent.putExtra("friendId", friendId);
 		Predicate<Activity> answered = shop -> "买单".equals(((TextView) shop.findViewById(R.id.take_ticket)).getText().toString());
 		if (!shown) {
-			return Jobs.answeredFirst(ShopDetailsFragmentActivity.class, intent, answered);
+			return TestSupport.answeredFirst(ShopDetailsFragmentActivity.class, intent, answered);
 		}
 		Activity shop = Robolectric.buildActivity(ShopDetailsFragmentActivity.class, intent).setup().get();
-		Jobs.await(() -> answered.test(shop));
+		TestSupport.await(() -> answered.test(shop));
 		return shop;
 	}
 
@@ -77,13 +77,13 @@ public class ShopTest {
 		seller.put("certified", 1);
 		String mid = (String) seller.get("mid");
 		Shelf.goods(mid, "棉麻混纺", "1", "35", "MM-1", Color.PINK);
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 
 		Activity shop = shop(mid, false);
-		Jobs.await(() -> ((GridView) shop.findViewById(R.id.addproduct_gridview)).getCount() == 1);
-		Jobs.await(() -> Jobs.texts(shop).contains("棉麻混纺"));
-		assertTrue(Jobs.texts(shop).contains("点评布艺"));
-		Jobs.show(shop);
+		TestSupport.await(() -> ((GridView) shop.findViewById(R.id.addproduct_gridview)).getCount() == 1);
+		TestSupport.await(() -> TestSupport.texts(shop).contains("棉麻混纺"));
+		assertTrue(TestSupport.texts(shop).contains("点评布艺"));
+		TestSupport.show(shop);
 		// the goods start in the page, under the shop header that lies over its top
 		Rect page = onScreen(shop.findViewById(R.id.shop_pager));
 		Rect header = onScreen(shop.findViewById(R.id.ll_preferential));
@@ -91,26 +91,26 @@ public class ShopTest {
 		assertTrue(cell + " under " + header + " in " + page, cell.top >= header.bottom && cell.top < page.bottom - 48);
 		// 上新: the goods under the day they were published
 		shop.findViewById(R.id.ll_news).performClick();
-		Jobs.await(() -> shop.findViewById(R.id.news_gridview) != null && ((GridView) shop.findViewById(R.id.news_gridview)).getCount() == 1);
+		TestSupport.await(() -> shop.findViewById(R.id.news_gridview) != null && ((GridView) shop.findViewById(R.id.news_gridview)).getCount() == 1);
 
 		shop.findViewById(R.id.ll_shop).performClick();
-		Jobs.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
+		TestSupport.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		shop.findViewById(R.id.want_coments).performClick();
-		Intent write = Jobs.nextStarted();
+		Intent write = TestSupport.nextStarted();
 		assertEquals(BuyerCommentActivity.class.getName(), write.getComponent().getClassName());
 		Activity review = Robolectric.buildActivity(BuyerCommentActivity.class, write).setup().get();
 		((EditText) review.findViewById(R.id.et_comment)).setText("布料挺括，发货快");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		review.findViewById(R.id.submit).performClick();
-		Intent done = Jobs.nextStarted();
+		Intent done = TestSupport.nextStarted();
 		assertEquals(BuyerSuccComment.class.getName(), done.getComponent().getClassName());
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 
 		Intent all = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class);
 		all.putExtra("comId", mid);
 		Activity comments = Robolectric.buildActivity(AllCommentActivity.class, all).setup().get();
-		Jobs.await(() -> Jobs.texts(comments).contains("布料挺括，发货快"));
+		TestSupport.await(() -> TestSupport.texts(comments).contains("布料挺括，发货快"));
 	}
 
 	@Test
@@ -118,13 +118,13 @@ public class ShopTest {
 		Map<String, Object> seller = Shelf.seller("上新布行", "浙江省绍兴市柯桥区");
 		String mid = (String) seller.get("mid");
 		Map<String, Object> goods = Shelf.goods(mid, "新款牛津布", "1", "18", "XK-1", Color.ORANGE);
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Activity shop = shop(mid, false);
 		shop.findViewById(R.id.ll_news).performClick();
-		Jobs.await(() -> shop.findViewById(R.id.news_gridview) != null && ((GridView) shop.findViewById(R.id.news_gridview)).getChildCount() == 1);
+		TestSupport.await(() -> shop.findViewById(R.id.news_gridview) != null && ((GridView) shop.findViewById(R.id.news_gridview)).getChildCount() == 1);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		((GridView) shop.findViewById(R.id.news_gridview)).getChildAt(0).performClick();
-		Intent open = Jobs.nextStarted();
+		Intent open = TestSupport.nextStarted();
 		assertEquals(ProductDetailsActivityForPub.class.getName(), open.getComponent().getClassName());
 		assertEquals(goods.get("goods_id"), open.getStringExtra("goodsId"));
 	}
@@ -134,10 +134,10 @@ public class ShopTest {
 		Map<String, Object> seller = Shelf.seller("面议布行", "浙江省绍兴市柯桥区");
 		String mid = (String) seller.get("mid");
 		Shelf.goods(mid, "面议牛津布", "1", "0", "MY-1", Color.GRAY).put("price_units", ""); // no price given
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Activity shop = shop(mid, false);
 		GridView grid = shop.findViewById(R.id.addproduct_gridview);
-		Jobs.await(() -> grid.getChildCount() == 1 && Jobs.texts(shop).contains("面议牛津布"));
+		TestSupport.await(() -> grid.getChildCount() == 1 && TestSupport.texts(shop).contains("面议牛津布"));
 		View cell = grid.getChildAt(0);
 		assertEquals("现货", ((TextView) cell.findViewById(R.id.item_status)).getText().toString());
 		assertEquals("价格面议", ((TextView) cell.findViewById(R.id.big_good)).getText().toString());
@@ -148,38 +148,38 @@ public class ShopTest {
 		Map<String, Object> certified = Shelf.seller("认证布行", "浙江省绍兴市柯桥区");
 		certified.put("certified", 1);
 		Map<String, Object> plain = Shelf.seller("未认证布行", "浙江省绍兴市柯桥区");
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Activity shop = shop((String) certified.get("mid"));
 		shop.findViewById(R.id.ll_shop).performClick();
-		Jobs.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
+		TestSupport.await(() -> shop.findViewById(R.id.want_coments) != null && shop.findViewById(R.id.want_coments).isShown());
 
 		Intent write = new Intent(RuntimeEnvironment.getApplication(), BuyerCommentActivity.class);
 		write.putExtra("compId", (String) certified.get("mid"));
 		write.putExtra("Title", "认证布行");
 		Activity empty = Robolectric.buildActivity(BuyerCommentActivity.class, write).setup().get();
 		empty.findViewById(R.id.submit).performClick();
-		Jobs.await(empty::isFinishing);
+		TestSupport.await(empty::isFinishing);
 		assertEquals("请输入点评内容", ShadowToast.getTextOfLatestToast());
 
 		write.putExtra("compId", (String) plain.get("mid"));
 		Activity uncertified = Robolectric.buildActivity(BuyerCommentActivity.class, write).setup().get();
 		((EditText) uncertified.findViewById(R.id.et_comment)).setText("不错");
 		uncertified.findViewById(R.id.submit).performClick();
-		Jobs.await(uncertified::isFinishing);
+		TestSupport.await(uncertified::isFinishing);
 		assertEquals("该商家未开通点评功能", ShadowToast.getTextOfLatestToast());
-		assertTrue(Jobs.server().store().table("comments").isEmpty());
+		assertTrue(TestSupport.server().store().table("comments").isEmpty());
 	}
 
 	@Test
 	public void aSellerPostsNewsThatVisitorsSee() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		String mid = cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getUserBean().getMid();
 		Activity own = shop(mid);
 		own.findViewById(R.id.ll_state).performClick();
-		Jobs.await(() -> own.findViewById(R.id.publish_dynamic_button) != null && own.findViewById(R.id.publish_dynamic_button).isShown());
+		TestSupport.await(() -> own.findViewById(R.id.publish_dynamic_button) != null && own.findViewById(R.id.publish_dynamic_button).isShown());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		own.findViewById(R.id.publish_dynamic_button).performClick();
-		Intent post = Jobs.nextStarted();
+		Intent post = TestSupport.nextStarted();
 		assertEquals(SellerPublishDynamicActivity.class.getName(), post.getComponent().getClassName());
 
 		Activity news = Robolectric.buildActivity(SellerPublishDynamicActivity.class, post).setup().get();
@@ -187,13 +187,13 @@ public class ShopTest {
 		assertEquals("说点什么或者上传图片呗！", ShadowToast.getTextOfLatestToast());
 		((EditText) news.findViewById(R.id.share_edit)).setText("新到一批春夏雪纺");
 		news.findViewById(R.id.toptitle_right_btn).performClick();
-		Jobs.await(news::isFinishing);
+		TestSupport.await(news::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		Jobs.await(() -> Jobs.texts(own).contains("新到一批春夏雪纺"));
+		TestSupport.await(() -> TestSupport.texts(own).contains("新到一批春夏雪纺"));
 
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		Activity visit = shop(mid);
 		visit.findViewById(R.id.ll_state).performClick();
-		Jobs.await(() -> Jobs.texts(visit).contains("新到一批春夏雪纺"));
+		TestSupport.await(() -> TestSupport.texts(visit).contains("新到一批春夏雪纺"));
 	}
 }

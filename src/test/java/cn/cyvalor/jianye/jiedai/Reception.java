@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -42,7 +42,7 @@ final class Reception {
 	 */
 	static void signIn(String userType, boolean reception) {
 		String mobile = String.format("138%08d", ++users + (int) (System.nanoTime() % 1000) * 1000);
-		Map<String, Object> user = Jobs.server().store().addUser(mobile, "123456", userType, "接待" + users);
+		Map<String, Object> user = TestSupport.server().store().addUser(mobile, "123456", userType, "接待" + users);
 		if (!reception) {
 			user.put("hadCustomer", 0);
 		}
@@ -53,15 +53,15 @@ final class Reception {
 		((EditText) login.findViewById(R.id.new_login_psw_et)).setText("123456");
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
-		Jobs.await(() -> app.isLogin() && mobile.equals(app.getUserBean().getMobile()));
-		Jobs.awaitChatToken();
+		TestSupport.await(() -> app.isLogin() && mobile.equals(app.getUserBean().getMobile()));
+		TestSupport.awaitChatToken();
 		shadowOf(app).clearNextStartedActivities();
 	}
 
 	/** The dialog the app shows with AbDialogUtil, once it shows. */
 	static Dialog dialog(Activity activity) {
 		Dialog[] shown = new Dialog[1];
-		Jobs.await(() -> {
+		TestSupport.await(() -> {
 			DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag("AbDialogUtil");
 			shown[0] = f == null ? null : f.getDialog();
 			return shown[0] != null && shown[0].isShowing();

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
 import cn.cyvalor.jianye.ui.jiedai.AddKehuActivity;
 import cn.cyvalor.jianye.ui.jiedai.EditNetUriActivity;
@@ -48,7 +48,7 @@ public class ReceptionTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** Opens reception with the Intent the seller home's pop-up sends (buyer_index_sear_shop). */
@@ -57,7 +57,7 @@ public class ReceptionTest {
 		KehuGoodsListActivity list = Robolectric.buildActivity(KehuGoodsListActivity.class, next).setup().get();
 		// the option lists arrive with the customer list and show the defaults in the header
 		try {
-			Jobs.await(() -> "柯桥纺博会".equals(text(list, R.id.kehu_goodlist_item_kehu_zhanhui)));
+			TestSupport.await(() -> "柯桥纺博会".equals(text(list, R.id.kehu_goodlist_item_kehu_zhanhui)));
 		} catch (AssertionError e) {
 			throw new AssertionError("no option lists; toast: " + ShadowToast.getTextOfLatestToast(), e);
 		}
@@ -68,7 +68,7 @@ public class ReceptionTest {
 	static void newVisitor(KehuGoodsListActivity list) throws Exception {
 		list.findViewById(R.id.toptitle_right_btn).performClick();
 		Reception.pickPhoto(list, R.id.choose_album, Color.ORANGE);
-		Jobs.await(() -> "新订单添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "新订单添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(text(list, R.id.kehu_goodlist_item_kehu_order_id).length() > 8);
 	}
 
@@ -80,7 +80,7 @@ public class ReceptionTest {
 		Field loading = KehuGoodsListActivity.class.getDeclaredField("ifLoadFaile");
 		loading.setAccessible(true);
 		list.findViewById(R.id.kehu_goodlist_saomiao).performClick();
-		Jobs.await(() -> {
+		TestSupport.await(() -> {
 			try {
 				return !loading.getBoolean(list);
 			} catch (IllegalAccessException e) {
@@ -92,7 +92,7 @@ public class ReceptionTest {
 		assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
 		Intent camera = new Intent(scanner).putExtra(CameraManager.PICTURES, Reception.barcodes(codes));
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, camera).setup().get();
-		Jobs.await(() -> ((TextView) capture.findViewById(R.id.scan_erweima_tv)).getText().toString()
+		TestSupport.await(() -> ((TextView) capture.findViewById(R.id.scan_erweima_tv)).getText().toString()
 				.startsWith("已扫描 " + codes.length));
 		capture.findViewById(R.id.scan_done).performClick();
 		shadowOf(list).receiveResult(scanner, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
@@ -114,36 +114,36 @@ public class ReceptionTest {
 		newVisitor(list);
 
 		scan(list, "6901001", "6901002");
-		Jobs.await(() -> "成功加入2条数据".equals(ShadowToast.getTextOfLatestToast()));
-		Jobs.await(() -> rows(list) == 2);
+		TestSupport.await(() -> "成功加入2条数据".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> rows(list) == 2);
 		ShadowLooper.idleMainLooper();
-		String shown = Jobs.texts(list);
+		String shown = TestSupport.texts(list);
 		// the latest scan on top, priced in the visitor's price type and currency
 		assertTrue(shown, shown.contains("2 | 6901002 | 9.80 | 元/米"));
 
 		list.findViewById(R.id.kehu_goodlist_dayingyulan).performClick();
 		Reception.dialog(list).findViewById(R.id.chinaese).performClick();
-		Intent preview = Jobs.nextStarted();
+		Intent preview = TestSupport.nextStarted();
 		assertEquals(KeHuGoodsPrintWatchActivity.class.getName(), preview.getComponent().getClassName());
 		KeHuGoodsPrintWatchActivity zh = Robolectric.buildActivity(KeHuGoodsPrintWatchActivity.class, preview).setup().get();
 		LinearLayout table = (LinearLayout) zh.findViewById(R.id.printpresee_ly);
-		Jobs.await(() -> table.getChildCount() == 2);
+		TestSupport.await(() -> table.getChildCount() == 2);
 		// each goods row of the table is one line of cells
 		assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) table.getChildAt(0)).getOrientation());
-		shown = Jobs.texts(zh);
+		shown = TestSupport.texts(zh);
 		assertTrue(shown, shown.contains("全棉府绸") && shown.contains("大货价") && shown.contains(text(list, R.id.kehu_goodlist_item_kehu_order_id)));
 
 		zh.findViewById(R.id.toptitle_right_btn).performClick();
-		Jobs.await(() -> "打印成功！".equals(ShadowToast.getTextOfLatestToast()));
-		List<Map<String, Object>> prints = Jobs.server().store().table("jiedai_prints");
+		TestSupport.await(() -> "打印成功！".equals(ShadowToast.getTextOfLatestToast()));
+		List<Map<String, Object>> prints = TestSupport.server().store().table("jiedai_prints");
 		assertTrue(prints.get(prints.size() - 1).get("html").toString().contains("<td>全棉府绸</td><td>100%棉</td>"));
 
 		list.findViewById(R.id.kehu_goodlist_dayingyulan).performClick();
 		Reception.dialog(list).findViewById(R.id.english).performClick();
-		KeHuGoodsPrintWatchActivity en = Robolectric.buildActivity(KeHuGoodsPrintWatchActivity.class, Jobs.nextStarted()).setup().get();
+		KeHuGoodsPrintWatchActivity en = Robolectric.buildActivity(KeHuGoodsPrintWatchActivity.class, TestSupport.nextStarted()).setup().get();
 		LinearLayout tableEn = (LinearLayout) en.findViewById(R.id.printpresee_ly);
-		Jobs.await(() -> tableEn.getChildCount() == 2);
-		shown = Jobs.texts(en);
+		TestSupport.await(() -> tableEn.getChildCount() == 2);
+		shown = TestSupport.texts(en);
 		assertTrue(shown, shown.contains("Quotation") && shown.contains("Cotton Poplin") && shown.contains("Polyester Chiffon"));
 		assertEquals(View.VISIBLE, en.findViewById(R.id.printpresee_table_titleen).getVisibility());
 	}
@@ -154,17 +154,17 @@ public class ReceptionTest {
 		KehuGoodsListActivity list = openFromSellerHome();
 		newVisitor(list);
 		scan(list, "6901003");
-		Jobs.await(() -> "成功加入1条数据".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "成功加入1条数据".equals(ShadowToast.getTextOfLatestToast()));
 
 		// "历史订单" asks whether to save the order first
 		list.findViewById(R.id.toptitle_back_text).performClick();
 		Reception.dialog(list).findViewById(R.id.right_btn).performClick();
-		Intent history = Jobs.nextStarted();
+		Intent history = TestSupport.nextStarted();
 		// once saved, the goods list is cleared for the next visitor
-		Jobs.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
+		TestSupport.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
 		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class, history).setup().get();
 		ListView rows = (ListView) visitors.findViewById(R.id.listview_kehu);
-		Jobs.await(() -> rows.getAdapter().getCount() == 1);
+		TestSupport.await(() -> rows.getAdapter().getCount() == 1);
 
 		visitors.findViewById(R.id.item_kehu_edit).performClick();
 		Intent edit = shadowOf(visitors).getNextStartedActivity();
@@ -177,23 +177,23 @@ public class ReceptionTest {
 		assertEquals("2/10", text(form, R.id.add_kehu_photo_count));
 		((EditText) form.findViewById(R.id.add_kehu_et_name)).setText("王先生");
 		form.findViewById(R.id.toptitle_right_btn).performClick();
-		Jobs.await(() -> "客户资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "客户资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(visitors).receiveResult(edit, Activity.RESULT_OK, shadowOf(form).getResultIntent());
-		Jobs.await(() -> Jobs.texts(visitors).contains("王先生"));
+		TestSupport.await(() -> TestSupport.texts(visitors).contains("王先生"));
 		((EditText) visitors.findViewById(R.id.et_search_text)).setText("李");
 		visitors.findViewById(R.id.img_zoom).performClick();
-		Jobs.await(() -> rows.getAdapter().getCount() == 0);
+		TestSupport.await(() -> rows.getAdapter().getCount() == 0);
 		((EditText) visitors.findViewById(R.id.et_search_text)).setText("王");
 		visitors.findViewById(R.id.img_zoom).performClick();
-		Jobs.await(() -> rows.getAdapter().getCount() == 1);
+		TestSupport.await(() -> rows.getAdapter().getCount() == 1);
 		ShadowLooper.idleMainLooper();
 
 		// choosing the visitor reopens their saved order in the goods list
 		visitors.findViewById(R.id.item_kehu_ll_top).performClick();
 		shadowOf(list).receiveResult(history, Activity.RESULT_OK, shadowOf(visitors).getResultIntent());
-		Jobs.await(() -> rows(list) == 1);
+		TestSupport.await(() -> rows(list) == 1);
 		ShadowLooper.idleMainLooper();
-		String shown = Jobs.texts(list);
+		String shown = TestSupport.texts(list);
 		assertTrue(shown, shown.contains("王先生") && shown.contains("1 | 6901003 | 32.00 | 元/米"));
 		list.findViewById(R.id.header_kehu_goodlist_edit_ll).performClick();
 		AddKehuActivity again = Robolectric.buildActivity(AddKehuActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -204,13 +204,13 @@ public class ReceptionTest {
 	static void saveAndReopen(KehuGoodsListActivity list) {
 		list.findViewById(R.id.toptitle_back_text).performClick();
 		Reception.dialog(list).findViewById(R.id.right_btn).performClick();
-		Intent history = Jobs.nextStarted();
-		Jobs.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
+		Intent history = TestSupport.nextStarted();
+		TestSupport.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
 		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class, history).setup().get();
-		Jobs.await(() -> ((ListView) visitors.findViewById(R.id.listview_kehu)).getAdapter().getCount() == 1);
+		TestSupport.await(() -> ((ListView) visitors.findViewById(R.id.listview_kehu)).getAdapter().getCount() == 1);
 		visitors.findViewById(R.id.item_kehu_ll_top).performClick();
 		shadowOf(list).receiveResult(history, Activity.RESULT_OK, shadowOf(visitors).getResultIntent());
-		Jobs.await(() -> rows(list) > 0);
+		TestSupport.await(() -> rows(list) > 0);
 	}
 
 	@Test
@@ -219,7 +219,7 @@ public class ReceptionTest {
 		KehuGoodsListActivity list = openFromSellerHome();
 		newVisitor(list);
 		scan(list, "6901001", "6901002");
-		Jobs.await(() -> rows(list) == 2);
+		TestSupport.await(() -> rows(list) == 2);
 
 		EditText search = (EditText) list.findViewById(R.id.kehu_goodlist_et_search_text);
 		search.setText("6901002");
@@ -244,7 +244,7 @@ public class ReceptionTest {
 		assertEquals(1, rows(list));
 		saveAndReopen(list);
 		ShadowLooper.idleMainLooper();
-		String shown = Jobs.texts(list);
+		String shown = TestSupport.texts(list);
 		assertTrue(shown, shown.contains("6901002") && !shown.contains("6901001"));
 	}
 
@@ -254,31 +254,31 @@ public class ReceptionTest {
 		KehuGoodsListActivity list = openFromSellerHome();
 		newVisitor(list);
 		scan(list, "6901001", "6901002");
-		Jobs.await(() -> rows(list) == 2);
+		TestSupport.await(() -> rows(list) == 2);
 		ListView goods = (ListView) list.findViewById(R.id.kehu_good_list_listView);
 
 		goods.performItemClick(null, 2, 2); // 6901001, scanned first, is the lower row
 		JieDaiProductDetail made = Robolectric.buildActivity(JieDaiProductDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		LinearLayout page1 = (LinearLayout) made.findViewById(R.id.jiedai_radiopage1);
-		Jobs.await(() -> page1.getChildCount() == 15);
-		String shown = Jobs.texts(made);
+		TestSupport.await(() -> page1.getChildCount() == 15);
+		String shown = TestSupport.texts(made);
 		assertTrue(shown, shown.contains("中文名称：全棉府绸") && shown.contains("价格：18.50元/米"));
 		made.findViewById(R.id.jiedaiproduct_rdbt2).performClick();
 		LinearLayout page2 = (LinearLayout) made.findViewById(R.id.jiedai_radiopage2);
-		Jobs.await(() -> page2.getChildCount() == 2);
-		assertTrue(Jobs.texts(made).contains("喷气织机"));
+		TestSupport.await(() -> page2.getChildCount() == 2);
+		assertTrue(TestSupport.texts(made).contains("喷气织机"));
 		made.findViewById(R.id.jiedaiproduct_rdbt3).performClick();
-		Jobs.await(() -> "该产品不是外购产品".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "该产品不是外购产品".equals(ShadowToast.getTextOfLatestToast()));
 
 		goods.performItemClick(null, 1, 1);
 		JieDaiProductDetail bought = Robolectric.buildActivity(JieDaiProductDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		bought.findViewById(R.id.jiedaiproduct_rdbt3).performClick();
 		LinearLayout page3 = (LinearLayout) bought.findViewById(R.id.jiedai_radiopage3);
-		Jobs.await(() -> page3.getChildCount() == 2);
-		shown = Jobs.texts(bought);
+		TestSupport.await(() -> page3.getChildCount() == 2);
+		shown = TestSupport.texts(bought);
 		assertTrue(shown, shown.contains("绍兴织造厂") && shown.contains("已审核") && shown.contains("待审核"));
 		bought.findViewById(R.id.jiedaiproduct_rdbt2).performClick();
-		Jobs.await(() -> "该产品不是自制产品".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "该产品不是自制产品".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -287,7 +287,7 @@ public class ReceptionTest {
 		KehuGoodsListActivity closed = openClosed();
 		closed.findViewById(R.id.toptitle_right_btn).performClick();
 		Reception.pickPhoto(closed, R.id.choose_album, Color.GRAY);
-		Jobs.await(() -> "新订单添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "新订单添加失败".equals(ShadowToast.getTextOfLatestToast()));
 
 		Reception.signIn("2", true);
 		KehuGoodsListActivity list = openFromSellerHome();
@@ -299,10 +299,10 @@ public class ReceptionTest {
 
 		newVisitor(list);
 		list.findViewById(R.id.kehu_goodlist_dayingyulan).performClick();
-		Jobs.await(() -> "产品为空无法打印！".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "产品为空无法打印！".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) list.findViewById(R.id.kehu_goodlist_et_search_order_id)).setText("123");
 		list.findViewById(R.id.kehu_goodlist_img_zoom).performClick();
-		Jobs.await(() -> "未找到条码为123的产品".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "未找到条码为123的产品".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(list));
 	}
 
@@ -324,7 +324,7 @@ public class ReceptionTest {
 		net.findViewById(R.id.toptitle_right_btn).performClick();
 		assertEquals("ip为空", ShadowToast.getTextOfLatestToast());
 
-		int port = Jobs.server().port();
+		int port = TestSupport.server().port();
 		try (java.net.ServerSocket closedPort = new java.net.ServerSocket(0)) {
 			((EditText) net.findViewById(R.id.et_ip)).setText("127.0.0.1");
 			((EditText) net.findViewById(R.id.et_post)).setText("" + closedPort.getLocalPort());
@@ -332,7 +332,7 @@ public class ReceptionTest {
 		net.findViewById(R.id.toptitle_right_btn).performClick();
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		openClosed();
-		Jobs.await(() -> "处理连接失败去到网络设置".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> "处理连接失败去到网络设置".equals(ShadowToast.getTextOfLatestToast()));
 
 		net = Robolectric.buildActivity(EditNetUriActivity.class).setup().get();
 		((EditText) net.findViewById(R.id.et_post)).setText("" + port);
@@ -352,7 +352,7 @@ public class ReceptionTest {
 		KehuGoodsListActivity list = openFromSellerHome();
 		newVisitor(list);
 		scan(list, "6901001");
-		Jobs.await(() -> rows(list) == 1);
+		TestSupport.await(() -> rows(list) == 1);
 
 		list.findViewById(R.id.kehu_goodlist_jiyang_tv).performClick();
 		assertEquals("请先选择寄样类型！", ShadowToast.getTextOfLatestToast());
@@ -364,14 +364,14 @@ public class ReceptionTest {
 
 		list.findViewById(R.id.toptitle_back_text).performClick();
 		Reception.dialog(list).findViewById(R.id.right_btn).performClick();
-		Intent history = Jobs.nextStarted();
+		Intent history = TestSupport.nextStarted();
 		// once saved, the goods list is cleared for the next visitor
-		Jobs.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
+		TestSupport.await(() -> text(list, R.id.kehu_goodlist_item_kehu_order_id).isEmpty());
 		KehuListActivity visitors = Robolectric.buildActivity(KehuListActivity.class, history).setup().get();
-		Jobs.await(() -> ((ListView) visitors.findViewById(R.id.listview_kehu)).getAdapter().getCount() == 1);
+		TestSupport.await(() -> ((ListView) visitors.findViewById(R.id.listview_kehu)).getAdapter().getCount() == 1);
 		visitors.findViewById(R.id.item_kehu_ll_top).performClick();
 		shadowOf(list).receiveResult(history, Activity.RESULT_OK, shadowOf(visitors).getResultIntent());
-		Jobs.await(() -> rows(list) == 1);
+		TestSupport.await(() -> rows(list) == 1);
 		assertEquals("色卡、到付", text(list, R.id.kehu_goodlist_jiyang_type_tv));
 		assertTrue(((CheckBox) list.findViewById(R.id.kehu_goodlist_jiyang_checkbox)).isChecked());
 	}

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerNewIndexActivity;
 import cn.cyvalor.jianye.ui.seller.SelectProductActivity;
@@ -49,14 +49,14 @@ public class TryOnTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** Opens try-on from the buyer home's try-on shortcut. */
 	static ModelShiyiActivity openFromBuyerHome() {
 		BuyerNewIndexActivity home = Robolectric.buildActivity(BuyerNewIndexActivity.class).setup().get();
 		home.findViewById(R.id.buyer_index_imgc).performClick();
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(ModelShiyiActivity.class.getName(), next.getComponent().getClassName());
 		return started(next);
 	}
@@ -71,7 +71,7 @@ public class TryOnTest {
 		ModelShiyiActivity tryOn = Robolectric.buildActivity(ModelShiyiActivity.class, intent).setup().get();
 		// the first start keeps the library's first two models on the phone
 		AdapterView<?> models = (AdapterView<?>) tryOn.findViewById(R.id.shiyi_mote_choice_photos);
-		Jobs.await(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
+		TestSupport.await(() -> models.getAdapter() != null && models.getAdapter().getCount() == 2);
 		return tryOn;
 	}
 
@@ -82,7 +82,7 @@ public class TryOnTest {
 
 	/** The last garment picture the stand-in drew after the store's id "after". */
 	static BufferedImage lastTryOn(int after) throws Exception {
-		Store store = Jobs.server().store();
+		Store store = TestSupport.server().store();
 		for (int id = Integer.parseInt(store.newId()); id > after; id--) {
 			Store.Upload upload = store.upload("" + id);
 			if (upload != null && "tryon".equals(upload.field)) {
@@ -97,12 +97,12 @@ public class TryOnTest {
 		Reception.signIn("1", false);
 		ModelShiyiActivity tryOn = openFromBuyerHome();
 		ImageView picture = (ImageView) tryOn.findViewById(R.id.shiyi_image_view);
-		Jobs.await(() -> shows(picture)); // the model alone
+		TestSupport.await(() -> shows(picture)); // the model alone
 
-		int before = Integer.parseInt(Jobs.server().store().newId());
+		int before = Integer.parseInt(TestSupport.server().store().newId());
 		tryOn.findViewById(R.id.shiyi_img_photo).performClick();
 		Reception.pickPhoto(tryOn, R.id.choose_album_forshiyi, Color.RED);
-		Jobs.await(() -> {
+		TestSupport.await(() -> {
 			try {
 				return lastTryOn(before) != null;
 			} catch (Exception e) {
@@ -113,7 +113,7 @@ public class TryOnTest {
 		Color dress = new Color(garment.getRGB(garment.getWidth() / 2, garment.getHeight() * 2 / 3));
 		assertTrue(dress.toString(), dress.getRed() > 200 && dress.getGreen() < 40 && dress.getBlue() < 40); // the red fabric
 		assertEquals(new Color(120, 120, 120).getRGB(), garment.getRGB(2, 2)); // the model's background
-		Jobs.await(() -> shows(picture));
+		TestSupport.await(() -> shows(picture));
 
 		tryOn.findViewById(R.id.sava_image).performClick();
 		assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
@@ -157,13 +157,13 @@ public class TryOnTest {
 		ModelLibActivity lib = Robolectric.buildActivity(ModelLibActivity.class, library).setup().get();
 		AdapterView<?> types = (AdapterView<?>) lib.findViewById(R.id.mote_text_list);
 		AdapterView<?> grid = (AdapterView<?>) lib.findViewById(R.id.mote_photo_list);
-		Jobs.await(() -> grid.getAdapter().getCount() == 5);
+		TestSupport.await(() -> grid.getAdapter().getCount() == 5);
 		assertEquals(4, types.getAdapter().getCount()); // 全部, 女装, 男装, 家纺
 
 		types.performItemClick(null, 2, 2); // 男装
 		assertEquals(2, grid.getAdapter().getCount());
 		ShadowLooper.idleMainLooper();
-		String shown = Jobs.texts(lib);
+		String shown = TestSupport.texts(lib);
 		assertTrue(shown, shown.contains("西装") && shown.contains("夹克") && shown.contains("￥ 5"));
 		assertTrue(shown, shown.contains("| 下载 |")); // the download button says what it does
 		lib.findViewById(R.id.ll_downno_shiyi_motelib).performClick();
@@ -172,7 +172,7 @@ public class TryOnTest {
 
 		shadowOf(tryOn).receiveResult(library, Activity.RESULT_OK, shadowOf(lib).getResultIntent());
 		AdapterView<?> models = (AdapterView<?>) tryOn.findViewById(R.id.shiyi_mote_choice_photos);
-		Jobs.await(() -> models.getAdapter().getCount() == 3);
+		TestSupport.await(() -> models.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class TryOnTest {
 		tryOn.findViewById(R.id.shiyi_img_photo).performClick();
 		Reception.pickPhoto(tryOn, R.id.choose_album_forshiyi, Color.GREEN);
 		ImageView picture = (ImageView) tryOn.findViewById(R.id.shiyi_image_view);
-		Jobs.await(() -> shows(picture));
+		TestSupport.await(() -> shows(picture));
 		// from 0.4 down to 0.3 and 0.2, then no further
 		for (int i = 0; i < 3; i++) {
 			tryOn.findViewById(R.id.shiyi_imgbtn_sub_scale).performClick();

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.seller.SellerClientListActivity;
 import cn.cyvalor.jianye.xbu.R;
 
@@ -25,7 +25,7 @@ public class CustomerTest {
 
 	@BeforeClass
 	public static void startServer() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static String text(Activity activity, int id) {
@@ -34,14 +34,14 @@ public class CustomerTest {
 
 	@Test
 	public void addCustomerWithContactThenReadAndEditIt() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
 		Activity add = Ledger.clickOpen(list, R.id.toptitle_right_btn);
 		((EditText) add.findViewById(R.id.client_referred)).setText("宁波服饰");
 		Ledger.pick(add, R.id.sele_classification_layout, 0, R.id.customer_layout);
 		Ledger.pick(add, R.id.sele_area_layout, 0, R.id.customer_layout);
 		add.findViewById(R.id.add_contact).performClick();
-		Intent contactIntent = Jobs.nextStarted();
+		Intent contactIntent = TestSupport.nextStarted();
 		Activity contact = Ledger.open(contactIntent);
 		((EditText) contact.findViewById(R.id.client_name)).setText("陈经理");
 		Ledger.pick(contact, R.id.sele_pricelevel_layout, 1, R.id.customer_layout);
@@ -50,10 +50,10 @@ public class CustomerTest {
 		add.findViewById(R.id.toptitle_right_btn).performClick();
 		Ledger.toast("操作成功");
 
-		Jobs.await(() -> Ledger.has(Ledger.row(list, 0), "宁波服饰"));
+		TestSupport.await(() -> Ledger.has(Ledger.row(list, 0), "宁波服饰"));
 		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
-		Activity detail = Ledger.open(Jobs.nextStarted());
-		Jobs.await(() -> "宁波服饰".equals(text(detail, R.id.client_referred)));
+		Activity detail = Ledger.open(TestSupport.nextStarted());
+		TestSupport.await(() -> "宁波服饰".equals(text(detail, R.id.client_referred)));
 		assertTrue(Ledger.has(detail.getWindow().getDecorView(), "批发客户"));
 		assertTrue(Ledger.has(detail.getWindow().getDecorView(), "浙江"));
 		assertTrue(Ledger.has(detail.getWindow().getDecorView(), "陈经理"));
@@ -66,13 +66,13 @@ public class CustomerTest {
 		Ledger.toast("操作成功");
 		Activity again = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerClientDetailsActivity.class)
 				.putExtra("custInfoBean", (java.io.Serializable) ((android.widget.ListView) Ledger.rows(list, 1)).getAdapter().getItem(1)));
-		Jobs.await(() -> Ledger.has(again.getWindow().getDecorView(), "宁波服饰有限公司"));
+		TestSupport.await(() -> Ledger.has(again.getWindow().getDecorView(), "宁波服饰有限公司"));
 		assertEquals(1, Ledger.rows(Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class)), 1).getAdapter().getCount() - 2);
 	}
 
 	@Test
 	public void aCustomerNeedsANameAndAFreeNumberAContactNeedsAName() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
 		Activity add = Ledger.clickOpen(list, R.id.toptitle_right_btn);
 		add.findViewById(R.id.toptitle_right_btn).performClick();
@@ -95,7 +95,7 @@ public class CustomerTest {
 
 	@Test
 	public void editingACustomerKeepsItsStateAndItsContactsMemos() {
-		cn.cyvalor.jianye.model.LoginBean seller = Jobs.signIn("2");
+		cn.cyvalor.jianye.model.LoginBean seller = TestSupport.signIn("2");
 		java.util.Map<String, Object> contact = new java.util.LinkedHashMap<String, Object>();
 		contact.put("RId", "C1");
 		contact.put("name", "陈经理");
@@ -103,15 +103,15 @@ public class CustomerTest {
 		contact.put("memo", "只收现款");
 		java.util.Map<String, Object> cust = new java.util.LinkedHashMap<String, Object>();
 		cust.put("ledger", "u:" + seller.getMid());
-		cust.put("CustRId", Jobs.server().store().newId());
+		cust.put("CustRId", TestSupport.server().store().newId());
 		cust.put("CustName", "台州布业");
 		cust.put("Unused", "Y");
 		cust.put("OthersLinkman", new java.util.ArrayList<Object>(java.util.Arrays.asList(contact)));
-		Jobs.server().store().table("jxc_custs").add(cust);
+		TestSupport.server().store().table("jxc_custs").add(cust);
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
 		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
-		Activity opened = Ledger.open(Jobs.nextStarted());
-		Jobs.await(() -> "台州布业".equals(text(opened, R.id.client_referred)));
+		Activity opened = Ledger.open(TestSupport.nextStarted());
+		TestSupport.await(() -> "台州布业".equals(text(opened, R.id.client_referred)));
 		Activity edit = Ledger.clickOpen(opened, R.id.toptitle_right_btn);
 		edit.findViewById(R.id.toptitle_right_btn).performClick();
 		Ledger.toast("操作成功");

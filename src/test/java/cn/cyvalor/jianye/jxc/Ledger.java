@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
@@ -41,7 +41,7 @@ final class Ledger {
 	 */
 	static LoginBean seller(String privileges) {
 		String mobile = String.format("137%08d", ++sellers + (int) (System.nanoTime() % 1000) * 1000);
-		Map<String, Object> user = Jobs.server().store().addUser(mobile, "123456", "2", "卖家" + sellers);
+		Map<String, Object> user = TestSupport.server().store().addUser(mobile, "123456", "2", "卖家" + sellers);
 		user.put("privileges_jxc", privileges);
 		Map<String, Object> jxcInfo = new LinkedHashMap<String, Object>();
 		jxcInfo.put("SalManRId", "E1");
@@ -54,8 +54,8 @@ final class Ledger {
 		((EditText) login.findViewById(R.id.new_login_psw_et)).setText("123456");
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		XBuApplication app = XBuApplication.getXbuClientApplication();
-		Jobs.await(app::isLogin);
-		Jobs.awaitChatToken();
+		TestSupport.await(app::isLogin);
+		TestSupport.awaitChatToken();
 		return app.getUserBean();
 	}
 
@@ -71,7 +71,7 @@ final class Ledger {
 			T activity = Robolectric.buildActivity(cls, intent).setup().get();
 			activity.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			Jobs.show(activity);
+			TestSupport.show(activity);
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -81,7 +81,7 @@ final class Ledger {
 	/** Clicks the view and opens the screen it starts. */
 	static <T extends Activity> T clickOpen(Activity from, int id) {
 		from.findViewById(id).performClick();
-		return open(Jobs.nextStarted());
+		return open(TestSupport.nextStarted());
 	}
 
 	/** The first list of the screen. */
@@ -92,7 +92,7 @@ final class Ledger {
 	/** Waits until the screen's list shows at least n rows (headers and footers left out). */
 	static ListView rows(Activity activity, int n) {
 		ListView list = list(activity);
-		Jobs.await(() -> list.getAdapter() != null
+		TestSupport.await(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
 		return list;
 	}
@@ -109,7 +109,7 @@ final class Ledger {
 	 */
 	static Activity pick(Activity caller, int openId, int i, int clickId) {
 		caller.findViewById(openId).performClick();
-		Intent started = Jobs.nextStarted();
+		Intent started = TestSupport.nextStarted();
 		Activity picker = open(started);
 		row(picker, i).findViewById(clickId).performClick();
 		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -125,7 +125,7 @@ final class Ledger {
 	/** Waits for this toast. */
 	static void toast(String text) {
 		try {
-			Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+			TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		} catch (AssertionError e) {
 			throw new AssertionError("expected toast " + text + " but was " + ShadowToast.getTextOfLatestToast());
 		}
@@ -135,7 +135,7 @@ final class Ledger {
 	static void shows(Activity activity, int id, String text) {
 		TextView view = (TextView) activity.findViewById(id);
 		try {
-			Jobs.await(() -> text.equals(view.getText().toString()));
+			TestSupport.await(() -> text.equals(view.getText().toString()));
 		} catch (AssertionError e) {
 			throw new AssertionError("expected " + text + " but was " + view.getText() + "; toast " + ShadowToast.getTextOfLatestToast());
 		}

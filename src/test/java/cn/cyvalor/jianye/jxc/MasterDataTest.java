@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.seller.SellerInventoryQueryActivity;
 import cn.cyvalor.jianye.ui.seller.SellerMasterDataActivity;
 import cn.cyvalor.jianye.ui.seller.SellerSalesListAcitvity;
@@ -25,7 +25,7 @@ public class MasterDataTest {
 
 	@BeforeClass
 	public static void startServer() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static int visibility(Activity activity, int id) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.lib.view.ChatPieView;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.model.PieChatBean;
@@ -42,7 +42,7 @@ public class PerformanceTest {
 
 	@Test
 	public void departmentStaffAndBills() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
 		Activity earning = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerEarningReportActivity.class));
 		Ledger.shows(earning, R.id.market_money, "3000.00");
@@ -51,11 +51,11 @@ public class PerformanceTest {
 		assertTrue(Ledger.has(dept, "3000.00"));
 
 		dept.findViewById(R.id.earning_layout).performClick();
-		Activity department = Ledger.open(Jobs.nextStarted());
+		Activity department = Ledger.open(TestSupport.nextStarted());
 		View staff = Ledger.row(department, 0);
 		assertEquals("张伟", text(staff, R.id.name));
 		staff.findViewById(R.id.earning_layout).performClick();
-		Activity person = Ledger.open(Jobs.nextStarted());
+		Activity person = Ledger.open(TestSupport.nextStarted());
 		assertEquals("￥3000.00", text(person.getWindow().getDecorView(), R.id.market_money));
 		Activity water = Ledger.clickOpen(person, R.id.detailed_layout);
 		View day = Ledger.row(water, 0);
@@ -83,14 +83,14 @@ public class PerformanceTest {
 
 	@Test
 	public void businessReportOfTheDayAndTheYear() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
 		Activity rapport = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerRapportDeGestionActivity.class));
 		// the day's totals and trend come before the pager makes its pages
 		rapport.findViewById(R.id.check_tv).performClick();
-		Activity daily = Jobs.answeredFirst(SellerBusinessDetailsActivity.class, Jobs.nextStarted(),
+		Activity daily = TestSupport.answeredFirst(SellerBusinessDetailsActivity.class, TestSupport.nextStarted(),
 				screen -> "3000.00".equals(text(screen.getWindow().getDecorView(), R.id.market_money)));
-		Jobs.await(() -> Jobs.texts(daily).contains("销售一部(100.00%)"));
+		TestSupport.await(() -> TestSupport.texts(daily).contains("销售一部(100.00%)"));
 		assertEquals("1", text(daily.getWindow().getDecorView(), R.id.market_number));
 
 		rapport.findViewById(R.id.annals_tv).performClick();
@@ -100,7 +100,7 @@ public class PerformanceTest {
 
 	@Test
 	public void theMonthsTrendNamesTheWholeMonth() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
 		Activity rapport = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerRapportDeGestionActivity.class));
 		rapport.findViewById(R.id.monthly_tv).performClick();

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.PriceInfoBean;
 import cn.cyvalor.jianye.ui.pub.SellerSelePriceActivity;
 import cn.cyvalor.jianye.ui.seller.CommonlyUsedTransactionActivity;
@@ -39,7 +39,7 @@ public class PickerTest {
 
 	@BeforeClass
 	public static void startServer() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static String first(Class<? extends Activity> picker, Intent intent) {
@@ -53,7 +53,7 @@ public class PickerTest {
 
 	@Test
 	public void pickersListTheLedgersMasterData() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		assertEquals("张伟", first(SellerSalesManActivity.class));
 		assertEquals("销售一部", first(SellerSalesGroupActivity.class));
 		assertEquals("现金", first(SellerBillingMethodActivity.class));
@@ -77,43 +77,43 @@ public class PickerTest {
 
 	@Test
 	public void pickerSearchesByKeyword() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity men = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesManActivity.class));
 		Ledger.rows(men, 3);
 		EditText search = (EditText) men.findViewById(R.id.new_search_et);
 		search.setText("李");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> Ledger.list(men).getAdapter().getCount() - Ledger.list(men).getHeaderViewsCount() - Ledger.list(men).getFooterViewsCount() == 1);
+		TestSupport.await(() -> Ledger.list(men).getAdapter().getCount() - Ledger.list(men).getHeaderViewsCount() - Ledger.list(men).getFooterViewsCount() == 1);
 		assertEquals("李娜", ((TextView) Ledger.row(men, 0).findViewById(R.id.warehouse_name)).getText().toString());
 	}
 
 	@Test
 	public void aSearchWithoutMatchesEmptiesThePicker() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		for (Class<?> picker : new Class<?>[] { SellerCustGroupActivity.class, SellerDegreeActivity.class, SellerOrderSingleActivity.class }) {
 			Activity screen = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), picker));
 			Ledger.rows(screen, 1);
 			EditText search = (EditText) screen.findViewById(R.id.new_search_et);
 			search.setText("无此项");
 			search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-			Jobs.await(() -> Ledger.list(screen).getAdapter().getCount() - Ledger.list(screen).getHeaderViewsCount() - Ledger.list(screen).getFooterViewsCount() == 0);
+			TestSupport.await(() -> Ledger.list(screen).getAdapter().getCount() - Ledger.list(screen).getHeaderViewsCount() - Ledger.list(screen).getFooterViewsCount() == 0);
 		}
 	}
 
 	@Test
 	public void productListFiltersByProductLine() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity products = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerProductListActivity.class));
 		Ledger.rows(products, 3);
 		products.findViewById(R.id.toptitle_right_btn).performClick();
-		Intent searchIntent = Jobs.nextStarted();
+		Intent searchIntent = TestSupport.nextStarted();
 		Activity search = Ledger.open(searchIntent);
 		Ledger.pick(search, R.id.mat_layout, 1, R.id.customer_layout);
 		assertEquals("化纤", ((TextView) search.findViewById(R.id.mat_tv)).getText().toString());
 		search.findViewById(R.id.toptitle_right_btn).performClick();
 		org.robolectric.Shadows.shadowOf(products).receiveResult(searchIntent,
 				org.robolectric.Shadows.shadowOf(search).getResultCode(), org.robolectric.Shadows.shadowOf(search).getResultIntent());
-		Jobs.await(() -> Ledger.list(products).getAdapter().getCount() - Ledger.list(products).getHeaderViewsCount() - Ledger.list(products).getFooterViewsCount() == 1);
+		TestSupport.await(() -> Ledger.list(products).getAdapter().getCount() - Ledger.list(products).getHeaderViewsCount() - Ledger.list(products).getFooterViewsCount() == 1);
 		assertEquals(true, Ledger.has(Ledger.row(products, 0), "涤纶雪纺"));
 	}
 
@@ -123,16 +123,16 @@ public class PickerTest {
 
 	@Test
 	public void colourPickerSearchesTheProductsColours() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity colours = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerSelectColourActivity.class)
 				.putExtra("MatRId", "M1"));
 		Ledger.rows(colours, 2);
 		EditText search = (EditText) colours.findViewById(R.id.new_search_et);
 		search.setText("藏青");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> count(colours) == 1);
+		TestSupport.await(() -> count(colours) == 1);
 		search.setText("大红");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> count(colours) == 0);
+		TestSupport.await(() -> count(colours) == 0);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.seller.SellerNeedStatementActivity;
 import cn.cyvalor.jianye.xbu.R;
@@ -35,7 +35,7 @@ public class ReportTest {
 
 	@Test
 	public void salesReportByProductAndCustomer() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
 		Activity sales = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class).putExtra("Tag", true));
 		Ledger.shows(sales, R.id.need_number_tv, "￥3000.00");
@@ -48,19 +48,19 @@ public class ReportTest {
 		assertEquals("销售量:  200", text(product, R.id.need_numbers_tv));
 		assertEquals("销售额:  ￥3000.00", text(product, R.id.need_money_tv));
 		product.findViewById(R.id.item_layout).performClick();
-		Activity detail = Ledger.open(Jobs.nextStarted());
+		Activity detail = Ledger.open(TestSupport.nextStarted());
 		Ledger.shows(detail, R.id.need_number, "200");
 		assertEquals("全棉府绸", text(detail.getWindow().getDecorView(), R.id.name_tv));
 		assertEquals("￥3000.00", text(detail.getWindow().getDecorView(), R.id.need_money));
 
 		forms.findViewById(R.id.seller_user).performClick();
-		Jobs.await(() -> Ledger.has(forms.getWindow().getDecorView(), "柯桥布行"));
+		TestSupport.await(() -> Ledger.has(forms.getWindow().getDecorView(), "柯桥布行"));
 		assertTrue(Ledger.has(forms.getWindow().getDecorView(), "销售额:  3000.00"));
 	}
 
 	@Test
 	public void purchaseReportOfThePeriod() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity purchases = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class));
 		// today's receipt CG0003: 2000 × 5.5 + 600 × 5.8
 		Ledger.shows(purchases, R.id.need_number_tv, "￥14480.00");
@@ -73,7 +73,7 @@ public class ReportTest {
 
 		// the whole period: every receipt
 		purchases.findViewById(R.id.toptitle_right_image).performClick();
-		Intent periodIntent = Jobs.nextStarted();
+		Intent periodIntent = TestSupport.nextStarted();
 		Activity period = Ledger.open(periodIntent);
 		period.findViewById(R.id.all_layout).performClick();
 		period.findViewById(R.id.toptitle_right_btn).performClick();
@@ -86,7 +86,7 @@ public class ReportTest {
 
 	@Test
 	public void searchesThatFindNothing() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
 		Activity sales = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class).putExtra("Tag", true));
 		Ledger.shows(sales, R.id.need_number_tv, "￥3000.00");
@@ -94,26 +94,26 @@ public class ReportTest {
 		View screen = forms.getWindow().getDecorView();
 		TextView search = (TextView) forms.findViewById(R.id.search_edittext);
 		// no such product: the rows of the earlier search go
-		Jobs.await(() -> Ledger.has(screen, "全棉府绸"));
+		TestSupport.await(() -> Ledger.has(screen, "全棉府绸"));
 		search.setText("无此品名");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> !Ledger.has(screen, "全棉府绸"));
+		TestSupport.await(() -> !Ledger.has(screen, "全棉府绸"));
 
 		// no such customer, then every customer again
 		forms.findViewById(R.id.seller_user).performClick();
-		Jobs.await(() -> Ledger.has(screen, "柯桥布行"));
+		TestSupport.await(() -> Ledger.has(screen, "柯桥布行"));
 		search.setText("无此客户");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> !Ledger.has(screen, "柯桥布行"));
+		TestSupport.await(() -> !Ledger.has(screen, "柯桥布行"));
 		search.setText("");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> Ledger.has(screen, "柯桥布行"));
+		TestSupport.await(() -> Ledger.has(screen, "柯桥布行"));
 	}
 
 	/** Picks a period on the report's filter screen and hands it back to the report. */
 	static void period(Activity report, int choice) {
 		report.findViewById(R.id.toptitle_right_image).performClick();
-		Intent periodIntent = Jobs.nextStarted();
+		Intent periodIntent = TestSupport.nextStarted();
 		Activity period = Ledger.open(periodIntent);
 		period.findViewById(choice).performClick();
 		period.findViewById(R.id.toptitle_right_btn).performClick();
@@ -128,7 +128,7 @@ public class ReportTest {
 
 	@Test
 	public void theProductDetailFollowsThePeriodPickedOnIt() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity purchases = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerNeedStatementActivity.class));
 		Ledger.shows(purchases, R.id.need_number_tv, "￥14480.00");
 		Activity list = Ledger.clickOpen(purchases, R.id.detailed_layout);
@@ -139,6 +139,6 @@ public class ReportTest {
 		assertEquals(0, count(list));
 		// the whole period (an empty start date): the receipts of every day
 		period(list, R.id.all_layout);
-		Jobs.await(() -> count(list) > 2);
+		TestSupport.await(() -> count(list) > 2);
 	}
 }

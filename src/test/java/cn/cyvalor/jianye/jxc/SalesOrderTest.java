@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.api.JXCApi;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
 import cn.cyvalor.jianye.model.LoginBean;
@@ -35,7 +35,7 @@ public class SalesOrderTest {
 
 	@BeforeClass
 	public static void startServer() {
-		server = Jobs.server();
+		server = TestSupport.server();
 	}
 
 	/** A customer in the seller's ledger, as the customer screen saves one. */
@@ -59,7 +59,7 @@ public class SalesOrderTest {
 						done[0] = true;
 					}
 				});
-		Jobs.await(() -> done[0]);
+		TestSupport.await(() -> done[0]);
 		return custRId;
 	}
 
@@ -71,7 +71,7 @@ public class SalesOrderTest {
 
 	@Test
 	public void addOrderFromTheSalesList() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		customer(seller, "绍兴纺织");
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
 		Activity add = Ledger.clickOpen(list, R.id.toptitle_right_add);
@@ -81,7 +81,7 @@ public class SalesOrderTest {
 		assertEquals("柯桥总仓", text(add, R.id.sele_warehouse_tv));
 
 		add.findViewById(R.id.add_products).performClick();
-		Intent productIntent = Jobs.nextStarted();
+		Intent productIntent = TestSupport.nextStarted();
 		Activity product = Ledger.open(productIntent);
 		Ledger.pick(product, R.id.sele_productcode_layout, 0, R.id.item_productlist_layout);
 		assertEquals("全棉府绸", text(product, R.id.product_name));
@@ -99,22 +99,22 @@ public class SalesOrderTest {
 
 		add.findViewById(R.id.toptitle_right_btn).performClick();
 		Ledger.toast("新增成功");
-		Jobs.await(() -> Ledger.has(Ledger.row(list, 0), "绍兴纺织"));
+		TestSupport.await(() -> Ledger.has(Ledger.row(list, 0), "绍兴纺织"));
 		assertTrue(Ledger.has(Ledger.row(list, 0), "1500.00元"));
 		assertTrue(Ledger.has(Ledger.row(list, 0), "未提交"));
 	}
 
 	@Test
 	public void editCopyAndChangeStateFromTheDetail() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		order(seller, "柯桥布行", LINE);
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
 		// the tapped row is the bill's whole row
 		android.view.View bill = Ledger.row(list, 0).findViewById(R.id.item_layout);
 		assertTrue(Ledger.has(bill, "柯桥布行") && Ledger.has(bill, "3000.00元"));
 		bill.performClick();
-		Activity detail = Ledger.open(Jobs.nextStarted());
-		Jobs.await(() -> text(detail, R.id.number_name).startsWith("XS"));
+		Activity detail = Ledger.open(TestSupport.nextStarted());
+		TestSupport.await(() -> text(detail, R.id.number_name).startsWith("XS"));
 		String billNo = text(detail, R.id.number_name);
 		assertEquals("3000.00", text(detail, R.id.combined_monye));
 		// a line of the order
@@ -123,12 +123,12 @@ public class SalesOrderTest {
 			line = (android.view.View) line.getParent();
 		}
 		line.performClick();
-		Activity lineDetail = Ledger.open(Jobs.nextStarted());
+		Activity lineDetail = Ledger.open(TestSupport.nextStarted());
 		assertEquals("全棉府绸", text(lineDetail, R.id.product_name));
 
 		// edit: the memo is saved on the same bill, its change count goes up
 		detail.findViewById(R.id.toptitle_right_add).performClick();
-		Intent editIntent = Jobs.nextStarted();
+		Intent editIntent = TestSupport.nextStarted();
 		Activity edit = Ledger.open(editIntent);
 		((EditText) edit.findViewById(R.id.note_tv)).setText("加急");
 		edit.findViewById(R.id.toptitle_right_btn).performClick();
@@ -143,14 +143,14 @@ public class SalesOrderTest {
 		copy.findViewById(R.id.toptitle_right_btn).performClick();
 		Ledger.toast("操作成功");
 		Activity list2 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
-		Jobs.await(() -> Ledger.row(list2, 0).findViewById(R.id.list_content_layout) != null
+		TestSupport.await(() -> Ledger.row(list2, 0).findViewById(R.id.list_content_layout) != null
 				&& ((android.view.ViewGroup) Ledger.row(list2, 0).findViewById(R.id.list_content_layout)).getChildCount() == 2);
 
 		// states: submit, audit; an audited bill can be neither deleted nor edited
 		Activity again = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SalesOrderDetailActivity.class)
 				.putExtra("billId", (String) server.store().table("jxc_orders").stream()
 						.filter(o -> billNo.equals(o.get("BillNo")) && ("u:" + seller.getMid()).equals(o.get("ledger"))).findFirst().get().get("RId")));
-		Jobs.await(() -> billNo.equals(text(again, R.id.number_name)));
+		TestSupport.await(() -> billNo.equals(text(again, R.id.number_name)));
 		assertEquals("1", text(again, R.id.change_number));
 		again.findViewById(R.id.submit_order).performClick();
 		Ledger.toast("提交成功");
@@ -160,7 +160,7 @@ public class SalesOrderTest {
 		again.findViewById(R.id.dele_order).performClick();
 		Ledger.toast("该销售单当前状态不能进行此操作");
 		Activity list3 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
-		Jobs.await(() -> Ledger.has(Ledger.row(list3, 0), "已审核"));
+		TestSupport.await(() -> Ledger.has(Ledger.row(list3, 0), "已审核"));
 
 		// the back arrow is an image-only control: it shows a picture, a tap closes the order
 		android.widget.ImageView back = again.findViewById(R.id.toptitle_back_img);
@@ -176,46 +176,46 @@ public class SalesOrderTest {
 
 	@Test
 	public void searchOrdersByCustomerAndKeyword() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		order(seller, "柯桥布行", LINE);
 		order(seller, "萧山面料", LINE);
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
-		Jobs.await(() -> bills(list) == 2);
+		TestSupport.await(() -> bills(list) == 2);
 
 		list.findViewById(R.id.toptitle_right_sear).performClick();
-		Intent searchIntent = Jobs.nextStarted();
+		Intent searchIntent = TestSupport.nextStarted();
 		Activity search = Ledger.open(searchIntent);
 		Ledger.pick(search, R.id.customer_layout, 1, R.id.customer_layout);
 		assertEquals("萧山面料", text(search, R.id.customer_tv));
 		search.findViewById(R.id.toptitle_right_btn).performClick();
 		org.robolectric.Shadows.shadowOf(list).receiveResult(searchIntent,
 				org.robolectric.Shadows.shadowOf(search).getResultCode(), org.robolectric.Shadows.shadowOf(search).getResultIntent());
-		Jobs.await(() -> bills(list) == 1 && Ledger.has(Ledger.row(list, 0), "萧山面料"));
+		TestSupport.await(() -> bills(list) == 1 && Ledger.has(Ledger.row(list, 0), "萧山面料"));
 
 		Activity list2 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
-		Jobs.await(() -> bills(list2) == 2);
+		TestSupport.await(() -> bills(list2) == 2);
 		EditText keyword = (EditText) list2.findViewById(R.id.new_search_et);
 		keyword.setText("柯桥");
 		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> bills(list2) == 1 && Ledger.has(Ledger.row(list2, 0), "柯桥布行"));
+		TestSupport.await(() -> bills(list2) == 1 && Ledger.has(Ledger.row(list2, 0), "柯桥布行"));
 	}
 
 	@Test
 	public void aKeywordNoOrderHoldsEmptiesTheSalesList() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		order(seller, "柯桥布行", LINE);
 		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerSalesListAcitvity.class));
-		Jobs.await(() -> bills(list) == 1);
+		TestSupport.await(() -> bills(list) == 1);
 		EditText keyword = (EditText) list.findViewById(R.id.new_search_et);
 		keyword.setText("萧山");
 		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> Ledger.list(list).getAdapter().getCount() - Ledger.list(list).getHeaderViewsCount()
+		TestSupport.await(() -> Ledger.list(list).getAdapter().getCount() - Ledger.list(list).getHeaderViewsCount()
 				- Ledger.list(list).getFooterViewsCount() == 0);
 	}
 
 	@Test
 	public void anOrderNeedsACustomerAndProductsAProductLineNeedsAProductAndADate() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		customer(seller, "绍兴纺织");
 		Activity add = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.AddNewSalesLisetActivity.class));
 		add.findViewById(R.id.toptitle_right_btn).performClick();
@@ -237,7 +237,7 @@ public class SalesOrderTest {
 
 	@Test
 	public void theSaleDateRowOpensTheDatePicker() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity add = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.AddNewSalesLisetActivity.class));
 		add.findViewById(R.id.sales_layout).performClick();
 		((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getDatePicker().updateDate(2024, 2, 15);
@@ -247,22 +247,22 @@ public class SalesOrderTest {
 
 	@Test
 	public void aCopyLeftUnsavedKeepsTheDetailWorking() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		order(seller, "柯桥布行", LINE);
 		String rId = (String) server.store().table("jxc_orders").stream()
 				.filter(o -> ("u:" + seller.getMid()).equals(o.get("ledger"))).findFirst().get().get("RId");
 		Activity detail = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SalesOrderDetailActivity.class)
 				.putExtra("billId", rId));
-		Jobs.await(() -> text(detail, R.id.number_name).startsWith("XS"));
+		TestSupport.await(() -> text(detail, R.id.number_name).startsWith("XS"));
 		detail.findViewById(R.id.toptitle_right_sear).performClick();
-		Jobs.nextStarted();
+		TestSupport.nextStarted();
 		detail.findViewById(R.id.submit_order).performClick();
 		Ledger.toast("提交成功");
 	}
 
 	@Test
 	public void aProductLineKeepsItsColourIdAndASalesListUnitLeavesTheSettlementAlone() {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Activity product = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellingProductsActivity.class));
 		Ledger.pick(product, R.id.sele_productcode_layout, 0, R.id.item_productlist_layout);
 		Ledger.pick(product, R.id.productcolor_layout, 0, R.id.list_header_layout);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.seller.SellerInventoryReportActivity;
 import cn.cyvalor.jianye.ui.seller.SellerMasterDataActivity;
@@ -37,7 +37,7 @@ public class StockTest {
 
 	@Test
 	public void reportFilterQueryAndBatches() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		SalesOrderTest.order(seller, "柯桥布行", SalesOrderTest.LINE);
 		// a seller holds the ledger rights: the master data screen offers the stock report
 		Activity master = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerMasterDataActivity.class));
@@ -51,19 +51,19 @@ public class StockTest {
 
 		// filter by product line: only the chemical fibre is left
 		report.findViewById(R.id.filter_textview).performClick();
-		Intent filterIntent = Jobs.nextStarted();
+		Intent filterIntent = TestSupport.nextStarted();
 		Activity filter = Ledger.open(filterIntent);
 		Ledger.pick(filter, R.id.group_layout, 1, R.id.customer_layout);
 		assertEquals("化纤", text(filter.getWindow().getDecorView(), R.id.group_tv));
 		filter.findViewById(R.id.toptitle_right_btn).performClick();
 		shadowOf(report).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-		Jobs.await(() -> "涤纶雪纺".equals(text(Ledger.row(report, 0), R.id.name_tv)) && Ledger.list(report).getAdapter().getCount() == 3);
+		TestSupport.await(() -> "涤纶雪纺".equals(text(Ledger.row(report, 0), R.id.name_tv)) && Ledger.list(report).getAdapter().getCount() == 3);
 
 		// a material's stock by colour and warehouse, then the batches of one warehouse
 		Activity report2 = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerInventoryReportActivity.class));
 		Ledger.row(report2, 0).findViewById(R.id.item_layout).performClick();
-		Activity query = Ledger.open(Jobs.nextStarted());
-		Jobs.await(() -> "全棉府绸".equals(text(query.getWindow().getDecorView(), R.id.matName_tv)));
+		Activity query = Ledger.open(TestSupport.nextStarted());
+		TestSupport.await(() -> "全棉府绸".equals(text(query.getWindow().getDecorView(), R.id.matName_tv)));
 		View white = Ledger.row(query, 0);
 		assertEquals("本白", text(white, R.id.color_tv));
 		ViewGroup wares = (ViewGroup) white.findViewById(R.id.list_content2_layout);
@@ -77,7 +77,7 @@ public class StockTest {
 		assertTrue(Ledger.has(order.findViewById(R.id.product_layout), "本白"));
 
 		wares.getChildAt(0).findViewById(R.id.item_layout).performClick();
-		Activity batches = Ledger.open(Jobs.nextStarted());
+		Activity batches = Ledger.open(TestSupport.nextStarted());
 		View batch = Ledger.row(batches, 0);
 		assertEquals("P2601", text(batch, R.id.batch_tv));
 		assertEquals("1200", text(batch, R.id.count_tv));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerMyNeedsActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerPublishDetail;
@@ -37,7 +37,7 @@ public class MyRequestsTest {
 
 	@BeforeClass
 	public static void server() {
-		store = Jobs.server().store();
+		store = TestSupport.server().store();
 	}
 
 	static Map<String, Object> request(String buyerMid, String title) {
@@ -45,7 +45,7 @@ public class MyRequestsTest {
 		fields.put("title", title);
 		fields.put("cate", "1");
 		fields.put("subCate", "101");
-		return PublishMethods.addRequire(Jobs.server().store(), buyerMid, fields);
+		return PublishMethods.addRequire(TestSupport.server().store(), buyerMid, fields);
 	}
 
 	/** A seller's quote on the request, in the record format of table "quotes". */
@@ -80,35 +80,35 @@ public class MyRequestsTest {
 
 	@Test
 	public void aBuyerOpensHisRequestAcceptsAQuoteAndClosesIt() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Map<String, Object> request = request(buyer.getMid(), "求购牛津布");
 		Map<String, Object> first = quote(request, "甲纺织");
 		Map<String, Object> second = quote(request, "乙纺织");
 
 		Activity mine = Robolectric.buildActivity(BuyerMyNeedsActivity.class).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.xListview);
-		Jobs.await(() -> Publish.count(list) == 1);
+		TestSupport.await(() -> Publish.count(list) == 1);
 		View row = Publish.rows(list).getView(0, null, list);
 		Publish.assertText("求购牛津布", row.findViewById(R.id.needs_contents));
 		assertEquals("有2商家报价", ((TextView) row.findViewById(R.id.quote_number_people)).getText().toString());
 
 		row.findViewById(R.id.myneeds_layout).performClick();
-		Intent toDetail = Jobs.nextStarted();
+		Intent toDetail = TestSupport.nextStarted();
 		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, toDetail).setup().get();
-		Jobs.await(() -> "报价2次".equals(((TextView) detail.findViewById(R.id.quote_number)).getText().toString()));
+		TestSupport.await(() -> "报价2次".equals(((TextView) detail.findViewById(R.id.quote_number)).getText().toString()));
 		java.util.List<View> accept = Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_accept);
 		assertEquals(2, accept.size());
 		Publish.assertText("接受报价", accept.get(1));
 		accept.get(1).performClick();
-		Jobs.await(() -> "1".equals(second.get("hit")));
+		TestSupport.await(() -> "1".equals(second.get("hit")));
 		assertEquals("0", first.get("hit"));
 		Publish.assertText("取消报价", Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_accept).get(1));
 
 		// the buyer marks it found in his list
 		row.findViewById(R.id.right_button).performClick();
-		Jobs.await(() -> "1".equals(request.get("status")));
+		TestSupport.await(() -> "1".equals(request.get("status")));
 		Activity found = Robolectric.buildActivity(BuyerPublishDetail.class, toDetail).setup().get();
-		Jobs.await(() -> "已找到".equals(((TextView) found.findViewById(R.id.pro_detail_goodstutas)).getText().toString()));
+		TestSupport.await(() -> "已找到".equals(((TextView) found.findViewById(R.id.pro_detail_goodstutas)).getText().toString()));
 
 		// and closes it
 		found.findViewById(R.id.buyer_exit).performClick();
@@ -120,20 +120,20 @@ public class MyRequestsTest {
 
 	@Test
 	public void aBuyerChatsWithTheSellerOfAQuote() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Map<String, Object> request = request(buyer.getMid(), "求购雪纺");
 		Map<String, Object> quote = quote(request, "丙纺织");
 		Intent mine = new Intent().putExtra("id", (String) request.get("goods_id")).putExtra("buyerId", buyer.getMid())
 				.putExtra("Enter", "myneed");
 		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, mine).setup().get();
-		Jobs.await(() -> Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_conversation).size() == 1);
+		TestSupport.await(() -> Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_conversation).size() == 1);
 		Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_conversation).get(0).performClick();
-		assertEquals("0xb" + quote.get("fbmid"), Jobs.nextStarted().getData().getQueryParameter("targetId"));
+		assertEquals("0xb" + quote.get("fbmid"), TestSupport.nextStarted().getData().getQueryParameter("targetId"));
 	}
 
 	@Test
 	public void aBuyerEditsHisRequestKeepingItsPictures() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("title", "求购色丁");
 		fields.put("cate", "1");
@@ -150,19 +150,19 @@ public class MyRequestsTest {
 		Intent mine = new Intent().putExtra("id", (String) request.get("goods_id")).putExtra("buyerId", buyer.getMid())
 				.putExtra("Enter", "myneed");
 		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, mine).setup().get();
-		Jobs.await(() -> "求购色丁".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
+		TestSupport.await(() -> "求购色丁".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
 
 		detail.findViewById(R.id.buyer_edit).performClick();
 		Activity edit = Robolectric.buildActivity(cn.cyvalor.jianye.ui.buyer.BuyerPublishReeditActivity.class,
-				Jobs.nextStarted()).setup().get();
+				TestSupport.nextStarted()).setup().get();
 		android.widget.EditText name = (android.widget.EditText) edit.findViewById(R.id.reEdit_name_et);
-		Jobs.await(() -> "求购色丁".equals(name.getText().toString()));
+		TestSupport.await(() -> "求购色丁".equals(name.getText().toString()));
 		name.setText("求购弹力色丁");
 		edit.findViewById(R.id.commit_publish_bt).performClick();
 		Publish.awaitToast("编辑成功");
 		assertEquals("求购弹力色丁", request.get("goods_name"));
 		assertEquals("http://127.0.0.1/files/1/a.png", request.get("url"));
 		// the detail reloads after the edit; its answer lands in this test, not the next one
-		Jobs.await(() -> "求购弹力色丁".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
+		TestSupport.await(() -> "求购弹力色丁".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerLookPrice;
 import cn.cyvalor.jianye.ui.buyer.BuyerMyPublish;
@@ -37,7 +37,7 @@ public class OlderScreensTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static Activity open(Class<? extends Activity> screen, Intent intent) {
@@ -53,13 +53,13 @@ public class OlderScreensTest {
 	/** The screen the activity starts when this view is tapped, opened. */
 	private static Activity tap(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 	}
 
 	@Test
 	public void theOlderSellerScreensOpen() throws Exception {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> goods = PublishGoodsTest.goods(seller.getMid(), "老款府绸");
 		String id = (String) goods.get("goods_id");
 		Map<String, Object> request = QuoteTest.request("老款求购");
@@ -76,7 +76,7 @@ public class OlderScreensTest {
 
 	@Test
 	public void theOlderBuyerScreensOpen() throws Exception {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Map<String, Object> request = MyRequestsTest.request(buyer.getMid(), "老款求购");
 		String id = (String) request.get("goods_id");
 		Activity details = open(BuyerPurchaseDetails.class, new Intent().putExtra("goods_id", id)

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 
 import java.io.File;
@@ -53,7 +53,7 @@ final class Publish {
 	/** Waits until the category tree the login fetched is stored. */
 	static void awaitCategories() {
 		XBuApplication app = XBuApplication.getXbuClientApplication();
-		Jobs.await(() -> app.getMianLiaoBarDatas(app) != null);
+		TestSupport.await(() -> app.getMianLiaoBarDatas(app) != null);
 	}
 
 	/** Every view with this id under root, in view order. */
@@ -98,7 +98,7 @@ final class Publish {
 	}
 
 	static void awaitToast(String text) {
-		Jobs.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static String mid(Map<String, Object> user) {

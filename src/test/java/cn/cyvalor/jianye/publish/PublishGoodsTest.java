@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.pub.NewTextSearchActivity;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
@@ -42,7 +42,7 @@ public class PublishGoodsTest {
 
 	@BeforeClass
 	public static void server() {
-		store = Jobs.server().store();
+		store = TestSupport.server().store();
 	}
 
 	/** Picture screen → category screen → commit screen, as the seller taps through them. */
@@ -54,15 +54,15 @@ public class PublishGoodsTest {
 		ArrayList<String> picked = new ArrayList<String>();
 		picked.add(Publish.pictureFile(picture));
 		Publish.result(pictures, 1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("fileUrls", picked));
-		Jobs.await(() -> ((android.widget.GridView) pictures.findViewById(R.id.gv_moreImage)).getAdapter().getCount() == 2);
+		TestSupport.await(() -> ((android.widget.GridView) pictures.findViewById(R.id.gv_moreImage)).getAdapter().getCount() == 2);
 		ShadowLooper.idleMainLooper();
 		pictures.findViewById(R.id.next_bt).performClick();
-		Intent toCategories = Jobs.nextStarted();
+		Intent toCategories = TestSupport.nextStarted();
 		assertEquals(PublishSelectComponentActivity.class.getName(), toCategories.getComponent().getClassName());
 
 		Activity categories = Robolectric.buildActivity(PublishSelectComponentActivity.class, toCategories).setup().get();
 		ShadowLooper.idleMainLooper();
-		Jobs.show(categories);
+		TestSupport.show(categories);
 		// the side bar names the sub-categories, the picked one as the others
 		ListView bar = (ListView) categories.findViewById(R.id.sidebar_lv);
 		assertEquals("棉布", ((TextView) Publish.row(bar, 0).findViewById(R.id.leixing_tv)).getText().toString());
@@ -72,18 +72,18 @@ public class PublishGoodsTest {
 		next.performClick();
 		Publish.awaitToast("请选择类别");
 		// the first option of the first group, as the screen lays it out, has room to be tapped
-		Jobs.await(() -> !Publish.all(content, R.id.item_btn).isEmpty());
+		TestSupport.await(() -> !Publish.all(content, R.id.item_btn).isEmpty());
 		View option = Publish.all(content, R.id.item_btn).get(0);
 		assertTrue(option.getWidth() + "px wide", option.getWidth() > 0);
 		option.performClick();
 		next.performClick();
-		Intent toCommit = Jobs.nextStarted();
+		Intent toCommit = TestSupport.nextStarted();
 		return Robolectric.buildActivity(Class.forName(toCommit.getComponent().getClassName()).asSubclass(Activity.class), toCommit).setup().get();
 	}
 
 	@Test
 	public void aSellerPublishesAGoodsItemAndSeesItsPage() throws Exception {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Publish.awaitCategories();
 		Activity commit = toCommitScreen("goods1");
 		assertTrue(commit instanceof SellerPublishCommitActivity);
@@ -97,7 +97,7 @@ public class PublishGoodsTest {
 		((EditText) commit.findViewById(R.id.min_order_one_price)).setText("12.5");
 		commit.findViewById(R.id.commit_publish_bt).performClick();
 		Publish.awaitToast("发布成功");
-		Intent toDetail = Jobs.nextStarted();
+		Intent toDetail = TestSupport.nextStarted();
 		assertEquals(ProductDetailsActivityForPub.class.getName(), toDetail.getComponent().getClassName());
 
 		Map<String, Object> goods = store.table("goods").get(store.table("goods").size() - 1);
@@ -107,18 +107,18 @@ public class PublishGoodsTest {
 
 		Activity detail = Robolectric.buildActivity(ProductDetailsActivityForPub.class, toDetail).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.product_name_tv);
-		Jobs.await(() -> "全棉府绸".equals(name.getText().toString()));
+		TestSupport.await(() -> "全棉府绸".equals(name.getText().toString()));
 
 		// searched by name, then filtered to prices of 10 to 20, it is listed at its tier price
 		Activity results = Robolectric.buildActivity(NewTextSearchActivity.class, new Intent().putExtra("keyWord", "全棉府绸")).setup().get();
 		ListView list = (ListView) results.findViewById(R.id.search_result_lv);
-		Jobs.await(() -> list.getAdapter().getCount() > 2);
+		TestSupport.await(() -> list.getAdapter().getCount() > 2);
 		Object unfiltered = list.getAdapter().getItem(1);
 		results.findViewById(R.id.shaixuan_tv).performClick();
 		shadowOf(results).receiveResult(shadowOf(results).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
 				.putExtra("priceLow", "10").putExtra("priceHigh", "20").putStringArrayListExtra("checkedDatas", new ArrayList<String>()));
-		Jobs.await(() -> list.getAdapter().getItem(1) != unfiltered);
-		assertTrue(Jobs.texts(results), Jobs.texts(results).contains("12.50元/米"));
+		TestSupport.await(() -> list.getAdapter().getItem(1) != unfiltered);
+		assertTrue(TestSupport.texts(results), TestSupport.texts(results).contains("12.50元/米"));
 	}
 
 	/** A goods item of the seller with two bulk price tiers, published through the stand-in's own sellPublish. */
@@ -133,25 +133,25 @@ public class PublishGoodsTest {
 		fields.put("order_quantity1_price", "16");
 		fields.put("order_quantity2_low", "200");
 		fields.put("order_quantity2_price", "15");
-		return stubserver.PublishMethods.addGoods(Jobs.server().store(), sellerMid, fields);
+		return stubserver.PublishMethods.addGoods(TestSupport.server().store(), sellerMid, fields);
 	}
 
 	@Test
 	public void aSellerEditsThenDelistsHisGoodsItemFromItsPage() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> goods = goods(seller.getMid(), "涤纶春亚纺");
 		Intent own = new Intent().putExtra("goodsId", (String) goods.get("goods_id"))
 				.putExtra("sellerId", seller.getMid()).putExtra("lookBy", "self");
 		Activity detail = Robolectric.buildActivity(ProductDetailsActivityForPub.class, own).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.product_name_tv);
-		Jobs.await(() -> "涤纶春亚纺".equals(name.getText().toString()));
+		TestSupport.await(() -> "涤纶春亚纺".equals(name.getText().toString()));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_for_self).getVisibility());
 
 		detail.findViewById(R.id.self_detail_edit).performClick();
-		Intent toEdit = Jobs.nextStarted();
+		Intent toEdit = TestSupport.nextStarted();
 		Activity edit = Robolectric.buildActivity(SellerPublishReEditAcitivity.class, toEdit).setup().get();
 		EditText editName = (EditText) edit.findViewById(R.id.reEdit_name_et);
-		Jobs.await(() -> "涤纶春亚纺".equals(editName.getText().toString()));
+		TestSupport.await(() -> "涤纶春亚纺".equals(editName.getText().toString()));
 		editName.setText("涤纶春亚纺 加厚");
 		edit.findViewById(R.id.commit_publish_bt).performClick(); // the empty third tier stays out of it
 		Publish.awaitToast("编辑成功");
@@ -160,7 +160,7 @@ public class PublishGoodsTest {
 
 		Activity again = Robolectric.buildActivity(ProductDetailsActivityForPub.class, own).setup().get();
 		TextView newName = (TextView) again.findViewById(R.id.product_name_tv);
-		Jobs.await(() -> "涤纶春亚纺 加厚".equals(newName.getText().toString()));
+		TestSupport.await(() -> "涤纶春亚纺 加厚".equals(newName.getText().toString()));
 		again.findViewById(R.id.self_detail_close).performClick();
 		Publish.dialog(again, R.id.right_btn).performClick();
 		Publish.awaitToast("下架成功");
@@ -170,7 +170,7 @@ public class PublishGoodsTest {
 
 	@Test
 	public void aWidthTypedFromItsPointGivesTheKilogramMetres() throws Exception {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Publish.awaitCategories();
 		Activity commit = toCommitScreen("goods3");
 		((EditText) commit.findViewById(R.id.s_commit_pro_kezhong)).setText("200");

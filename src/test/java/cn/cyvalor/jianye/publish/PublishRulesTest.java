@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerPublishDetail;
 import cn.cyvalor.jianye.ui.seller.SellerNewQuotedPriceActivity;
@@ -35,12 +35,12 @@ public class PublishRulesTest {
 
 	@BeforeClass
 	public static void server() {
-		store = Jobs.server().store();
+		store = TestSupport.server().store();
 	}
 
 	@Test
 	public void bulkPriceTiersMustNotShrink() throws Exception {
-		Jobs.signIn("2");
+		TestSupport.signIn("2");
 		Publish.awaitCategories();
 		int before = store.table("goods").size();
 		Activity commit = PublishGoodsTest.toCommitScreen("tiers");
@@ -59,7 +59,7 @@ public class PublishRulesTest {
 
 	@Test
 	public void aQuoteOnAClosedRequestIsRefusedAndAQuoteCanBeWithdrawn() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> request = QuoteTest.request("求购真丝");
 		Intent fromFeed = new Intent().putExtra("id", (String) request.get("goods_id"))
 				.putExtra("buyerId", (String) request.get("buyer_id")).putExtra("Enter", "FindEnter");
@@ -71,14 +71,14 @@ public class PublishRulesTest {
 		((EditText) quote.findViewById(R.id.min_order_one_edit)).setText("300");
 		((EditText) quote.findViewById(R.id.min_order_one_price)).setText("60");
 		quote.findViewById(R.id.commit_price).performClick();
-		Jobs.await(quote::isFinishing);
+		TestSupport.await(quote::isFinishing);
 		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, fromFeed).setup().get();
-		Jobs.await(() -> "报价1次".equals(((TextView) detail.findViewById(R.id.quote_number)).getText().toString()));
+		TestSupport.await(() -> "报价1次".equals(((TextView) detail.findViewById(R.id.quote_number)).getText().toString()));
 		List<View> recall = Publish.all(detail.findViewById(R.id.lv_seller_quote), R.id.is_recall);
 		assertEquals(1, recall.size());
 		recall.get(0).performClick();
 		Publish.awaitToast("撤消成功");
-		Jobs.await(() -> "报价0次".equals(((TextView) detail.findViewById(R.id.quote_number)).getText().toString()));
+		TestSupport.await(() -> "报价0次".equals(((TextView) detail.findViewById(R.id.quote_number)).getText().toString()));
 		assertTrue(store.table("quotes").stream().noneMatch(q -> request.get("goods_id").equals(q.get("reqId"))));
 
 		// the buyer closes the request while the seller is still writing his quote

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.lib.view.MyRecordView;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerPublishCommit;
@@ -38,12 +38,12 @@ public class PurchaseRequestTest {
 
 	@BeforeClass
 	public static void server() {
-		store = Jobs.server().store();
+		store = TestSupport.server().store();
 	}
 
 	@Test
 	public void aBuyerPublishesARequestAndSeesIt() throws Exception {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Publish.awaitCategories();
 		Activity commit = PublishGoodsTest.toCommitScreen("need1");
 		assertTrue(commit instanceof BuyerPublishCommit);
@@ -54,7 +54,7 @@ public class PurchaseRequestTest {
 		((EditText) commit.findViewById(R.id.buy_gooddescri)).setText("要2000米，10安");
 		commit.findViewById(R.id.commit_publish_bt).performClick();
 		Publish.awaitToast("发布成功");
-		Intent toDetail = Jobs.nextStarted();
+		Intent toDetail = TestSupport.nextStarted();
 		assertEquals(BuyerPublishDetail.class.getName(), toDetail.getComponent().getClassName());
 
 		List<Map<String, Object>> requires = store.table("requires");
@@ -65,14 +65,14 @@ public class PurchaseRequestTest {
 
 		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, toDetail).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.pro_detail_name);
-		Jobs.await(() -> "求购全棉帆布".equals(name.getText().toString()));
+		TestSupport.await(() -> "求购全棉帆布".equals(name.getText().toString()));
 		Publish.assertText("寻找中", detail.findViewById(R.id.pro_detail_goodstutas));
 		Publish.assertText("要2000米，10安", detail.findViewById(R.id.pro_detail_desci));
 	}
 
 	@Test
 	public void aVoiceNoteRecordedOnARequestIsKeptAndPlayable() throws Exception {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		java.util.ArrayList<String> pics = new java.util.ArrayList<String>();
 		pics.add(Publish.pictureFile("need2"));
@@ -100,14 +100,14 @@ public class PurchaseRequestTest {
 		assertEquals(buyer.getMid(), require.get("buyer_id"));
 		assertTrue(((String) require.get("desc_sound")).startsWith("http://"));
 
-		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, Jobs.nextStarted()).setup().get();
-		Jobs.await(() -> "求购麂皮绒".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
+		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, TestSupport.nextStarted()).setup().get();
+		TestSupport.await(() -> "求购麂皮绒".equals(((TextView) detail.findViewById(R.id.pro_detail_name)).getText().toString()));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pro_detail_playVoiceView).getVisibility());
 	}
 
 	@Test
 	public void aVoiceNoteHeldJustOverASecondIsKept() throws Exception {
-		Jobs.signIn("1");
+		TestSupport.signIn("1");
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		java.util.ArrayList<String> pics = new java.util.ArrayList<String>();
 		pics.add(Publish.pictureFile("need3"));

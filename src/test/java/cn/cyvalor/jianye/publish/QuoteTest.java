@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerPublishDetail;
 import cn.cyvalor.jianye.ui.seller.SellerNewMyPriceList;
@@ -39,12 +39,12 @@ public class QuoteTest {
 
 	@BeforeClass
 	public static void server() {
-		store = Jobs.server().store();
+		store = TestSupport.server().store();
 	}
 
 	/** A buyer's open purchase request. */
 	static Map<String, Object> request(String title) {
-		Store store = Jobs.server().store();
+		Store store = TestSupport.server().store();
 		Map<String, Object> buyer = store.addUser("138" + System.nanoTime() % 100000000L, "123456", "1", "采购员");
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("title", title);
@@ -67,33 +67,33 @@ public class QuoteTest {
 		((android.widget.GridView) quote.findViewById(R.id.gv_moreImage)).performItemClick(null, 0, 0);
 		Publish.dialog(quote, R.id.choose_product).performClick();
 		return Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class,
-				Jobs.nextStarted()).setup().get();
+				TestSupport.nextStarted()).setup().get();
 	}
 
 	/** Taps the picker's first goods item and hands it back to the quote. */
 	static void choose(Activity quote, Activity select, android.widget.GridView mine) {
 		mine.performItemClick(null, 0, 0);
-		Jobs.await(select::isFinishing);
+		TestSupport.await(select::isFinishing);
 		org.robolectric.shadows.ShadowActivity chosen = org.robolectric.Shadows.shadowOf(select);
 		Publish.result(quote, 8, chosen.getResultCode(), chosen.getResultIntent());
 	}
 
 	@Test
 	public void aSellerQuotesOnARequestAndFindsItInHisQuotes() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> request = request("求购雪纺");
 		Intent fromFeed = new Intent().putExtra("id", (String) request.get("goods_id"))
 				.putExtra("buyerId", (String) request.get("buyer_id")).putExtra("Enter", "FindEnter");
 		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, fromFeed).setup().get();
 		TextView name = (TextView) detail.findViewById(R.id.pro_detail_name);
-		Jobs.await(() -> "求购雪纺".equals(name.getText().toString()));
+		TestSupport.await(() -> "求购雪纺".equals(name.getText().toString()));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_quote).getVisibility());
 		// the buyer's edit / close are not the seller's
 		assertFalse(detail.findViewById(R.id.buyer_edit).isShown());
 		Publish.assertText("报价", detail.findViewById(R.id.detail_text));
 
 		detail.findViewById(R.id.detail_quote).performClick();
-		Intent toQuote = Jobs.nextStarted();
+		Intent toQuote = TestSupport.nextStarted();
 		Activity quote = Robolectric.buildActivity(SellerNewQuotedPriceActivity.class, toQuote).setup().get();
 		((EditText) quote.findViewById(R.id.s_commit_pro_name)).setText("雪纺 75D");
 		((EditText) quote.findViewById(R.id.min_order_one_price)).setText("9.8");
@@ -102,7 +102,7 @@ public class QuoteTest {
 		((EditText) quote.findViewById(R.id.min_order_one_edit)).setText("500");
 		((EditText) quote.findViewById(R.id.quotedprice_leaveword)).setText("现货，三天发货");
 		quote.findViewById(R.id.commit_price).performClick();
-		Jobs.await(quote::isFinishing);
+		TestSupport.await(quote::isFinishing);
 
 		List<Map<String, Object>> quotes = store.table("quotes");
 		Map<String, Object> saved = quotes.get(quotes.size() - 1);
@@ -113,7 +113,7 @@ public class QuoteTest {
 
 		// back on the request, the seller sees his quote
 		Activity again = Robolectric.buildActivity(BuyerPublishDetail.class, fromFeed).setup().get();
-		Jobs.await(() -> "继续报价".equals(((TextView) again.findViewById(R.id.detail_text)).getText().toString()));
+		TestSupport.await(() -> "继续报价".equals(((TextView) again.findViewById(R.id.detail_text)).getText().toString()));
 		Publish.assertText("报价1次", again.findViewById(R.id.quote_number));
 		// his quote offers him its recall, not the buyer's 接受报价
 		assertFalse(again.findViewById(R.id.is_accept).isShown());
@@ -122,7 +122,7 @@ public class QuoteTest {
 		// and among his quotes
 		Activity mine = Robolectric.buildActivity(SellerNewMyPriceList.class).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.xListview);
-		Jobs.await(() -> Publish.count(list) == 1);
+		TestSupport.await(() -> Publish.count(list) == 1);
 		View row = Publish.rows(list).getView(0, null, list);
 		Publish.assertText("求购雪纺", row.findViewById(R.id.tx_search_name));
 		Publish.assertText("寻找中", row.findViewById(R.id.tv_search_result_value));
@@ -131,7 +131,7 @@ public class QuoteTest {
 
 	@Test
 	public void aSellerQuotesWithOneOfHisGoodsItems() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("title", "莫代尔汗布");
 		fields.put("order_quantity1_low", "200");
@@ -151,13 +151,13 @@ public class QuoteTest {
 		// the "add" cell of the pictures offers his shop's goods
 		Activity select = picker(quote);
 		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
-		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		TestSupport.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
 		choose(quote, select, mine);
 		Publish.assertText("莫代尔汗布", quote.findViewById(R.id.s_commit_pro_name));
 		Publish.assertText("200", quote.findViewById(R.id.min_order_one_edit));
 
 		quote.findViewById(R.id.commit_price).performClick();
-		Jobs.await(quote::isFinishing);
+		TestSupport.await(quote::isFinishing);
 		List<Map<String, Object>> quotes = store.table("quotes");
 		Map<String, Object> saved = quotes.get(quotes.size() - 1);
 		assertEquals(goods.get("goods_id"), saved.get("goodsId"));
@@ -167,7 +167,7 @@ public class QuoteTest {
 
 	@Test
 	public void aGoodsItemWithoutPhotosAndTwoNeedsQuotesBothNeeds() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("title", "天丝");
 		fields.put("order_quantity1_low", "100");
@@ -178,18 +178,18 @@ public class QuoteTest {
 		Activity quote = quote(request);
 		Activity select = picker(quote);
 		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
-		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		TestSupport.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
 		choose(quote, select, mine);
 
 		quote.findViewById(R.id.commit_price).performClick();
-		Jobs.await(quote::isFinishing);
+		TestSupport.await(quote::isFinishing);
 		List<Map<String, Object>> quotes = store.table("quotes");
 		assertEquals("1,2", quotes.get(quotes.size() - 1).get("need"));
 	}
 
 	@Test
 	public void aSellerWithElevenQuotesLoadsTheEleventh() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		for (int i = 0; i < 11; i++) {
 			Map<String, Object> quote = new HashMap<String, Object>();
 			quote.put("fbmid", seller.getMid());
@@ -199,14 +199,14 @@ public class QuoteTest {
 		}
 		Activity mine = Robolectric.buildActivity(SellerNewMyPriceList.class).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.xListview);
-		Jobs.await(() -> Publish.count(list) == 10);
+		TestSupport.await(() -> Publish.count(list) == 10);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
-		Jobs.await(() -> Publish.count(list) == 11);
+		TestSupport.await(() -> Publish.count(list) == 11);
 	}
 
 	@Test
 	public void aSellerQuotesWithAGoodsItemHeFoundBySearch() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		for (String title : new String[] { "天丝斜纹", "亚麻平纹" }) {
 			Map<String, Object> fields = new HashMap<String, Object>();
 			fields.put("title", title);
@@ -218,27 +218,27 @@ public class QuoteTest {
 		Activity quote = quote(request);
 		Activity select = picker(quote);
 		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
-		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
+		TestSupport.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
 		// the item the shop grid shows second is searched for
 		String wanted = ((cn.cyvalor.jianye.model.SellerGoodBean) mine.getAdapter().getItem(1)).getGoods_name();
 		EditText keyword = (EditText) select.findViewById(R.id.search_edittext);
 		keyword.setText(wanted);
 		keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		Jobs.await(() -> mine.getAdapter().getCount() == 1);
+		TestSupport.await(() -> mine.getAdapter().getCount() == 1);
 		choose(quote, select, mine);
 		Publish.assertText(wanted, quote.findViewById(R.id.s_commit_pro_name));
 	}
 
 	@Test
 	public void theGoodsPickerLabelsAMadeToOrderItem() {
-		LoginBean seller = Jobs.signIn("2");
+		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> fields = new HashMap<String, Object>();
 		fields.put("title", "定织提花");
 		fields.put("goodstatus", "2");
 		PublishMethods.addGoods(store, seller.getMid(), fields);
 		Activity select = Robolectric.buildActivity(cn.cyvalor.jianye.ui.seller.SelectProductActivity.class).setup().get();
 		android.widget.GridView mine = (android.widget.GridView) select.findViewById(R.id.seller_addproduct_gridview);
-		Jobs.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		TestSupport.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
 		View cell = mine.getAdapter().getView(0, null, mine);
 		Publish.assertText("定制", cell.findViewById(R.id.item_status));
 	}

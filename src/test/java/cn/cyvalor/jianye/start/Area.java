@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.RealTabHost;
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.ui.buyer.BuyerOurMainActivity;
 import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
 import cn.cyvalor.jianye.ui.pub.TabHostActivity;
@@ -41,7 +41,7 @@ final class Area {
 	}
 
 	static Store store() {
-		return Jobs.server().store();
+		return TestSupport.server().store();
 	}
 
 	static void type(Activity screen, int id, String text) {
@@ -61,13 +61,13 @@ final class Area {
 
 	/** Waits for a toast with this text (the answer of a server call). */
 	static void awaitToast(String text) {
-		Jobs.await(() -> ShadowToast.showedToast(text));
+		TestSupport.await(() -> ShadowToast.showedToast(text));
 	}
 
 	/** Waits for a shown dialog that holds a view with this id. */
 	static Dialog awaitDialog(int id) {
 		Dialog[] found = new Dialog[1];
-		Jobs.await(() -> {
+		TestSupport.await(() -> {
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 				if (dialog.isShowing() && dialog.findViewById(id) != null) {
 					found[0] = dialog;
@@ -84,7 +84,7 @@ final class Area {
 	 */
 	static Intent started(Class<? extends Activity> type) {
 		Intent[] found = new Intent[1];
-		Jobs.await(() -> {
+		TestSupport.await(() -> {
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (type.getName().equals(next.getComponent().getClassName())) {
@@ -98,7 +98,7 @@ final class Area {
 
 	/** Builds the next started screen, which must be of this class. */
 	static <T extends Activity> T next(Class<T> type) {
-		Intent intent = Jobs.nextStarted();
+		Intent intent = TestSupport.nextStarted();
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
 		}
@@ -107,7 +107,7 @@ final class Area {
 
 	/** Signs a new user of this type in through the login screen; returns the tab host it opens. */
 	static TabHostActivity signIn(String userType) {
-		Jobs.signIn(userType);
+		TestSupport.signIn(userType);
 		return next(TabHostActivity.class);
 	}
 
@@ -119,8 +119,8 @@ final class Area {
 	 */
 	static PersonCenterActivity sellerCentre() {
 		RealTabHost.TabParent.host = Robolectric.buildActivity(TabHostActivity.class).setup().get();
-		Jobs.signIn("2");
-		Jobs.nextStarted();
+		TestSupport.signIn("2");
+		TestSupport.nextStarted();
 		return Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 	}
 
@@ -129,7 +129,7 @@ final class Area {
 	 * first fabric kind and confirms; the caller gets the picker's result.
 	 */
 	static void pickFirstMainBusiness(Activity caller) {
-		Intent pick = Jobs.nextStarted();
+		Intent pick = TestSupport.nextStarted();
 		BuyerOurMainActivity picker = Robolectric.buildActivity(BuyerOurMainActivity.class, pick).setup().get();
 		ListAdapter kinds = ((ListView) picker.findViewById(R.id.xListview)).getAdapter();
 		View row = kinds.getView(1, null, new FrameLayout(picker)); // position 0 is the list's header

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.model.SearchShopInfo;
 import cn.cyvalor.jianye.ui.buyer.BuyerAttestationActivity;
@@ -32,7 +32,7 @@ public class CertificationTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static String picture() throws Exception {
@@ -42,7 +42,7 @@ public class CertificationTest {
 	}
 
 	private static void awaitShown(Activity screen, int id) {
-		Jobs.await(() -> screen.findViewById(id).getVisibility() == View.VISIBLE);
+		TestSupport.await(() -> screen.findViewById(id).getVisibility() == View.VISIBLE);
 	}
 
 	private static Map<String, Object> serverUser() {
@@ -138,7 +138,7 @@ public class CertificationTest {
 				new Intent().putExtra("searchShopInfo", company)).setup().get();
 		assertEquals("绍兴某某纺织", Area.text(unclaimed, R.id.attes_shop_name));
 		unclaimed.findViewById(R.id.commit).performClick();
-		Intent toLogin = Jobs.nextStarted();
+		Intent toLogin = TestSupport.nextStarted();
 		assertEquals(8, toLogin.getIntExtra("Login", 0));
 
 		Map<String, Object> seller = Area.newUser("2", "123456");
@@ -146,10 +146,10 @@ public class CertificationTest {
 		Area.type(login, R.id.new_login_phone_et, (String) seller.get("mobile"));
 		Area.type(login, R.id.new_login_psw_et, "123456");
 		login.findViewById(R.id.new_login_loginbt).performClick();
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(SellerRenzhengActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("绍兴某某纺织", ((SearchShopInfo) next.getSerializableExtra("searchShopInfo")).getName());
 		assertTrue(login.isFinishing());
-		Jobs.awaitChatToken();
+		TestSupport.awaitChatToken();
 	}
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
 import cn.cyvalor.jianye.ui.buyer.BuyerGerenziliaoActivity;
 import cn.cyvalor.jianye.ui.pub.GuideActivity;
@@ -34,7 +34,7 @@ public class GoLinkTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static Intent link(String query) {
@@ -61,7 +61,7 @@ public class GoLinkTest {
 	/** Waits for the home tab's answer, so that it lands in this test and not in the next one. */
 	private static void homeAnswered(TabHostActivity tabs) {
 		ListView rows = Area.tab(tabs, 0).findViewById(R.id.buyer_mian_listview);
-		Jobs.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		TestSupport.await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 	}
 
 	@Test
@@ -80,14 +80,14 @@ public class GoLinkTest {
 		BuyerGerenziliaoActivity profile = Robolectric.buildActivity(BuyerGerenziliaoActivity.class,
 				Area.started(BuyerGerenziliaoActivity.class)).setup().get();
 		assertEquals(user.get("userName"), Area.text(profile, R.id.et_buyer_name));
-		Jobs.awaitChatToken();
+		TestSupport.awaitChatToken();
 	}
 
 	/** Opens a link through the splash, which logs in again, and waits for that login's chat token. */
 	private static void openLoggedIn(String query) {
 		SharedPreferencesUtil.saveStr(RuntimeEnvironment.getApplication(), "RongyunToken", "");
 		Robolectric.buildActivity(WelcomeActivity.class, link(query)).setup();
-		Jobs.await(() -> !SharedPreferencesUtil.getStr(RuntimeEnvironment.getApplication(), "RongyunToken", "").isEmpty());
+		TestSupport.await(() -> !SharedPreferencesUtil.getStr(RuntimeEnvironment.getApplication(), "RongyunToken", "").isEmpty());
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
 import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
@@ -28,7 +28,7 @@ public class LoginTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
@@ -43,7 +43,7 @@ public class LoginTest {
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertTrue(login.isFinishing());
 		assertEquals(user.get("mid"), XBuApplication.getXbuClientApplication().getUserBean().getMid());
-		Jobs.await(() -> ("0xb" + user.get("mid")).equals(RongIMClient.getInstance().getCurrentUserId()));
+		TestSupport.await(() -> ("0xb" + user.get("mid")).equals(RongIMClient.getInstance().getCurrentUserId()));
 		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(tabs, 3);
 		assertEquals(user.get("userName"), Area.text(centre, R.id.tv_person_center_username));
 		assertEquals("切换为卖家", Area.text(centre, R.id.chang_type_text));

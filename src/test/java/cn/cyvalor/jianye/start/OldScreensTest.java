@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.ui.TestActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerApplyForOpenShopActivity;
@@ -37,7 +37,7 @@ public class OldScreensTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
 import cn.cyvalor.jianye.ui.pub.ProtocolActivity;
@@ -35,7 +35,7 @@ public class RegisterTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static String newPhone() {
@@ -135,6 +135,6 @@ public class RegisterTest {
 		login.findViewById(R.id.new_login_loginbt).performClick();
 		Area.next(TabHostActivity.class);
 		assertTrue(ShadowToast.showedToast("登录成功"));
-		Jobs.awaitChatToken();
+		TestSupport.awaitChatToken();
 	}
 }

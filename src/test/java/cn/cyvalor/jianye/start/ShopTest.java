@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.ui.buyer.BuyerNewIndexActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerOpenShopFillInDateAcitvity;
@@ -34,11 +34,11 @@ public class ShopTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	private static void awaitShown(Activity screen, int id) {
-		Jobs.await(() -> screen.findViewById(id).getVisibility() == View.VISIBLE);
+		TestSupport.await(() -> screen.findViewById(id).getVisibility() == View.VISIBLE);
 	}
 
 	private static String mid() {
@@ -116,9 +116,9 @@ public class ShopTest {
 		application(mid).put("compId", "8801");
 		BuyerOpenShopFillInDateAcitvity approved = Robolectric.buildActivity(BuyerOpenShopFillInDateAcitvity.class).setup().get();
 		awaitShown(approved, R.id.verifysuccess_layout);
-		Jobs.await(() -> "8801".equals(Area.text(approved, R.id.enterprise_number)));
+		TestSupport.await(() -> "8801".equals(Area.text(approved, R.id.enterprise_number)));
 		approved.findViewById(R.id.login_shop_button).performClick();
-		Intent tabs = Jobs.nextStarted();
+		Intent tabs = TestSupport.nextStarted();
 		assertEquals(TabHostActivity.class.getName(), tabs.getComponent().getClassName());
 		assertEquals("2", XBuApplication.getXbuClientApplication().getUserBean().getUserType());
 		assertEquals("织锦布行", XBuApplication.getXbuClientApplication().getUserBean().getShopName());
@@ -137,7 +137,7 @@ public class ShopTest {
 		assertEquals("切换为卖家", Area.text(buyerCentre, R.id.chang_type_text));
 
 		buyerCentre.findViewById(R.id.change_usertype_layout).performClick();
-		Intent back = Jobs.nextStarted();
+		Intent back = TestSupport.nextStarted();
 		assertEquals(TabHostActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals("2", XBuApplication.getXbuClientApplication().getUserBean().getUserType());
 	}

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerModifyReceiAddressActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerReceiAddressDetailActivity;
@@ -29,7 +29,7 @@ public class AddressTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static void type(android.app.Activity activity, int id, String text) {
@@ -38,7 +38,7 @@ public class AddressTest {
 
 	@Test
 	public void addChangeAndDelete() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		BuyerReceiptAddressListActivity list = Robolectric.buildActivity(BuyerReceiptAddressListActivity.class).setup().get();
 		Intent add = Trade.click(list.findViewById(R.id.new_address_bt));
 		BuyerReceiAddressDetailActivity adding = Robolectric.buildActivity(BuyerReceiAddressDetailActivity.class, add).setup().get();
@@ -65,7 +65,7 @@ public class AddressTest {
 		// the list shows it; open it and change it
 		Trade.await(list, R.id.name_n_phone, "李四  13955556666");
 		// the first address becomes the default, here and on the server
-		Jobs.await(() -> cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getDefautReceiptAddress(list) != null);
+		TestSupport.await(() -> cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getDefautReceiptAddress(list) != null);
 		assertEquals("1", saved.get("is_default"));
 		Intent view = Trade.starts(() -> list.<android.widget.ListView>findViewById(R.id.address_listView).performItemClick(null, 0, 0));
 		BuyerReceiAddressDetailActivity viewing = Robolectric.buildActivity(BuyerReceiAddressDetailActivity.class, view).setup().get();
@@ -87,18 +87,18 @@ public class AddressTest {
 
 	/** The buyer's address saved on the stand-in, opened from the list (the list sets it as default). */
 	private static BuyerReceiAddressDetailActivity open(Map<String, Object> saved) {
-		Jobs.server().store().table("consignees").add(saved);
+		TestSupport.server().store().table("consignees").add(saved);
 		BuyerReceiptAddressListActivity list = Robolectric.buildActivity(BuyerReceiptAddressListActivity.class).setup().get();
 		Trade.await(list, R.id.name_n_phone, "李四  13955556666");
-		Jobs.await(() -> cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getDefautReceiptAddress(list) != null);
+		TestSupport.await(() -> cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication().getDefautReceiptAddress(list) != null);
 		Intent view = Trade.starts(() -> list.<android.widget.ListView>findViewById(R.id.address_listView).performItemClick(null, 0, 0));
 		return Robolectric.buildActivity(BuyerReceiAddressDetailActivity.class, view).setup().get();
 	}
 
 	@Test
 	public void aChangeKeepsARegionNotChosenAndTheNextChangeStartsFromIt() {
-		LoginBean buyer = Jobs.signIn("1");
-		Map<String, Object> saved = Trade.map("address_id", Jobs.server().store().newId(), "userId", buyer.getMid(),
+		LoginBean buyer = TestSupport.signIn("1");
+		Map<String, Object> saved = Trade.map("address_id", TestSupport.server().store().newId(), "userId", buyer.getMid(),
 				"is_default", "1", "consignee", "李四", "province", "浙江", "city", "绍兴", "district", "柯桥区",
 				"address", "鉴湖路8号", "zipcode", "312030", "tel", "", "mobile", "13955556666");
 		BuyerReceiAddressDetailActivity viewing = open(saved);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.model.SellerGoodBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerHuaSuanActivity;
@@ -38,7 +38,7 @@ public class BargainTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** Picks today in the calendar the date row opens, and hands the date back. */
@@ -107,6 +107,6 @@ public class BargainTest {
 		// and delete it
 		adding.findViewById(R.id.dele_tv).performClick();
 		Trade.dialog(adding, R.id.right_btn).performClick();
-		Jobs.await(() -> Trade.rows("actives", "compId", seller.getMid()).isEmpty());
+		TestSupport.await(() -> Trade.rows("actives", "compId", seller.getMid()).isEmpty());
 	}
 }

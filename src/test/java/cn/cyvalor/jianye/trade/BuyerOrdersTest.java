@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerMyOrderFragmentActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerOrderDetailsActivity;
@@ -32,7 +32,7 @@ public class BuyerOrdersTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** The all-orders tab of the buyer's order screen. */
@@ -42,7 +42,7 @@ public class BuyerOrdersTest {
 
 	@Test
 	public void remindReceiveCancelAndTrack() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Map<String, Object> goods = Trade.goods(Trade.seller("钱清布业"), "真丝乔其", "80.00", "70.00", 100);
 		CheckoutPayTest.address(buyer);
 		Map<String, Object> unpaid = Trade.order(buyer.getMid(), goods, 2, "80.00");
@@ -66,7 +66,7 @@ public class BuyerOrdersTest {
 		row = Trade.awaitRow(all, R.id.deal_type, "待付款");
 		Trade.forgetStarted();
 		Trade.find(row, R.id.cancellation_order, null).performClick();
-		Intent close = Jobs.nextStarted();
+		Intent close = TestSupport.nextStarted();
 		assertEquals(CloseOrderActivity.class.getName(), close.getComponent().getClassName());
 		CloseOrderActivity closing = Robolectric.buildActivity(CloseOrderActivity.class, close).setup().get();
 		closing.findViewById(R.id.commit_button).performClick();
@@ -88,13 +88,13 @@ public class BuyerOrdersTest {
 		Trade.awaitRow(all, R.id.deal_type, "交易关闭");
 		Trade.find(row, R.id.order_operation_text, "确认收货").performClick();
 		Trade.dialog(orders, R.id.right_btn).performClick();
-		Jobs.await(() -> "finished".equals(shipping.get("cs_status")));
+		TestSupport.await(() -> "finished".equals(shipping.get("cs_status")));
 
 		// track: the order's details
 		row = Trade.awaitRow(all, R.id.deal_type, "交易成功");
 		Trade.forgetStarted();
 		Trade.find(row, R.id.order_layout, null).performClick();
-		Intent details = Jobs.nextStarted();
+		Intent details = TestSupport.nextStarted();
 		assertEquals(BuyerOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 		BuyerOrderDetailsActivity detail = Robolectric.buildActivity(BuyerOrderDetailsActivity.class, details).setup().get();
 		Trade.await(detail, R.id.logistics_order_number, "订单编号：" + shipping.get("order_sn"));
@@ -105,7 +105,7 @@ public class BuyerOrdersTest {
 
 	@Test
 	public void aNewOrderShownWhereARemindedOneWasCanBePaid() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Map<String, Object> goods = Trade.goods(Trade.seller("钱清布业"), "真丝乔其", "80.00", "70.00", 100);
 		CheckoutPayTest.address(buyer);
 		Trade.paid(Trade.order(buyer.getMid(), goods, 3, "80.00"));
@@ -117,11 +117,11 @@ public class BuyerOrdersTest {
 		Trade.toast("提醒发货成功");
 		// the list is loaded again: the reminded order has its button off
 		View reminded = row;
-		Jobs.await(() -> !reminded.findViewById(R.id.order_operation_text).isEnabled());
+		TestSupport.await(() -> !reminded.findViewById(R.id.order_operation_text).isEnabled());
 
 		// a newer order comes first in the list after a pull
 		Trade.order(buyer.getMid(), goods, 2, "80.00");
-		Jobs.pull(all.get().findViewById(R.id.xListview));
+		TestSupport.pull(all.get().findViewById(R.id.xListview));
 		row = Trade.awaitRow(all, R.id.deal_type, "待付款");
 		assertTrue(Trade.find(row, R.id.order_operation_text, "付款").isEnabled());
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.api.CartApi;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerShoppingCartActivity;
@@ -31,7 +31,7 @@ public class CartTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** Adds through CartApi.addToCart as the goods page's add-to-cart button does. */
@@ -39,12 +39,12 @@ public class CartTest {
 		Trade.Done done = new Trade.Done();
 		CartApi.addToCart(buyer.getMid(), "", (String) goods.get("goods_id"), goods.get("goods_id") + "p", "1", "米", number,
 				price, "红", "", done);
-		Jobs.await(() -> done.done);
+		TestSupport.await(() -> done.done);
 	}
 
 	@Test
 	public void addChangeAndDelete() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		String shop = Trade.seller("柯桥布行");
 		Map<String, Object> goods = Trade.goods(shop, "全棉府绸", "12.50", "10.00", 500);
 		add(buyer, goods, "3", "12.50");
@@ -53,7 +53,7 @@ public class CartTest {
 		Trade.await(cart, R.id.shopcart_order_title, "全棉府绸");
 		// the pull header stays out of sight until the list is pulled
 		assertFalse(cart.findViewById(R.id.xlistview_header_hint_textview).getGlobalVisibleRect(new Rect()));
-		Jobs.show(cart);
+		TestSupport.show(cart);
 		assertEquals("柯桥布行", ((TextView) Trade.find(cart, R.id.com_name)).getText().toString());
 		assertEquals("x 3米", ((TextView) Trade.find(cart, R.id.shopcart_order_number)).getText().toString());
 		// settling with nothing ticked opens no order screen
@@ -71,7 +71,7 @@ public class CartTest {
 		Trade.await(cart, R.id.add_number, null).performClick();
 		assertEquals("4", ((EditText) Trade.find(cart, R.id.edit_pay_number)).getText().toString());
 		cart.right_btn.performClick();
-		Jobs.await(() -> "4".equals(Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number")));
+		TestSupport.await(() -> "4".equals(Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number")));
 		cart.onRefresh();
 		Trade.await(cart, R.id.shopcart_order_number, "x 4米");
 
@@ -81,13 +81,13 @@ public class CartTest {
 		assertEquals("删除(1)", Trade.text(cart, R.id.close_account));
 		cart.findViewById(R.id.close_account).performClick();
 		Trade.dialog(cart, R.id.right_btn).performClick();
-		Jobs.await(() -> cart.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+		TestSupport.await(() -> cart.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 		assertTrue(Trade.rows("carts", "userId", buyer.getMid()).isEmpty());
 	}
 
 	@Test
 	public void aLaterEditDoesNotSendAnEarlierQuantityAgain() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		String shop = Trade.seller("齐贤布庄");
 		Map<String, Object> goods = Trade.goods(shop, "涤纶里布", "6.00", "5.00", 500);
 		add(buyer, goods, "3", "6.00");
@@ -96,7 +96,7 @@ public class CartTest {
 		cart.right_btn.performClick();
 		Trade.await(cart, R.id.add_number, null).performClick();
 		cart.right_btn.performClick();
-		Jobs.await(() -> "4".equals(Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number")));
+		TestSupport.await(() -> "4".equals(Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number")));
 
 		// two more from the goods page, the cart pulled again, then edit opened and closed unchanged
 		add(buyer, goods, "2", "6.00");
@@ -104,7 +104,7 @@ public class CartTest {
 		Trade.await(cart, R.id.shopcart_order_number, "x 6米");
 		cart.right_btn.performClick();
 		cart.right_btn.performClick();
-		Jobs.await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+		TestSupport.await(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 		assertEquals("6", Trade.rows("carts", "userId", buyer.getMid()).get(0).get("goods_number"));
 	}
 
@@ -119,7 +119,7 @@ public class CartTest {
 
 	@Test
 	public void addFromTheGoodsPage() throws Exception {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		String shop = Trade.seller("漓渚布坊");
 		Map<String, Object> goods = Trade.goods(shop, "色织格子布", "15.00", "12.00", 80);
 		goods.put("price_cut", "13.00"); // bulk and cut prices: the dialog asks which
@@ -129,7 +129,7 @@ public class CartTest {
 				.buildActivity(cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub.class, open).setup().get();
 		Trade.await(page, R.id.buyer_add_shop_cat_tv, null);
 		// the spec dialog opens once the page has the item's pictures
-		Jobs.await(() -> {
+		TestSupport.await(() -> {
 			page.findViewById(R.id.buyer_add_shop_cat_tv).performClick();
 			return specDialog() != null;
 		});

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.api.RegUserApi;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerAffirmOrderActivity;
@@ -34,7 +34,7 @@ public class CheckoutPayTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	/** Saves a delivery address as the address screen does (the first one is the default). */
@@ -42,7 +42,7 @@ public class CheckoutPayTest {
 		Trade.Done done = new Trade.Done();
 		RegUserApi.addConsignee(buyer.getMid(), "", "张三", "浙江省", "绍兴市", "柯桥区", "笛扬路1号", "312030", "",
 				"13900001111", done);
-		Jobs.await(() -> done.done);
+		TestSupport.await(() -> done.done);
 	}
 
 	/** From the cart, ticks everything and settles: the order confirmation screen. */
@@ -51,14 +51,14 @@ public class CheckoutPayTest {
 		Trade.await(cart, R.id.com_check_layout, null).performClick();
 		Trade.forgetStarted();
 		cart.findViewById(R.id.close_account).performClick();
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(BuyerAffirmOrderActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(BuyerAffirmOrderActivity.class, next).setup().get();
 	}
 
 	@Test
 	public void checkOutThenPay() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		String shop = Trade.seller("绍兴织造");
 		Map<String, Object> goods = Trade.goods(shop, "涤纶雪纺", "12.50", "10.00", 50);
 		address(buyer);
@@ -69,7 +69,7 @@ public class CheckoutPayTest {
 		assertEquals("75.00", Trade.text(affirm, R.id.shopcart_money));
 		Trade.forgetStarted();
 		affirm.findViewById(R.id.commit_account).performClick();
-		Intent next = Jobs.nextStarted();
+		Intent next = TestSupport.nextStarted();
 		assertEquals(BuyerPayActivity.class.getName(), next.getComponent().getClassName());
 		Map<String, Object> order = Trade.rows("orders", "buyerId", buyer.getMid()).get(0);
 		assertEquals("75.00", order.get("order_amount"));
@@ -102,7 +102,7 @@ public class CheckoutPayTest {
 		try {
 			BuyerPayActivity paid = Robolectric.buildActivity(BuyerPayActivity.class, next).setup().get();
 			paid.findViewById(R.id.wx_pay).performClick();
-			Jobs.await(() -> "await_ship".equals(order.get("cs_status")));
+			TestSupport.await(() -> "await_ship".equals(order.get("cs_status")));
 		} finally {
 			WXAPIFactory.api = stand;
 		}
@@ -111,7 +111,7 @@ public class CheckoutPayTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void refusedWithoutAnAddressOrStock() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		Map<String, Object> goods = Trade.goods(Trade.seller("杨汛桥纺织"), "竹节棉", "9.90", "8.80", 10);
 		CartTest.add(buyer, goods, "6", "9.90");
 		BuyerAffirmOrderActivity affirm = settle();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerAffirmOrderActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerWalletActivity;
@@ -30,7 +30,7 @@ public class CouponTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	static void addSerial(BuyerWalletActivity wallet, String serial) {
@@ -51,7 +51,7 @@ public class CouponTest {
 
 	@Test
 	public void addBySerialAndUseAtCheckout() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		BuyerWalletActivity wallet = Robolectric.buildActivity(BuyerWalletActivity.class).setup().get();
 		addSerial(wallet, "");
 		Trade.toast("序列号不能为空");
@@ -66,16 +66,16 @@ public class CouponTest {
 
 		// a shop's coupon, claimed as the goods and shop pages' claim button does (bonus.getCoupon)
 		String shop = Trade.seller("齐贤纺织");
-		Jobs.server().store().table("couponTypes").add(Trade.map("typeId", "s1", "compId", shop, "money", "5",
+		TestSupport.server().store().table("couponTypes").add(Trade.map("typeId", "s1", "compId", shop, "money", "5",
 				"desc", "满50减5", "minAmount", "50", "startTime", "2026-01-01", "endTime", "2099-12-31"));
 		Trade.Done claimed = new Trade.Done();
 		cn.cyvalor.jianye.api.bonus.getCoupon(buyer.getMid(), "s1", claimed);
-		Jobs.await(() -> claimed.done);
+		TestSupport.await(() -> claimed.done);
 		wallet = Robolectric.buildActivity(BuyerWalletActivity.class).setup().get();
 		Trade.await(wallet, R.id.wallet_name, "齐贤纺织");
 		Trade.Done again = new Trade.Done();
 		cn.cyvalor.jianye.api.bonus.getCoupon(buyer.getMid(), "s1", again);
-		Jobs.await(() -> again.done);
+		TestSupport.await(() -> again.done);
 		assertTrue(again.content.contains("您已领取过该优惠券"));
 
 		// at checkout, the coupon (at least 100.00) comes off the shop's 120.00
@@ -94,7 +94,7 @@ public class CouponTest {
 		assertEquals("110.00", Trade.text(affirm, R.id.shopcart_money));
 		affirm.findViewById(R.id.commit_account).performClick();
 		Map<String, Object> coupon = Trade.rows("bonuses", "bonus_sn", serial).get(0);
-		Jobs.await(() -> "use".equals(coupon.get("status")));
+		TestSupport.await(() -> "use".equals(coupon.get("status")));
 		assertEquals("110.00", Trade.rows("orders", "buyerId", buyer.getMid()).get(0).get("order_amount"));
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.buyer.BuyerOneselfAddressActivity;
 import cn.cyvalor.jianye.ui.seller.SelleModifyTakegoodsActivity;
@@ -28,7 +28,7 @@ public class PickupTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class PickupTest {
 		SelleModifyTakegoodsActivity changing = Robolectric.buildActivity(SelleModifyTakegoodsActivity.class, modify).setup().get();
 		changing.findViewById(R.id.seller_modify_dele).performClick();
 		Trade.dialog(changing, R.id.right_btn).performClick();
-		Jobs.await(() -> Trade.rows("pickups", "compId", seller.getMid()).isEmpty());
+		TestSupport.await(() -> Trade.rows("pickups", "compId", seller.getMid()).isEmpty());
 		assertTrue(Trade.rows("pickups", "compId", seller.getMid()).isEmpty());
 	}
 }

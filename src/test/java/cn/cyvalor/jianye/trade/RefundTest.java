@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.api.OrderApi;
 import cn.cyvalor.jianye.api.RegUserApi;
 import cn.cyvalor.jianye.lib.view.wheel.WheelView;
@@ -41,7 +41,7 @@ public class RefundTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
@@ -59,7 +59,7 @@ public class RefundTest {
 		((EditText) logistics.findViewById(R.id.company_name)).setText("中通快递");
 		((EditText) logistics.findViewById(R.id.order_numbers)).setText("ZT998877");
 		logistics.findViewById(R.id.commit_button).performClick();
-		Jobs.await(() -> "shipped".equals(order.get("cs_status")));
+		TestSupport.await(() -> "shipped".equals(order.get("cs_status")));
 		Trade.signInAs(buyer);
 
 		// from the order's details, per goods line
@@ -97,7 +97,7 @@ public class RefundTest {
 		Trade.await(sellerView, R.id.buyer_refund_money, "60.00元");
 		Trade.await(sellerView, R.id.refund_right_bt, "同意").performClick();
 		Trade.dialog(sellerView, R.id.right_btn).performClick();
-		Jobs.await(() -> "backed".equals(order.get("cs_status")));
+		TestSupport.await(() -> "backed".equals(order.get("cs_status")));
 		SellerRefundDetail decided = Robolectric.buildActivity(SellerRefundDetail.class, refund).setup().get();
 		Trade.await(decided, R.id.buyer_refund_state, "卖家已同意");
 		assertFalse(decided.findViewById(R.id.refund_left_bt).isShown());
@@ -127,7 +127,7 @@ public class RefundTest {
 	private static void call(Consumer<Trade.Done> api) {
 		Trade.Done done = new Trade.Done();
 		api.accept(done);
-		Jobs.await(() -> done.done);
+		TestSupport.await(() -> done.done);
 	}
 
 	/** The buyer asks ¥60 back for line i of a shipped order; the seller agrees ("1") or refuses ("0"). */

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.lib.util.Util;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.pub.CloseOrderActivity;
@@ -40,7 +40,7 @@ public class SellerOrdersTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class SellerOrdersTest {
 		unit.requestFocus();
 		unit.setText("27.50");
 		price.right_btn.performClick();
-		Jobs.await(() -> "55.00".equals(unpaid.get("order_amount")));
+		TestSupport.await(() -> "55.00".equals(unpaid.get("order_amount")));
 
 		// ship the paid one: the carrier and waybill are asked for
 		row = Trade.awaitRow(all, R.id.deal_type, "待发货");
@@ -78,7 +78,7 @@ public class SellerOrdersTest {
 		((EditText) logistics.findViewById(R.id.company_name)).setText("顺丰速运");
 		((EditText) logistics.findViewById(R.id.order_numbers)).setText("SF1234567890");
 		logistics.findViewById(R.id.commit_button).performClick();
-		Jobs.await(() -> "shipped".equals(paid.get("cs_status")));
+		TestSupport.await(() -> "shipped".equals(paid.get("cs_status")));
 		assertEquals("SF1234567890", paid.get("invoice_no"));
 
 		// remark on the shipped order, from its details
@@ -89,7 +89,7 @@ public class SellerOrdersTest {
 		assertEquals(SellerOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 		SellerOrderDetailsActivity detail = Robolectric.buildActivity(SellerOrderDetailsActivity.class, details).setup().get();
 		// the state banner holds its lines; the one a shipped order leaves unfilled shows nothing
-		Jobs.await(() -> "卖家已发货".equals(Trade.text(detail, R.id.seller_order_state)));
+		TestSupport.await(() -> "卖家已发货".equals(Trade.text(detail, R.id.seller_order_state)));
 		assertEquals(R.id.order_state_layout, ((View) detail.findViewById(R.id.order_other_state).getParent()).getId());
 		assertEquals("", Trade.text(detail, R.id.order_other_state));
 		Intent remark = Trade.click(detail.findViewById(R.id.remark_layout));
@@ -97,7 +97,7 @@ public class SellerOrdersTest {
 		SellerRemarkActivity remarking = Robolectric.buildActivity(SellerRemarkActivity.class, remark).setup().get();
 		((EditText) remarking.findViewById(R.id.edit_remark)).setText("周五前送到");
 		remarking.right_btn.performClick();
-		Jobs.await(() -> !((List<?>) paid.get("remarks")).isEmpty());
+		TestSupport.await(() -> !((List<?>) paid.get("remarks")).isEmpty());
 		assertEquals("周五前送到", ((Map<?, ?>) ((List<?>) paid.get("remarks")).get(0)).get("content"));
 
 		// cancel the unpaid one
@@ -124,7 +124,7 @@ public class SellerOrdersTest {
 		Trade.signInAs(seller);
 		Intent details = new Intent().putExtra("Order_id", (String) order.get("order_id"));
 		SellerOrderDetailsActivity detail = Robolectric.buildActivity(SellerOrderDetailsActivity.class, details).setup().get();
-		Jobs.await(() -> "合计:￥40.00".equals(Trade.text(detail, R.id.seller_heji)));
+		TestSupport.await(() -> "合计:￥40.00".equals(Trade.text(detail, R.id.seller_heji)));
 		assertEquals("运费:￥8.00", Trade.text(detail, R.id.seller_yunfei));
 	}
 
@@ -147,7 +147,7 @@ public class SellerOrdersTest {
 		discount.setText("8.5");
 		assertEquals("10.63", ((EditText) Trade.find(price, R.id.unit_price)).getText().toString());
 		price.right_btn.performClick();
-		Jobs.await(() -> !"12.50".equals(unpaid.get("order_amount")));
+		TestSupport.await(() -> !"12.50".equals(unpaid.get("order_amount")));
 		assertEquals("10.63", unpaid.get("order_amount"));
 	}
 

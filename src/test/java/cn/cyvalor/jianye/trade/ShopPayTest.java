@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.model.SellerShopDateInfo;
 import cn.cyvalor.jianye.ui.buyer.BuyerPayActivity;
@@ -29,15 +29,15 @@ public class ShopPayTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
 	public void payAShopDirectly() {
-		LoginBean buyer = Jobs.signIn("1");
+		LoginBean buyer = TestSupport.signIn("1");
 		String shop = Trade.seller("华舍绸庄");
 		// the shop's terms: 15 off from 100
-		Jobs.server().store().table("fullcut").add(Trade.map("compId", shop, "full", "100", "cut", "15"));
+		TestSupport.server().store().table("fullcut").add(Trade.map("compId", shop, "full", "100", "cut", "15"));
 
 		// as the shop's page opens it (ShopDetailsFragmentActivity take_ticket)
 		SellerShopDateInfo info = new SellerShopDateInfo();
@@ -50,7 +50,7 @@ public class ShopPayTest {
 		// with a coupon of 10 off from 100, added by its serial number
 		Trade.Done added = new Trade.Done();
 		cn.cyvalor.jianye.api.bonus.bonusAdd(buyer.getMid(), "XB100005", added);
-		Jobs.await(() -> added.done);
+		TestSupport.await(() -> added.done);
 		Intent pick = Trade.click(paying.findViewById(R.id.choose_coupon));
 		assertEquals("200.00", pick.getStringExtra("goods_amount"));
 		cn.cyvalor.jianye.ui.buyer.BuyerWalletActivity picker = Robolectric.buildActivity(cn.cyvalor.jianye.ui.buyer.BuyerWalletActivity.class, pick).setup().get();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class Trade {
 
 	/** A seller with a company name on the stand-in (not signed in); returns its member id. */
 	static String seller(String company) {
-		Map<String, Object> user = Jobs.server().store().addUser(String.format("138%08d", ++sellers + (int) (System.nanoTime() % 1000) * 1000),
+		Map<String, Object> user = TestSupport.server().store().addUser(String.format("138%08d", ++sellers + (int) (System.nanoTime() % 1000) * 1000),
 				"123456", "2", company);
 		user.put("company", company);
 		return (String) user.get("mid");
@@ -40,7 +40,7 @@ final class Trade {
 	 */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> goods(String compId, String name, String price1, String price2, int stock) {
-		Store store = Jobs.server().store();
+		Store store = TestSupport.server().store();
 		String id = store.newId();
 		Map<String, Object> photo = new LinkedHashMap<String, Object>();
 		photo.put("id", id + "p");
@@ -88,7 +88,7 @@ final class Trade {
 		}
 	}
 
-	/** Logs this (existing) user in again through the app's login screen, as Jobs.signIn does. */
+	/** Logs this (existing) user in again through the app's login screen, as TestSupport.signIn does. */
 	static cn.cyvalor.jianye.model.LoginBean signInAs(cn.cyvalor.jianye.model.LoginBean user) {
 		return signInAs(user.getMobile(), user.getMid());
 	}
@@ -97,11 +97,11 @@ final class Trade {
 
 	/**
 	 * A new user of this type on the stand-in, signed in through the login screen; unlike
-	 * Jobs.signIn it waits for this user's session when someone else is signed in already.
+	 * TestSupport.signIn it waits for this user's session when someone else is signed in already.
 	 */
 	static cn.cyvalor.jianye.model.LoginBean signIn(String userType) {
 		String mobile = String.format("137%08d", ++users + (int) (System.nanoTime() % 1000) * 1000);
-		Map<String, Object> user = Jobs.server().store().addUser(mobile, "123456", userType, "用户" + mobile.substring(7));
+		Map<String, Object> user = TestSupport.server().store().addUser(mobile, "123456", userType, "用户" + mobile.substring(7));
 		return signInAs(mobile, (String) user.get("mid"));
 	}
 
@@ -111,8 +111,8 @@ final class Trade {
 		((android.widget.EditText) login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_psw_et)).setText("123456");
 		login.findViewById(cn.cyvalor.jianye.xbu.R.id.new_login_loginbt).performClick();
 		cn.cyvalor.jianye.app.XBuApplication app = cn.cyvalor.jianye.app.XBuApplication.getXbuClientApplication();
-		Jobs.await(() -> app.getUserBean() != null && mid.equals(app.getUserBean().getMid()));
-		Jobs.awaitChatToken();
+		TestSupport.await(() -> app.getUserBean() != null && mid.equals(app.getUserBean().getMid()));
+		TestSupport.awaitChatToken();
 		return app.getUserBean();
 	}
 
@@ -169,7 +169,7 @@ final class Trade {
 	/** Waits until a view with this id (and text) is shown, and returns it. */
 	static View await(Activity activity, int id, String text) {
 		View[] found = new View[1];
-		Jobs.await(() -> (found[0] = find(activity.getWindow().getDecorView(), id, text)) != null);
+		TestSupport.await(() -> (found[0] = find(activity.getWindow().getDecorView(), id, text)) != null);
 		return found[0];
 	}
 
@@ -193,7 +193,7 @@ final class Trade {
 	/** Waits for the list row under root whose view id shows text; returns the row. */
 	static View awaitRow(java.util.function.Supplier<View> root, int id, String text) {
 		View[] found = new View[1];
-		Jobs.await(() -> root.get() != null && (found[0] = find(root.get(), id, text)) != null);
+		TestSupport.await(() -> root.get() != null && (found[0] = find(root.get(), id, text)) != null);
 		return row(found[0]);
 	}
 
@@ -217,7 +217,7 @@ final class Trade {
 		}
 		Done done = new Done();
 		cn.cyvalor.jianye.api.OrderApi.checkout(buyerId, (String) address.get("address_id"), "", info, "", "", "", "", "", "", "", done);
-		Jobs.await(() -> done.done);
+		TestSupport.await(() -> done.done);
 		List<Map<String, Object>> orders = rows("orders", "buyerId", buyerId);
 		return orders.get(orders.size() - 1);
 	}
@@ -237,7 +237,7 @@ final class Trade {
 
 	/** Waits for this toast. */
 	static void toast(String text) {
-		Jobs.await(() -> ShadowToast.showedToast(text));
+		TestSupport.await(() -> ShadowToast.showedToast(text));
 	}
 
 	/** Clicks a view that starts a screen, and gives the Intent it starts. */
@@ -249,10 +249,10 @@ final class Trade {
 	static android.content.Intent starts(Runnable action) {
 		forgetStarted();
 		action.run();
-		return Jobs.nextStarted();
+		return TestSupport.nextStarted();
 	}
 
-	/** Forgets the screens started so far, so that Jobs.nextStarted() gives the next one. */
+	/** Forgets the screens started so far, so that TestSupport.nextStarted() gives the next one. */
 	static void forgetStarted() {
 		while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
@@ -269,7 +269,7 @@ final class Trade {
 	/** The rows of a stand-in table whose key holds value. */
 	static List<Map<String, Object>> rows(String table, String key, String value) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		List<Map<String, Object>> all = Jobs.server().store().table(table);
+		List<Map<String, Object>> all = TestSupport.server().store().table(table);
 		synchronized (all) {
 			for (Map<String, Object> row : all) {
 				if (value.equals(String.valueOf(row.get(key)))) {

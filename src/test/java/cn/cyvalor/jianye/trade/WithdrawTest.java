@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.cyvalor.jianye.Jobs;
+import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.LoginBean;
 import cn.cyvalor.jianye.ui.seller.AddBankCardActivity;
 import cn.cyvalor.jianye.ui.seller.ApplyForWithdrawActivity;
@@ -28,13 +28,13 @@ public class WithdrawTest {
 
 	@BeforeClass
 	public static void server() {
-		Jobs.server();
+		TestSupport.server();
 	}
 
 	@Test
 	public void bindACardAndWithdraw() {
 		LoginBean seller = AccountTest.orders()[1];
-		Map<String, Object> certified = Jobs.server().store().user(seller.getMid());
+		Map<String, Object> certified = TestSupport.server().store().user(seller.getMid());
 		certified.put("certified", 1); // as certification leaves it, with the company it names
 		certified.put("company", "柯桥棉麻纺织有限公司");
 		Trade.signInAs(seller);
@@ -55,7 +55,7 @@ public class WithdrawTest {
 		ApplyForWithdrawActivity applying = Robolectric.buildActivity(ApplyForWithdrawActivity.class, apply).setup().get();
 		assertEquals("中国工商银行(1234)", Trade.text(applying, R.id.back_bank_name));
 		applying.findViewById(R.id.commit_butotn).performClick();
-		Jobs.await(() -> !Trade.rows("cashes", "userId", seller.getMid()).isEmpty());
+		TestSupport.await(() -> !Trade.rows("cashes", "userId", seller.getMid()).isEmpty());
 		Map<String, Object> cash = Trade.rows("cashes", "userId", seller.getMid()).get(0);
 		assertEquals("60.00", cash.get("money"));
 		list = Robolectric.buildActivity(SellerWithdrawDepositActivity.class).setup().get();

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 /**
  * Test support: the server stand-in on the loopback port of the xbu.server setting, waiting for the app's callbacks, and the tour's screen printing.
  */
-public final class Jobs {
+public final class TestSupport {
 
 	private static StubServer server;
 	private static Runnable stop;
@@ -188,6 +188,6 @@ public final class Jobs {
 		}
 	}
 
-	private Jobs() {
+	private TestSupport() {
 	}
 }
