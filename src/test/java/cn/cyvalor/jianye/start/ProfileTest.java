@@ -26,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Edit the profile (buyer, seller with the main-business picker) and the avatar. (The banner is
- * changed on the seller's own shop page, ShopDetailsFragmentActivity, which does not open in its own
- * view yet.)
+ * Edit the profile (buyer, seller with the main-business picker) and the avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
