@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.cyvalor.jianye.api.RegUserApi;
+import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.lib.base.BaseActivity;
 import cn.cyvalor.jianye.lib.http.AbHttpUtils;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
@@ -239,9 +240,9 @@ public class SellerRegister extends BaseActivity {
 					// earlier account remains alongside it.
 					app.clearShare();
 					app.saveUser(loginBean);
-					app.imHandler.sendEmptyMessage(19999);
+					app.imHandler.sendEmptyMessage(XBuApplication.registerCode);
 					Message msg = new Message();
-					msg.what = 19991;
+					msg.what = XBuApplication.changeNicheng;
 					msg.obj = loginBean.getUserName() + "";
 					app.imHandler.sendMessage(msg);
 					Intent intent = new Intent(SellerRegister.this,
