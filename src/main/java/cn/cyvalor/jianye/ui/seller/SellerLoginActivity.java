@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.api.RegUserApi;
+import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.lib.base.BaseActivity;
 import cn.cyvalor.jianye.lib.http.AbHttpUtils;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
@@ -127,7 +128,7 @@ public class SellerLoginActivity extends BaseActivity {
 						// first tab.
 						TabHostActivity.index_view = 0;
 						
-						app.imHandler.sendEmptyMessage(19998);
+						app.imHandler.sendEmptyMessage(XBuApplication.loginCode);
 						
 						startActivity(intent);
 					}
