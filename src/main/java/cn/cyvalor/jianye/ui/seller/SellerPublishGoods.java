@@ -260,10 +260,10 @@ public class SellerPublishGoods extends BaseForCropActivity implements
 	private void initView() {
 		// Each thumbnail is 90 dp square with 3 dp side margins.
 		params = new FrameLayout.LayoutParams(
-				(int) AbViewUtil.dip2px(getApplicationContext(), 90),
-				(int) AbViewUtil.dip2px(getApplicationContext(), 90));
-		params.setMargins((int) AbViewUtil.dip2px(getApplicationContext(), 3),
-				0, (int) AbViewUtil.dip2px(getApplicationContext(), 3), 0);
+				AbViewUtil.dip2px(getApplicationContext(), 90),
+				AbViewUtil.dip2px(getApplicationContext(), 90));
+		params.setMargins(AbViewUtil.dip2px(getApplicationContext(), 3),
+				0, AbViewUtil.dip2px(getApplicationContext(), 3), 0);
 
 		// 发布商品相关
 		fenleiLy = (LinearLayout) findViewById(R.id.buyerpublish_fenlei_ly);
