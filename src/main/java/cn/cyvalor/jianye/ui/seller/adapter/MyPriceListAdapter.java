@@ -64,7 +64,7 @@ public class MyPriceListAdapter extends BaseAdapter {
 		TextView tx_search_name = (TextView) view.findViewById(R.id.tx_search_name);
 		TextView tv_search_result_value = (TextView) view.findViewById(R.id.tv_search_result_value);
 		TextView big_good = (TextView) view.findViewById(R.id.big_good);
-		TextView view1 = (TextView) view.findViewById(R.id.scattered);
+		TextView scattered = (TextView) view.findViewById(R.id.scattered);
 		TextView add_text = (TextView) view.findViewById(R.id.add_text);
 		TextView time = (TextView) view.findViewById(R.id.time);			
 		
