@@ -678,16 +678,16 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("柔软指数");
-                        String s2 = "";
+                        String indexLabel = "";
                         if (data.getIndex_soft().equals("1"))
-                            s2 = "超软";
+                            indexLabel = "超软";
                         if (data.getIndex_soft().equals("2"))
-                            s2 = "柔软";
+                            indexLabel = "柔软";
                         if (data.getIndex_soft().equals("3"))
-                            s2 = "适中";
+                            indexLabel = "适中";
                         if (data.getIndex_soft().equals("4"))
-                            s2 = "挺括";
-                        v2.setText(s2 + "");
+                            indexLabel = "挺括";
+                        v2.setText(indexLabel + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -699,16 +699,16 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("厚度指数");
-                        String s2 = "";
+                        String indexLabel = "";
                         if (data.getIndex_thick().equals("1"))
-                            s2 = "薄";
+                            indexLabel = "薄";
                         if (data.getIndex_thick().equals("2"))
-                            s2 = "适中";
+                            indexLabel = "适中";
                         if (data.getIndex_thick().equals("3"))
-                            s2 = "厚";
+                            indexLabel = "厚";
                         if (data.getIndex_thick().equals("4"))
-                            s2 = "很厚";
-                        v2.setText(s2 + "");
+                            indexLabel = "很厚";
+                        v2.setText(indexLabel + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -720,16 +720,16 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("弹力指数");
-                        String s2 = "";
+                        String indexLabel = "";
                         if (data.getIndex_elastic().equals("1"))
-                            s2 = "无弹";
+                            indexLabel = "无弹";
                         if (data.getIndex_elastic().equals("2"))
-                            s2 = "微弹";
+                            indexLabel = "微弹";
                         if (data.getIndex_elastic().equals("3"))
-                            s2 = "良好";
+                            indexLabel = "良好";
                         if (data.getIndex_elastic().equals("4"))
-                            s2 = "超弹";
-                        v2.setText(s2 + "");
+                            indexLabel = "超弹";
+                        v2.setText(indexLabel + "");
                         product_info_ly.addView(itemV);
                     }
 
