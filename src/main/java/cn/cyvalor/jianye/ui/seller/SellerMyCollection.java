@@ -439,7 +439,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 					SellerMyCollection.this.showToast("亲，没有找到...");
 					return;
 				}
-				String s = "" + data.getMessage();
+				String message = "" + data.getMessage();
 				if (data.getRetCode() == 0) {
 					BuyerSearchBean.Data datas = data.getDatas();
 					if (datas != null && datas.getGoodsList() != null
