@@ -2,6 +2,7 @@ package cn.cyvalor.jianye.ui.seller;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -91,7 +92,7 @@ public class SellerMyPriceList extends BaseActivity implements OnHeaderRefreshLi
 			tv1.setOnClickListener(this);
 			TextView tv2 = (TextView) mDialogView.findViewById(R.id.dialog_stay_iv);
 			tv2.setOnClickListener(this);
-			AbDialogUtil.showDialog(mDialogView, 16);
+			AbDialogUtil.showDialog(mDialogView, Gravity.CENTER_VERTICAL);
 		}
 	}
 
