@@ -535,8 +535,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                 float value = (1000 / fukuangNumber);
                 float value1 = (value / kezhong);
                 BigDecimal number = new BigDecimal("" + value1);
-                // A rounding mode of 4 is BigDecimal.ROUND_HALF_UP, so 3.335 rounds to 3.34.
-                BigDecimal numbers = number.setScale(2, 4);
+                // Rounds half up, so 3.335 rounds to 3.34.
+                BigDecimal numbers = number.setScale(2, BigDecimal.ROUND_HALF_UP);
                 kilogrammeter.setText(numbers.toString());
             }
         } else {
