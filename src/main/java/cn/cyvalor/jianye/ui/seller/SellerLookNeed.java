@@ -94,8 +94,8 @@ public class SellerLookNeed extends BaseActivity {
 	}
 
 	// ======================== BEGIN Handler
-	private static final int shaa1 = 1011;
-	private static final int shaa2 = 1012;
+	private static final int SCROLL_LIST = 1011;
+	private static final int SCROLL_GRID = 1012;
 	/**
 	 * Scrolling is posted rather than done inline, so setSelection runs later on the main thread,
 	 * after the visibility change in changeListViewORGridView has returned.
@@ -106,10 +106,10 @@ public class SellerLookNeed extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case shaa1:
+			case SCROLL_LIST:
 				lv_search_result.setSelection(current_look_position);
 				break;
-			case shaa2:
+			case SCROLL_GRID:
 				gv_search_result.setSelection(current_look_position);
 				break;
 
@@ -373,7 +373,7 @@ public class SellerLookNeed extends BaseActivity {
 				// Scrolls only when the target view is not already at the recorded row.
 				if (current_look_position != gv_search_result
 						.getFirstVisiblePosition()) {
-					handler.sendEmptyMessage(shaa2);
+					handler.sendEmptyMessage(SCROLL_GRID);
 				}
 
 			} else {// gv
@@ -390,7 +390,7 @@ public class SellerLookNeed extends BaseActivity {
 
 				if (current_look_position != lv_search_result
 						.getFirstVisiblePosition()) {
-					handler.sendEmptyMessage(shaa1);
+					handler.sendEmptyMessage(SCROLL_LIST);
 				}
 
 			}
