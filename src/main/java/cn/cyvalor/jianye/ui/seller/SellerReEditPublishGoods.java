@@ -1787,7 +1787,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 					R.style.noBgCustomDialog, mChengfenWheelView);
 			WindowManager.LayoutParams localLayoutParams = dialog_chengfen
 					.getWindow().getAttributes();
-			localLayoutParams.gravity = 83;
+			localLayoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 			dialog_chengfen.onWindowAttributesChanged(localLayoutParams);
 			dialog_chengfen.setCancelable(true);
 		}
