@@ -481,12 +481,12 @@ public class AddNewSalesLisetActivity extends BaseForCropActivity {
 	    if (timeDialog == null) {
 		    Calendar localCalendar = Calendar.getInstance();
 		    // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
-		    int YyyyDefault = localCalendar.get(1);
-		    int MmDefault = localCalendar.get(2);
-		    int SrtDayDefault = localCalendar.get(5);
+		    int YyyyDefault = localCalendar.get(Calendar.YEAR);
+		    int MmDefault = localCalendar.get(Calendar.MONTH);
+		    int SrtDayDefault = localCalendar.get(Calendar.DAY_OF_MONTH);
 		    this.timeDialog = new MonPickerDialog(this, null,YyyyDefault, MmDefault, SrtDayDefault, 0);
 		    this.timeDialog
-				    .setButton(-1, "完成", new DialogInterface.OnClickListener() {
+				    .setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
 					    public void onClick(
 							    DialogInterface paramAnonymousDialogInterface,
 							    int paramAnonymousInt) {
@@ -507,7 +507,7 @@ public class AddNewSalesLisetActivity extends BaseForCropActivity {
 					    }
 				    });
 		    this.timeDialog
-				    .setButton(-2, "取消", new DialogInterface.OnClickListener() {
+				    .setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
 					    public void onClick(
 							    DialogInterface paramAnonymousDialogInterface,
 							    int paramAnonymousInt) {
