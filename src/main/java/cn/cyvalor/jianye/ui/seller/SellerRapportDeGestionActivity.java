@@ -177,8 +177,8 @@ public class SellerRapportDeGestionActivity extends BaseActivity {
 		Calendar localCalendar = Calendar.getInstance();
 		// Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, so the picker
 		// always opens at today, not at the previous choice.
-		final MonPickerDialog timeDialog = new MonPickerDialog(this,null, localCalendar.get(1),
-				localCalendar.get(2), localCalendar.get(5),number);
+		final MonPickerDialog timeDialog = new MonPickerDialog(this,null, localCalendar.get(Calendar.YEAR),
+				localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH),number);
 		timeDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
 
 			@Override
