@@ -678,7 +678,7 @@ public class SellerEditSalesOrderActivity extends BaseForCropActivity {
             Calendar localCalendar = Calendar.getInstance();
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The dialog is built
             // once and reused, so reopening it shows the last chosen date.
-            timeDialog = new MonPickerDialog(this, null, localCalendar.get(1), localCalendar.get(2), localCalendar.get(5),0);
+            timeDialog = new MonPickerDialog(this, null, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH),0);
             timeDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
