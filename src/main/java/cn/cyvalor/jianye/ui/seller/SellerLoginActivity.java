@@ -84,8 +84,8 @@ public class SellerLoginActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KEYCODE_BACK. finish() runs before the default handling.
-		if (4 == paramInt) {
+		// finish() runs before the default handling.
+		if (KeyEvent.KEYCODE_BACK == paramInt) {
 			finish();
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);
