@@ -57,11 +57,11 @@ public class SellerLoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
+	public void onClick(View v) {
+		super.onClick(v);
 		String ph;
 		String pw;
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.login_back:
 			onBackImgClick();
 			break;
@@ -83,12 +83,12 @@ public class SellerLoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// finish() runs before the default handling.
-		if (KeyEvent.KEYCODE_BACK == paramInt) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			finish();
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
