@@ -488,8 +488,8 @@ public class AddNewSalesLisetActivity extends BaseForCropActivity {
 		    this.timeDialog
 				    .setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
 					    public void onClick(
-							    DialogInterface paramAnonymousDialogInterface,
-							    int paramAnonymousInt) {
+							    DialogInterface dialog,
+							    int which) {
 						    DatePicker localDatePicker = timeDialog
 								    .getDatePicker();
 						    startYear = localDatePicker.getYear();
@@ -509,8 +509,8 @@ public class AddNewSalesLisetActivity extends BaseForCropActivity {
 		    this.timeDialog
 				    .setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
 					    public void onClick(
-							    DialogInterface paramAnonymousDialogInterface,
-							    int paramAnonymousInt) {
+							    DialogInterface dialog,
+							    int which) {
 
 					    }
 				    });
