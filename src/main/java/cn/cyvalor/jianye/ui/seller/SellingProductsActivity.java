@@ -60,8 +60,8 @@ public class SellingProductsActivity extends BaseActivity {
 	private boolean isTag,isTag_settlement;
 	private SalUnitInfoBean unitInfoBean;
 	
-	 @Override protected void onCreate(Bundle paramBundle){ 
-		   super.onCreate(paramBundle); 
+	 @Override protected void onCreate(Bundle savedInstanceState){ 
+		   super.onCreate(savedInstanceState); 
 		   setXBContentView(R.layout.activity_sellingproducts_layout);  
 		   initView(); 
 		   // Listeners are attached only after initView, so the values setViewData loads for an
