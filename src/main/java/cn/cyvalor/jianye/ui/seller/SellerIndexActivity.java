@@ -114,8 +114,8 @@ public class SellerIndexActivity extends BaseForCropActivity {
 	};
 
 	public static void setOnMenuClickListener(
-			ImageButtonMenuClickListener paramMenuLisitener) {
-		menuClickListener = paramMenuLisitener;
+			ImageButtonMenuClickListener listener) {
+		menuClickListener = listener;
 	}
 
 	@Override
