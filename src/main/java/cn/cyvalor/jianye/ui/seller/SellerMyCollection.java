@@ -492,13 +492,13 @@ public class SellerMyCollection extends BaseForCropActivity {
 			super.onSuccess(statusCode, content);
 			LogUtil.debugD(TAG, content);
 
-			BuyerSearchBean data1 = JsonUtils.getData(content,
+			BuyerSearchBean data = JsonUtils.getData(content,
 					BuyerSearchBean.class);
 			System.out.println("" + content.toString());
 
 			// Pages are appended to the list. A missing data block only shows the toast.
-			if (data1 != null && data1.getDatas() != null) {
-				ArrayList<GoodBean> newShopsList = data1.getDatas().getGoodsList();
+			if (data != null && data.getDatas() != null) {
+				ArrayList<GoodBean> newShopsList = data.getDatas().getGoodsList();
 				if (newShopsList != null) {
 					System.out.println("******************newSoodsList.size()="
 							+ newShopsList.size());
@@ -550,19 +550,19 @@ public class SellerMyCollection extends BaseForCropActivity {
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			LogUtil.debugD(TAG, content);
-			BuyerSearchBean data1 = JsonUtils.getData(content,
+			BuyerSearchBean data = JsonUtils.getData(content,
 					BuyerSearchBean.class);
 			System.out.println("" + content.toString());
-			if (data1 == null) {
+			if (data == null) {
 				showToast("没有数据");
 				return;
 			}
-			System.out.println("产品收藏列表message=" + data1.getMessage() + "收藏产品result"
-					+ data1.getResult() + data1.toString());
+			System.out.println("产品收藏列表message=" + data.getMessage() + "收藏产品result"
+					+ data.getResult() + data.toString());
 			// Only result "0" with a data block appends rows; anything else shows the no-data toast.
-			if (data1.getResult().equals("0") && data1.getDatas() != null) {
-				if (data1.getDatas().getGoodsList() != null) {
-					ArrayList<GoodBean> newGoodsList = data1.getDatas()
+			if (data.getResult().equals("0") && data.getDatas() != null) {
+				if (data.getDatas().getGoodsList() != null) {
+					ArrayList<GoodBean> newGoodsList = data.getDatas()
 							.getGoodsList();
 					System.out.println("******************newGoodsList.size()="
 							+ newGoodsList.size());
