@@ -138,10 +138,10 @@ public class SeelerShopAccount extends BaseActivity implements XListView.IXListV
                 R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
 		TextView contnet=(TextView)dialog.findViewById(R.id.text_content);
 		contnet.setText("APP暂时不提供提现功能，请登陆示例网站店铺后台");
-		Spanned ttt=Html. fromHtml(getResources().getString(R.string.httptext));  
-	    SpannableString spanttt = new SpannableString(ttt);
-		spanttt.setSpan(new ForegroundColorSpan(Color.parseColor("#00a2ff")), 0, ttt.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
-		contnet.append(spanttt);
+		Spanned httpText=Html. fromHtml(getResources().getString(R.string.httptext));  
+	    SpannableString httpSpan = new SpannableString(httpText);
+		httpSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#00a2ff")), 0, httpText.length(), Spannable. SPAN_EXCLUSIVE_EXCLUSIVE);
+		contnet.append(httpSpan);
 		contnet.append("进行提现");
 		TextView bt=(TextView)dialog.findViewById(R.id. bt_yes);
 		bt.setOnClickListener(new View.OnClickListener() {
