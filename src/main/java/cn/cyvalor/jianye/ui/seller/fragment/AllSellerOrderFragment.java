@@ -68,9 +68,9 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
         // The view is inflated once in onCreate and handed back on every onCreateView, so it must
         // be detached from its previous parent first; a view can have only one parent, and adding
         // it again while still attached throws.
-        ViewGroup p = (ViewGroup) view.getParent();
-        if (p != null) {
-            p.removeView(view);// 必须要从容器里面移除
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null) {
+            parent.removeView(view);// 必须要从容器里面移除
         }
         return view;
     }
