@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.api.RegUserApi;
+import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.lib.base.BaseActivity;
 import cn.cyvalor.jianye.lib.http.AbHttpUtils;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
@@ -103,7 +104,7 @@ public class BuyerLoginActivity extends BaseActivity {
 					        // index_view is static and read by TabHostActivity, so it is set
 					        // before startActivity to open the first tab.
 					        TabHostActivity.index_view=0;
-					        app.imHandler.sendEmptyMessage(19998);
+					        app.imHandler.sendEmptyMessage(XBuApplication.loginCode);
 					        startActivity(intent2BuyerPublishRequirePage2);
 						}
 						BuyerLoginActivity.this.finish();
