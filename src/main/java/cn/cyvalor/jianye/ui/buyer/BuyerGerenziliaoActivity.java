@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.api.RegUserApi;
+import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.lib.base.BaseActivity;
 import cn.cyvalor.jianye.lib.http.AbHttpUtils;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
@@ -170,7 +171,7 @@ public class BuyerGerenziliaoActivity extends BaseActivity {
 				public void onClick(View v) {
 					// 清除其他所有界面
 					activityStackUtil.popAllWithOutMeActivity(BuyerGerenziliaoActivity.this);
-					app.imHandler.sendEmptyMessage(19997);
+					app.imHandler.sendEmptyMessage(XBuApplication.loginOutCode);
 					app.startActivity(BuyerGerenziliaoActivity.this, null);
 					AbDialogUtil.removeDialog(BuyerGerenziliaoActivity.this);
 					finish();
