@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.cyvalor.jianye.api.RegUserApi;
+import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.lib.base.BaseActivity;
 import cn.cyvalor.jianye.lib.http.AbHttpUtils;
 import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
@@ -202,9 +203,9 @@ public class BuyerRegister extends BaseActivity{
 					app.clearShare();
 					/**保存用户个数信息**/
 					app.saveUser(match);
-					app.imHandler.sendEmptyMessage(19999);
+					app.imHandler.sendEmptyMessage(XBuApplication.registerCode);
 					Message msg= new Message();
-					msg.what=19991;
+					msg.what=XBuApplication.changeNicheng;
 					msg.obj=match.getUserName()+"";
 					app.imHandler.sendMessage(msg);
 					/**跳转主界面**/
