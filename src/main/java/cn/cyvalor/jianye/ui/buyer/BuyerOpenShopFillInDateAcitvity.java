@@ -662,7 +662,7 @@ public class BuyerOpenShopFillInDateAcitvity extends BaseForCropActivity
 						XBuApplication.setRegSuccessDialog(loginBean
 								.getRegSuccessDialog());
 					}
-					app.imHandler.sendEmptyMessage(19997);
+					app.imHandler.sendEmptyMessage(XBuApplication.loginOutCode);
 					Intent intent = new Intent(BuyerOpenShopFillInDateAcitvity.this,
 							TabHostActivity.class);
 					intent.putExtra("hadCustomer", loginBean.getHadCustomer()
@@ -670,7 +670,7 @@ public class BuyerOpenShopFillInDateAcitvity extends BaseForCropActivity
 					// Must be set before startActivity so the tab host opens on its first tab.
 					TabHostActivity.index_view = 0;
 
-					app.imHandler.sendEmptyMessage(19998);
+					app.imHandler.sendEmptyMessage(XBuApplication.loginCode);
 					startActivity(intent);
 					finish();
 				} else {
