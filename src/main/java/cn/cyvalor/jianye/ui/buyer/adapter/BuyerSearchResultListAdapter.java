@@ -423,12 +423,12 @@ public class BuyerSearchResultListAdapter extends BaseAdapter {
 				String userId = "0xb" + good.getSeller_id();
 				String title = "" + good.getSeller_name();
 
-				// When connected and imHandler exists, only message 19998 is sent and no private
+				// When connected and imHandler exists, only loginCode is sent and no private
 				// chat is started here.
 				if (XBuApplication.getXbuClientApplication().isConnect
 						&& XBuApplication.getXbuClientApplication().imHandler != null) {
 					XBuApplication.getXbuClientApplication().imHandler
-							.sendEmptyMessage(19998);
+							.sendEmptyMessage(XBuApplication.loginCode);
 				} else {
 					RongIM rongInstance = RongIM.getInstance();
 					// With no RongIM instance the tap does nothing.
