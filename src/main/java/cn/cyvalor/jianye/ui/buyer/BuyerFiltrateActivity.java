@@ -751,7 +751,7 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 			// restarted.
 			if (totoalBtns >= 4) {// 换行
 				android.widget.LinearLayout.LayoutParams layoutParams = 
-						new LinearLayout.LayoutParams(-1, -2);
+						new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.setMargins(10, 3, 10, 3);
 				LinearLayout horizLL = new LinearLayout(this);
 				horizLL.setOrientation(LinearLayout.HORIZONTAL);
@@ -769,7 +769,7 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 		// not in leimuTogbtList, so submit never reads it.
 		if (!childBtns.isEmpty()) {// 当前行不满足4个
 			android.widget.LinearLayout.LayoutParams layoutParams = 
-					new LinearLayout.LayoutParams(-1, -2);
+					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(10, 3, 10, 3);
 			LinearLayout horizLL = new LinearLayout(this);
 			horizLL.setOrientation(LinearLayout.HORIZONTAL);
