@@ -436,10 +436,10 @@ public class BuyerNewIndexActivity extends BaseForCropActivity implements XListV
 					@Override
 					public void onClick(View v) {
 
-						String str3 = additem.get(index).getTypeId();
-						String str4 = additem.get(index).getValue();
+						String typeId = additem.get(index).getTypeId();
+						String value = additem.get(index).getValue();
 						if (user != null)
-							PushMessgeDisposeUtil.XbMessgeDispose(str3, str4, context, user);
+							PushMessgeDisposeUtil.XbMessgeDispose(typeId, value, context, user);
 					}
 				});
 				ImageLoaderInitial(additem.get(position).getPicUrl(), buyer_show_img);
@@ -609,9 +609,9 @@ public class BuyerNewIndexActivity extends BaseForCropActivity implements XListV
 		// Text after the first "aid=" up to the end is sent as a goods id, so "...?aid=123" sends
 		// "123". Any other scan result is sent whole as a supplier item code.
 		if (result.contains("aid=")) {
-			String str = result.substring(result.indexOf("aid=") + 4, result.length());
+			String goodsId = result.substring(result.indexOf("aid=") + 4, result.length());
 
-			SearchApi.goodsIdUpload(app.getHttpUtil(), user.getMid(), "1", str, new SeachIdCallback(false, result));
+			SearchApi.goodsIdUpload(app.getHttpUtil(), user.getMid(), "1", goodsId, new SeachIdCallback(false, result));
 		} else {
 			SearchApi.supplierItemUpload(app.getHttpUtil(), user.getMid(), "1", result, "1", new SeachIdCallback(
 			        true, result));
@@ -703,18 +703,18 @@ public class BuyerNewIndexActivity extends BaseForCropActivity implements XListV
 	// 按图片宽高比把图片铺满屏幕宽度
 	private void setWHsize(int width, int len, ImageView imageview) {
 
-		float float2;
+		float ratio;
 		if (width > len) {
-			float2 = (float) width / len;
+			ratio = (float) width / len;
 			int w = display.displayWidth;
-			int h = (int) (display.displayWidth / float2);
+			int h = (int) (display.displayWidth / ratio);
 			LinearLayout.LayoutParams buyer_show_imgparam = new LinearLayout.LayoutParams(w, h);
 			buyer_show_imgparam.setMargins(0, 0, 0, AbViewUtil.dip2px(context, 16f));
 			imageview.setLayoutParams(buyer_show_imgparam);
 		} else {
-			float2 = (float) len / width;
+			ratio = (float) len / width;
 			int w = display.displayWidth;
-			int h = (int) (display.displayWidth * float2);
+			int h = (int) (display.displayWidth * ratio);
 			LinearLayout.LayoutParams buyer_show_imgparam = new LinearLayout.LayoutParams(w, h);
 			buyer_show_imgparam.setMargins(0, 0, 0, AbViewUtil.dip2px(context, 16f));
 			imageview.setLayoutParams(buyer_show_imgparam);
@@ -851,9 +851,9 @@ public class BuyerNewIndexActivity extends BaseForCropActivity implements XListV
 							// the child order matching the list order.
 							for (int i = 0; i < b_index_ly.getChildCount(); i++) {
 								if (b_index_ly.getChildAt(i).isPressed()) {
-									String str2 = items2.get(i).getTypeId();
-									String str3 = items2.get(i).getValue();
-									PushMessgeDisposeUtil.XbMessgeDispose(str2, str3, context, user);
+									String typeId = items2.get(i).getTypeId();
+									String value = items2.get(i).getValue();
+									PushMessgeDisposeUtil.XbMessgeDispose(typeId, value, context, user);
 								}
 							}
 
