@@ -21,7 +21,6 @@ import cn.cyvalor.jianye.model.PostResultBean;
 import cn.cyvalor.jianye.model.ReceiptAddressListBean;
 import cn.cyvalor.jianye.xbu.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class BuyerReceiptAddressListActivity extends BaseActivity {
@@ -76,7 +75,7 @@ public class BuyerReceiptAddressListActivity extends BaseActivity {
 				Intent intent = new Intent(BuyerReceiptAddressListActivity.this,
 						BuyerReceiAddressDetailActivity.class);
 				// The whole AddressList object is passed under the key "addressId".
-				intent.putExtra("addressId", (Serializable) addresList.get(position));
+				intent.putExtra("addressId", addresList.get(position));
 				BuyerReceiptAddressListActivity.this.startActivity(intent);
 			}
 		});
