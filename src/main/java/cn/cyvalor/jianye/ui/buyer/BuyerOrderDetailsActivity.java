@@ -31,7 +31,6 @@ import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.ui.pub.ShopDetailsFragmentActivity;
 import cn.cyvalor.jianye.xbu.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -781,7 +780,7 @@ public class BuyerOrderDetailsActivity extends BaseActivity {
 									orderLIstModel.getGoods().get(position).setOrder_id(orderLIstModel.getOrder_id());
 									
 									intent.putExtra("bonus", orderLIstModel);
-									intent.putExtra("goods", (Serializable)orderLIstModel.getGoods().get(position));
+									intent.putExtra("goods", orderLIstModel.getGoods().get(position));
 									startActivityForResult(intent, ReimburseCode);
 									}else{//查看退款详情
 										Intent intent=new Intent(BuyerOrderDetailsActivity.this,BuyerRefundDetail.class);
