@@ -191,9 +191,6 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
             ImageView hs_falg= AbViewHolder.get(convertView,
                     R.id.hs_falg);
 
-            // The position is copied so the click listener below keeps this row's index.
-            int number = position;
-
             serarc_item_shiyi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -202,7 +199,7 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
                     // The whole list goes to ModelShiyiActivity with this row's index. The static
                     // showType is set before the start so the next screen sees it.
                     b.putSerializable("data", (Serializable) list);
-                    b.putInt("index", number);
+                    b.putInt("index", position);
                     i.putExtras(b);
                     ModelShiyiActivity.showType= ModelShiyiActivity.ShiyiShowType.buyer_sou_photo_haslist;
                     startActivity(i);
