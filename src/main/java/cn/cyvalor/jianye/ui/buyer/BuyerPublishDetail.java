@@ -506,22 +506,22 @@ public class BuyerPublishDetail extends BaseActivity {
 	 * @return
 	 */
 	private String getV2(String[] split, String subCate, String type) {
-		String v1 = "";
+		String valueText = "";
 		for (int i = 0; i < split.length; i++) {
 			if (i != split.length - 1) {
-				v1 = v1
+				valueText = valueText
 						+ app.getContent(context, cate, subCate, type,
 								split[i])
 						+ ",";
 			} else {
-				v1 = v1
+				valueText = valueText
 						+ app.getContent(context, cate, subCate, type,
 								split[i]);
 			}
 
 		}
 
-		return v1;
+		return valueText;
 
 	}
 
@@ -888,8 +888,8 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("分类:");
 						String[] split = bean.getClasses().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "分类");
-						v2.setText(v21);
+						String valueText = getV2(split, bean.getSubCate(), "分类");
+						v2.setText(valueText);
 						product_info_ly.addView(itemV);
 					}
 
@@ -901,9 +901,9 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("成分:");
 						String[] split = bean.getElement().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "成分");
+						String valueText = getV2(split, bean.getSubCate(), "成分");
 						v2.setText(""
-								+ v21);
+								+ valueText);
 						product_info_ly.addView(itemV);
 					}
 					// 织法工艺
@@ -914,8 +914,8 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("织法/工艺:");
 						String[] split = bean.getWeave().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "织法／工艺");
-						v2.setText(v21);
+						String valueText = getV2(split, bean.getSubCate(), "织法／工艺");
+						v2.setText(valueText);
 						product_info_ly.addView(itemV);
 					}
 					// 用途
@@ -926,8 +926,8 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("用途:");
 						String[] split = bean.getUse().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "用途");
-						v2.setText(v21);
+						String valueText = getV2(split, bean.getSubCate(), "用途");
+						v2.setText(valueText);
 						product_info_ly.addView(itemV);
 					}
 					// 图案
@@ -938,8 +938,8 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("图案:");
 						String[] split = bean.getPattern().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "图案");
-						v2.setText(v21);
+						String valueText = getV2(split, bean.getSubCate(), "图案");
+						v2.setText(valueText);
 						product_info_ly.addView(itemV);
 					}
 					// 材质
@@ -950,8 +950,8 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("材质:");
 						String[] split = bean.getTexture().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "材质");
-						v2.setText(v21);
+						String valueText = getV2(split, bean.getSubCate(), "材质");
+						v2.setText(valueText);
 						product_info_ly.addView(itemV);
 					}
 					// 季节
@@ -962,8 +962,8 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("季节:");
 						String[] split = bean.getSeason().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "季节");
-						v2.setText(v21);
+						String valueText = getV2(split, bean.getSubCate(), "季节");
+						v2.setText(valueText);
 						product_info_ly.addView(itemV);
 					}
 					// 形状（线）
@@ -974,8 +974,8 @@ public class BuyerPublishDetail extends BaseActivity {
 						v2 = (TextView) itemV.findViewById(R.id.textv2);
 						v1.setText("形状:");
 						String[] split = bean.getShape().split(",");
-						String v21 = getV2(split, bean.getSubCate(), "形状");
-						v2.setText(v21);
+						String valueText = getV2(split, bean.getSubCate(), "形状");
+						v2.setText(valueText);
 						product_info_ly.addView(itemV);
 					}
 					// 克重
