@@ -752,20 +752,20 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1 = (TextView) itemV.findViewById(R.id.textv1);
 				v2 = (TextView) itemV.findViewById(R.id.textv2);
 				v1.setText("柔软指数");
-				String s2 = "";
+				String valueText = "";
 				if(data.getIndex_soft().equals("1")){
-					s2 = "超软";
+					valueText = "超软";
 				}
 				if(data.getIndex_soft().equals("2")){
-					s2 = "柔软";
+					valueText = "柔软";
 				}
 				if(data.getIndex_soft().equals("3")){
-					s2 = "适中";
+					valueText = "适中";
 				}
 				if(data.getIndex_soft().equals("4")){
-					s2 = "挺括";
+					valueText = "挺括";
 				}
-				v2.setText(""+s2);
+				v2.setText(""+valueText);
 				product_info_ly.addView(itemV);
 			}
 			if (!StringUtils.isEmpty2(data.getIndex_thick())&&!data.getIndex_thick().equals("0")) {
@@ -775,20 +775,20 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1 = (TextView) itemV.findViewById(R.id.textv1);
 				v2 = (TextView) itemV.findViewById(R.id.textv2);
 				v1.setText("厚度指数");
-				String s2 = "";
+				String valueText = "";
 				if(data.getIndex_thick().equals("1")){
-					s2 = "薄";
+					valueText = "薄";
 				}
 				if(data.getIndex_thick().equals("2")){
-					s2 = "适中";
+					valueText = "适中";
 				}
 				if(data.getIndex_thick().equals("3")){
-					s2 = "厚";
+					valueText = "厚";
 				}
 				if(data.getIndex_thick().equals("4")){
-					s2 = "很厚";
+					valueText = "很厚";
 				}
-				v2.setText(""+s2);
+				v2.setText(""+valueText);
 				product_info_ly.addView(itemV);
 			}
 			if (!StringUtils.isEmpty2(data.getIndex_elastic())&&!data.getIndex_elastic().equals("0")) {
@@ -798,20 +798,20 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1 = (TextView) itemV.findViewById(R.id.textv1);
 				v2 = (TextView) itemV.findViewById(R.id.textv2);
 				v1.setText("弹力指数");
-				String s2 = "";
+				String valueText = "";
 				if(data.getIndex_elastic().equals("1")){
-					s2 = "无弹";
+					valueText = "无弹";
 				}
 				if(data.getIndex_elastic().equals("2")){
-					s2 = "微弹";
+					valueText = "微弹";
 				}
 				if(data.getIndex_elastic().equals("3")){
-					s2 = "良好";
+					valueText = "良好";
 				}
 				if(data.getIndex_elastic().equals("4")){
-					s2 = "超弹";
+					valueText = "超弹";
 				}
-				v2.setText(""+s2);
+				v2.setText(""+valueText);
 				product_info_ly.addView(itemV);
 			}
 			if (!StringUtils.isEmpty2(data.getNeed())) {
@@ -1315,8 +1315,8 @@ public class ProductDetailsActivity extends BaseActivity {
 		View dialogview = View.inflate(this, R.layout.dialog_erweima, null);
 		AbRoundImageView view = (AbRoundImageView) dialogview
 				.findViewById(R.id.lianxifangshi_photo_img);
-		TextView view1 = (TextView)dialogview.findViewById(R.id.huohao_tv);//货号
-		TextView view2 = (TextView)dialogview.findViewById(R.id.huofan_time);
+		TextView huohao_tv = (TextView)dialogview.findViewById(R.id.huohao_tv);//货号
+		TextView huofan_time = (TextView)dialogview.findViewById(R.id.huofan_time);
 		ImageView chanping_erweima_img = (ImageView) dialogview.findViewById(R.id.chanping_erweima_img);
 		getImageLoader().displayImage(""+erweimaString, chanping_erweima_img);
 		AbDialogUtil.showDialog(dialogview, Gravity.CENTER);
