@@ -317,8 +317,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("分类");
                         String[] split = data.getClasses().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "分类");
-                        valueView.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "分类");
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -328,8 +328,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("成分");
                         String[] split = data.getElement().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "成分");
-                        valueView.setText(tv2 + "");
+                        String valueText = getV2(split, data.getSubCate(), "成分");
+                        valueView.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -341,8 +341,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         String[] split = data.getWeave().split(",");
                         // The keyword passed to getContent is written with a full-width slash,
                         // unlike the label text set above. getContent receives this exact string.
-                        String tv2 = getV2(split, data.getSubCate(), "织法／工艺");
-                        valueView.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "织法／工艺");
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -352,8 +352,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("用途");
                         String[] split = data.getUse().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "用途");
-                        valueView.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "用途");
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -363,8 +363,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("图案");
                         String[] split = data.getPattern().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "图案");
-                        valueView.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "图案");
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -374,8 +374,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("材质");
                         String[] split = data.getTexture().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "材质");
-                        valueView.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "材质");
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -385,8 +385,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("季节");
                         String[] split = data.getSeason().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "季节");
-                        valueView.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "季节");
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -396,8 +396,8 @@ public class BuyerPublishPreView extends BaseActivity {
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("形状");
                         String[] split = data.getShape().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "形状");
-                        valueView.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "形状");
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -449,21 +449,21 @@ public class BuyerPublishPreView extends BaseActivity {
                         labelView = (TextView) itemV.findViewById(R.id.textv1);
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("柔软指数");
-                        String s2 = "";
+                        String valueText = "";
                         if (data.getIndex_soft().equals("1")) {
-                            s2 = "超软";
+                            valueText = "超软";
                         }
                         if (data.getIndex_soft().equals("2")) {
-                            s2 = "柔软";
+                            valueText = "柔软";
                         }
                         if (data.getIndex_soft().equals("3")) {
-                            s2 = "适中";
+                            valueText = "适中";
                         }
                         if (data.getIndex_soft().equals("4")) {
-                            s2 = "挺括";
+                            valueText = "挺括";
                         }
 
-                        valueView.setText(s2 + "");
+                        valueView.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -474,21 +474,21 @@ public class BuyerPublishPreView extends BaseActivity {
                         labelView = (TextView) itemV.findViewById(R.id.textv1);
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("厚度指数");
-                        String s2 = "";
+                        String valueText = "";
                         if (data.getIndex_thick().equals("1")) {
-                            s2 = "薄";
+                            valueText = "薄";
                         }
                         if (data.getIndex_thick().equals("2")) {
-                            s2 = "适中";
+                            valueText = "适中";
                         }
                         if (data.getIndex_thick().equals("3")) {
-                            s2 = "厚";
+                            valueText = "厚";
                         }
                         if (data.getIndex_thick().equals("4")) {
-                            s2 = "很厚";
+                            valueText = "很厚";
                         }
 
-                        valueView.setText(s2 + "");
+                        valueView.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -499,20 +499,20 @@ public class BuyerPublishPreView extends BaseActivity {
                         labelView = (TextView) itemV.findViewById(R.id.textv1);
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("弹力指数");
-                        String s2 = "";
+                        String valueText = "";
                         if (data.getIndex_elastic().equals("1")) {
-                            s2 = "无弹";
+                            valueText = "无弹";
                         }
                         if (data.getIndex_elastic().equals("2")) {
-                            s2 = "微弹";
+                            valueText = "微弹";
                         }
                         if (data.getIndex_elastic().equals("3")) {
-                            s2 = "良好";
+                            valueText = "良好";
                         }
                         if (data.getIndex_elastic().equals("4")) {
-                            s2 = "超弹";
+                            valueText = "超弹";
                         }
-                        valueView.setText(s2 + "");
+                        valueView.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -521,27 +521,27 @@ public class BuyerPublishPreView extends BaseActivity {
                         labelView = (TextView) itemV.findViewById(R.id.textv1);
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("提供");
-                        String tv2 = "";
+                        String valueText = "";
                         String need = data.getNeed();
                         // Only these exact strings are recognised, so order matters: "1,3" is
                         // mapped but "3,1" is not. An unrecognised combination still adds the row,
                         // with an empty value.
                         if (need.equals("1,2,3")) {
-                            tv2 = "A4样,吊牌,色卡样";
+                            valueText = "A4样,吊牌,色卡样";
                         } else if (need.equals("1,3")) {
-                            tv2 = "A4样,色卡样";
+                            valueText = "A4样,色卡样";
                         } else if (need.equals("2,3")) {
-                            tv2 = "吊牌,色卡样";
+                            valueText = "吊牌,色卡样";
                         } else if (need.equals("1,2")) {
-                            tv2 = "A4样,吊牌";
+                            valueText = "A4样,吊牌";
                         } else if (need.equals("1")) {
-                            tv2 = "A4样";
+                            valueText = "A4样";
                         } else if (need.equals("2")) {
-                            tv2 = "吊牌";
+                            valueText = "吊牌";
                         } else if (need.equals("3")) {
-                            tv2 = "色卡样";
+                            valueText = "色卡样";
                         }
-                        valueView.setText(tv2);
+                        valueView.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -561,15 +561,15 @@ public class BuyerPublishPreView extends BaseActivity {
                         labelView = (TextView) itemV.findViewById(R.id.textv1);
                         valueView = (TextView) itemV.findViewById(R.id.textv2);
                         labelView.setText("产品公开选择");
-                        String tv2 = "";
+                        String valueText = "";
                         if (data.getIs_public().equals("0")) {
-                            tv2 = "不公开";
+                            valueText = "不公开";
                         } else if (data.getIs_public().equals("1")) {
-                            tv2 = "对所有人";
+                            valueText = "对所有人";
                         } else if (data.getIs_public().equals("2")) {
-                            tv2 = "对商友";
+                            valueText = "对商友";
                         }
-                        valueView.setText(tv2 + "");
+                        valueView.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -581,12 +581,12 @@ public class BuyerPublishPreView extends BaseActivity {
                         // 9999 means no expiry. 1 to 9998 is shown as a number of days, and any
                         // negative value means expired. A value of 0 matches no branch, so the row
                         // is still added but its value text keeps the layout default.
-                        int tv2 = data.getExpire();
-                        if (tv2 == 9999) {
+                        int expire = data.getExpire();
+                        if (expire == 9999) {
                             valueView.setText("长期有效");
-                        } else if (tv2 > 0 && tv2 < 9999) {
-                            valueView.setText(tv2 + "天");
-                        } else if (tv2 < 0) {
+                        } else if (expire > 0 && expire < 9999) {
+                            valueView.setText(expire + "天");
+                        } else if (expire < 0) {
                             valueView.setText("已过期");
                         }
                         product_info_ly.addView(itemV);
@@ -621,16 +621,16 @@ public class BuyerPublishPreView extends BaseActivity {
      * cate being set earlier in onSuccess.
      */
     private String getV2(String[] split, String subCate, String keyW) {
-        String tv2 = "";
+        String valueText = "";
         for (int j = 0; j < split.length; j++) {
             // Only the last element is added without a separator. A one-element array therefore
             // gets no comma at all.
             if (j != split.length - 1) {
-                tv2 += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
+                valueText += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
             } else {
-                tv2 += app.getContent(context, cate, subCate, keyW, split[j]);
+                valueText += app.getContent(context, cate, subCate, keyW, split[j]);
             }
         }
-        return tv2;
+        return valueText;
     }
 }
