@@ -136,9 +136,9 @@ AbPullToRefreshView.OnFooterLoadListener{
 	 */
 	private void initDdatas() {
 		if(StringUtils.isEmpty(buyerId)){
-			MyPublishListApi.buyPublishList(app.getHttpUtil(), new buyerPublishListCallBack(),user.getMid(),new StringBuilder(String.valueOf(page)).toString());
+			MyPublishListApi.buyPublishList(app.getHttpUtil(), new buyerPublishListCallBack(),user.getMid(),String.valueOf(page));
 		}else{
-			MyPublishListApi.buyPublishList(app.getHttpUtil(), new buyerPublishListCallBack(),buyerId,new StringBuilder(String.valueOf(page)).toString());
+			MyPublishListApi.buyPublishList(app.getHttpUtil(), new buyerPublishListCallBack(),buyerId,String.valueOf(page));
 			
 		}
 		
@@ -210,7 +210,7 @@ AbPullToRefreshView.OnFooterLoadListener{
 					if(page==1){
 						ArrayList<RerchaseListBean.GoodsList> goodsList = data.getDatas().getGoodsList();
 						list.addAll(goodsList);
-						System.out.println(new StringBuilder(String.valueOf(list.size())).append("//////////").toString());
+						System.out.println(list.size() + "//////////");
 						adapter.notifyDataSetChanged();
 					}else{
 						newlist = data.getDatas().getGoodsList();
@@ -222,7 +222,7 @@ AbPullToRefreshView.OnFooterLoadListener{
 					showToast("没有更多数据");
 				}
 			}else{
-				showToast(new StringBuilder(String.valueOf(data.getMessage())).toString());
+				showToast(String.valueOf(data.getMessage()));
 			}
 		}
 		@Override
@@ -288,10 +288,10 @@ AbPullToRefreshView.OnFooterLoadListener{
 					R.id.tx_search_time);
 			ImageView imag = AbViewHolder.get(convertView,
 					R.id.img_search_result_photo);
-			getImageLoader().displayImage(new StringBuilder(String.valueOf(list.get(position).getUrl())).toString(), imag, options);
+			getImageLoader().displayImage(String.valueOf(list.get(position).getUrl()), imag, options);
 			//需求时间
-			tv2.setText( new StringBuilder(String.valueOf(list.get(position).getGoods_date())).toString());
-			tv1.setText(new StringBuilder(String.valueOf(list.get(position).getGoods_name())).toString());
+			tv2.setText( String.valueOf(list.get(position).getGoods_date()));
+			tv1.setText(String.valueOf(list.get(position).getGoods_name()));
 			// A count of exactly "0" is shown as a negotiable quantity instead of a number with
 			// units.
 			if(!list.get(position).getBuy_count().equals("0")){
