@@ -548,7 +548,7 @@ public class BuyerTextSearchActivity extends BaseForCropActivity {
 							HotTextBean.Data data = datas.get(i);
 							// Keys must stay contiguous from Remen_ID because initReMenSouSuo and
 							// onClick both map ids back to keywords this way.
-							strs_remen_btn.put(Remen_ID+i, new StringBuilder(String.valueOf(data.getKeyword())).toString());
+							strs_remen_btn.put(Remen_ID+i, String.valueOf(data.getKeyword()));
 						}
 						initReMenSouSuo(strs_remen_btn);
 					}
