@@ -171,8 +171,8 @@ public class ShopBasicinformationFragment extends BaseXlistFragment implements V
     private void showDialog() {
         View dialogview = View.inflate(getActivity(), R.layout.dialog_erweima, null);
         AbRoundImageView view = (AbRoundImageView) dialogview.findViewById(R.id.lianxifangshi_photo_img);
-        TextView view1 = (TextView) dialogview.findViewById(R.id.huohao_tv);
-        TextView view2 = (TextView) dialogview.findViewById(R.id.huofan_time);
+        TextView huohao_tv = (TextView) dialogview.findViewById(R.id.huohao_tv);
+        TextView huofan_time = (TextView) dialogview.findViewById(R.id.huofan_time);
         ImageView chanping_erweima_img = (ImageView) dialogview.findViewById(R.id.chanping_erweima_img);
         ImageLoaderInitial("" + erweimaString, chanping_erweima_img);
         AbDialogUtil.showDialog(dialogview,
