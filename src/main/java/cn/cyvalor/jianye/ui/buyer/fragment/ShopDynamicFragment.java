@@ -77,18 +77,18 @@ public class ShopDynamicFragment extends BaseXlistFragment implements View.OnCli
 
     private void initUi(View view) {
         xListview = (XListView) view.findViewById(R.id.xListview);
-        View view1=View.inflate(getActivity(),R.layout.shopdynamic_head_view,null);
-        publish_dynamic_button = (Button)view1.findViewById(R.id.publish_dynamic_button);//发布动态
-        text_today = (TextView)view1.findViewById(R.id.text_today);
+        View headView=View.inflate(getActivity(),R.layout.shopdynamic_head_view,null);
+        publish_dynamic_button = (Button)headView.findViewById(R.id.publish_dynamic_button);//发布动态
+        text_today = (TextView)headView.findViewById(R.id.text_today);
         publish_dynamic_button.setOnClickListener(this);
         // The header is always added. For anyone other than the owner, the publish button and
         // today text are hidden.
         if (friendId != null && friendId.equals(user.getMid())) {
-            xListview.addHeaderView(view1);//添加header
+            xListview.addHeaderView(headView);//添加header
         } else {
             text_today.setVisibility(View.GONE);
             publish_dynamic_button.setVisibility(View.GONE);
-            xListview.addHeaderView(view1);//添加header
+            xListview.addHeaderView(headView);//添加header
         }
         // Once a dynamic has been published, the list reloads from page 1.
         SellerPublishDynamicActivity.setOnDinamicListener(new SellerPublishDynamicActivity.DinamicListener() {
