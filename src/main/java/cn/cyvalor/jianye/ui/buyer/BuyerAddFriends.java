@@ -153,17 +153,17 @@ public class BuyerAddFriends extends BaseActivity {
 				if(content.contains("\"sellerList\":''")){
 					content = content.replaceAll("\"sellerList\":''", "\"sellerList\":null");
 				}
-				TuiJianBean obj = JsonUtils.getData(content, TuiJianBean.class);
-				if (obj == null) {
+				TuiJianBean bean = JsonUtils.getData(content, TuiJianBean.class);
+				if (bean == null) {
 					return;
 				}
-				int result = obj.getRetCode();
+				int result = bean.getRetCode();
 				if (result == 0) {
 					// With retCode 0 and no sellerList the list is emptied. Any other retCode
 					// empties the list and shows the server message.
 					sellerList.clear();
-					if (obj.getDatas().getSellerList() != null) {
-						sellerList.addAll(obj.getDatas().getSellerList());
+					if (bean.getDatas().getSellerList() != null) {
+						sellerList.addAll(bean.getDatas().getSellerList());
 					}
 					tuijianAdapter.notifyDataSetChanged();
 
@@ -172,7 +172,7 @@ public class BuyerAddFriends extends BaseActivity {
 					sellerList.clear();
 					tuijianAdapter.notifyDataSetChanged();
 					// Appending "" shows a null message as the text "null" instead of failing.
-					String msg = obj.getMessage() + "";
+					String msg = bean.getMessage() + "";
 					showToast(msg);
 				}
 			}
