@@ -1180,8 +1180,8 @@ public class BuyerPublishDetail extends BaseActivity {
 		/**
 		 * type is "add" or "del"; any other value makes a successful reply change nothing.
 		 */
-		public CollectNeedssCallBack(String string) {
-			this.type = string;
+		public CollectNeedssCallBack(String type) {
+			this.type = type;
 		}
 
 		@Override
