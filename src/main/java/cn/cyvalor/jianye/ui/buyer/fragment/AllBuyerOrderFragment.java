@@ -297,9 +297,9 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
                 // count of 1. Other orders show the number of goods.
                 if (StringUtils.isNoEmpty(orderLIstModel.getIsColorCard()) && orderLIstModel.getIsColorCard().equals("1")) {
                     if (orderLIstModel.getCard() != null) {
-                        ArrayList<ShopCartInfo> list2 = CartAndOrderDisposeUtil.ColorCardToCeartGood(orderLIstModel.getCard());
-                        if (list2.size() > 0) {
-                            adapter.addItems(list2);
+                        ArrayList<ShopCartInfo> cardGoods = CartAndOrderDisposeUtil.ColorCardToCeartGood(orderLIstModel.getCard());
+                        if (cardGoods.size() > 0) {
+                            adapter.addItems(cardGoods);
                             product_number.setText("1");
                         }
                     }
