@@ -3,6 +3,7 @@ package cn.cyvalor.jianye.ui.buyer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -94,7 +95,7 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
             tv1.setOnClickListener(this);
             TextView tv2=(TextView) mDialogView.findViewById(R.id.dialog_stay_iv);
             tv2.setOnClickListener(this);
-            AbDialogUtil.showDialog(mDialogView, 16);
+            AbDialogUtil.showDialog(mDialogView, Gravity.CENTER_VERTICAL);
         }
 
     }
