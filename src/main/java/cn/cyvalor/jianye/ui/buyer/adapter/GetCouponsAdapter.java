@@ -60,8 +60,6 @@ public class GetCouponsAdapter extends BaseAdapter {
 		TextView tv_conditions = (TextView) convertView.findViewById(R.id.tv_conditions);
 		TextView tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 		TextView tv_get = (TextView) convertView.findViewById(R.id.tv_get);
-		// Captured for the click handler, which reads the coupon at click time.
-		final int index = position;
 		
 		tv_get.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +70,7 @@ public class GetCouponsAdapter extends BaseAdapter {
 				{
 					bonus.getCoupon(
 						XBuApplication.getXbuClientApplication().userBean.getMid(), 
-						couponsData.get(index).getTypeId(), 
+						couponsData.get(position).getTypeId(), 
 						new CouponsBack());
 				}
 				else
