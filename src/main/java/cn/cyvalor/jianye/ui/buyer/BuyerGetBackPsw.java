@@ -32,7 +32,7 @@ public class BuyerGetBackPsw extends BaseActivity {
 	private MyEditText phone;
 	private MyEditText psw;
 	// network
-	private String p, y, ps;
+	private String phoneNum, authCode, password;
 
 	private AbHttpUtils httpUtil;
 	/**
@@ -96,20 +96,20 @@ public class BuyerGetBackPsw extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_buyerforgetpsw_daomiao:
-			p = phone.getText() + "";
-			if (!StringUtils.isEmpty(p) && StringUtils.isMobileNo(p)) {
+			phoneNum = phone.getText() + "";
+			if (!StringUtils.isEmpty(phoneNum) && StringUtils.isMobileNo(phoneNum)) {
 				count = 60;
-				RegUserApi.getSms(httpUtil, p, "zhmm", new GetAuthCallBack());// 验证码
+				RegUserApi.getSms(httpUtil, phoneNum, "zhmm", new GetAuthCallBack());// 验证码
 			} else {
 				showToast("手机号码不正确");
 			}
 			break;
 		case R.id.btn_buyerforgetpsw_commit:
-			p = phone.getText().toString().trim();
-			y = yanzhenma.getText().toString();
-			ps = psw.getText().toString();
-			if (!StringUtils.isEmpty(p) && !StringUtils.isEmpty(y) && !StringUtils.isEmpty(ps)) {
-				RegUserApi.zhmm(httpUtil, p, ps, y, new forgetPswCallBack());
+			phoneNum = phone.getText().toString().trim();
+			authCode = yanzhenma.getText().toString();
+			password = psw.getText().toString();
+			if (!StringUtils.isEmpty(phoneNum) && !StringUtils.isEmpty(authCode) && !StringUtils.isEmpty(password)) {
+				RegUserApi.zhmm(httpUtil, phoneNum, password, authCode, new forgetPswCallBack());
 			} else {
 				showToast("信息不完整!");
 			}
