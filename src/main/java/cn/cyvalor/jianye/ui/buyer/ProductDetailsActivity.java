@@ -603,8 +603,8 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1.setText("分类");
 				String c = data.getClasses();
 				String[] split = c.split(",");
-				String tv2 = getV2(split,data.getSubCate(),"分类");
-				v2.setText(tv2);
+				String valueText = getV2(split,data.getSubCate(),"分类");
+				v2.setText(valueText);
 				product_info_ly.addView(itemV);
 
 			}
@@ -616,9 +616,9 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1.setText("成分");
 				String c = data.getElement();
 				String[] split = c.split(",");
-				String tv2 = getV2(split,data.getSubCate(),"成分");
+				String valueText = getV2(split,data.getSubCate(),"成分");
 				
-				v2.setText("" +tv2);
+				v2.setText("" +valueText);
 				product_info_ly.addView(itemV);
 			}
 			//多选织法
@@ -631,8 +631,8 @@ public class ProductDetailsActivity extends BaseActivity {
 				String[] split = c.split(",");
 				// The key passed to getContent uses a full-width slash "／", while the row title
 				// uses "/". The lookup key must stay exactly as written.
-				String tv2 = getV2(split,data.getSubCate(),"织法／工艺");
-				v2.setText(tv2);
+				String valueText = getV2(split,data.getSubCate(),"织法／工艺");
+				v2.setText(valueText);
 				product_info_ly.addView(itemV);
 			}
 			//多选用途
@@ -643,8 +643,8 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1.setText("用途");
 				String c = data.getUse();
 				String[] split = c.split(",");
-				String tv2 = getV2(split,data.getSubCate(),"用途");
-				v2.setText(tv2);
+				String valueText = getV2(split,data.getSubCate(),"用途");
+				v2.setText(valueText);
 				product_info_ly.addView(itemV);
 			}
 			
@@ -657,8 +657,8 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1.setText("图案");
 				String c = data.getPattern();
 				String[] split = c.split(",");
-				String tv2 = getV2(split,data.getSubCate(),"图案");
-				v2.setText(tv2);
+				String valueText = getV2(split,data.getSubCate(),"图案");
+				v2.setText(valueText);
 				product_info_ly.addView(itemV);
 			}
 			if (!StringUtils.isEmpty2(data.getTexture())) {
@@ -670,8 +670,8 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1.setText("材质");
 				String c = data.getTexture();
 				String[] split = c.split(",");
-				String tv2 = getV2(split,data.getSubCate(),"材质");
-				v2.setText(tv2);
+				String valueText = getV2(split,data.getSubCate(),"材质");
+				v2.setText(valueText);
 				product_info_ly.addView(itemV);
 			}
 			if (!StringUtils.isEmpty2(data.getSeason())) {
@@ -683,8 +683,8 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1.setText("季节");
 				String c = data.getSeason();
 				String[] split = c.split(",");
-				String tv2 = getV2(split,data.getSubCate(),"季节");
-				v2.setText(tv2);
+				String valueText = getV2(split,data.getSubCate(),"季节");
+				v2.setText(valueText);
 				product_info_ly.addView(itemV);
 			}
 			
@@ -697,8 +697,8 @@ public class ProductDetailsActivity extends BaseActivity {
 				v1.setText("形状");
 				String c = data.getShape();
 				String[] split = c.split(",");
-				String tv2 = getV2(split,data.getSubCate(),"形状");
-				v2.setText(tv2);
+				String valueText = getV2(split,data.getSubCate(),"形状");
+				v2.setText(valueText);
 				product_info_ly.addView(itemV);
 			}
 			
@@ -857,17 +857,17 @@ public class ProductDetailsActivity extends BaseActivity {
 				itemV = inflater.inflate(R.layout.item_pro_detail_erweima,
 						null);
 				ImageView image_erweima = (ImageView)itemV.findViewById(R.id.image_erweima);
-				final String tv2 = data.getGoods_qrcode();
+				final String qrcodeUrl = data.getGoods_qrcode();
 				image_erweima.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						showDialog(tv2);
+						showDialog(qrcodeUrl);
 						
 					}
 				});
 				final ImageView image_erweima_ = image_erweima;
-				getImageLoader().displayImage(tv2, image_erweima,new ImageLoadingListener() {
+				getImageLoader().displayImage(qrcodeUrl, image_erweima,new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -1006,16 +1006,16 @@ public class ProductDetailsActivity extends BaseActivity {
 	 * gives "".
 	 */
 	private String getV2(String[] split,String subCate,String keyW){
-		String tv2 = "";
+		String valueText = "";
 		for(int j = 0;j<split.length;j++){
 			if(j != (split.length-1)){
-				tv2 = tv2+app.getContent(context, cate, subCate,keyW,split[j])+",";
+				valueText = valueText+app.getContent(context, cate, subCate,keyW,split[j])+",";
 			}else{
-				tv2 = tv2+app.getContent(context, cate, subCate,keyW,split[j]);
+				valueText = valueText+app.getContent(context, cate, subCate,keyW,split[j]);
 			}
 			
 		}
-		return tv2;
+		return valueText;
 	}
 	
 	/**

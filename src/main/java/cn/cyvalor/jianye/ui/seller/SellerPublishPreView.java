@@ -343,17 +343,17 @@ public class SellerPublishPreView extends BaseActivity {
 
     // 获得value2
     private String getV2(String[] split, String subCate2, String keyW) {
-        String tv2 = "";
+        String valueText = "";
         for (int j = 0; j < split.length; j++) {
             if (j != split.length - 1) {
-                tv2 += app.getContent(context, cate,
+                valueText += app.getContent(context, cate,
                         subCate2, keyW, split[j]) + ",";
             } else {
-                tv2 += app.getContent(context, cate,
+                valueText += app.getContent(context, cate,
                         subCate2, keyW, split[j]);
             }
         }
-        return tv2;
+        return valueText;
 
     }
 
@@ -539,8 +539,8 @@ public class SellerPublishPreView extends BaseActivity {
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("分类");
                         String[] split = data.getClasses().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "分类");
-                        v2.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "分类");
+                        v2.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
                     if (!StringUtils.isEmpty2(data.getElement())) {
@@ -550,8 +550,8 @@ public class SellerPublishPreView extends BaseActivity {
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("成分");
                         String[] split = data.getElement().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "成分");
-                        v2.setText(tv2 + "");
+                        String valueText = getV2(split, data.getSubCate(), "成分");
+                        v2.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
                     if (!StringUtils.isEmpty2(data.getWeave())) {
@@ -564,8 +564,8 @@ public class SellerPublishPreView extends BaseActivity {
                         // The lookup key uses a full-width slash, unlike the label shown in the
                         // row. The two strings are passed separately, so changing the label does
                         // not change the key used for the lookup.
-                        String tv2 = getV2(split, data.getSubCate(), "织法／工艺");
-                        v2.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "织法／工艺");
+                        v2.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
                     if (!StringUtils.isEmpty2(data.getUse())) {
@@ -575,8 +575,8 @@ public class SellerPublishPreView extends BaseActivity {
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("用途");
                         String[] split = data.getUse().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "用途");
-                        v2.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "用途");
+                        v2.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -587,8 +587,8 @@ public class SellerPublishPreView extends BaseActivity {
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("图案");
                         String[] split = data.getPattern().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "图案");
-                        v2.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "图案");
+                        v2.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
                     if (!StringUtils.isEmpty2(data.getTexture())) {
@@ -598,8 +598,8 @@ public class SellerPublishPreView extends BaseActivity {
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("材质");
                         String[] split = data.getTexture().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "材质");
-                        v2.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "材质");
+                        v2.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
                     if (!StringUtils.isEmpty2(data.getSeason())) {
@@ -609,8 +609,8 @@ public class SellerPublishPreView extends BaseActivity {
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("季节");
                         String[] split = data.getSeason().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "季节");
-                        v2.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "季节");
+                        v2.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
                     if (!StringUtils.isEmpty2(data.getShape())) {
@@ -620,8 +620,8 @@ public class SellerPublishPreView extends BaseActivity {
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("形状");
                         String[] split = data.getShape().split(",");
-                        String tv2 = getV2(split, data.getSubCate(), "形状");
-                        v2.setText(tv2);
+                        String valueText = getV2(split, data.getSubCate(), "形状");
+                        v2.setText(valueText);
                         product_info_ly.addView(itemV);
                     }
 
@@ -678,16 +678,16 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("柔软指数");
-                        String indexLabel = "";
+                        String valueText = "";
                         if (data.getIndex_soft().equals("1"))
-                            indexLabel = "超软";
+                            valueText = "超软";
                         if (data.getIndex_soft().equals("2"))
-                            indexLabel = "柔软";
+                            valueText = "柔软";
                         if (data.getIndex_soft().equals("3"))
-                            indexLabel = "适中";
+                            valueText = "适中";
                         if (data.getIndex_soft().equals("4"))
-                            indexLabel = "挺括";
-                        v2.setText(indexLabel + "");
+                            valueText = "挺括";
+                        v2.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -699,16 +699,16 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("厚度指数");
-                        String indexLabel = "";
+                        String valueText = "";
                         if (data.getIndex_thick().equals("1"))
-                            indexLabel = "薄";
+                            valueText = "薄";
                         if (data.getIndex_thick().equals("2"))
-                            indexLabel = "适中";
+                            valueText = "适中";
                         if (data.getIndex_thick().equals("3"))
-                            indexLabel = "厚";
+                            valueText = "厚";
                         if (data.getIndex_thick().equals("4"))
-                            indexLabel = "很厚";
-                        v2.setText(indexLabel + "");
+                            valueText = "很厚";
+                        v2.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -720,16 +720,16 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("弹力指数");
-                        String indexLabel = "";
+                        String valueText = "";
                         if (data.getIndex_elastic().equals("1"))
-                            indexLabel = "无弹";
+                            valueText = "无弹";
                         if (data.getIndex_elastic().equals("2"))
-                            indexLabel = "微弹";
+                            valueText = "微弹";
                         if (data.getIndex_elastic().equals("3"))
-                            indexLabel = "良好";
+                            valueText = "良好";
                         if (data.getIndex_elastic().equals("4"))
-                            indexLabel = "超弹";
-                        v2.setText(indexLabel + "");
+                            valueText = "超弹";
+                        v2.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
 
@@ -739,28 +739,28 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("提供");
-                        String tv2 = "";
+                        String valueText = "";
                         String need = data.getNeed();
 
                         // Only these exact code lists, in ascending order, are recognised. Any
                         // other order or combination, such as "3,1", leaves the text empty while
                         // the row is still added.
                         if (need.equals("1,2,3")) {
-                            tv2 = "A4样,吊牌,色卡样";
+                            valueText = "A4样,吊牌,色卡样";
                         } else if (need.equals("1,3")) {
-                            tv2 = "A4样,色卡样";
+                            valueText = "A4样,色卡样";
                         } else if (need.equals("2,3")) {
-                            tv2 = "吊牌,色卡样";
+                            valueText = "吊牌,色卡样";
                         } else if (need.equals("1,2")) {
-                            tv2 = "A4样,吊牌";
+                            valueText = "A4样,吊牌";
                         } else if (need.equals("1")) {
-                            tv2 = ("A4样");
+                            valueText = ("A4样");
                         } else if (need.equals("2")) {
-                            tv2 = ("吊牌");
+                            valueText = ("吊牌");
                         } else if (need.equals("3")) {
-                            tv2 = ("色卡样");
+                            valueText = ("色卡样");
                         }
-                        v2.setText(tv2 + "");
+                        v2.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
                     // Codes 0, 1 and 2 mean private, public to all, and visible to business
@@ -771,14 +771,14 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("产品公开选择");
-                        String tv2 = "";
+                        String valueText = "";
                         if (data.getIs_public().equals("0"))
-                            tv2 = "不公开";
+                            valueText = "不公开";
                         else if (data.getIs_public().equals("1"))
-                            tv2 = "对所有人";
+                            valueText = "对所有人";
                         else if (data.getIs_public().equals("2"))
-                            tv2 = "对商友";
-                        v2.setText(tv2 + "");
+                            valueText = "对商友";
+                        v2.setText(valueText + "");
                         product_info_ly.addView(itemV);
                     }
                     // This row is always added because data is non-null here. An expiry of 9999
@@ -790,12 +790,12 @@ public class SellerPublishPreView extends BaseActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText("上架有效期");
-                        int tv2 = data.getExpire();
-                        if (tv2 == 9999) {
+                        int valueText = data.getExpire();
+                        if (valueText == 9999) {
                             v2.setText("长期有效");
-                        } else if (tv2 > 0 && tv2 < 9999) {
-                            v2.setText((tv2) + "天");
-                        } else if (tv2 < 0) {
+                        } else if (valueText > 0 && valueText < 9999) {
+                            v2.setText((valueText) + "天");
+                        } else if (valueText < 0) {
                             v2.setText("已过期");
                         }
                         product_info_ly.addView(itemV);
@@ -809,13 +809,13 @@ public class SellerPublishPreView extends BaseActivity {
 
                         final ImageView image_erweima = (ImageView) itemV
                                 .findViewById(R.id.image_erweima);
-                        final String tv2 = data.getGoods_qrcode();
+                        final String valueText = data.getGoods_qrcode();
                         image_erweima.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                showDialog(tv2);
+                                showDialog(valueText);
                             }
                         });
-                        getImageLoader().displayImage(tv2, image_erweima,
+                        getImageLoader().displayImage(valueText, image_erweima,
                                 new ImageLoadingListener() {
 
                                     @Override

@@ -1600,8 +1600,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("成分");
                     String[] split = data.getElement().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "成分");
-                    v2.setText("" + tv2);
+                    String valueText = getV2(split, data.getSubCate(), "成分");
+                    v2.setText("" + valueText);
                     reEdit_info_ly.addView(itemV);
                 }
                 if (!StringUtils.isEmpty2(data.getClasses())) {
@@ -1613,8 +1613,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("分类");
                     String[] split = data.getClasses().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "分类");
-                    v2.setText(tv2);
+                    String valueText = getV2(split, data.getSubCate(), "分类");
+                    v2.setText(valueText);
                     reEdit_info_ly.addView(itemV);
                 }
                 if (!StringUtils.isEmpty2(data.getTexture())) {
@@ -1626,8 +1626,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("材质");
                     String[] split = data.getTexture().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "材质");
-                    v2.setText(tv2);
+                    String valueText = getV2(split, data.getSubCate(), "材质");
+                    v2.setText(valueText);
                     reEdit_info_ly.addView(itemV);
                 }
                 if (!StringUtils.isEmpty2(data.getWeave())) {
@@ -1639,8 +1639,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("织法/工艺");
                     String[] split = data.getWeave().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "织法／工艺");
-                    v2.setText(tv2);
+                    String valueText = getV2(split, data.getSubCate(), "织法／工艺");
+                    v2.setText(valueText);
                     reEdit_info_ly.addView(itemV);
                 }
                 if (!StringUtils.isEmpty2(data.getUse())) {
@@ -1652,8 +1652,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("用途");
                     String[] split = data.getUse().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "用途");
-                    v2.setText(tv2);
+                    String valueText = getV2(split, data.getSubCate(), "用途");
+                    v2.setText(valueText);
                     reEdit_info_ly.addView(itemV);
                 }
                 if (!StringUtils.isEmpty2(data.getSeason())) {
@@ -1665,8 +1665,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("季节");
                     String[] split = data.getSeason().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "季节");
-                    v2.setText(tv2);
+                    String valueText = getV2(split, data.getSubCate(), "季节");
+                    v2.setText(valueText);
                     reEdit_info_ly.addView(itemV);
                 }
                 if (!StringUtils.isEmpty2(data.getPattern())) {
@@ -1678,8 +1678,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("图案");
                     String[] split = data.getPattern().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "图案");
-                    v2.setText(tv2);
+                    String valueText = getV2(split, data.getSubCate(), "图案");
+                    v2.setText(valueText);
                     reEdit_info_ly.addView(itemV);
                 }
                 if (!StringUtils.isEmpty2(data.getShape())) {
@@ -1691,8 +1691,8 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                     v2 = (TextView) itemV.findViewById(R.id.textv2);
                     v1.setText("形状");
                     String[] split = data.getShape().split(",");
-                    String tv2 = getV2(split, data.getSubCate(), "形状");
-                    v2.setText(tv2);
+                    String valueText = getV2(split, data.getSubCate(), "形状");
+                    v2.setText(valueText);
                     reEdit_info_ly.addView(itemV);
                 }
 
@@ -1853,9 +1853,9 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                         v1 = (TextView) itemV.findViewById(R.id.textv1);
                         v2 = (TextView) itemV.findViewById(R.id.textv2);
                         v1.setText(heads[i]);
-                        String tv2 = getV2(listCheckIDs.get(i), data
+                        String valueText = getV2(listCheckIDs.get(i), data
                                 .getStringExtra("subCate"), heads[i]);
-                        v2.setText(tv2 + "");
+                        v2.setText(valueText + "");
                         reEdit_info_ly.addView(itemV);
                     }
                 }
@@ -1954,17 +1954,17 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
      * array gives "".
      */
     private String getV2(String[] split, String subCate, String keyW) {
-        String tv2 = "";
+        String valueText = "";
         for (int j = 0; j < split.length; j++) {
 
             if (j != split.length - 1) {
-                tv2 += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
+                valueText += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
             } else {
-                tv2 += app.getContent(context, cate, subCate, keyW, split[j]);
+                valueText += app.getContent(context, cate, subCate, keyW, split[j]);
             }
 
         }
-        return tv2;
+        return valueText;
     }
 
     public static void onEditFinishLitener(FleshProductDetail fleshProductDetail) {
