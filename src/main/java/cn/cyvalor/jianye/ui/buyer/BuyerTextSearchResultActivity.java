@@ -68,11 +68,10 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 	private BuyerSearchResultGridAdapter adpater_gr=null;
 	
 	/**
-	 * Handler message codes. shaa1 restores the list position and shaa2 restores the grid
-	 * position.
+	 * Handler message codes: the first restores the list position, the second the grid position.
 	 */
-	private static final int shaa1 = 1011;
-	private static final int shaa2 = 1012;
+	private static final int MSG_SET_LIST_SELECTION = 1011;
+	private static final int MSG_SET_GRID_SELECTION = 1012;
 	/**
 	 * Shared by the list and the grid. It is updated by whichever view last stopped scrolling.
 	 */
@@ -109,10 +108,10 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 			System.out.println("currentPage="+currentPage);
 			removeProgressDialog();
 			switch (msg.what) {
-			case shaa1:
+			case MSG_SET_LIST_SELECTION:
 				lv_search_result.setSelection(current_look_position);
 				break;
-			case shaa2:
+			case MSG_SET_GRID_SELECTION:
 				gv_search_result.setSelection(current_look_position);
 				break;
 			default:
@@ -584,7 +583,7 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 				// visibility change and adapter notify.
 				if (current_look_position != gv_search_result
 						.getFirstVisiblePosition()) {
-					handler.sendEmptyMessage(shaa2);
+					handler.sendEmptyMessage(MSG_SET_GRID_SELECTION);
 				}
 			} else {
 				mPullRefreshView_lv.setVisibility(View.VISIBLE);
@@ -596,7 +595,7 @@ public class BuyerTextSearchResultActivity extends BaseActivity {
 				adpater_lv.notifyDataSetChanged();
 				if (current_look_position != lv_search_result
 						.getFirstVisiblePosition()) {
-					handler.sendEmptyMessage(shaa1);
+					handler.sendEmptyMessage(MSG_SET_LIST_SELECTION);
 				}
 			}
 		}

@@ -94,8 +94,8 @@ public class SellerLookNeed extends BaseActivity {
 	}
 
 	// ======================== BEGIN Handler
-	private static final int SCROLL_LIST = 1011;
-	private static final int SCROLL_GRID = 1012;
+	private static final int MSG_SET_LIST_SELECTION = 1011;
+	private static final int MSG_SET_GRID_SELECTION = 1012;
 	/**
 	 * Scrolling is posted rather than done inline, so setSelection runs later on the main thread,
 	 * after the visibility change in changeListViewORGridView has returned.
@@ -106,10 +106,10 @@ public class SellerLookNeed extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case SCROLL_LIST:
+			case MSG_SET_LIST_SELECTION:
 				lv_search_result.setSelection(current_look_position);
 				break;
-			case SCROLL_GRID:
+			case MSG_SET_GRID_SELECTION:
 				gv_search_result.setSelection(current_look_position);
 				break;
 
@@ -373,7 +373,7 @@ public class SellerLookNeed extends BaseActivity {
 				// Scrolls only when the target view is not already at the recorded row.
 				if (current_look_position != gv_search_result
 						.getFirstVisiblePosition()) {
-					handler.sendEmptyMessage(SCROLL_GRID);
+					handler.sendEmptyMessage(MSG_SET_GRID_SELECTION);
 				}
 
 			} else {// gv
@@ -390,7 +390,7 @@ public class SellerLookNeed extends BaseActivity {
 
 				if (current_look_position != lv_search_result
 						.getFirstVisiblePosition()) {
-					handler.sendEmptyMessage(SCROLL_LIST);
+					handler.sendEmptyMessage(MSG_SET_LIST_SELECTION);
 				}
 
 			}
