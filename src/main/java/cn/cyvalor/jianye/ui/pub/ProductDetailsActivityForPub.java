@@ -537,7 +537,7 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 		public void onFinish() {
 			super.onFinish();
 			if (reflesh_stock) {
-				Toast.makeText(context, "库存已刷新，请重新购买", 0).show();
+				Toast.makeText(context, "库存已刷新，请重新购买", Toast.LENGTH_SHORT).show();
 				reflesh_stock = false;
 			} else
 				removeProgressDialog();
@@ -1896,7 +1896,7 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 				} else {
 					// The dialog is closed only when a message came back to show.
 					if (StringUtils.isNoEmpty(postResultBeanData.getMessage())){
-						Toast.makeText(context,postResultBeanData.getMessage(), 0).show();
+						Toast.makeText(context,postResultBeanData.getMessage(), Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 						// Stock changed on the server, so the detail reloads as a stock refresh
 						// and the next attempt uses current stock.
