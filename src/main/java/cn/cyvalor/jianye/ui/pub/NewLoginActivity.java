@@ -252,7 +252,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 					savaCookie();
 					app.saveUser(data);
 					Util.getVersion(context);// 版本号
-					app.imHandler.sendEmptyMessage(19998);
+					app.imHandler.sendEmptyMessage(XBuApplication.loginCode);
 					getLeimu();// 获取类目分类
 					if (data.getRegSuccessDialog() != null && data.getRegSuccessDialog().size() > 0) {
 						XBuApplication.setRegSuccessDialog(data.getRegSuccessDialog());

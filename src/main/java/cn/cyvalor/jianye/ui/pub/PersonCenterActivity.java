@@ -654,13 +654,13 @@ public class PersonCenterActivity extends BaseForCropActivity{
                         // is closed, and this screen finishes. That leaves only the fresh
                         // TabHostActivity for the new account type.
                         activityStackUtil.popAllWithOutMeActivity(PersonCenterActivity.this);
-                        app.imHandler.sendEmptyMessage(19997);
+                        app.imHandler.sendEmptyMessage(XBuApplication.loginOutCode);
                         Intent intent = new Intent(PersonCenterActivity.this, TabHostActivity.class);
                         intent.putExtra("hadCustomer", "" + data.getHadCustomer());
                         // index_view must be set before startActivity so the new TabHostActivity
                         // opens on its first tab.
                         TabHostActivity.index_view = 0;
-                        app.imHandler.sendEmptyMessage(19998);
+                        app.imHandler.sendEmptyMessage(XBuApplication.loginCode);
                         startActivity(intent);
                         finish();
                     } else {

@@ -202,7 +202,7 @@ public class RegisterInputPswActivity extends BaseActivity {
                         Intent intent = new Intent(RegisterInputPswActivity.this, TabHostActivity.class);
                         // Set before startActivity so the tab host starts from index 0.
                         TabHostActivity.index_view = 0;
-                        app.imHandler.sendEmptyMessage(19998);
+                        app.imHandler.sendEmptyMessage(XBuApplication.loginCode);
                         startActivity(intent);
                         finish();
                     } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.cyvalor.jianye.app.XBuApplication;
 import cn.cyvalor.jianye.config.ShareConfig;
 import cn.cyvalor.jianye.config.XBconfig;
 import cn.cyvalor.jianye.lib.base.BaseActivity;
@@ -255,7 +256,7 @@ public class SystemActivity extends BaseActivity {
                         SharedPreferencesUtil.saveBoolean(context,
                                 "isLogin", false);
                         // 通知 IM 处理退出登录
-                        app.imHandler.sendEmptyMessage(19997);
+                        app.imHandler.sendEmptyMessage(XBuApplication.loginOutCode);
                         AbDialogUtil.removeDialog(SystemActivity.this);
                         Intent intent = new Intent(context,
                                 NewLoginActivity.class);
