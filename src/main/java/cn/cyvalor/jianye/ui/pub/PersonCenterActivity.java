@@ -883,9 +883,9 @@ public class PersonCenterActivity extends BaseForCropActivity{
         // and 3242 when none are. Change a badge's visibility before calling this, or the parent
         // gets a stale state.
         if ((car_red_point != null && car_red_point.getVisibility() == View.VISIBLE)||(sqkd_red_point != null && sqkd_red_point.getVisibility() == View.VISIBLE)||(wdrz_red_point != null && wdrz_red_point.getVisibility() == View.VISIBLE)||order_isShow) {
-            parentActivity.handler.sendEmptyMessage(3244);
+            parentActivity.handler.sendEmptyMessage(TabHostActivity.AddRedPoint3);
         } else {
-            parentActivity.handler.sendEmptyMessage(3242);
+            parentActivity.handler.sendEmptyMessage(TabHostActivity.RemoveRedPoint3);
         }
     }
 
