@@ -1157,7 +1157,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
-			datas = (SellerShopDateInfo) JsonUtils.getData(content, SellerShopDateInfo.class);
+			datas = JsonUtils.getData(content, SellerShopDateInfo.class);
 			if (datas!=null) {
 				if(datas.getCompId()!=null && !datas.getCompId().equals("")){
 					dynamicFragment.setCompId(datas.getCompId());
@@ -1272,7 +1272,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			// The server message is shown whether or not the claim succeeded.
-			XBMessgeBean bean=(XBMessgeBean) JsonUtils.getData(content, XBMessgeBean.class);
+			XBMessgeBean bean=JsonUtils.getData(content, XBMessgeBean.class);
 			showToast(bean.getMessage());
 		}
 		@Override
@@ -1408,7 +1408,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 						System.out.println("搜索结果>>>>>>>>>>>>>>>>>>>>"+content);
 					}
 				}
-				BuyerSearchBean bean= (BuyerSearchBean) JsonUtils.getData(content, BuyerSearchBean.class);
+				BuyerSearchBean bean= JsonUtils.getData(content, BuyerSearchBean.class);
 				if (bean!=null) {
 					int retCode=bean.getRetCode();
 					if (retCode==0) {
@@ -1474,7 +1474,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 						System.out.println("搜索结果>>>>>>>>>>>>>>>>>>>>"+content);
 					}
 				}
-				BuyerSearchBean bean= (BuyerSearchBean) JsonUtils.getData(content, BuyerSearchBean.class);
+				BuyerSearchBean bean= JsonUtils.getData(content, BuyerSearchBean.class);
 				int retCode=bean.getRetCode();
 				// A non-zero retCode shows the "nothing found" toast. A zero retCode with an empty
 				// list shows nothing.
@@ -1581,7 +1581,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 		}
 	}
 	private void searResult(String content) {
-		BuyerSearchBean bean= (BuyerSearchBean) JsonUtils.getData(content, BuyerSearchBean.class);
+		BuyerSearchBean bean= JsonUtils.getData(content, BuyerSearchBean.class);
 		String message=bean.getMessage()+"";
 		int retCode=bean.getRetCode();
 		// With retCode 0 and results, the list is replaced. Otherwise the server message is shown,
