@@ -269,7 +269,7 @@ public class ShareToShopFriendActivity extends BaseActivity {
 				}
 			}
 			try {
-				MyFriendsListBean data = (MyFriendsListBean) JsonUtils
+				MyFriendsListBean data = JsonUtils
 						.getData(content, MyFriendsListBean.class);
 				if (data != null) {
 					MyFriendsListBean.Datas datas = data.getDatas();
