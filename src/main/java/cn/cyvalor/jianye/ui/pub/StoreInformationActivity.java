@@ -249,7 +249,7 @@ public class StoreInformationActivity extends BaseActivity {
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			System.out.println("CompInfoCallBack>>>>>>>>>>" + content);
-			StoreInfomationBean data = (StoreInfomationBean) JsonUtils
+			StoreInfomationBean data = JsonUtils
 					.getData(content, StoreInfomationBean.class);
 			// Result 0 replaces the crew list in place and fills the header. Any other result only
 			// shows the server message.
