@@ -592,7 +592,7 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 
 				}
 				if (userType.equals("1")) {
-					BuyerSearchBean result = (BuyerSearchBean) JsonUtils
+					BuyerSearchBean result = JsonUtils
 							.getData(content, BuyerSearchBean.class);
 					if (result.getRetCode() == 0) {
 						BuyerSearchBean.Data data = result.getDatas();
@@ -616,7 +616,7 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 						showChoicePublicRequire(up_load_file);
 					}
 				} else {
-					SellerMyPublicBean result = (SellerMyPublicBean) JsonUtils
+					SellerMyPublicBean result = JsonUtils
 							.getData(content, SellerMyPublicBean.class);
 
 					if (result != null) {
@@ -873,7 +873,7 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 					content = content.substring(1);
 				}
 			}
-			PostResultBean psb = (PostResultBean) JsonUtils.getData(content,
+			PostResultBean psb = JsonUtils.getData(content,
 					PostResultBean.class);
 			int retCode = psb.getRetCode();
 			if (retCode == 0) {
@@ -1039,7 +1039,7 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 		public void onSuccess(int errorCode, String content) {
 			super.onSuccess(errorCode, content);
 			if (!StringUtils.isEmpty2(content)) {
-				LoginBean newUser = (LoginBean) JsonUtils.getData(content,
+				LoginBean newUser = JsonUtils.getData(content,
 						LoginBean.class);
 
 				if (newUser != null) {
