@@ -16,7 +16,6 @@ import cn.cyvalor.jianye.lib.util.StringUtils;
 import cn.cyvalor.jianye.lib.view.MyEditText;
 import cn.cyvalor.jianye.lib.view.xListView.XListView;
 import cn.cyvalor.jianye.model.ColorToPriceBean;
-import cn.cyvalor.jianye.model.ColorToPriceInfoBean;
 import cn.cyvalor.jianye.model.PriceInfoBean;
 import cn.cyvalor.jianye.xbu.R;
 
@@ -116,14 +115,14 @@ public class SellerSelePriceActivity extends BaseActivity implements XListView.I
 									&& colorToPriceBean.getDatas().size() > 0) {
 								// Empties the shared list before refilling it.
 								lists.removeAll(lists);
-								lists.add(((ColorToPriceInfoBean) colorToPriceBean
-										.getDatas().get(0)).getPrice());
+								lists.add(colorToPriceBean
+										.getDatas().get(0).getPrice());
 
 								// At most two prices are kept; the first is shown as cut price and
 								// the second as bulk price.
 								if (colorToPriceBean.getDatas().size() > 1) {
-									lists.add(((ColorToPriceInfoBean) colorToPriceBean
-											.getDatas().get(1)).getPrice());
+									lists.add(colorToPriceBean
+											.getDatas().get(1).getPrice());
 								}
 
 								setAdapter(lists);
