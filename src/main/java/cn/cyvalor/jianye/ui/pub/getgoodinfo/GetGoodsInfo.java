@@ -19,7 +19,6 @@ import cn.cyvalor.jianye.lib.util.StringUtils;
 import cn.cyvalor.jianye.lib.view.roundView.AbRoundImageView;
 import cn.cyvalor.jianye.model.GoodsDetailBean;
 import cn.cyvalor.jianye.model.LoginBean;
-import cn.cyvalor.jianye.model.PhotoBean;
 import cn.cyvalor.jianye.model.ShopCartInfo;
 import cn.cyvalor.jianye.xbu.R;
 
@@ -178,9 +177,9 @@ public class GetGoodsInfo {
             // Colors are joined with "、" in photo order. The first photo has no leading separator.
             for (int i = 0; i < data.getPhotos().size(); i++) {
                 if (i == 0) {
-                    color = ((PhotoBean) data.getPhotos().get(i)).getColor();
+                    color = data.getPhotos().get(i).getColor();
                 } else {
-                    color = color + "、" + ((PhotoBean) data.getPhotos().get(i)).getColor();
+                    color = color + "、" + data.getPhotos().get(i).getColor();
                 }
             }
             textsValue.setText(color);
