@@ -126,9 +126,9 @@ public class GetGoodsInfo {
             // Each comma-separated code is turned into its label by getV2 and the labels are
             // joined back with commas.
             String[] split = data.getElement().split(",");
-            String v2 = getV2(split, data.getSubCate(), "成分", context);
+            String labels = getV2(split, data.getSubCate(), "成分", context);
 
-            textsValue.setText(v2 + "");
+            textsValue.setText(labels + "");
             viewList.add(itemView);
         }
 
@@ -138,9 +138,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("织法/工艺：");
             String[] split = data.getWeave().split(",");
-            String v2 = getV2(split, data.getSubCate(), "织法／工艺", context);
+            String labels = getV2(split, data.getSubCate(), "织法／工艺", context);
 
-            textsValue.setText(v2);
+            textsValue.setText(labels);
             viewList.add(itemView);
         }
 
@@ -150,9 +150,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("用途：");
             String[] split = data.getUse().split(",");
-            String v2 = getV2(split, data.getSubCate(), "用途", context);
+            String labels = getV2(split, data.getSubCate(), "用途", context);
 
-            textsValue.setText(v2);
+            textsValue.setText(labels);
             viewList.add(itemView);
         }
 
@@ -162,9 +162,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("图案：");
             String[] split = data.getPattern().split(",");
-            String v2 = getV2(split, data.getSubCate(), "图案", context);
+            String labels = getV2(split, data.getSubCate(), "图案", context);
 
-            textsValue.setText(v2);
+            textsValue.setText(labels);
             viewList.add(itemView);
         }
 
@@ -192,9 +192,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("材质：");
             String[] split = data.getTexture().split(",");
-            String v2 = getV2(split, data.getSubCate(), "材质", context);
+            String labels = getV2(split, data.getSubCate(), "材质", context);
 
-            textsValue.setText(v2);
+            textsValue.setText(labels);
             viewList.add(itemView);
         }
 
@@ -204,9 +204,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("季节：");
             String[] split = data.getSeason().split(",");
-            String v2 = getV2(split, data.getSubCate(), "季节", context);
+            String labels = getV2(split, data.getSubCate(), "季节", context);
 
-            textsValue.setText(v2);
+            textsValue.setText(labels);
             viewList.add(itemView);
         }
 
@@ -216,9 +216,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("形状：");
             String[] split = data.getShape().split(",");
-            String v2 = getV2(split, data.getSubCate(), "形状", context);
+            String labels = getV2(split, data.getSubCate(), "形状", context);
 
-            textsValue.setText(v2);
+            textsValue.setText(labels);
             viewList.add(itemView);
         }
 
@@ -283,7 +283,7 @@ public class GetGoodsInfo {
         if (!StringUtils.isEmpty2(data.getGoods_url())) {
             createCodeView(context);
             // Kept final so the click listener can open the same QR code in the dialog.
-            final String tv2 = data.getGoods_qrcode();
+            final String qrcodeUrl = data.getGoods_qrcode();
             // The loader is fetched lazily and shared with showDialog.
             if (imageLoader == null) {
                 imageLoader = ImageLoader.getInstance();
@@ -291,10 +291,10 @@ public class GetGoodsInfo {
             image_erweima.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDialog(tv2, context);
+                    showDialog(qrcodeUrl, context);
                 }
             });
-            imageLoader.displayImage(tv2, image_erweima, new ImageLoadingListener() {
+            imageLoader.displayImage(qrcodeUrl, image_erweima, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -516,21 +516,21 @@ public class GetGoodsInfo {
                 canKao_price_tv.setText("参考价  ￥ " + data.getReference_price());
                 canKao_price_tv.setVisibility(View.VISIBLE);
             }
-            // a and b each stay 0 when their own price is absent.
-            Float a = 0f;
-            Float b = 0f;
+            // samplePrice and referencePrice each stay 0 when their own price is absent.
+            Float samplePrice = 0f;
+            Float referencePrice = 0f;
             //判断开版价与参考价2个值都为空 或者都为0时
             if (!StringUtils.isEmpty2(data.getSample_price())) {
-                a = Float.parseFloat(data.getSample_price());
+                samplePrice = Float.parseFloat(data.getSample_price());
             }
             if (!StringUtils.isEmpty2(data.getReference_price())) {
-                b = Float.parseFloat(data.getReference_price());
+                referencePrice = Float.parseFloat(data.getReference_price());
             }
             // The no-price text replaces both custom prices when neither is given or both parse to
             // zero.
             if ((StringUtils.isEmpty2(data.getSample_price()) &&
                     StringUtils.isEmpty2(data.getReference_price())) ||
-                    (a == 0f && b == 0f)) {
+                    (samplePrice == 0f && referencePrice == 0f)) {
                 no_price_tv.setVisibility(View.VISIBLE);
                 kaiBan_price_tv.setVisibility(View.GONE);
                 canKao_price_tv.setVisibility(View.GONE);
@@ -644,8 +644,8 @@ public class GetGoodsInfo {
         View dialogview = LayoutInflater.from(context).inflate(R.layout.dialog_erweima, null);
 
         AbRoundImageView view = (AbRoundImageView) dialogview.findViewById(R.id.lianxifangshi_photo_img);
-        TextView view1 = (TextView) dialogview.findViewById(R.id.huohao_tv);
-        TextView view2 = (TextView) dialogview.findViewById(R.id.huofan_time);
+        TextView huohao_tv = (TextView) dialogview.findViewById(R.id.huohao_tv);
+        TextView huofan_time = (TextView) dialogview.findViewById(R.id.huofan_time);
         ImageView chanping_erweima_img = (ImageView) dialogview.findViewById(R.id.chanping_erweima_img);
         if (imageLoader == null) {
             imageLoader = ImageLoader.getInstance();
@@ -660,15 +660,15 @@ public class GetGoodsInfo {
     private String getV2(String[] split, String subCate, String keyW, Context context) {
         // For split {"a","b"} the result is label(a) + "," + label(b), with no trailing comma.
         // Labels come from app.getContent using the current cate.
-        String tv2 = "";
+        String labels = "";
         for (int j = 0; j < split.length; j++) {
             if (j != split.length - 1) {
-                tv2 += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
+                labels += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
             } else {
-                tv2 += app.getContent(context, cate, subCate, keyW, split[j]);
+                labels += app.getContent(context, cate, subCate, keyW, split[j]);
             }
         }
-        return tv2;
+        return labels;
     }
 
     /*判断存在价格类型
