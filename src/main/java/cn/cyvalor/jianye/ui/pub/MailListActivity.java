@@ -476,23 +476,23 @@ public class MailListActivity extends BaseActivity {
                     name = friendlist.get(position)
                             .getName() + "";
                     String name2;
-                    String str1 = "";
-                    String str2 = "";
+                    String initial = "";
+                    String previousInitial = "";
                     if (StringUtils.isEmpty2(name)) {
 
                     } else {
-                        str1 = StringUtils.getPinyin(name).substring(0, 1);
+                        initial = StringUtils.getPinyin(name).substring(0, 1);
                     }
                     name2 = friendlist.get(position - 1).getName()
                             + "";
                     if (StringUtils.isEmpty2(name2)) {
 
                     } else {
-                        str2 = StringUtils.getPinyin(name2).substring(0, 1);
+                        previousInitial = StringUtils.getPinyin(name2).substring(0, 1);
                     }
-                    if (str1.equals(str2)) {
+                    if (initial.equals(previousInitial)) {
                     } else {
-                        word = str1;
+                        word = initial;
                     }
                 }
                 if (word == null) {
