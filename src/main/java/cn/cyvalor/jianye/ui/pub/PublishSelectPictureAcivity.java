@@ -139,8 +139,8 @@ public class PublishSelectPictureAcivity extends BaseForCropActivity {
 				SIZE = SIZE - 1;
 			}
 			for (int i = 0; i < SIZE; i++) {
-				View v1 = gv_moreImage.getChildAt(i);
-				LinearLayout ly = (LinearLayout) v1.findViewById(R.id.lin_ly);
+				View itemView = gv_moreImage.getChildAt(i);
+				LinearLayout ly = (LinearLayout) itemView.findViewById(R.id.lin_ly);
 				EditText textColor = (EditText) ly.findViewById(R.id.text_color);
 				EditText text_repertory = (EditText) ly.findViewById(R.id.text_repertory);
 
