@@ -120,9 +120,9 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 		new_login_loginbt.setOnClickListener(this);
 		findViewById(R.id.newlogin_getpsw_tv).setOnClickListener(this);
 		findViewById(R.id.newlogin_register_tv).setOnClickListener(this);
-		TextView versionS2 = (TextView) findViewById(R.id.newlogin_version);
+		TextView newlogin_version = (TextView) findViewById(R.id.newlogin_version);
 		findViewById(R.id.ll_user_choice).setOnClickListener(this);
-		versionS2.setText("版本号：" + versionS);
+		newlogin_version.setText("版本号：" + versionS);
 		changeZhanghuType(2);
 	}
 
