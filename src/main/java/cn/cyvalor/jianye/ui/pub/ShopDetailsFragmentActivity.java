@@ -1009,78 +1009,78 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 		}
 	}
 
-	private void setDate(SellerShopDateInfo datas2) {
+	private void setDate(SellerShopDateInfo shopInfo) {
 		//图片
-		if (datas2.getSeller_face()!=null &&!datas2.getSeller_face().equals("")) {
-			ImageLoaderInitial(datas2.getSeller_face(), storekeeper_head);
+		if (shopInfo.getSeller_face()!=null &&!shopInfo.getSeller_face().equals("")) {
+			ImageLoaderInitial(shopInfo.getSeller_face(), storekeeper_head);
 		}
-		if (datas2.getSeller_background()!=null &&!datas2.getSeller_background().equals("")) {
-			ImageLoaderInitial(datas2.getSeller_background(), shop_back);
+		if (shopInfo.getSeller_background()!=null &&!shopInfo.getSeller_background().equals("")) {
+			ImageLoaderInitial(shopInfo.getSeller_background(), shop_back);
 		}
 		//店铺名
-		if (datas2.getSeller_shop()!=null) {
-			shopName=datas2.getSeller_shop();
+		if (shopInfo.getSeller_shop()!=null) {
+			shopName=shopInfo.getSeller_shop();
 		}
 		shop_name.setText(shopName);
 		//评分
-		if (StringUtils.isNoEmpty(datas2.getScore())) {
+		if (StringUtils.isNoEmpty(shopInfo.getScore())) {
 			// A score that is not numeric text leaves the stars as they are.
 			try {
-				star_view.setStarMark(Double.parseDouble(datas2.getScore()));
+				star_view.setStarMark(Double.parseDouble(shopInfo.getScore()));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
-		if (datas2.getNotice()!=null) {
-			tv_conditions.setText(datas2.getNotice());  //店铺批发POP
+		if (shopInfo.getNotice()!=null) {
+			tv_conditions.setText(shopInfo.getNotice());  //店铺批发POP
 		}
 		//图标---人气
-		if (datas2.getPopularity().equals("1")) {
+		if (shopInfo.getPopularity().equals("1")) {
 			certification_qi.setVisibility(View.VISIBLE);
 		}else {
 			certification_qi.setVisibility(View.GONE);
 		}
 		// 图标---担保
-		if (datas2.getGuarantee().equals("1")) {
+		if (shopInfo.getGuarantee().equals("1")) {
 			certification_dan.setVisibility(View.VISIBLE);
 		}else{
 			certification_dan.setVisibility(View.GONE);
 		}
 		//是否认证
-		if (datas2.getCertified().equals("1")) {
+		if (shopInfo.getCertified().equals("1")) {
 			certification_ren.setImageDrawable(getResources().getDrawable(R.drawable.ren2));
 		}else{
 			certification_ren.setImageDrawable(getResources().getDrawable(R.drawable.ren1));
 		}
 		//是否实体店铺
-		if (datas2.getCertifiedShop().equals("1")) {
+		if (shopInfo.getCertifiedShop().equals("1")) {
 			certification_ying.setImageDrawable(getResources().getDrawable(R.drawable.ying2));
 		}else{
 			certification_ying.setImageDrawable(getResources().getDrawable(R.drawable.ying1));
 		}
 		//开店时间
-		if (datas2.getBusYear()!=null) {
-			business_time.setText(datas2.getBusYear()+"");
+		if (shopInfo.getBusYear()!=null) {
+			business_time.setText(shopInfo.getBusYear()+"");
 		}
 		//全部
-		if (datas2.getAllGoodsCount()!=null) {
-			tv_products.setText(datas2.getAllGoodsCount()+"");
+		if (shopInfo.getAllGoodsCount()!=null) {
+			tv_products.setText(shopInfo.getAllGoodsCount()+"");
 		}
 		//新品
-		if (datas2.getNewGoodsCount()!=null) {
-			tv_news.setText(datas2.getNewGoodsCount()+"");
+		if (shopInfo.getNewGoodsCount()!=null) {
+			tv_news.setText(shopInfo.getNewGoodsCount()+"");
 		}
 		//评论
-		if (datas2.getCommentCount()!=null) {
-			tv_shop.setText(datas2.getCommentCount()+"");
+		if (shopInfo.getCommentCount()!=null) {
+			tv_shop.setText(shopInfo.getCommentCount()+"");
 		}
 		//动态
-		if (datas2.getDynamicCount()!=null) {
-			tv_state.setText(datas2.getDynamicCount()+"");
+		if (shopInfo.getDynamicCount()!=null) {
+			tv_state.setText(shopInfo.getDynamicCount()+"");
 		}
 		//主营产品
-		if (datas2.getSeller_product()!=null) {
-			String seller_product=datas2.getSeller_product();
+		if (shopInfo.getSeller_product()!=null) {
+			String seller_product=shopInfo.getSeller_product();
 			if (!TextUtils.isEmpty(seller_product)&&!seller_product.equals("")) {
 				shop_product=OtherUtil.getProductName(this, seller_product);
 				// The main-products line is built only when the lookup gives a non-empty name, for
