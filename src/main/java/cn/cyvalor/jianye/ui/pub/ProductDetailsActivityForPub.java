@@ -116,7 +116,7 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 	private TextView product_descri_tv;
 	private WebView detailWebView;
 	private ArrayList<String> picUrls, picUrlID;
-	private TextView productColor2;
+	private TextView productColor;
 	private LinearLayout bottom_for_buyer, bottom_for_seller, bottom_for_self,bottom_for_finish_publish;
 	/**
 	 * Static, so it holds whichever listener was last passed to OndeleQuoteListener and outlives
@@ -262,7 +262,7 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 		finish_continue_publish= (LinearLayout) findViewById(R.id.finish_continue_publish);
 		finish_continue_publish.setOnClickListener(this);
 		
-		productColor2 = (TextView) findViewById(R.id.productColor);
+		productColor = (TextView) findViewById(R.id.productColor);
 		product_descri_tv = (TextView) findViewById(R.id.product_descri_tv);
 		product_name_tv = (TextView) findViewById(R.id.product_name_tv);
 		detail_photo = (AbSlidingPlayView) findViewById(R.id.detail_photo);
@@ -809,7 +809,7 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 
 		if (data.getPhotos() != null
 				&& data.getPhotos().size() > 0) {
-			productColor2.setText(""
+			productColor.setText(""
 					+ data.getPhotos().get(0).getColor());
 		}
 
@@ -834,7 +834,7 @@ public class ProductDetailsActivityForPub extends BaseActivity {
 						// index into data.getPhotos().
 						if (data.getPhotos() != null
 								&& data.getPhotos().size() > 0)
-							productColor2.setText(""
+							productColor.setText(""
 									+ data.getPhotos().get(position)
 											.getColor());
 					}
