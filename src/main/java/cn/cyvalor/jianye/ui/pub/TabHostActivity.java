@@ -857,9 +857,9 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 		private int callback_type = -1;
 		private String url = "";
 
-		public changeImageCallBack(int type, String str) {
+		public changeImageCallBack(int type, String url) {
 			this.callback_type = type;
-			this.url = str;
+			this.url = url;
 		}
 
 		@Override
