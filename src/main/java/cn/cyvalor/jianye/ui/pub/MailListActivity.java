@@ -131,8 +131,8 @@ public class MailListActivity extends BaseActivity {
                 // Empty names are skipped, and each letter is added once. For example, initials B,
                 // A, B give [A, B] after the sort below.
                 for (int i = 0; i < friendlist.size(); i++) {
-                    String n = friendlist.get(i).getName() + "";
-                    if (StringUtils.isEmpty2(n)) {
+                    String name = friendlist.get(i).getName() + "";
+                    if (StringUtils.isEmpty2(name)) {
                         continue;
                     }
                     String pinYin = StringUtils.getPinyin(friendlist.get(i)
