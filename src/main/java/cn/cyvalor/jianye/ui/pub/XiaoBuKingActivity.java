@@ -87,14 +87,14 @@ public class XiaoBuKingActivity extends BaseActivity {
 				serviceLists.get(position).setStatus("1");
 				String costMoney = serviceLists.get(position).getCostMoney();
 				if (StringUtils.isNoEmpty(xiaobuking_money.getText().toString())) {
-					String m = xiaobuking_money.getText().toString();
+					String balance = xiaobuking_money.getText().toString();
 					// Both strings must parse as numbers, or parseDouble throws
 					// NumberFormatException. For example, "100.5" minus "30" gives 70.5, which
 					// Util.retainDigit formats before display.
-					double model = Double.parseDouble(m) - Double.parseDouble(costMoney);
+					double remaining = Double.parseDouble(balance) - Double.parseDouble(costMoney);
 					// A result of zero or below leaves the displayed balance unchanged.
-					if (model > 0) {
-						BigDecimal decimal = Util.retainDigit(model + "");
+					if (remaining > 0) {
+						BigDecimal decimal = Util.retainDigit(remaining + "");
 						if (decimal != null) {
 							xiaobuking_money.setText(decimal.toString() + "");
 						}
