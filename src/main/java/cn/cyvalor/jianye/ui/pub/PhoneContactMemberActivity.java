@@ -606,9 +606,8 @@ public class PhoneContactMemberActivity extends BaseActivity {
 				if (i == 0) {
 					listMembers.get(i).setKey(zimu);
 				} else {
-					String py = zimu;
 					String spy = listMembers.get(i - 1).getSortKey();
-					if (!py.equals(spy)) {
+					if (!zimu.equals(spy)) {
 						listMembers.get(i).setKey(zimu);
 					} else {
 						listMembers.get(i).setKey("");
@@ -623,9 +622,8 @@ public class PhoneContactMemberActivity extends BaseActivity {
 				if (i == 0) {
 					listMembers.get(i).setKey(zimu);
 				} else {
-					String py = zimu;
 					String spy = listMembers.get(i - 1).getSortKey();
-					if (!py.equals(spy)) {
+					if (!zimu.equals(spy)) {
 						listMembers.get(i).setKey(zimu);
 					} else {
 						listMembers.get(i).setKey("");
