@@ -19,7 +19,7 @@ import cn.cyvalor.jianye.xbu.R;
 public class ChangePsw extends BaseActivity {
 
 	private MyEditText oldPsw, newPsw, surePsw;
-	private String psw1, psw2, psw3;
+	private String oldPswText, newPswText, surePswText;
 	private static final String TAG = "ChangePsw";
 
 	@Override
@@ -47,12 +47,12 @@ public class ChangePsw extends BaseActivity {
 		case R.id.changepsw_done_tv:
 			// The old password is not trimmed, so surrounding spaces are sent as typed. The new
 			// and confirmation values are trimmed.
-			psw1 = oldPsw.getText() + "";
-			psw2 = newPsw.getText().toString().trim();
-			psw3 = surePsw.getText().toString().trim();
-			if (!StringUtils.isEmpty(psw1) && !StringUtils.isEmpty(psw2)
-					&& !StringUtils.isEmpty(psw3)) {
-				if(psw2.equals(psw3)){
+			oldPswText = oldPsw.getText() + "";
+			newPswText = newPsw.getText().toString().trim();
+			surePswText = surePsw.getText().toString().trim();
+			if (!StringUtils.isEmpty(oldPswText) && !StringUtils.isEmpty(newPswText)
+					&& !StringUtils.isEmpty(surePswText)) {
+				if(newPswText.equals(surePswText)){
 					doPost();
 				}else{
 					showToast("额，输入密码不一致..");
@@ -70,11 +70,11 @@ public class ChangePsw extends BaseActivity {
 	 * post提交
 	 */
 	private void doPost() {
-		// Requires at least six characters after trimming. psw3 is sent, and it equals psw2 once
-		// the check in onClick has passed.
-		if(psw2.length()>5){
+		// Requires at least six characters after trimming. surePswText is sent, and it equals
+		// newPswText once the check in onClick has passed.
+		if(newPswText.length()>5){
 			RegUserApi.changePsw(app.getHttpUtil(), new ChangePswCallBack(), user.getMid(),
-					psw1, psw3);
+					oldPswText, surePswText);
 		}else{
 			showToast("抱歉，密码限制为6-14个字符");
 		}
