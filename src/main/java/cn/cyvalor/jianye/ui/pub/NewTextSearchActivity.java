@@ -42,7 +42,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
     private XListView search_result_lv;
     private ArrayList<String> checkedDatas=new ArrayList<String>();
     private ArrayList<GoodBean> resultList;
-    private BuyerSearchResultListAdapter adapter1;
+    private BuyerSearchResultListAdapter resultAdapter;
     private boolean searchNeed=false;
     private String cate,subCate;
     private String goodsStatus="",priceLow="",priceHigh="";
@@ -93,11 +93,11 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
         AbDisplayMetrics display = app.getDisplayMetrics();
         resultList=new ArrayList<GoodBean>();
         if(searchNeed){
-            adapter1=new BuyerSearchResultListAdapter(context, resultList, inflater, getImageLoader(), options, display,true);
+            resultAdapter=new BuyerSearchResultListAdapter(context, resultList, inflater, getImageLoader(), options, display,true);
         }else{
-            adapter1=new BuyerSearchResultListAdapter(context, resultList, inflater, getImageLoader(), options, display);
+            resultAdapter=new BuyerSearchResultListAdapter(context, resultList, inflater, getImageLoader(), options, display);
         }
-        adapter1.setOnshiyiClick(new BuyerSearchResultListAdapter.onShiyiClick() {
+        resultAdapter.setOnshiyiClick(new BuyerSearchResultListAdapter.onShiyiClick() {
             public void Shiyi(int index) {
                 Intent intent=new Intent(NewTextSearchActivity.this,ModelShiyiActivity.class);
                 Bundle b=new Bundle();
@@ -110,7 +110,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                 startActivity(intent);
             }
         });
-        search_result_lv.setAdapter(adapter1);
+        search_result_lv.setAdapter(resultAdapter);
         if(StringUtils.isNoEmpty(keyWord)){
             search_tv.setText(keyWord);
         }
@@ -352,7 +352,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                 if(datas!=null&&datas.getRequireList()!=null&&datas.getRequireList().size()>0){
                     resultList.clear();
                     resultList.addAll(datas.getRequireList());
-                    adapter1.notifyDataSetChanged();
+                    resultAdapter.notifyDataSetChanged();
                 }else{
                     // The server message is shown when isEmpty3 rejects it; otherwise the "no
                     // result" text is shown.
@@ -366,7 +366,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                 if(datas!=null&&datas.getGoodsList()!=null&&datas.getGoodsList().size()>0){
                     resultList.clear();
                     resultList.addAll(datas.getGoodsList());
-                    adapter1.notifyDataSetChanged();
+                    resultAdapter.notifyDataSetChanged();
                 }else{
                     if(StringUtils.isEmpty3(message)){
                         showToast("搜索无结果");
@@ -444,7 +444,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                                 resultList.clear();
                             }
                             resultList.addAll(data.getDatas().getRequireList());
-                            adapter1.notifyDataSetChanged();
+                            resultAdapter.notifyDataSetChanged();
                         }
                     }else{
                         if(data.getDatas()!=null&&data.getDatas().getGoodsList()!=null){
@@ -458,7 +458,7 @@ public class NewTextSearchActivity extends BaseForCropActivity implements XListV
                                 }
                             }
                             resultList.addAll(data.getDatas().getGoodsList());
-                            adapter1.notifyDataSetChanged();
+                            resultAdapter.notifyDataSetChanged();
                         }
                     }
                 }else{
