@@ -70,7 +70,7 @@ public class SearchHistoryActivity extends
 	private AbHttpUtils httpUtil;
 	private LinearLayout empty_ll;
 
-	private TextView empty_ll2;
+	private TextView empty_view;
 
 	/**
 	 * initView must run before initData: loading the first history page binds the adapter to the
@@ -135,8 +135,8 @@ public class SearchHistoryActivity extends
 			}
 		});
 
-		empty_ll2 = (TextView) findViewById(R.id.empty_view);
-		empty_ll2.setOnClickListener(new View.OnClickListener() {
+		empty_view = (TextView) findViewById(R.id.empty_view);
+		empty_view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				handler.sendEmptyMessage(TEXT_SEARCH_LOADDATA);
@@ -246,7 +246,7 @@ public class SearchHistoryActivity extends
 				this.getResources().getDrawable(R.drawable.progress_circular));
 		textSearchAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(
 				this.getResources().getDrawable(R.drawable.progress_circular));
-		textsearch_gv.setEmptyView(empty_ll2);
+		textsearch_gv.setEmptyView(empty_view);
 		handler.sendEmptyMessage(TEXT_SEARCH_LOADDATA);
 	}
 
