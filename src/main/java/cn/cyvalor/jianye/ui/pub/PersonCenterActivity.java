@@ -108,7 +108,7 @@ public class PersonCenterActivity extends BaseForCropActivity{
     private View view_lines, view_weight;
     private ScrollView scrollview;
     private DisplayMetrics metric;
-    private DisplayImageOptions options2;
+    private DisplayImageOptions backgroundOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,10 +170,10 @@ public class PersonCenterActivity extends BaseForCropActivity{
                 ImageLoaderInitial(StaticHashKey.getDefaultSellerFace()+"", img_personcenter_photo);
             }
         }
-        // options2 is built only when the user has a background URL. The background upload path
-        // passes it to displayImage either way.
+        // backgroundOptions is built only when the user has a background URL. The background
+        // upload path passes it to displayImage either way.
         if(!StringUtils.isEmpty(user.getBackground())){
-            options2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.personal_center_top_bg)
+            backgroundOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.personal_center_top_bg)
                     .showImageForEmptyUri(R.drawable.personal_center_top_bg) // 设置图片Uri为空或是错误的时候显示的图片
                     .showImageOnFail(R.drawable.personal_center_top_bg)
                     .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
@@ -581,7 +581,7 @@ public class PersonCenterActivity extends BaseForCropActivity{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        imageLoader.displayImage("file:///" + url, backImage, options2);
+                        imageLoader.displayImage("file:///" + url, backImage, backgroundOptions);
                         user.setBackground("file:///" + url);
                         app.saveUser(user);
                         if (bgchangelistener != null) {

@@ -102,7 +102,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 	//ViewPageAdapter
 	private ViewPagerAdapter adapter;
 	//背景图片加载参数
-	private DisplayImageOptions options2;
+	private DisplayImageOptions backgroundOptions;
 	//ui
 	private LinearLayout take_collection;
 	private TextView tv_account;
@@ -1288,8 +1288,8 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 			this.photo_path=photo_path;
 			// The display options are built once per activity and shared by every later background
 			// change.
-			if (options2==null) {
-				options2 = new DisplayImageOptions.Builder()
+			if (backgroundOptions==null) {
+				backgroundOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.personal_center_top_bg)
 				.showImageForEmptyUri(R.drawable.personal_center_top_bg)
 				.showImageOnFail(R.drawable.personal_center_top_bg).cacheInMemory(true).cacheOnDisk(true)
@@ -1328,7 +1328,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					imageLoader.displayImage("file:///" + photo_path,shop_back, options2);
+					imageLoader.displayImage("file:///" + photo_path,shop_back, backgroundOptions);
 					// The user's background now points to the local file and is saved, so later
 					// screens show the new image without downloading it.
 					user.setBackground("file:///" + photo_path);
