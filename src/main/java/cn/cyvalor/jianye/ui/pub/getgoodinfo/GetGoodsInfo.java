@@ -43,7 +43,7 @@ public class GetGoodsInfo {
     private int cate;
     private ImageLoader imageLoader;
     /**
-     * Type codes passed to createBarView to choose the bar's name and its four labels.
+     * Type codes passed to createBarView to choose the bar's name and its four valueText.
      */
     private int SOFT = 1, THICK = 2, ELASTIC = 3;
 
@@ -123,12 +123,12 @@ public class GetGoodsInfo {
 
             createTextView(context);
             textsKey.setText("成分：");
-            // Each comma-separated code is turned into its label by getV2 and the labels are
+            // Each comma-separated code is turned into its label by getV2 and the valueText are
             // joined back with commas.
             String[] split = data.getElement().split(",");
-            String labels = getV2(split, data.getSubCate(), "成分", context);
+            String valueText = getV2(split, data.getSubCate(), "成分", context);
 
-            textsValue.setText(labels + "");
+            textsValue.setText(valueText + "");
             viewList.add(itemView);
         }
 
@@ -138,9 +138,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("织法/工艺：");
             String[] split = data.getWeave().split(",");
-            String labels = getV2(split, data.getSubCate(), "织法／工艺", context);
+            String valueText = getV2(split, data.getSubCate(), "织法／工艺", context);
 
-            textsValue.setText(labels);
+            textsValue.setText(valueText);
             viewList.add(itemView);
         }
 
@@ -150,9 +150,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("用途：");
             String[] split = data.getUse().split(",");
-            String labels = getV2(split, data.getSubCate(), "用途", context);
+            String valueText = getV2(split, data.getSubCate(), "用途", context);
 
-            textsValue.setText(labels);
+            textsValue.setText(valueText);
             viewList.add(itemView);
         }
 
@@ -162,9 +162,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("图案：");
             String[] split = data.getPattern().split(",");
-            String labels = getV2(split, data.getSubCate(), "图案", context);
+            String valueText = getV2(split, data.getSubCate(), "图案", context);
 
-            textsValue.setText(labels);
+            textsValue.setText(valueText);
             viewList.add(itemView);
         }
 
@@ -192,9 +192,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("材质：");
             String[] split = data.getTexture().split(",");
-            String labels = getV2(split, data.getSubCate(), "材质", context);
+            String valueText = getV2(split, data.getSubCate(), "材质", context);
 
-            textsValue.setText(labels);
+            textsValue.setText(valueText);
             viewList.add(itemView);
         }
 
@@ -204,9 +204,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("季节：");
             String[] split = data.getSeason().split(",");
-            String labels = getV2(split, data.getSubCate(), "季节", context);
+            String valueText = getV2(split, data.getSubCate(), "季节", context);
 
-            textsValue.setText(labels);
+            textsValue.setText(valueText);
             viewList.add(itemView);
         }
 
@@ -216,9 +216,9 @@ public class GetGoodsInfo {
             createTextView(context);
             textsKey.setText("形状：");
             String[] split = data.getShape().split(",");
-            String labels = getV2(split, data.getSubCate(), "形状", context);
+            String valueText = getV2(split, data.getSubCate(), "形状", context);
 
-            textsValue.setText(labels);
+            textsValue.setText(valueText);
             viewList.add(itemView);
         }
 
@@ -370,7 +370,7 @@ public class GetGoodsInfo {
             String need = data.getNeed();
             String needs = "";
             // The codes are matched with contains, so input order does not matter. Input "3,1"
-            // gives "A4样,色卡样". The labels always appear in 1, 2, 3 order.
+            // gives "A4样,色卡样". The valueText always appear in 1, 2, 3 order.
             if (need.contains("1")) {
                 needs = "A4样";
             }
@@ -560,7 +560,7 @@ public class GetGoodsInfo {
         indexImgC = (ImageView) itemView.findViewById(R.id.indexImgC);
         indexImgD = (ImageView) itemView.findViewById(R.id.indexImgD);
 
-        // The four labels map, in order, to index values "1" to "4" in addBarView.
+        // The four valueText map, in order, to index values "1" to "4" in addBarView.
         if (type == SOFT) {
             indexName.setText("柔软指数：");
             indexA.setText("超软");
@@ -660,15 +660,15 @@ public class GetGoodsInfo {
     private String getV2(String[] split, String subCate, String keyW, Context context) {
         // For split {"a","b"} the result is label(a) + "," + label(b), with no trailing comma.
         // Labels come from app.getContent using the current cate.
-        String labels = "";
+        String valueText = "";
         for (int j = 0; j < split.length; j++) {
             if (j != split.length - 1) {
-                labels += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
+                valueText += app.getContent(context, cate, subCate, keyW, split[j]) + ",";
             } else {
-                labels += app.getContent(context, cate, subCate, keyW, split[j]);
+                valueText += app.getContent(context, cate, subCate, keyW, split[j]);
             }
         }
-        return labels;
+        return valueText;
     }
 
     /*判断存在价格类型
