@@ -48,7 +48,7 @@ public class BuyerMyNeedsActivity extends BaseActivity implements IXListViewList
 	private ArrayList<GoodsList> getGoodsList=new ArrayList<BuyerPublishListBean.GoodsList>();
 	private String user_id;
 	private boolean others=false;
-	private final static int Myneed_tag = 0x0049;
+	final static int Myneed_tag = 0x0049;
 	private boolean isFrist=true;
 
 	@Override

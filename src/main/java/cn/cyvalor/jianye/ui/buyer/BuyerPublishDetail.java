@@ -578,9 +578,9 @@ public class BuyerPublishDetail extends BaseActivity {
 				// when it is empty.
 				if (bean.getRetCode() == 0) {// 操作成功
 					showToast("撤销成功");
-					// On a successful close the caller receives result code 73 before this screen
+					// On a successful close the caller receives Myneed_tag before this screen
 					// finishes.
-					setResult(73);
+					setResult(BuyerMyNeedsActivity.Myneed_tag);
 					finish();
 				} else {
 					if (StringUtils.isEmpty(message)) {
