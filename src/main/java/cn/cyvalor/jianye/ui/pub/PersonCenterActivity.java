@@ -879,8 +879,8 @@ public class PersonCenterActivity extends BaseForCropActivity{
                 }
             }
         }
-        // The parent gets 3244 when any cart, open-shop, certification or order badge is visible,
-        // and 3242 when none are. Change a badge's visibility before calling this, or the parent
+        // The parent gets AddRedPoint3 when any cart, open-shop, certification or order badge is visible,
+        // and RemoveRedPoint3 when none are. Change a badge's visibility before calling this, or the parent
         // gets a stale state.
         if ((car_red_point != null && car_red_point.getVisibility() == View.VISIBLE)||(sqkd_red_point != null && sqkd_red_point.getVisibility() == View.VISIBLE)||(wdrz_red_point != null && wdrz_red_point.getVisibility() == View.VISIBLE)||order_isShow) {
             parentActivity.handler.sendEmptyMessage(TabHostActivity.AddRedPoint3);

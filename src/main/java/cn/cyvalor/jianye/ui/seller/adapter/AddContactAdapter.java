@@ -29,7 +29,7 @@ public class AddContactAdapter {
 	}
 
 	public ArrayList<ContactBean> getList_data() {
-		return list_data=list_data;
+		return list_data;
 	}
 
 	public AddContactAdapter(Context context, LinearLayout layouts) {
