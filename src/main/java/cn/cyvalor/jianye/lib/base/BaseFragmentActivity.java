@@ -95,7 +95,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
 	public void setXBContentView(int id) {
 		setContentView(R.layout.activity_base);
-		titleView = (View) findViewById(R.id.titleview);
+		titleView = findViewById(R.id.titleview);
 		mContentView = findViewById(R.id.content_layout);
 		// An id of 0 builds only the title frame and leaves content_layout empty.
 		if (id != 0) {
@@ -114,7 +114,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
 	public void setXBContentView(View view) {
 		setContentView(R.layout.activity_base);
-		titleView = (View) findViewById(R.id.titleview);
+		titleView = findViewById(R.id.titleview);
 		mContentView = findViewById(R.id.content_layout);
 		if (view != null) {
 			((LinearLayout) mContentView).addView(view);

@@ -1059,7 +1059,7 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 			// with a single item.
 			if ((list_data.size() == 1 && list_data.get(position).getGoods().size() == 1)
 					|| position == list_data.size() - 1) {// 假如是最后一条数据
-				View list_empt_view = (View) view.findViewById(R.id.list_empt_view);
+				View list_empt_view = view.findViewById(R.id.list_empt_view);
 				list_empt_view.setVisibility(View.GONE);
 			}
 			leave_word_edit.setText(shopCartModel.getMsg());

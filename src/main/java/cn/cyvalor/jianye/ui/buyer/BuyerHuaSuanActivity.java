@@ -53,7 +53,7 @@ public class BuyerHuaSuanActivity extends BaseActivity implements XListView.IXLi
 		xlist_view = (XListView) findViewById(R.id.xlist_view);
 		view = View.inflate(this, R.layout.huasuan_headview, null);
 		hs_addview = (AbSlidingPlayView)view.findViewById(R.id.hs_addview);
-		hs_addview_line = (View) view.findViewById(R.id.hs_addview_line);
+		hs_addview_line = view.findViewById(R.id.hs_addview_line);
 		hs_addview.removeAllViews();//先移除原来的,重新加载
 		xlist_view.addHeaderView(view);//添加带广告条的头部
 		activityLists = new ArrayList<HuasuanDetailBean.ActivityList>();

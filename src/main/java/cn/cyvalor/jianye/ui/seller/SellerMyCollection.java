@@ -158,7 +158,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 	}
 
 	private void initGoodDatas() {
-		emptyV1 = (View) findViewById(R.id.mycollection_emptyview1);
+		emptyV1 = findViewById(R.id.mycollection_emptyview1);
 		goodsLv.setEmptyView(emptyV1);
 		ShopsAbPullToRefreshView.setVisibility(View.GONE);
 		GoodsAbPullToRefreshView.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class SellerMyCollection extends BaseForCropActivity {
 	}
 
 	private void initShopDatas() {
-		emptyV2 = (View) findViewById(R.id.mycollection_emptyview2);
+		emptyV2 = findViewById(R.id.mycollection_emptyview2);
 		shopsLv.setEmptyView(emptyV2);
 		ShopsAbPullToRefreshView.setVisibility(View.VISIBLE);
 		GoodsAbPullToRefreshView.setVisibility(View.GONE);

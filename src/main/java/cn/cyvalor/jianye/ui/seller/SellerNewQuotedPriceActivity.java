@@ -250,7 +250,7 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 		original_price=(EditText) findViewById(R.id.original_price);
 
 		// 批发价
-		min_order_layout = (View) findViewById(R.id.min_order_layout);
+		min_order_layout = findViewById(R.id.min_order_layout);
 		min_order_one = (LinearLayout) findViewById(R.id.min_order_one);
 		min_order_two = (LinearLayout) findViewById(R.id.min_order_two);
 		min_order_three = (LinearLayout) findViewById(R.id.min_order_three);
@@ -288,7 +288,7 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 		quotedpriduct_recordview = (MyRecordView) findViewById(R.id.quotedpriduct_recordview);
 		purchase_playVoiceView = (PlayVoiceView) findViewById(R.id.purchase_playVoiceView);
 
-		product_layouts = (View) findViewById(R.id.product_layouts);
+		product_layouts = findViewById(R.id.product_layouts);
 
 		gv_moreImage.setSelector(new ColorDrawable(0));
 		li_imageUrl = new ArrayList<String>();

@@ -634,7 +634,7 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 		shiyi_bu_choice_content = (LinearLayout) findViewById(R.id.shiyi_bu_choice_content);
 		shiyi_img_bu_current_photo = (ImageView) findViewById(R.id.shiyi_img_bu_current_photo);
 		shiyi_img_bu_current_photo.setOnClickListener(this);
-		shiyi_line_bu = (View) findViewById(R.id.shiyi_line_bu);
+		shiyi_line_bu = findViewById(R.id.shiyi_line_bu);
 		shiyi_bu_choice_photos = (HorizontalListView) findViewById(R.id.shiyi_bu_choice_photos);
 		shiyi_bu_choice_photos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
