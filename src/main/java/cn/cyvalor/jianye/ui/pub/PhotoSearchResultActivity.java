@@ -248,7 +248,7 @@ public class PhotoSearchResultActivity extends BaseForCropActivity {
                                             // first tap and reused for later taps. Their button
                                             // listeners are set on each tap, for the tapped goods.
                                             if (beFriendView == null) {
-                                                beFriendView = (View) inflater.inflate(R.layout.dialog_tobefriends, null);
+                                                beFriendView = inflater.inflate(R.layout.dialog_tobefriends, null);
                                             }
                                             if (beFriends == null) {
                                                 beFriends = new CustomDialog(PhotoSearchResultActivity.this, R.style.customDialog,

@@ -270,7 +270,7 @@ public class SellerReEditPublishGoods extends BaseForCropActivity implements
 				AbViewUtil.dip2px(SellerReEditPublishGoods.this, 5), 0);
 		params_chengfen.gravity = Gravity.CENTER_VERTICAL;
 
-		miaoshuV = (View) inflater.inflate(R.layout.item_bpr_miaoshuchild,
+		miaoshuV = inflater.inflate(R.layout.item_bpr_miaoshuchild,
 				null);
 		et_add_txt = (EditText) miaoshuV.findViewById(R.id.et_add_txt);
 		et_add_txt.addTextChangedListener(new TextWatcher() {
