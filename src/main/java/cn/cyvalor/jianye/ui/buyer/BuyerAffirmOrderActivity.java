@@ -175,7 +175,7 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 			super.onSuccess(statusCode, content);
 			// An empty response changes nothing, so the header keeps its current state.
 			if (StringUtils.isNoEmpty(content)) {
-				AddressList addressList = (AddressList) JsonUtils.getData(content, AddressList.class);
+				AddressList addressList = JsonUtils.getData(content, AddressList.class);
 				if (null != addressList && StringUtils.isNoEmpty(addressList.getAddress_id())) {
 					defautReceiptAddress = addressList;
 					setAddress(addressList);
@@ -558,7 +558,7 @@ public class BuyerAffirmOrderActivity extends BaseActivity {
 			super.onSuccess(statusCode, content);
 			LogUtil.debugD("checkoutOrderCallBack onSuccess = " + content);
 			if (StringUtils.isNoEmpty(content)) {
-				OrderForPayBean orderForPayBean = (OrderForPayBean) JsonUtils
+				OrderForPayBean orderForPayBean = JsonUtils
 						.getData(content, OrderForPayBean.class);
 				if (orderForPayBean != null) {
 					if (orderForPayBean.getRetCode() == 0) {// 下单成功后去哪里

@@ -1018,9 +1018,9 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 							list_chengfen_btn.add(childBtn);
 							horizontalScrollView_content.addView(childBtn);
 							// Scrolls past the current end so the new button comes into view.
-							horizontalScrollView_view.setScrollX((int) (horizontalScrollView_content
+							horizontalScrollView_view.setScrollX(horizontalScrollView_content
 									.getWidth() + AbViewUtil.dip2px(
-									BuyerFiltrateActivity.this, 80f)));
+									BuyerFiltrateActivity.this, 80f));
 							if (list_chengfen_btn.size() == 1) {
 								tv_filtrate_chengfen.setText(persent
 										+ str_chengfen);

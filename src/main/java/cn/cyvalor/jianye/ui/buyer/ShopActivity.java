@@ -382,7 +382,7 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
         public void onSuccess(int statusCode, String content) {
             super.onSuccess(statusCode, content);
             LogUtil.debugD(TAG, content);
-            PostResultBean data = (PostResultBean) JsonUtils.getData(content, PostResultBean.class);
+            PostResultBean data = JsonUtils.getData(content, PostResultBean.class);
             System.out.println("收藏结果返回信息》》》》》》》》》" + data);
             // Result "0" means success. The count is adjusted locally instead of being fetched
             // again.
@@ -457,7 +457,7 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
             LogUtil.debugD(TAG, content);
             // Every response, including searches, overwrites the activity's data field, and the
             // collect button reads the seller name from it.
-            data = (SellerMyPublicBean) JsonUtils.getData(content, SellerMyPublicBean.class);
+            data = JsonUtils.getData(content, SellerMyPublicBean.class);
             // Only "all" responses with a seller face fill the avatar, name and collect state.
             if (data != null && !StringUtils.isEmpty2("" + data.getSeller_face()) && Flag.equals("all")) {
                 ImageLoaderInitial(data.getSeller_face() + "", sellertoux);

@@ -39,7 +39,6 @@ import cn.cyvalor.jianye.xbu.R;
 
 import io.rong.imkit.RongIM;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -340,13 +339,13 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 								intent = new Intent(context, SellerRenzhengActivity.class);
 							}
 							intent.putExtra("searchShopInfo",
-									(Serializable) LoginInten.getSerializableExtra("searchShopInfo"));
+									LoginInten.getSerializableExtra("searchShopInfo"));
 							if (intent != null) {
 								startActivity(intent);
 							}
 						} else if (LoginInten.getIntExtra("Login", 0) == 9) {// 跳转优惠券
 							Intent intentTicket = new Intent(context, CouponPayActiviy.class);
-							intentTicket.putExtra("datas", (Serializable) LoginInten.getSerializableExtra("datas"));
+							intentTicket.putExtra("datas", LoginInten.getSerializableExtra("datas"));
 							startActivity(intentTicket);
 						}
 						finish();

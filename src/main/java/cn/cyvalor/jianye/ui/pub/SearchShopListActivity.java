@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.lib.model.CityModel;
-import cn.cyvalor.jianye.lib.model.DistrictModel;
 import cn.cyvalor.jianye.lib.util.StringUtils;
 import cn.cyvalor.jianye.lib.view.BackgroundDarkPopupWindow;
 import cn.cyvalor.jianye.lib.view.xListView.XListView;
@@ -548,7 +547,7 @@ public class SearchShopListActivity extends BaseSearchShopListActivity implement
 				setareaText(current_CityCenter);
 				areaListData.clear();
 				for (int i = 0; i < cityModel.getDistrictList().size(); i++) {
-					areaListData.add(((DistrictModel) cityModel.getDistrictList().get(i)).getName());
+					areaListData.add(cityModel.getDistrictList().get(i).getName());
 				}
 				// The popup is closed and opened again so it shows the new city's districts. It
 				// exists here because the header that starts the picker lives inside it.

@@ -1416,7 +1416,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 						if (searchData!=null && searchData.getGoodsList()!=null && searchData.getGoodsList().size()>0) {
 							ArrayList<SellerGoodBean> sellerGoodBean = new ArrayList<SellerGoodBean>();
 							for (int i = 0; i < searchData.getGoodsList().size(); i++) {
-								GoodBean goodBean = (GoodBean) searchData.getGoodsList().get(i);
+								GoodBean goodBean = searchData.getGoodsList().get(i);
 								SellerGoodBean good = new SellerGoodBean();
 								ArrayList<String> litpic = new ArrayList<String>();
 								good.setLitpic(litpic);
@@ -1483,7 +1483,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 					if (searchData!=null && searchData.getGoodsList()!=null && searchData.getGoodsList().size()>0) {
 						ArrayList<SellerGoodBean> sellerGoodBean = new ArrayList<SellerGoodBean>();
 						for (int i = 0; i < searchData.getGoodsList().size(); i++) {
-							GoodBean goodBean = (GoodBean) searchData.getGoodsList().get(i);
+							GoodBean goodBean = searchData.getGoodsList().get(i);
 							SellerGoodBean good = new SellerGoodBean();
 							ArrayList<String> litpic = new ArrayList<String>();
 							good.setLitpic(litpic);
@@ -1591,7 +1591,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 			if (searchData!=null && searchData.getGoodsList()!=null && searchData.getGoodsList().size()>0) {
 				ArrayList<SellerGoodBean> sellerGoodBean = new ArrayList<SellerGoodBean>();
 				for (int i = 0; i < searchData.getGoodsList().size(); i++) {
-					GoodBean goodBean = (GoodBean) searchData.getGoodsList().get(i);
+					GoodBean goodBean = searchData.getGoodsList().get(i);
 					SellerGoodBean good = new SellerGoodBean();
 					ArrayList<String> litpic = new ArrayList<String>();
 					good.setLitpic(litpic);

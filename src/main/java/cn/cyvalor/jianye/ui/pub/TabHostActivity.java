@@ -449,7 +449,7 @@ public class TabHostActivity extends BaseForCropAndTabHostActivity {
 	 *            消息点ID
 	 */
 	public View getMenuItem(int imgID, String textID, int point) {
-		View ll = (View) LayoutInflater.from(this).inflate(R.layout.item_tab,
+		View ll = LayoutInflater.from(this).inflate(R.layout.item_tab,
 				null);
 		ImageView img_view = (ImageView) ll.findViewById(R.id.icon);
 		img_view.setImageResource(imgID);

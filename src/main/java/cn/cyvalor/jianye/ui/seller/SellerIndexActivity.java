@@ -342,7 +342,7 @@ public class SellerIndexActivity extends BaseForCropActivity {
 		public void onSuccess(int statusCode, String content) {
 			LogUtil.debugD(TAG, "CallBack onSuccess = " + content);
 			if (content != null) {
-				UploadSearchHistoryBean data = (UploadSearchHistoryBean) JsonUtils
+				UploadSearchHistoryBean data = JsonUtils
 						.getData(content, UploadSearchHistoryBean.class);
 				if (data != null && data.getRetCode() == 0) {
 					if(data.getDatas()!=null && data.getDatas().getGoodsList() != null && data.getDatas().getGoodsList().size()>0){

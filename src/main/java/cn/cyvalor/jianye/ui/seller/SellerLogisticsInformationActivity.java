@@ -99,7 +99,7 @@ public class SellerLogisticsInformationActivity extends BaseActivity {
 			super.onSuccess(statusCode, content);
 			LogUtil.debugD("物流信息--->>"+content);
 			if(content != null && !content.equals("")){
-				PostResultBean resultBean = (PostResultBean) JsonUtils.getData(content,PostResultBean.class);
+				PostResultBean resultBean = JsonUtils.getData(content,PostResultBean.class);
 				if(resultBean != null){
 					// A retCode of 0 means the server accepted the data; any other value shows the
 					// server's message instead.

@@ -116,7 +116,7 @@ public class SellerLookCurrentDayAllResponse extends BaseActivity implements AbP
 				content=content.replaceAll("\"messageList\":''", "\"messageList\":null");
 			}
 			LogUtil.debugD(TAG, content);
-			data = (SellerLookResponseOneDayListBean) JsonUtils.getData(content, SellerLookResponseOneDayListBean.class);
+			data = JsonUtils.getData(content, SellerLookResponseOneDayListBean.class);
 			if(data.getRetCode()==0){
 				//数据不为空
 				if(data.getPageinfo().getTotalCount()>0){

@@ -109,7 +109,7 @@ public class SellerLookResponse extends BaseActivity implements AbPullToRefreshV
 				content=content.replaceAll("\"messageList\":''", "\"messageList\":null");
 			}
 			LogUtil.debugD(TAG, content);
-			data = (SellerLookResponseListBean) JsonUtils.getData(content, SellerLookResponseListBean.class);
+			data = JsonUtils.getData(content, SellerLookResponseListBean.class);
 			if(data.getRetCode()==0){
 				//数据不为空
 				if(data.getPageinfo().getTotalCount()>0){

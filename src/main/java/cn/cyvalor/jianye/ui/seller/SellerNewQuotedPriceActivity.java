@@ -618,7 +618,7 @@ public class SellerNewQuotedPriceActivity extends BaseForCropActivity implements
 
 			if (requestCode == SELECTIMAGE) {
 
-				List<String> li_myImageUrl = (ArrayList<String>) data
+				List<String> li_myImageUrl = data
 						.getStringArrayListExtra("fileUrls");// 获取用户选择中图片的url
 				if (li_myImageUrl != null && li_myImageUrl.size() > 0) {
 

@@ -175,7 +175,7 @@ public class SellerRegister extends BaseActivity {
 					}
 				}
 				try {
-					LoginBean loginBean = (LoginBean) JsonUtils.getData(
+					LoginBean loginBean = JsonUtils.getData(
 							content, LoginBean.class);
 					if (loginBean.getRetCode().equals("0")) {
 						showToast("验证码发送成功，请注意查收！");
@@ -232,7 +232,7 @@ public class SellerRegister extends BaseActivity {
 					}
 				}
 				try {
-				LoginBean loginBean = (LoginBean) JsonUtils.getData(content,
+				LoginBean loginBean = JsonUtils.getData(content,
 						LoginBean.class);
 				if (loginBean.getRetCode().equals("0")) {
 					showToast("注册成功");

@@ -291,7 +291,7 @@ public class SellerReportFormsDetailedActivity extends BaseActivity implements X
                 content=content.replaceAll("\"matList\":\"\"","\"matList\":null");
             }
             if (content != null) {
-                ReportFormsBean reportFormsBean = (ReportFormsBean) JsonUtils.getDatas(content, ReportFormsBean.class);
+                ReportFormsBean reportFormsBean = JsonUtils.getDatas(content, ReportFormsBean.class);
                 if (reportFormsBean != null) {
                     if(StringUtils.isNoEmpty(reportFormsBean.getRetCode())){
                         if (reportFormsBean.getRetCode().equals("0")) {

@@ -158,7 +158,7 @@ public class SellerSalesGroupActivity extends BaseActivity implements XListView.
         public void onSuccess(String content) {
             super.onSuccess(content);
             if (content != null) {
-                SalesGroupBean salesGroupBean = (SalesGroupBean) JsonUtils.getDatas(content, SalesGroupBean.class);
+                SalesGroupBean salesGroupBean = JsonUtils.getDatas(content, SalesGroupBean.class);
                 if (salesGroupBean != null) {
                     if(StringUtils.isNoEmpty(salesGroupBean.getRetCode())){
                         if (salesGroupBean.getRetCode().equals("0")) {

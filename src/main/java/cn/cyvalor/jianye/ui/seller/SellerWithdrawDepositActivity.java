@@ -175,7 +175,7 @@ public class SellerWithdrawDepositActivity extends BaseActivity implements XList
 			if (content != null) {
 				// Kept in a field because row button clicks read the certification, company and
 				// bank fields from the latest response.
-				data = (WithdrawDepositListBean)JsonUtils.getDatas(content, WithdrawDepositListBean.class);
+				data = JsonUtils.getDatas(content, WithdrawDepositListBean.class);
 				if (data != null) {
 					if (data.getRetCode().equals("0")) {
 						if(data.getDatas() != null && data.getDatas().getCashLists() != null && data.getDatas().getCashLists().size() > 0) {
@@ -299,7 +299,7 @@ public class SellerWithdrawDepositActivity extends BaseActivity implements XList
 				TextView textv = (TextView) view.findViewById(R.id.textv);
 				textv.setVisibility(View.VISIBLE);
 			}
-			final WithdrawDepositBean withdrawDepositBean = (WithdrawDepositBean) list.get(position);
+			final WithdrawDepositBean withdrawDepositBean = list.get(position);
 			if(withdrawDepositBean != null) {
 				if(StringUtils.isNoEmpty(withdrawDepositBean.getOrder_sn())) {
 					seller_order.setText(withdrawDepositBean.getOrder_sn());

@@ -200,7 +200,7 @@ public class SellerWithdrawDetailsActivity extends BaseActivity{
 		public void onSuccess(int statusCode, String content) {
 			super.onSuccess(statusCode, content);
 			if (content != null) {
-				CashDetailBean data = (CashDetailBean) JsonUtils.getData(content, CashDetailBean.class);
+				CashDetailBean data = JsonUtils.getData(content, CashDetailBean.class);
 				if (data != null) {
 					// Only retCode "0" fills the screen. Any other code shows the server message,
 					// or a generic one if the message is empty.

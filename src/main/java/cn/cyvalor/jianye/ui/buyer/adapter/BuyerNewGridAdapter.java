@@ -97,7 +97,7 @@ public class BuyerNewGridAdapter extends BaseAdapter{
 			{
 				
 				// Kept final so the click listener below acts on this cell's item.
-				final ItemsInfo Info = (ItemsInfo) goodList.getItems().get(position);
+				final ItemsInfo Info = goodList.getItems().get(position);
 				if (Info != null) {
 					// A reused cell is cleared first. The flag shows only for isActive "1".
 					hs_flag.setVisibility(View.GONE);
