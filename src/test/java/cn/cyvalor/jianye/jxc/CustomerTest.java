@@ -65,7 +65,7 @@ public class CustomerTest {
 		edit.findViewById(R.id.toptitle_right_btn).performClick();
 		Ledger.toast("操作成功");
 		Activity again = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), cn.cyvalor.jianye.ui.seller.SellerClientDetailsActivity.class)
-				.putExtra("custInfoBean", (java.io.Serializable) ((android.widget.ListView) Ledger.rows(list, 1)).getAdapter().getItem(1)));
+				.putExtra("custInfoBean", (java.io.Serializable) Ledger.rows(list, 1).getAdapter().getItem(1)));
 		TestSupport.await(() -> Ledger.has(again.getWindow().getDecorView(), "宁波服饰有限公司"));
 		assertEquals(1, Ledger.rows(Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class)), 1).getAdapter().getCount() - 2);
 	}
