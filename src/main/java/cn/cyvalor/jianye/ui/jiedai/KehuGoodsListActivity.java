@@ -673,10 +673,10 @@ public class KehuGoodsListActivity extends BaseForCropActivity implements
 			kehu_goodlist_jiyang_checkbox.setChecked(false);
 		}
 		// 显示寄样信息
-				extracted();
+				showJiyangType();
 	}
 
-	private void extracted() {
+	private void showJiyangType() {
 		String payer_str = "";
 		String samply_str = "";
 		// Without both values, or with sampleType "0", the sample choice counts as unset and both
