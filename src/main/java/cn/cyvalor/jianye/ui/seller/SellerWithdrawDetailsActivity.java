@@ -101,7 +101,7 @@ public class SellerWithdrawDetailsActivity extends BaseActivity{
 		// below are still filled in.
 		if(status.equals(STATUS_WITHDRAW_DEPOSIT)) {
 			//提现中
-			extracted(status);
+			setUnfinishedViewStatus(status);
 		}else if(status.equals(STATUS_SUCCED)) {
 			//提现成功
 			ithdraw_status_image.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class SellerWithdrawDetailsActivity extends BaseActivity{
 			status_tv.setText("提现成功");
 		}else if(status.equals(STATUS_STAY)) {
 			//待提现
-			extracted(status);
+			setUnfinishedViewStatus(status);
 		}
 		// datas is set by the detail callback just before this runs. Money, bank, order number,
 		// time and picture fill in whatever the status.
@@ -142,7 +142,7 @@ public class SellerWithdrawDetailsActivity extends BaseActivity{
 	}
 
 	//提现中、待提现两种状态共用的View处理
-	private void extracted(String status) {
+	private void setUnfinishedViewStatus(String status) {
 		// Shared reset for the pending and in-progress states. It hides everything tied to a
 		// completed withdrawal.
 		ithdraw_status_image.setVisibility(View.GONE);
