@@ -114,11 +114,11 @@ public class SellerAddCalculateActivity extends BaseForCropActivity {
         edit_tv.setOnClickListener(this);
 
         // Registered in a static slot on SellerEditCalculateActivity. When that screen saves, this
-        // screen is refilled with the edited bean through extracted().
+        // screen is refilled with the edited bean through fillActivityData().
         SellerEditCalculateActivity.setOnEditActivityListenern(new SellerEditCalculateActivity.EditActivityListenern() {
             @Override
             public void onEditSucces(SellerCalculateListBean.SellerCalculateListInfoBean Bean) {
-                extracted(Bean);
+                fillActivityData(Bean);
             }
         });
     }
@@ -132,7 +132,7 @@ public class SellerAddCalculateActivity extends BaseForCropActivity {
             Bean = (SellerCalculateListBean.SellerCalculateListInfoBean) getIntent().getSerializableExtra("Bean");
             is_Edit = getIntent().getBooleanExtra("is_Edit", false);
             if(Bean!=null){//代表有划算活动信息
-                extracted(Bean);
+                fillActivityData(Bean);
             }else{
                 setTopTiltle("添加划算活动");
                 add_commit_button.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class SellerAddCalculateActivity extends BaseForCropActivity {
      * blank field keeps whatever value and text were already there. This runs from initData and
      * again whenever SellerEditCalculateActivity reports a save.
      */
-    private void extracted(SellerCalculateListBean.SellerCalculateListInfoBean Bean) {
+    private void fillActivityData(SellerCalculateListBean.SellerCalculateListInfoBean Bean) {
         this.Bean = Bean;
         if (StringUtils.isNoEmpty(Bean.getActId())) {
             actId = Bean.getActId();

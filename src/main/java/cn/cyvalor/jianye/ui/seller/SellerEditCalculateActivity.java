@@ -89,7 +89,7 @@ public class SellerEditCalculateActivity extends
 
 			// A Bean means an existing activity; without one the screen starts empty for adding.
 			if (Bean != null) {
-				extracted(Bean);
+				fillActivityData(Bean);
 			} else {
 				add_commit_button.setVisibility(View.VISIBLE);
 				add_commit_button.setText("添加");
@@ -103,7 +103,7 @@ public class SellerEditCalculateActivity extends
 	 * Copies the activity into fields and views. Blank values leave the field unset. For example,
 	 * actId stays null in add mode and is sent that way on save.
 	 */
-	private void extracted(SellerCalculateListBean.SellerCalculateListInfoBean bean) {
+	private void fillActivityData(SellerCalculateListBean.SellerCalculateListInfoBean bean) {
 		if (StringUtils.isNoEmpty(bean.getActId())) {
 			actId = bean.getActId();
 		}
@@ -290,7 +290,7 @@ public class SellerEditCalculateActivity extends
 				goodsIds = result_list.get(0).getGoods_id();
 			} else {
 				// Joins the ids with commas, e.g. "12", "34", "56" gives "12,34,56", the same form
-				// that extracted() splits.
+				// that fillActivityData() splits.
 				for (int i = 0; i < result_list.size(); i++) {
 					if (i == 0) {
 						goodsIds = result_list.get(i).getGoods_id();
