@@ -131,7 +131,7 @@ public class SeelerShopAccount extends BaseActivity implements XListView.IXListV
      	}	
      }
      
-     private void extracted() {     //不用了
+     private void showWithdrawDialog() {     //不用了
 		View dialog=inflater.inflate(R.layout.dialog_seller_tixian, null);
         AbDialogUtil.showDialog(dialog,
                 R.animator.fragment_top_enter, R.animator.fragment_top_exit,
