@@ -46,7 +46,7 @@ public class ApplyForWithdrawActivity extends BaseActivity {
 		if (getIntent() != null) {
 			withdrawDepositBean = (WithdrawDepositBean) getIntent()
 					.getSerializableExtra("withdrawDepositBean");
-            extracted(withdrawDepositBean);
+            showWithdrawInfo(withdrawDepositBean);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class ApplyForWithdrawActivity extends BaseActivity {
      * The label needs both a bank name and a number; the number is cut to its last four
      * characters, so name "B" with number "6222001234" shows "B(1234)".
      */
-    private void extracted(WithdrawDepositBean withdrawDepositBean) {
+    private void showWithdrawInfo(WithdrawDepositBean withdrawDepositBean) {
         if (withdrawDepositBean != null) {
 			if (StringUtils.isNoEmpty(withdrawDepositBean.getMoney())) {
 				money_edit.setText(withdrawDepositBean.getMoney());
@@ -90,7 +90,7 @@ public class ApplyForWithdrawActivity extends BaseActivity {
                             withdrawDepositBean = DepositBean;
                         }
 
-                        extracted(DepositBean);
+                        showWithdrawInfo(DepositBean);
 					}
 				});
 	}
