@@ -313,7 +313,7 @@ public class CouponPayActiviy extends BaseActivity {
 	 */
 	private void nocouponMoneyOperation() {
 		// Testing coupoMoney first keeps buyerWalletData non-null below, since both are set
-		// together on a pick and cleared together in extracted(). Nothing is checked unless a
+		// together on a pick and cleared together in clearCoupon(). Nothing is checked unless a
 		// coupon is chosen, an excluded amount is entered and the coupon has a positive minimum.
 		if (!(StringUtils.isNoEmpty(coupoMoney)
 				&& StringUtils.isNoEmpty(nocoupon_money.getText().toString())
@@ -325,12 +325,12 @@ public class CouponPayActiviy extends BaseActivity {
 		// 可优惠金额低于优惠券使用门槛时清除已选优惠券
 		if (Double.parseDouble(getMoney(all_money)) < Double
 				.parseDouble(getMoney(nocoupon_money))) {
-			extracted();
+			clearCoupon();
 		} else if (Util.retainDigit(
 				"" + (Double.parseDouble(getMoney(all_money)) - Double
 						.parseDouble(getMoney(nocoupon_money)))).compareTo(
 				Util.retainDigit(buyerWalletData.getMinAmount())) == -1) {
-			extracted();
+			clearCoupon();
 		}
 	}
 
@@ -338,7 +338,7 @@ public class CouponPayActiviy extends BaseActivity {
 	 * Clears every trace of the chosen coupon so the payable amount and the fullCut request no
 	 * longer include it.
 	 */
-	private void extracted() {
+	private void clearCoupon() {
 		coupoMoney = "";
 		coupon_money.setText("");
 		bonus_id = "";
