@@ -726,7 +726,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 			break;
 		case R.id.ll_shop:
 			//字体颜色-----点评
-			extracted();
+			switchToCommentsTab();
 			break;
 		case R.id.ll_state:
 			//字体颜色-----货圈
@@ -850,7 +850,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 	}
 
 	//切换到点评页签
-	private void extracted() {
+	private void switchToCommentsTab() {
 		all_product.setTextColor(getResources().getColor(R.color.black));
 		tv_products.setTextColor(getResources().getColor(R.color.black));
 		tv_news.setTextColor(getResources().getColor(R.color.black));
@@ -1197,7 +1197,7 @@ public class ShopDetailsFragmentActivity extends BaseForCropFragmentActivity {
 					// arrived.
 					if (action) {
 						//显示点评
-						extracted();
+						switchToCommentsTab();
 					}
 				}
 			}
