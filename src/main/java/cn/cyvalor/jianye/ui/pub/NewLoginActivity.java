@@ -288,7 +288,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 								intent.putExtra("isfrom", isfrom);
 								startActivity(intent);
 							} else {
-								extracted(data);
+								gotoTabHost(data);
 							}
 						} else if (LoginInten.getIntExtra("Login", 0) == 5) {// 发布商品跳转
 							if (data != null && data.getUserType().equals("1")) {
@@ -296,7 +296,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 										PublishSelectPictureAcivity.class);
 								startActivity(intent);
 							} else {
-								extracted(data);
+								gotoTabHost(data);
 							}
 						} else if (LoginInten.getIntExtra("Login", 0) == 6) { // 购物车
 							if (data != null && data.getUserType().equals("1")) {
@@ -304,7 +304,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 										BuyerShoppingCartActivity.class);
 								startActivity(intent);
 							} else {
-								extracted(data);
+								gotoTabHost(data);
 							}
 						} else if (LoginInten.getIntExtra("Login", 0) == 7) { // 分享面板
 							Intent intent = new Intent(context, ShareToShopFriendActivity.class);
@@ -360,7 +360,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 							}
 						}
 					} else {
-						extracted(data);
+						gotoTabHost(data);
 					}
 				} else {
 					String message = data.getMessage() + "";
@@ -389,7 +389,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void extracted(LoginBean data) {
+	private void gotoTabHost(LoginBean data) {
 		Intent intent = new Intent(this, TabHostActivity.class);
 		intent.putExtra("hadCustomer", data.getHadCustomer() + "");
 		int index = 0;
