@@ -645,19 +645,19 @@ import org.apache.http.Header;
             if (extra.contains(",")){
                 String[] split = extra.split(",");
                 for (int i = 0; i < split.length; i++) {
-                    extracted(split[i], params);
+                    putExtraPair(split[i], params);
                 }
 
             }else {
                 if (extra.contains("_")){
-                    extracted(extra, params);
+                    putExtraPair(extra, params);
                 }
             }
         }
         return  params;
     }
 
-    private static void extracted(String extra,RequestParams params) {
+    private static void putExtraPair(String extra,RequestParams params) {
         // Only the first two parts are used, so "a_b_c" puts a=b. Segments with an empty key or
         // value, such as "_1" or "cmd_", are skipped.
         String[] parts = extra.split("_");
