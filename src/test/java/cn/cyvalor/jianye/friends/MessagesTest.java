@@ -100,4 +100,35 @@ public class MessagesTest {
 		Intent open = TestSupport.nextStarted();
 		assertEquals(cn.cyvalor.jianye.ui.buyer.BuyerGerenziliaoActivity.class.getName(), open.getComponent().getClassName());
 	}
+
+	@Test
+	public void moreNoticesLoadAfterTheFirstPage() {
+		Map<String, Object> buyer = People.add("1", "施买家");
+		People.signIn(buyer);
+		java.util.List<Map<String, Object>> table = TestSupport.server().store().table("xbMessages");
+		synchronized (table) {
+			for (int i = 0; i < 10; i++) {
+				Map<String, Object> notice = new java.util.LinkedHashMap<String, Object>();
+				notice.put("mid", People.mid(buyer));
+				notice.put("groupId", "2");
+				notice.put("groupTitle", "系统消息");
+				notice.put("title", "系统通知" + i);
+				notice.put("content", "第" + i + "条");
+				notice.put("icon", "");
+				notice.put("time", "2026-12-17 10:00:0" + i);
+				notice.put("typeId", "8");
+				notice.put("value", "");
+				table.add(notice);
+			}
+		}
+		Activity inbox = Robolectric.buildActivity(XiaoBuMessgeActivity.class).setup().get();
+		ListView list = (ListView) inbox.findViewById(R.id.xiaobu_lv);
+		TestSupport.await(() -> list.getAdapter().getCount() == 1);
+		click(list, 0);
+		Activity detail = Robolectric.buildActivity(MessageActivity.class, TestSupport.nextStarted()).setup().get();
+		ListView notices = (ListView) detail.findViewById(R.id.xiaobu_lv);
+		TestSupport.await(() -> GoldTest.items(notices) == 8);
+		notices.findViewById(R.id.xlistview_footer_content).performClick();
+		TestSupport.await(() -> GoldTest.items(notices) == 10);
+	}
 }

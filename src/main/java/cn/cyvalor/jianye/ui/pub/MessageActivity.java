@@ -46,7 +46,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
     public void initListener() {
         mListView.setXListViewListener(this);
         mListView.setPullRefreshEnable(true);
-        // Load-more starts disabled. onSuccess turns it on once a later page number is reached.
+        // Load-more starts disabled. onSuccess turns it on while the server reports further pages.
         mListView.setPullLoadEnable(false);
     }
 
@@ -119,9 +119,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                     data.addAll(bean.getDatas().getMsgDetailLists());
                     myadapter.notifyDataSetChanged();
 
-                    // Load-more is enabled only once the reported current page is above 7. Nothing
-                    // here turns it off again.
-                    if (bean.getPageinfo().getCurrentpage() > 7) {
+                    // Load-more is enabled while the reported current page is below the total page
+                    // count. Nothing here turns it off again.
+                    if (bean.getPageinfo().getTotalpage() > bean.getPageinfo().getCurrentpage()) {
                         mListView.setPullLoadEnable(true);
                     }
                 }
