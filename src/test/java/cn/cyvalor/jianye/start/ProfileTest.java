@@ -115,4 +115,15 @@ public class ProfileTest {
 		LoginBean user = XBuApplication.getXbuClientApplication().getUserBean();
 		assertTrue(user.getFace().startsWith("file:///"));
 	}
+
+	@Test
+	public void backgroundIsUploadedFromTheCentre() throws Exception {
+		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(Area.signIn("1"), 3);
+		centre.findViewById(R.id.item_kehu_img).performClick();
+		centre.OnCropSuccess(picture());
+		Area.awaitToast("修改成功");
+		String background = (String) serverUser().get("background");
+		assertEquals(7, new URL(background).openStream().readAllBytes().length);
+		assertTrue(XBuApplication.getXbuClientApplication().getUserBean().getBackground().startsWith("file:///"));
+	}
 }

@@ -340,6 +340,10 @@ public class PersonCenterActivity extends BaseForCropActivity{
                 // is read.
                 flag = 1;
             	break;
+            case R.id.item_kehu_img:
+                showChoiceDialog(CropType.need_crop_use_cropimage);
+                flag = 2;
+                break;
             case R.id.img_person_center_back:
             	onBackImgClick();
                 break;
