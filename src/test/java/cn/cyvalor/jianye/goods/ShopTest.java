@@ -13,14 +13,19 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.awt.Color;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 import cn.cyvalor.jianye.TestSupport;
+import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.ui.buyer.AllCommentActivity;
 import cn.cyvalor.jianye.ui.buyer.BuyerCommentActivity;
+import cn.cyvalor.jianye.ui.buyer.BuyerLookSellerGoodDetail;
 import cn.cyvalor.jianye.ui.buyer.BuyerSuccComment;
+import cn.cyvalor.jianye.ui.buyer.ShopActivity;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
 import cn.cyvalor.jianye.ui.pub.ShopDetailsFragmentActivity;
 import cn.cyvalor.jianye.ui.seller.SellerPublishDynamicActivity;
@@ -141,6 +146,32 @@ public class ShopTest {
 		View cell = grid.getChildAt(0);
 		assertEquals("现货", ((TextView) cell.findViewById(R.id.item_status)).getText().toString());
 		assertEquals("价格面议", ((TextView) cell.findViewById(R.id.big_good)).getText().toString());
+	}
+
+	@Test
+	public void aFriendOpensAFriendsOnlyGoodsFromTheOldShopList() throws Exception {
+		Map<String, Object> seller = Shelf.seller("商友布行", "浙江省绍兴市柯桥区");
+		String mid = (String) seller.get("mid");
+		TestSupport.signIn("1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class);
+		intent.putExtra("sellerId", mid);
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, intent).setup().get();
+		// this old screen reads one picture a goods (GoodBean), the server sends a list of them: the
+		// goods is put in the screen's list as that answer would
+		GoodBean goods = new GoodBean();
+		goods.setGoods_id("801");
+		goods.setGoods_name("商友雪纺");
+		goods.setIs_public("2");
+		goods.setIs_friend("1");
+		Field list = ShopActivity.class.getDeclaredField("list");
+		list.setAccessible(true);
+		((List<GoodBean>) list.get(shop)).add(goods);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		((GridView) shop.findViewById(R.id.shopdetail_gv)).performItemClick(null, 0, 0);
+		Intent open = TestSupport.nextStarted();
+		assertEquals(BuyerLookSellerGoodDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals("801", open.getStringExtra("goods_id"));
+		assertEquals(mid, open.getStringExtra("seller_id"));
 	}
 
 	@Test

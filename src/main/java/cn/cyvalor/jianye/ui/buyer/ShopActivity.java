@@ -156,9 +156,8 @@ public class ShopActivity extends BaseActivity implements AbPullToRefreshView.On
                             // is_friend "1" opens the goods. handle "0" means a friend request is
                             // pending. is_friend "0" offers the add-friend dialog.
                             if (list.get(position).getIs_friend().equals("1")) {
-                                // This reuses the intent the screen was started with, adding the
-                                // goods and seller extras, so those extras stay on that same
-                                // intent for later clicks.
+                                Intent intent = new Intent(ShopActivity.this,
+                                        BuyerLookSellerGoodDetail.class);
                                 intent.putExtra("goods_id", ""
                                         + list.get(position).getGoods_id());
                                 intent.putExtra("seller_id", sellerId);
