@@ -175,7 +175,7 @@ public class MyneedsAdapter extends BaseAdapter {
                     Toast.makeText(context, bean.getMessage(), Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(context, bean.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_LONG).show();
             }
         }
 
