@@ -194,13 +194,13 @@ public class RegUserMethods {
         return Json.ok();
     }
 
-    /** Saves a buyer's profile: mid, userName, email, occupation, address, tel, sex. */
+    /** Saves a buyer's profile: mid, userName, email, occupation, address, tel, sex, company. */
     static String updateBuyer(Request req) {
         Map<String, Object> user = req.store().user(req.param("mid"));
         if (user == null) {
             return Json.fail(9000, "用户不存在");
         }
-        for (String key : new String[] {"userName", "email", "occupation", "address", "tel", "sex"}) {
+        for (String key : new String[] {"userName", "email", "occupation", "address", "tel", "sex", "company"}) {
             user.put(key, req.param(key, ""));
         }
         return Json.ok();

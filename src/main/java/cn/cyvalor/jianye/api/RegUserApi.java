@@ -477,6 +477,8 @@ public class RegUserApi {
 	 * @param occupation
 	 * 分类
 
+	 * @param company
+	 * 公司
 
 	 * @param responseHandler
 	 * 回调
@@ -484,7 +486,7 @@ public class RegUserApi {
 
 	public static void updateBuyer(AbHttpUtils mAbHttpUtil, String mid, String occupation,
 								   String userName, String email, String address, String tel,
-								   String sex, AsyncHttpResponseHandler responseHandler) {
+								   String sex, String company, AsyncHttpResponseHandler responseHandler) {
 
 		RequestParams params = new RequestParams();
 		params.put("method", "updateBuyer");
@@ -495,8 +497,9 @@ public class RegUserApi {
 		params.put("address", address);
 		params.put("tel", tel);
 		params.put("sex", sex);
+		params.put("company", company);
 
-		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=updateBuyer&mid="+mid+"&userName="+userName+"&email="+email+"&address="+address+"&tel="+tel+"&sex="+sex+"&occupation="+occupation);
+		LogUtil.debugD(TAG, "接口调试==>http://shop.example//api2/regUser.php?method=updateBuyer&mid="+mid+"&userName="+userName+"&email="+email+"&address="+address+"&tel="+tel+"&sex="+sex+"&occupation="+occupation+"&company="+company);
 
 
 

@@ -86,6 +86,22 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aBuyersCompanyIsSavedAndShownAgain() {
+		Activity centre = Area.tab(Area.signIn("1"), 3);
+		centre.findViewById(R.id.ll_person_center_grzl).performClick();
+		BuyerGerenziliaoActivity profile = Area.next(BuyerGerenziliaoActivity.class);
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.type(profile, R.id.et_buyer_name, "陈静");
+		Area.type(profile, R.id.et_buyer_gongsi, "绍兴陈氏服饰");
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.awaitToast("资料修改成功");
+		assertEquals("绍兴陈氏服饰", serverUser().get("company"));
+
+		BuyerGerenziliaoActivity again = Robolectric.buildActivity(BuyerGerenziliaoActivity.class).setup().get();
+		assertEquals("绍兴陈氏服饰", Area.text(again, R.id.et_buyer_gongsi));
+	}
+
+	@Test
 	public void sellerPicksTheMainBusinessAndSavesTheProfile() {
 		Activity centre = Area.sellerCentre();
 		centre.findViewById(R.id.layout_seller_view).findViewById(R.id.ll_person_center_grzl).performClick();

@@ -137,6 +137,9 @@ public class BuyerGerenziliaoActivity extends BaseActivity {
 		if (!StringUtils.isEmpty2(user.getAddress() + "")) {
 			et_buyer_address.setText(user.getAddress() + "");
 		}
+		if (!StringUtils.isEmpty2(user.getCompany() + "")) {
+			et_buyer_gongsi.setText(user.getCompany() + "");
+		}
 
 		if (!StringUtils.isEmpty2(user.getOccupation())) {
 			et_buyer_profession.setText(user.getOccupation() + "");// 设置职业
@@ -219,7 +222,7 @@ public class BuyerGerenziliaoActivity extends BaseActivity {
 				ifEdit = false;
 				// Profession is read straight from its field, and sex comes from xingbie rather
 				// than tv_buyer_sex.
-				RegUserApi.updateBuyer(httpUtil, mid, et_buyer_profession.getText()+"", buyer_name, buyer_email, buyer_address, buyer_telphone, xingbie, new UpdateCallBack());
+				RegUserApi.updateBuyer(httpUtil, mid, et_buyer_profession.getText()+"", buyer_name, buyer_email, buyer_address, buyer_telphone, xingbie, et_buyer_gongsi.getText()+"", new UpdateCallBack());
 			}else {
 				setRightBtnTxt("完成");
 				ll_buyer_grzl_sex.setClickable(true);//允许点击linearlayout
@@ -317,6 +320,7 @@ public class BuyerGerenziliaoActivity extends BaseActivity {
 					user.setEmail(buyer_email);
 					user.setSex(xingbie);
 					user.setAddress(buyer_address);
+					user.setCompany(et_buyer_gongsi.getText() + "");//公司
 					user.setOccupation(et_buyer_profession.getText() + "");//获取职业
 					app.saveUser(user);
 				}else{
