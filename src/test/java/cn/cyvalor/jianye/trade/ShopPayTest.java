@@ -11,6 +11,7 @@ import cn.cyvalor.jianye.model.SellerShopDateInfo;
 import cn.cyvalor.jianye.ui.buyer.BuyerPayActivity;
 import cn.cyvalor.jianye.ui.buyer.CouponPayActiviy;
 import cn.cyvalor.jianye.ui.pub.FavorablePayActivity;
+import cn.cyvalor.jianye.ui.pub.ShopDetailsFragmentActivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import java.util.Map;
@@ -75,5 +76,24 @@ public class ShopPayTest {
 		FavorablePayActivity favorable = Robolectric.buildActivity(FavorablePayActivity.class, detail).setup().get();
 		Trade.await(favorable, R.id.order_paymoney, "用户支付：175.00元");
 		assertEquals("订单总额：200.00元", Trade.text(favorable, R.id.order_money));
+	}
+
+	@Test
+	public void theBuyerSeesTheShopOnTheOrder() {
+		LoginBean buyer = TestSupport.signIn("1");
+		String shop = Trade.seller("柯桥丝绸坊");
+		// the order 优惠买单 places (CouponPayActiviy btn_pay)
+		Trade.Done placed = new Trade.Done();
+		cn.cyvalor.jianye.api.OrderApi.fullCut(buyer.getMid(), shop, "80", "", "", placed);
+		TestSupport.await(() -> placed.done);
+		Map<String, Object> order = Trade.rows("orders", "buyerId", buyer.getMid()).get(0);
+
+		Intent detail = new Intent().putExtra("Order_id", (String) order.get("order_id"));
+		FavorablePayActivity favorable = Robolectric.buildActivity(FavorablePayActivity.class, detail).setup().get();
+		Trade.await(favorable, R.id.order_paymoney, "用户支付：80.00元");
+		assertEquals("柯桥丝绸坊", Trade.text(favorable, R.id.name_tv));
+		Intent open = Trade.click(favorable.findViewById(R.id.top_layout));
+		assertEquals(ShopDetailsFragmentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(shop, open.getStringExtra("friendId"));
 	}
 }

@@ -79,7 +79,7 @@ public class FavorablePayActivity extends BaseActivity {
 		switch (view.getId()) {
 		case R.id.detail_convesion:
 			if(orderLIstModel != null){
-				Util.conversation(orderLIstModel.getCompId(), context,convesionName);
+				Util.conversation(friendId, context,convesionName);
 			}
 
 			break;
@@ -115,17 +115,17 @@ public class FavorablePayActivity extends BaseActivity {
 	}
 
 	private void initProductData(OrderLIstModel orderLIstModel) {
-		// User type "1" takes the buyer name/id, the shop name for chat and the seller mobile.
-		// Other types take the opposite side. A field is only overwritten when the new value is
+		// User type "1" takes the shop's name and id, the shop name for chat and the seller mobile.
+		// Other types take the buyer's side. A field is only overwritten when the new value is
 		// non-empty, so earlier values are kept.
 		if (orderLIstModel != null) {
 			if (user.getUserType().equals("1")) {
-				if (!StringUtils.isEmpty(orderLIstModel.getBuyerName())) {
-					showName = orderLIstModel.getBuyerName();
+				if (!StringUtils.isEmpty(orderLIstModel.getShopName())) {
+					showName = orderLIstModel.getShopName();
 
 				}
-				if (!StringUtils.isEmpty(orderLIstModel.getBuyerId())) {
-					friendId = orderLIstModel.getBuyerId();
+				if (!StringUtils.isEmpty(orderLIstModel.getCompId())) {
+					friendId = orderLIstModel.getCompId();
 				}
 				if (StringUtils.isNoEmpty(orderLIstModel.getShopName())) {
 					convesionName = orderLIstModel.getShopName();
@@ -134,11 +134,11 @@ public class FavorablePayActivity extends BaseActivity {
 					phoneNumber = orderLIstModel.getSeller_mobile();
 				}
 			} else {
-				if (!StringUtils.isEmpty(orderLIstModel.getShopName())) {
-					showName = orderLIstModel.getShopName();
+				if (!StringUtils.isEmpty(orderLIstModel.getBuyerName())) {
+					showName = orderLIstModel.getBuyerName();
 				}
-				if (!StringUtils.isEmpty(orderLIstModel.getCompId())) {
-					friendId = orderLIstModel.getCompId();
+				if (!StringUtils.isEmpty(orderLIstModel.getBuyerId())) {
+					friendId = orderLIstModel.getBuyerId();
 				}
 				if (StringUtils.isNoEmpty(orderLIstModel.getBuyerName())) {
 					convesionName = orderLIstModel.getBuyerName();
