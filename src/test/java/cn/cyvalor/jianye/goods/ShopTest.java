@@ -149,6 +149,18 @@ public class ShopTest {
 	}
 
 	@Test
+	public void aGoodsWithoutAPriceSettingShowsItsPriceToABuyer() {
+		Map<String, Object> seller = Shelf.seller("旧货布行", "浙江省绍兴市柯桥区");
+		String mid = (String) seller.get("mid");
+		Shelf.goods(mid, "旧款帆布", "1", "26", "JK-1", Color.BLUE).put("price_open", ""); // published before the setting
+		TestSupport.signIn("1");
+		Activity shop = shop(mid, false);
+		GridView grid = shop.findViewById(R.id.addproduct_gridview);
+		TestSupport.await(() -> grid.getChildCount() == 1 && TestSupport.texts(shop).contains("旧款帆布"));
+		assertEquals("26.00元/米", ((TextView) grid.getChildAt(0).findViewById(R.id.big_good)).getText().toString());
+	}
+
+	@Test
 	public void aFriendOpensAFriendsOnlyGoodsFromTheOldShopList() throws Exception {
 		Map<String, Object> seller = Shelf.seller("商友布行", "浙江省绍兴市柯桥区");
 		String mid = (String) seller.get("mid");

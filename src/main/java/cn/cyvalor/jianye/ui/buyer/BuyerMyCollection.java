@@ -667,7 +667,7 @@ public class BuyerMyCollection extends BaseForCropActivity {
 					show_old_price.setVisibility(View.GONE);
 					// An in-stock price shows 价格面议 when no unit price is given or price_open is
 					// "0".
-					if(StringUtils.isEmpty(good.getPrice_units())|| good.getPrice_open().equals("0")){
+					if(StringUtils.isEmpty(good.getPrice_units())|| "0".equals(good.getPrice_open())){
 						tv2.setText(Html.fromHtml("<font color='#ff0000'>" + "价格面议" + "</font>"));
 					}else{
 						tv2.setText(Html.fromHtml("<font color='#ff0000'>" + good.getPrice_units() + "</font>"));

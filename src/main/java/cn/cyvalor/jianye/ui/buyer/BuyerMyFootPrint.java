@@ -240,7 +240,7 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
                         tv_search_result_value.setText(Html.fromHtml("<font color='#ff0000'>价格面议</font>"));
 
                     } else {
-                        if (good.getPrice_open().equals("0")) {
+                        if ("0".equals(good.getPrice_open())) {
                             tv_search_result_value.setText(Html.fromHtml("<font color='#ff0000'>" + good.getPrice_units() + "</font>"));
                         } else {
                             tv_search_result_value.setText(Html.fromHtml("<font color='#ff0000'>" + good.getPrice_units() + "</font>"));
@@ -252,7 +252,7 @@ public class BuyerMyFootPrint extends BaseActivity implements AbPullToRefreshVie
                 // This runs after the status "1" block, so for a bargain item its price and the 特价
                 // label overwrite the 现货 ones.
                 if (good.getBargain().equals("1")) {//特价
-                    if (good.getPrice_open().equals("0")) {
+                    if ("0".equals(good.getPrice_open())) {
                         tv_search_result_value.setText(Html.fromHtml("<font color='#ff0000'>" + good.getPrice_units() + "</font>"));
                         // The old price is shown only when it is non-empty and not "0.00".
                         if (StringUtils.isEmpty(good.getOld_price()) || good.getOld_price().equals("0.00")) {

@@ -823,12 +823,12 @@ public class GetGoodsInfo {
      */
     public static boolean priceIsOpen(int is_friend, String is_public, String price_open, String CompId, LoginBean user) {
         // The checks run in a fixed order. The goods' own member sees the price first. Then a
-        // closed price_open is judged by user type and company. Only then do is_public and
-        // is_friend count. user must not be null.
+        // closed price_open (neither empty nor "1", as the detail page reads it) is judged by user
+        // type and company. Only then do is_public and is_friend count. user must not be null.
         boolean isOpen = true;
         if (StringUtils.isNoEmpty(CompId) && CompId.equals(user.getMid())) {
             isOpen = true;
-        } else if (StringUtils.isEmpty(price_open) || !price_open.equals("1")) {
+        } else if (!StringUtils.isEmpty(price_open) && !price_open.equals("1")) {
             // User type "1" never sees a closed price, even when its company matches.
             if (StringUtils.isNoEmpty(user.getUserType()) && user.getUserType().equals("1")) {
                 isOpen = false;
