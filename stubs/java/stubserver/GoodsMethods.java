@@ -246,7 +246,7 @@ public class GoodsMethods {
     }
 
     static final String[] GOODS_TEXT = {"goods_name", "component", "desc_text", "supplier_item", "code", "texture", "element"};
-    static final String[] ATTRIBUTES = {"element", "weave", "use", "season", "pattern", "texture", "classes"};
+    static final String[] ATTRIBUTES = {"element", "weave", "use", "season", "pattern", "texture", "classes", "shape"};
 
     /** The filters of the filter screen: cate, subCate, priceLow, priceHigh, units, goodsStatus, attributes. */
     static boolean filtered(Request req, Map<String, Object> row) {

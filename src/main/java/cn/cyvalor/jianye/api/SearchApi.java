@@ -225,6 +225,7 @@ public class SearchApi
     params.put("pattern", pattern);
     params.put("texture", texture);
     params.put("classes", classes);
+    params.put("shape", shape);
     params.put("goodsStatus", goodsStatus);
     params.put("sellerId", sellerId);
     LogUtil.debugD("SearchApi", "XbuUrls.search=" + XbuUrls.search + "?method=cloths&mid=" + mid + "&keyword=" + keyword + "&page=" + page + "&type=" + type + "&cate=" + cate + "&subCate=" + subCate + "&searchSelf=" + searchSelf + "&element=" + element + "&weave=" + weave + "&use=" + use + "&season=" + season + "&pattern=" + pattern + "&texture=" + texture + "&classes=" + classes + "&goodsStatus=" + goodsStatus + "&season=" + season + "&sellerId=" + sellerId);

@@ -19,6 +19,10 @@ import java.awt.Color;
 import java.util.Map;
 
 import cn.cyvalor.jianye.TestSupport;
+import cn.cyvalor.jianye.api.SearchApi;
+import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
+import cn.cyvalor.jianye.lib.util.JsonUtils;
+import cn.cyvalor.jianye.model.BuyerSearchBean;
 import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.ui.pub.ApplyShopFriendActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
@@ -200,5 +204,25 @@ public class SearchTest {
 		Intent apply = TestSupport.nextStarted();
 		assertEquals(ApplyShopFriendActivity.class.getName(), apply.getComponent().getClassName());
 		assertEquals(second.get("mid"), apply.getStringExtra("friendId"));
+	}
+
+	@Test
+	public void theShapeFilterOfTheClothSearchKeepsTheGoodsOfThatShape() {
+		Map<String, Object> seller = Shelf.seller("形状布行", "浙江省绍兴市柯桥区");
+		Shelf.goods((String) seller.get("mid"), "形状纱线甲", "1", "10", "XZ-1", Color.RED).put("shape", "301");
+		Shelf.goods((String) seller.get("mid"), "形状纱线乙", "1", "10", "XZ-2", Color.BLUE).put("shape", "302");
+		String mid = TestSupport.signIn("1").getMid();
+		String[] answer = new String[1];
+		SearchApi.newcloths(mid, "形状纱线", "1", "1", "", "", "1", "", "", "", "", "", "", "", "302", "", "",
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, String content) {
+						answer[0] = content;
+					}
+				});
+		TestSupport.await(() -> answer[0] != null);
+		BuyerSearchBean found = JsonUtils.getData(answer[0], BuyerSearchBean.class);
+		assertEquals(1, found.getDatas().getGoodsList().size());
+		assertEquals("形状纱线乙", found.getDatas().getGoodsList().get(0).getGoods_name());
 	}
 }
