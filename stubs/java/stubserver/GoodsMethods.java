@@ -502,11 +502,23 @@ public class GoodsMethods {
             if (!shop.isEmpty() && (owner == null || !str(owner.get("mid")).equals(g.get("seller_id")))) {
                 continue;
             }
-            if (matches(g, req.param("keyword"), GOODS_TEXT) && filtered(req, g)) {
+            if (matches(g, req.param("keyword"), GOODS_TEXT) && filtered(req, g)
+                    && inArea(req.store().user(str(g.get("seller_id"))), req.param("area", ""))) {
                 found.add(goodView(req, g));
             }
         }
         return listAnswer("goodsList", found, page(req), 10);
+    }
+
+    /** Whether the user's address is in the area ("city" or "city,district"; "" is anywhere). */
+    static boolean inArea(Map<String, Object> user, String area) {
+        String address = user == null ? "" : str(user.get("address"));
+        for (String place : split(area)) {
+            if (!address.contains(place) && !address.contains(place.replaceAll("[市区县]$", ""))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Purchase requests by keyword and filters (BuyerSearchBean requireList). */

@@ -354,9 +354,7 @@ public class SearchApi
     params.put("component", component);
     params.put("weight", weight);
     params.put("width", width);
-    // Whatever the caller passes as area, the server receives an empty area here; the argument
-    // only appears in the log line.
-    params.put("area", "");
+    params.put("area", area);
     params.put("priceLow", priceLow);
     params.put("priceHigh", priceHigh);
     params.put("units", units);

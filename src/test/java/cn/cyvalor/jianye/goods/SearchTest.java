@@ -24,6 +24,9 @@ import cn.cyvalor.jianye.lib.http.AsyncHttpResponseHandler;
 import cn.cyvalor.jianye.lib.util.JsonUtils;
 import cn.cyvalor.jianye.model.BuyerSearchBean;
 import cn.cyvalor.jianye.model.GoodBean;
+import cn.cyvalor.jianye.lib.view.wheel.WheelView;
+import cn.cyvalor.jianye.ui.buyer.BuyerFiltrateActivity;
+import cn.cyvalor.jianye.ui.buyer.BuyerTextSearchResultActivity;
 import cn.cyvalor.jianye.ui.pub.ApplyShopFriendActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
 import cn.cyvalor.jianye.ui.pub.PublishSelectComponentActivity;
@@ -224,5 +227,28 @@ public class SearchTest {
 		BuyerSearchBean found = JsonUtils.getData(answer[0], BuyerSearchBean.class);
 		assertEquals(1, found.getDatas().getGoodsList().size());
 		assertEquals("形状纱线乙", found.getDatas().getGoodsList().get(0).getGoods_name());
+	}
+
+	@Test
+	public void theFilterScreensPlaceKeepsTheGoodsOfSellersThere() {
+		Map<String, Object> hangzhou = Shelf.seller("西湖布行", "浙江省杭州市西湖区");
+		Map<String, Object> shaoxing = Shelf.seller("柯桥布行", "浙江省绍兴市柯桥区");
+		Shelf.goods((String) hangzhou.get("mid"), "地区府绸杭", "1", "10", "DQ-1", Color.RED);
+		Shelf.goods((String) shaoxing.get("mid"), "地区府绸绍", "1", "10", "DQ-2", Color.BLUE);
+		TestSupport.signIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyerFiltrateActivity.class);
+		open.putExtra("keyWord", "地区府绸");
+		Activity filter = Robolectric.buildActivity(BuyerFiltrateActivity.class, open).setup().get();
+		filter.findViewById(R.id.ll_filtrate_city).performClick();
+		View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((WheelView) wheel.findViewById(R.id.wheelView2)).setCurrentItem(1);
+		wheel.findViewById(R.id.okBtn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		filter.findViewById(R.id.btn_filtrate_submit).performClick();
+		Intent next = TestSupport.nextStarted();
+		assertEquals(BuyerTextSearchResultActivity.class.getName(), next.getComponent().getClassName());
+		BuyerSearchBean found = (BuyerSearchBean) next.getSerializableExtra("result");
+		assertEquals(1, found.getDatas().getGoodsList().size());
+		assertEquals("地区府绸绍", found.getDatas().getGoodsList().get(0).getGoods_name());
 	}
 }

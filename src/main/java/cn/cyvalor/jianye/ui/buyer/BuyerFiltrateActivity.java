@@ -1092,15 +1092,15 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 		cityView.setVisibleItems(7);
 		districtView.setVisibleItems(7);
 		// Default position is province 4, city 2, district 5. updateCities already refreshes
-		// districts, and updateAreas runs again after the city is moved.
+		// districts, and updateAreas runs again after the city is moved. A wheel with fewer items
+		// ignores its default and stays on its first item.
 		provinceView.setCurrentItem(4);
 		updateCities();
 		cityView.setCurrentItem(2);
 		updateAreas();
 		districtView.setCurrentItem(5);
-		// Needs the default city to have at least six districts, otherwise the index is out of
-		// range.
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[5];
+		// The district the wheel shows, whether the default fitted or not.
+		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[districtView.getCurrentItem()];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 
 		// Listeners are added after the defaults are set, so the setup itself does not fire
@@ -1116,6 +1116,8 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 						+ mCurrentDistrictName + "," + mCurrentZipCode);
 				tv_filtrate_city.setText(mCurrentProviceName + " " + mCurrentCityName + " "
 						+ mCurrentDistrictName);
+				// Sent as the search's area: the city and its district, joined by a comma.
+				area = mCurrentCityName + "," + mCurrentDistrictName;
 			}
 		});
 
@@ -1154,6 +1156,10 @@ public class BuyerFiltrateActivity extends BaseForCityFiltrateActivity implement
 			// no districts.
 			areas = new String[] { "" };
 		}
+		// The first district goes with the wheel reset to 0 below, which fires no change when the
+		// district wheel was already on its first item.
+		mCurrentDistrictName = areas[0];
+		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 		districtView.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
 		districtView.setCurrentItem(0);
 	}
