@@ -22,6 +22,7 @@ import java.util.Map;
 
 import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.model.GoodBean;
+import cn.cyvalor.jianye.model.GoodData;
 import cn.cyvalor.jianye.ui.pub.IdSearchResultActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchHistoryActivity;
@@ -129,5 +130,15 @@ public class PhotoScanTest {
 		assertFalse(codes.isFinishing());
 		rows.performItemClick(null, 1, 0);
 		assertEquals(ProductDetailsActivityForPub.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPhotoResultWithoutGoodsClosesWithANotice() {
+		TestSupport.signIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoSearchResultActivity.class);
+		open.putExtra("result", new GoodData());
+		Activity photos = Robolectric.buildActivity(PhotoSearchResultActivity.class, open).setup().get();
+		assertTrue(photos.isFinishing());
+		assertEquals("数据为空！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -76,6 +76,10 @@ public class PhotoSearchResultActivity extends BaseForCropActivity {
         setContentView(R.layout.activity_photo_search_result);
         intent = getIntent();
         initData();
+        // 数据为空时已关闭页面，不再初始化列表
+        if (isFinishing()) {
+            return;
+        }
         initView();
         loadHistory();
     }
