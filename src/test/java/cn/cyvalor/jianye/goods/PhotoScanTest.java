@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 import cn.cyvalor.jianye.TestSupport;
+import cn.cyvalor.jianye.ui.buyer.BuyerPhotoSearchResultActivity;
+import cn.cyvalor.jianye.model.BuyerSearchBean;
 import cn.cyvalor.jianye.model.GoodBean;
 import cn.cyvalor.jianye.model.GoodData;
 import cn.cyvalor.jianye.ui.pub.IdSearchResultActivity;
@@ -138,6 +140,16 @@ public class PhotoScanTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoSearchResultActivity.class);
 		open.putExtra("result", new GoodData());
 		Activity photos = Robolectric.buildActivity(PhotoSearchResultActivity.class, open).setup().get();
+		assertTrue(photos.isFinishing());
+		assertEquals("数据为空！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theBuyersPhotoResultWithoutGoodsClosesWithANotice() {
+		TestSupport.signIn("1");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyerPhotoSearchResultActivity.class);
+		open.putExtra("result", new BuyerSearchBean());
+		Activity photos = Robolectric.buildActivity(BuyerPhotoSearchResultActivity.class, open).setup().get();
 		assertTrue(photos.isFinishing());
 		assertEquals("数据为空！", ShadowToast.getTextOfLatestToast());
 	}

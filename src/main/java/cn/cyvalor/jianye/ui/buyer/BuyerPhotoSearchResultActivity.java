@@ -103,6 +103,10 @@ public class BuyerPhotoSearchResultActivity extends BaseActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_searchresult);
 		initData();
+		// 数据为空时已关闭页面，不再初始化列表
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 	}
 
