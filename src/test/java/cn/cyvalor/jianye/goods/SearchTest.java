@@ -251,4 +251,23 @@ public class SearchTest {
 		assertEquals(1, found.getDatas().getGoodsList().size());
 		assertEquals("地区府绸绍", found.getDatas().getGoodsList().get(0).getGoods_name());
 	}
+
+	@Test
+	public void aSearchedTermWithAHyphenComesBackWholeFromTheHistory() {
+		TestSupport.signIn("1");
+		Activity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+		EditText box = search.findViewById(R.id.new_search_et);
+		box.setText("T-恤");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		Activity again = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+		ViewGroup history = again.findViewById(R.id.history_flowlayout);
+		TextView label = (TextView) history.getChildAt(0);
+		assertEquals("T-恤", label.getText().toString());
+		label.performClick();
+		Intent next = TestSupport.nextStarted();
+		assertEquals(NewTextSearchActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("T-恤", next.getStringExtra("keyWord"));
+	}
 }

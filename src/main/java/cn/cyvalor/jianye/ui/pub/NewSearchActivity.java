@@ -34,6 +34,8 @@ import cn.cyvalor.jianye.zxing.CaptureActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class NewSearchActivity extends BaseForCropActivity {
     private LinearLayout switch_layout, keyword_search;
@@ -168,13 +170,15 @@ public class NewSearchActivity extends BaseForCropActivity {
         if (history_src != null && history_src.length > 0
                 && StringUtils.isNoEmpty(history_src[0])) {
             for (String string : history_src) {
-                // Each history entry is stored as "key-type-keyword" and split on "-". Only
-                // entries with at least three parts become labels; anything shorter is skipped.
-                // For example, "cotton-proct-null" gives label text "cotton", type "proct" and
-                // keyword "null".
-                final String[] split = string.split("-");
-                if (split != null && split.length > 2) {
-                    history_flowlayout.addView(getLabel(split[0], split[1], split[2]), history_flowlayout.getChildCount(),
+                // Each history entry is stored as "key-type-keyword". The type is "" (a typed
+                // search), "proct", "facilitator" or "area" and holds no "-", while key and keyword
+                // may, so the entry is cut at the first "-" followed by such a type and a "-".
+                // Entries of another form are skipped. For example, "cotton-proct-null" gives
+                // label text "cotton", type "proct" and keyword "null", and "T-恤--T-恤" gives
+                // "T-恤", "" and "T-恤".
+                final Matcher split = Pattern.compile("(.*?)-(proct|facilitator|area|)-(.*)").matcher(string);
+                if (split.matches()) {
+                    history_flowlayout.addView(getLabel(split.group(1), split.group(2), split.group(3)), history_flowlayout.getChildCount(),
                             new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }
