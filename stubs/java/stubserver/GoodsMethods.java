@@ -843,7 +843,6 @@ public class GoodsMethods {
      */
     static String searchShop(Request req) {
         String keyword = req.param("keyword", "");
-        List<String> area = split(req.param("area", ""));
         List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> seller : sellerUsers(req)) {
             Map<String, Object> text = new HashMap<String, Object>(seller);
@@ -852,15 +851,7 @@ public class GoodsMethods {
             if (!matches(text, keyword, "shop", "company", "product", "products")) {
                 continue;
             }
-            boolean inArea = true;
-            for (String place : area) {
-                String address = str(seller.get("address"));
-                String bare = place.replaceAll("[市区县]$", "");
-                if (!address.contains(place) && !address.contains(bare)) {
-                    inArea = false;
-                }
-            }
-            if (!inArea) {
+            if (!inArea(seller, req.param("area", ""))) {
                 continue;
             }
             List<Map<String, Object>> comments = comments(req, shopId(seller));
