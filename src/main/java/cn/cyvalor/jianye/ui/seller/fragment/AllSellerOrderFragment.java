@@ -530,9 +530,18 @@ public class AllSellerOrderFragment extends BaseXlistFragment {
                         empty_layout.setVisibility(View.GONE);
                         xListview.setVisibility(View.VISIBLE);
                         OrderBean.OrderLIstModelInfo models = order.getDatas();
-                        // The server list replaces the rows outright rather than being appended,
-                        // so each response, first page or later, becomes the whole list.
-                        list_data = models.getOrderList();
+                        // The reply's page info keeps page and totalpage in step with the rows
+                        // shown, whichever call asked for the page.
+                        if (order.getPageinfo() != null) {
+                            page = order.getPageinfo().getCurrentpage();
+                            totalpage = order.getPageinfo().getTotalpage();
+                        }
+                        // The first page replaces the rows; a later page is added after them.
+                        if (page > 1) {
+                            list_data.addAll(models.getOrderList());
+                        } else {
+                            list_data = models.getOrderList();
+                        }
                         initAdapter();
                         if (list_data != null && list_data.isEmpty()) {
                             empty_layout.setVisibility(View.VISIBLE);

@@ -111,8 +111,8 @@ public class SellerStayTakeoverFragment extends BaseXlistFragment {
     }
 
     /**
-     * onSuccess swaps list_data for a new list object, so the adapter must be handed the new
-     * reference. Changing the old list would not reach the rows.
+     * A first-page onSuccess swaps list_data for a new list object, so the adapter must be handed
+     * the new reference. Changing the old list would not reach the rows.
      */
     private void initAdapter() {
         if (sellerStayTakeoverAdapter == null) {
@@ -127,7 +127,7 @@ public class SellerStayTakeoverFragment extends BaseXlistFragment {
     public void onRefresh() {
         super.onRefresh();
         isPullRefleshing = true;
-        // Each response replaces list_data outright instead of appending to it. A refresh
+        // A first-page response replaces list_data instead of appending to it. A refresh
         // therefore shows exactly page 1.
         page = 1;
         initData(page);
@@ -384,7 +384,19 @@ public class SellerStayTakeoverFragment extends BaseXlistFragment {
 
                     OrderBean.OrderLIstModelInfo orderblist = orderBean.getDatas();
 
-                    list_data = orderblist.getOrderList();
+                    // The reply's page info keeps page and totalpage in step with the rows
+                    // shown, whichever call asked for the page.
+                    if (orderBean.getPageinfo() != null) {
+                        page = orderBean.getPageinfo().getCurrentpage();
+                        totalpage = orderBean.getPageinfo().getTotalpage();
+                    }
+
+                    // The first page replaces the rows; a later page is added after them.
+                    if (page > 1) {
+                        list_data.addAll(orderblist.getOrderList());
+                    } else {
+                        list_data = orderblist.getOrderList();
+                    }
 
                     initAdapter();
 
