@@ -121,6 +121,22 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void aSellersMainEmailStaysWhenTheProfileIsSaved() {
+		Activity centre = Area.sellerCentre();
+		LoginBean user = XBuApplication.getXbuClientApplication().getUserBean();
+		user.setEmail("main@example.com");
+		serverUser().put("email", "main@example.com");
+		user.setEmailPerson("me@example.com");
+		centre.findViewById(R.id.layout_seller_view).findViewById(R.id.ll_person_center_grzl).performClick();
+		SellerGerenziliaoActivity profile = Area.next(SellerGerenziliaoActivity.class);
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.type(profile, R.id.et_seller_name, "周老板");
+		profile.findViewById(R.id.toptitle_right_btn).performClick();
+		Area.awaitToast("资料修改成功");
+		assertEquals("main@example.com", serverUser().get("email"));
+	}
+
+	@Test
 	public void avatarIsUploadedFromTheCentre() throws Exception {
 		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(Area.signIn("1"), 3);
 		centre.findViewById(R.id.img_personcenter_photo).performClick();

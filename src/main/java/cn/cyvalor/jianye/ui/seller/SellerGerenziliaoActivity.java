@@ -116,7 +116,7 @@ public class SellerGerenziliaoActivity extends BaseActivity {
 
 		tv_biaoti_email = ((TextView) findViewById(R.id.tv_biaoti_email));
 		// This uses the same view id as et_seller_emil. The personal email set later in initView
-		// replaces the email shown here.
+		// is shown here only when there is no main email.
 		et_seller_email = ((EditText) findViewById(R.id.et_seller_emil));
 		et_seller_email.setEnabled(false);
 
@@ -221,9 +221,9 @@ public class SellerGerenziliaoActivity extends BaseActivity {
 			et_seller_telephone.setText(user.getTel() + "");
 		}
 
-		// This writes into the view that also holds et_seller_email, so it replaces the value set
-		// from getEmail().
-		if (!StringUtils.isEmpty2(user.getEmailPerson() + "")) {
+		// This writes into the view that also holds et_seller_email, whose text is saved as the
+		// main email, so the personal email is shown only when there is no main email to keep.
+		if (StringUtils.isEmpty2(user.getEmail() + "") && !StringUtils.isEmpty2(user.getEmailPerson() + "")) {
 			et_seller_emil.setText(user.getEmailPerson() + "");
 		}
 
