@@ -1,6 +1,7 @@
 package cn.cyvalor.jianye.jxc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cyvalor.jianye.TestSupport;
+import cn.cyvalor.jianye.lib.view.MySwitchoverWidget;
 import cn.cyvalor.jianye.ui.seller.SellerClientListActivity;
 import cn.cyvalor.jianye.xbu.R;
 
@@ -117,5 +119,39 @@ public class CustomerTest {
 		Ledger.toast("操作成功");
 		assertEquals("Y", cust.get("Unused"));
 		assertEquals("只收现款", ((java.util.Map<?, ?>) ((java.util.List<?>) cust.get("OthersLinkman")).get(0)).get("memo"));
+	}
+
+	@Test
+	public void anEditedCustomerShowsItsNewStateAndContacts() {
+		cn.cyvalor.jianye.model.LoginBean seller = TestSupport.signIn("2");
+		java.util.Map<String, Object> contact = new java.util.LinkedHashMap<String, Object>();
+		contact.put("RId", "C1");
+		contact.put("name", "陈经理");
+		java.util.Map<String, Object> cust = new java.util.LinkedHashMap<String, Object>();
+		cust.put("ledger", "u:" + seller.getMid());
+		cust.put("CustRId", TestSupport.server().store().newId());
+		cust.put("CustName", "台州布业");
+		cust.put("Unused", "Y");
+		cust.put("OthersLinkman", new java.util.ArrayList<Object>(java.util.Arrays.asList(contact)));
+		TestSupport.server().store().table("jxc_custs").add(cust);
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
+		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
+		Activity detail = Ledger.open(TestSupport.nextStarted());
+		TestSupport.await(() -> Ledger.has(detail.getWindow().getDecorView(), "陈经理"));
+		MySwitchoverWidget state = (MySwitchoverWidget) detail.findViewById(R.id.is_tax_amount);
+		assertFalse(state.getLeftTag());
+
+		// back in use, and without its contact
+		detail.findViewById(R.id.toptitle_right_btn).performClick();
+		Intent editing = TestSupport.nextStarted();
+		Activity edit = Ledger.open(editing);
+		edit.findViewById(R.id.is_tax_amount).findViewById(R.id.left_button).performClick();
+		edit.findViewById(R.id.add_contact_layout).findViewById(R.id.tv_right).performClick();
+		edit.findViewById(R.id.toptitle_right_btn).performClick();
+		Ledger.toast("操作成功");
+		assertEquals("N", cust.get("Unused"));
+		shadowOf(detail).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertTrue(state.getLeftTag());
+		assertFalse(Ledger.has(detail.getWindow().getDecorView(), "陈经理"));
 	}
 }

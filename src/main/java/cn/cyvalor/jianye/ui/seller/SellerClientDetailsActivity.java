@@ -201,15 +201,17 @@ public class SellerClientDetailsActivity extends BaseActivity {
             if (StringUtils.isNoEmpty(clientDetailsBean.getOrderSeq())) {
                 sorting_tv.setText(clientDetailsBean.getOrderSeq());
             }
-            // The switch is moved to the right only for exactly "Y". Nothing here moves it back,
-            // so redisplaying with another value leaves it where it was.
+            // The switch is moved to the right only for exactly "Y"; any other value moves it back
+            // to the left, so redisplaying an edited customer shows its new state.
             if (StringUtils.isNoEmpty(clientDetailsBean.getUnused()) && clientDetailsBean.getUnused().equals("Y")) {
                 is_tax_amount.setRigthButtonCheck();
+            } else {
+                is_tax_amount.setLeftButtonCheck();
             }
 
-            // The contact adapter is touched only when there is at least one other contact. With
-            // an empty list, add_contact_layout keeps whatever it already holds.
-            if (clientDetailsBean.getOthersLinkman() != null && clientDetailsBean.getOthersLinkman().size() > 0) {
+            // The contact adapter is touched whenever a contact list comes. An empty list clears
+            // add_contact_layout, so contacts deleted in the edit screen go from here too.
+            if (clientDetailsBean.getOthersLinkman() != null) {
                 setSwipLayoutAdapter(clientDetailsBean.getOthersLinkman());
             }
         }
