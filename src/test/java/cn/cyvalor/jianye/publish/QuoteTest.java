@@ -205,6 +205,26 @@ public class QuoteTest {
 	}
 
 	@Test
+	public void aTappedQuoteOpensItsRequest() {
+		TestSupport.signIn("2");
+		Activity quote = quote(request("求购府绸"));
+		((EditText) quote.findViewById(R.id.s_commit_pro_name)).setText("府绸 40S");
+		((EditText) quote.findViewById(R.id.min_order_one_price)).setText("12");
+		((EditText) quote.findViewById(R.id.min_order_one_edit)).setText("300");
+		quote.findViewById(R.id.commit_price).performClick();
+		TestSupport.await(quote::isFinishing);
+
+		Activity mine = Robolectric.buildActivity(SellerNewMyPriceList.class).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.xListview);
+		TestSupport.await(() -> Publish.count(list) == 1);
+		int first = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+		Activity detail = Robolectric.buildActivity(BuyerPublishDetail.class, TestSupport.nextStarted()).setup().get();
+		TextView name = (TextView) detail.findViewById(R.id.pro_detail_name);
+		TestSupport.await(() -> "求购府绸".equals(name.getText().toString()));
+	}
+
+	@Test
 	public void aSellerQuotesWithAGoodsItemHeFoundBySearch() {
 		LoginBean seller = TestSupport.signIn("2");
 		for (String title : new String[] { "天丝斜纹", "亚麻平纹" }) {

@@ -77,8 +77,18 @@ public class SellerNewMyPriceList extends BaseActivity implements XListView.IXLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
+                // The list has a header and a footer, so the quote is taken through the list,
+                // which leaves them out; they hold no quote.
+                QuoteListBean.QuoteInfo quoteInfo = (QuoteListBean.QuoteInfo) parent.getItemAtPosition(position);
+                if (quoteInfo == null) {
+                    return;
+                }
                 intent=new Intent(context,BuyerPublishDetail.class);
                 intent.putExtra("enterMouth","2");
+                // The same extras as the row's own click: the quote id, the buyer id and Enter.
+                intent.putExtra("id",quoteInfo.getId());
+                intent.putExtra("buyerId",quoteInfo.getBuyerId());
+                intent.putExtra("Enter","FindEnter");
                 startActivity(intent);
             }
 
