@@ -125,4 +125,18 @@ public class BuyerOrdersTest {
 		row = Trade.awaitRow(all, R.id.deal_type, "待付款");
 		assertTrue(Trade.find(row, R.id.order_operation_text, "付款").isEnabled());
 	}
+
+	@Test
+	public void pullingUpShowsTheOrdersPastTheFirstPage() {
+		LoginBean buyer = TestSupport.signIn("1");
+		Map<String, Object> goods = Trade.goods(Trade.seller("钱清布业"), "真丝乔其", "80.00", "70.00", 100);
+		CheckoutPayTest.address(buyer);
+		Map<String, Object> first = Trade.order(buyer.getMid(), goods, 1, "80.00");
+		Trade.ninetyNineMore(first);
+
+		BuyerMyOrderFragmentActivity screen = Robolectric.buildActivity(BuyerMyOrderFragmentActivity.class).setup().get();
+		Supplier<View> all = allOrders(screen);
+		Trade.awaitRow(all, R.id.deal_type, "待付款");
+		assertEquals(100, Trade.rowsAfterPullingUp(all));
+	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.lib.util.Util;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** The seller's orders — change the price, ship, remark, cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,25 +185,12 @@ public class SellerOrdersTest {
 		LoginBean buyer = Trade.signIn("1");
 		CheckoutPayTest.address(buyer);
 		Map<String, Object> first = Trade.order(buyer.getMid(), goods, 1, "10.00");
-		// 99 more, so that the hundredth order is on the second page (99 orders a page)
-		List<Map<String, Object>> orders = TestSupport.server().store().table("orders");
-		synchronized (orders) {
-			for (int i = 0; i < 99; i++) {
-				Map<String, Object> more = new java.util.LinkedHashMap<String, Object>(first);
-				more.put("order_id", TestSupport.server().store().newId());
-				orders.add(more);
-			}
-		}
+		Trade.ninetyNineMore(first);
 		Trade.signInAs(seller);
 
 		SellerMyOrderFragmentActivity screen = Robolectric.buildActivity(SellerMyOrderFragmentActivity.class).setup().get();
 		Supplier<View> all = Trade.page(screen, R.id.seller_order_pager, 0);
 		Trade.awaitRow(all, R.id.deal_type, "未付款");
-		ListView list = (ListView) all.get().findViewById(R.id.xListview);
-		TestSupport.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 99);
-		list.findViewById(R.id.xlistview_footer_content).performClick();
-		TestSupport.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 100
-				|| ShadowToast.showedToast("没有更多数据可加载"));
-		assertEquals(100, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(100, Trade.rowsAfterPullingUp(all));
 	}
 }

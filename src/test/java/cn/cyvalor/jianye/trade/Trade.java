@@ -222,6 +222,28 @@ final class Trade {
 		return orders.get(orders.size() - 1);
 	}
 
+	/** 99 copies of the order, so that the hundredth order is on the second page (99 orders a page). */
+	static void ninetyNineMore(Map<String, Object> first) {
+		List<Map<String, Object>> orders = TestSupport.server().store().table("orders");
+		synchronized (orders) {
+			for (int i = 0; i < 99; i++) {
+				Map<String, Object> more = new LinkedHashMap<String, Object>(first);
+				more.put("order_id", TestSupport.server().store().newId());
+				orders.add(more);
+			}
+		}
+	}
+
+	/** Waits for the tab's first page of 99 orders, pulls up and returns the rows then shown. */
+	static int rowsAfterPullingUp(java.util.function.Supplier<View> tab) {
+		android.widget.ListView list = (android.widget.ListView) tab.get().findViewById(cn.cyvalor.jianye.xbu.R.id.xListview);
+		java.util.function.IntSupplier rows = () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		TestSupport.await(() -> rows.getAsInt() == 99);
+		list.findViewById(cn.cyvalor.jianye.xbu.R.id.xlistview_footer_content).performClick();
+		TestSupport.await(() -> rows.getAsInt() == 100 || ShadowToast.showedToast("没有更多数据可加载"));
+		return rows.getAsInt();
+	}
+
 	/** What the payment service's notice does on a real server: the order is paid. */
 	static Map<String, Object> paid(Map<String, Object> order) {
 		order.put("pay_status", "2");

@@ -193,10 +193,21 @@ public class AllBuyerOrderFragment extends BaseXlistFragment {
                         empty_layout.setVisibility(View.GONE);
                         xListview.setVisibility(View.VISIBLE);
                         OrderBean.OrderLIstModelInfo datas = orderBean.getDatas();
-                        // The field is replaced by the server list. initAdapter then pushes it to
-                        // the adapter, whose setData ignores a null list and keeps the previous
-                        // rows. An empty list shows the empty view.
-                        list_data = datas.getOrderList();
+                        // The reply's page info keeps page and totalpage in step with the rows
+                        // shown, whichever call asked for the page.
+                        if (orderBean.getPageinfo() != null) {
+                            page = orderBean.getPageinfo().getCurrentpage();
+                            totalpage = orderBean.getPageinfo().getTotalpage();
+                        }
+                        // The first page replaces the field with the server list and a later page
+                        // is added after it. initAdapter then pushes it to the adapter, whose setData
+                        // ignores a null list and keeps the previous rows. An empty list shows the
+                        // empty view.
+                        if (page > 1) {
+                            list_data.addAll(datas.getOrderList());
+                        } else {
+                            list_data = datas.getOrderList();
+                        }
 
                         initAdapter();
                         if (list_data != null && list_data.isEmpty()) {

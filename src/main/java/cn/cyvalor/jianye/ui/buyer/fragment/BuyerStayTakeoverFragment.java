@@ -184,8 +184,18 @@ public class BuyerStayTakeoverFragment extends BaseXlistFragment {
                     xListview.setVisibility(View.VISIBLE);
                     empty_layout.setVisibility(View.GONE);
                     OrderBean.OrderLIstModelInfo datas = orderBean.getDatas();
-                    // The returned page replaces list_data; it is not appended to earlier pages.
-                    list_data = datas.getOrderList();
+                    // The reply's page info keeps page and totalpage in step with the rows
+                    // shown, whichever call asked for the page.
+                    if (orderBean.getPageinfo() != null) {
+                        page = orderBean.getPageinfo().getCurrentpage();
+                        totalpage = orderBean.getPageinfo().getTotalpage();
+                    }
+                    // The first page replaces list_data; a later page is added after it.
+                    if (page > 1) {
+                        list_data.addAll(datas.getOrderList());
+                    } else {
+                        list_data = datas.getOrderList();
+                    }
                     // initAdapter hands the new list to the adapter, so list_data and the
                     // adapter's list stay the same object. The order_layout click relies on this.
                     initAdapter();
