@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.app.XBuApplication;
+import cn.cyvalor.jianye.lib.util.SharedPreferencesUtil;
 import cn.cyvalor.jianye.ui.pub.NewLoginActivity;
 import cn.cyvalor.jianye.ui.pub.PersonCenterActivity;
 import cn.cyvalor.jianye.ui.pub.TabHostActivity;
@@ -47,6 +48,19 @@ public class LoginTest {
 		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(tabs, 3);
 		assertEquals(user.get("userName"), Area.text(centre, R.id.tv_person_center_username));
 		assertEquals("切换为卖家", Area.text(centre, R.id.chang_type_text));
+	}
+
+	@Test
+	public void logInKeepsNoPlainPasswordOnTheDevice() {
+		Map<String, Object> user = Area.newUser("1", "secret1");
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
+		Area.type(login, R.id.new_login_psw_et, "secret1");
+		login.findViewById(R.id.new_login_loginbt).performClick();
+
+		Area.awaitToast("登录成功");
+		String stored = SharedPreferencesUtil.getStr(login, "pms" + user.get("mid"), null);
+		assertTrue(stored, stored != null && !stored.contains("secret1"));
 	}
 
 	@Test

@@ -39,6 +39,10 @@ import cn.cyvalor.jianye.xbu.R;
 
 import io.rong.imkit.RongIM;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,6 +233,18 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * 密码的单向摘要(SHA-256，以 mid 加盐)，本地不存明文密码
+	 */
+	private static String digest(String text) {
+		try {
+			byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%064x", new BigInteger(1, hash));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	class LoginCallBack extends AsyncHttpResponseHandler {
 
 		@Override
@@ -259,7 +275,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 						XBuApplication.setRegSuccessDialog(null);
 					}
 					showToast("登录成功");
-					SharedPreferencesUtil.saveStr(context, "pms" + data.getMid(), passWard);
+					SharedPreferencesUtil.saveStr(context, "pms" + data.getMid(), digest(data.getMid() + passWard));
 					if (is_Scheme) { // 通过Scheme进入时跳转到对应页面
 						PushMessgeDisposeUtil.SchemeJump(context, NewLoginActivity.this.type, id, keyword, extra);
 					}
