@@ -14,8 +14,10 @@ import cn.cyvalor.jianye.xbu.R;
 
 import io.rong.imlib.RongIMClient;
 
+import java.util.List;
 import java.util.Map;
 
+import org.apache.http.cookie.Cookie;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,19 @@ public class LoginTest {
 		Area.awaitToast("登录成功");
 		String stored = SharedPreferencesUtil.getStr(login, "pms" + user.get("mid"), null);
 		assertTrue(stored, stored != null && !stored.contains("secret1"));
+	}
+
+	@Test
+	public void logInKeepsTheServersSessionCookie() {
+		Map<String, Object> user = Area.newUser("1", "secret1");
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
+		Area.type(login, R.id.new_login_psw_et, "secret1");
+		login.findViewById(R.id.new_login_loginbt).performClick();
+
+		Area.awaitToast("登录成功");
+		List<Cookie> kept = XBuApplication.getXbuClientApplication().getPersistentCookieStore().getCookies();
+		assertTrue(kept.toString(), kept.stream().anyMatch(cookie -> cookie.getName().equals("XBSESSION")));
 	}
 
 	@Test

@@ -46,8 +46,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class NewLoginActivity extends BaseActivity implements View.OnClickListener {
 	private final String TAG = "NewLoginActivity";
@@ -224,9 +225,9 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void savaCookie() {
 		PersistentCookieStore myCookieStore = app.getPersistentCookieStore();
-		AsyncHttpClient httpget = new AsyncHttpClient();
-		DefaultHttpClient httpClient = (DefaultHttpClient) httpget.getHttpClient();
-		List<Cookie> cookies = httpClient.getCookieStore().getCookies();
+		AsyncHttpClient httpget = httpUtil.getClient();
+		CookieStore loginCookies = (CookieStore) httpget.getHttpContext().getAttribute(ClientContext.COOKIE_STORE);
+		List<Cookie> cookies = loginCookies.getCookies();
 		// 使cookie持久化
 		for (Cookie cookie : cookies) {
 			myCookieStore.addCookie(cookie);

@@ -23,6 +23,8 @@ import cn.cyvalor.jianye.xbu.R;
 
 import java.util.List;
 
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -181,9 +183,9 @@ public class WelcomeActivity extends BaseActivity implements CustomDialog.OnDial
 	 */
 	private void savaCookie(){
 		PersistentCookieStore myCookieStore = app.getPersistentCookieStore();
-		AsyncHttpClient asyncClient = new AsyncHttpClient();
-		DefaultHttpClient httpClient = (DefaultHttpClient) asyncClient.getHttpClient();
-		List<Cookie> cookies = httpClient.getCookieStore().getCookies();  
+		AsyncHttpClient asyncClient = app.getHttpUtil().getClient();
+		CookieStore clientCookies = (CookieStore) asyncClient.getHttpContext().getAttribute(ClientContext.COOKIE_STORE);
+		List<Cookie> cookies = clientCookies.getCookies();  
         for (Cookie cookie : cookies) {  
            myCookieStore.addCookie(cookie);  
         }
