@@ -368,6 +368,7 @@ public final class RongCloudEvent implements
                 intent.putExtra("msgType1", 6393);
                 intent.putExtra("extra", textMessage.getExtra());
                 intent.putExtra("content", datas.getText());
+                intent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(intent);
             } else {
                 Intent intent = new Intent();

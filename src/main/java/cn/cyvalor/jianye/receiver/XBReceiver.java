@@ -139,6 +139,7 @@ public class XBReceiver extends PushMessageReceiver {
                 intent.putExtra("msgType1", 6393);
                 intent.putExtra("extra", textMessage.getExtra());
                 intent.putExtra("content", contentBaen.getText());
+                intent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(intent);
             } else {
                 // Content that does not parse as ContentBaen still sends msgType1 6393, but

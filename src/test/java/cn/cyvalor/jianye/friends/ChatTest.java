@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import cn.cyvalor.jianye.TestSupport;
 import cn.cyvalor.jianye.im.activity.ChatRongActivity;
 import cn.cyvalor.jianye.ui.pub.FriendsDetailInforActivity;
+import cn.cyvalor.jianye.ui.pub.TabHostActivity;
 import cn.cyvalor.jianye.xbu.R;
 
 import io.rong.imkit.RongIM;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Chat with a contact: text, pictures, voice and cards, through the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,25 @@ public class ChatTest {
 		assertTrue(texts, texts.contains("有现货") && texts.contains("全棉府绸"));
 		List<Message> seen = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(seller), 10);
 		assertTrue(seen.get(1).getContent() instanceof VoiceMessage && seen.get(2).getContent() instanceof ImageMessage);
+	}
+
+	@Test
+	public void aNoticeTheBuyerGetsStaysWithinTheApp() {
+		Map<String, Object> buyer = People.add("1", "蒋买家");
+		Map<String, Object> seller = People.add("2", "沈卖家");
+		RongIMClient sellerIm = connect(seller);
+		People.signIn(buyer);
+		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		assertEquals(View.GONE, tabs.red_points[1].getVisibility());
+
+		// the seller sends a notice (extra "4"); the app hands its text to the tab host, which marks the message tab
+		TextMessage notice = TextMessage.obtain("{\"text\":\"新到一批府绸\"}");
+		notice.setExtra("4");
+		sellerIm.sendMessage(Conversation.ConversationType.PRIVATE, "0xb" + People.mid(buyer), notice, null, null, null);
+		TestSupport.await(() -> tabs.red_points[1].getVisibility() == View.VISIBLE);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent sent = Shadows.shadowOf(app).getBroadcastIntents().stream().filter(i -> "新到一批府绸".equals(i.getStringExtra("content"))).findFirst().get();
+		assertEquals(app.getPackageName(), sent.getPackage());
 	}
 
 	@Test
