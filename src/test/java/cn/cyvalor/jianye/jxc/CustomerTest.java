@@ -97,21 +97,12 @@ public class CustomerTest {
 
 	@Test
 	public void editingACustomerKeepsItsStateAndItsContactsMemos() {
-		cn.cyvalor.jianye.model.LoginBean seller = TestSupport.signIn("2");
 		java.util.Map<String, Object> contact = new java.util.LinkedHashMap<String, Object>();
 		contact.put("RId", "C1");
 		contact.put("name", "陈经理");
 		contact.put("mobile", "13900001111");
 		contact.put("memo", "只收现款");
-		java.util.Map<String, Object> cust = new java.util.LinkedHashMap<String, Object>();
-		cust.put("ledger", "u:" + seller.getMid());
-		cust.put("CustRId", TestSupport.server().store().newId());
-		cust.put("CustName", "台州布业");
-		cust.put("Unused", "Y");
-		cust.put("OthersLinkman", new java.util.ArrayList<Object>(java.util.Arrays.asList(contact)));
-		TestSupport.server().store().table("jxc_custs").add(cust);
-		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
-		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
+		java.util.Map<String, Object> cust = disabledCustomer(contact);
 		Activity opened = Ledger.open(TestSupport.nextStarted());
 		TestSupport.await(() -> "台州布业".equals(text(opened, R.id.client_referred)));
 		Activity edit = Ledger.clickOpen(opened, R.id.toptitle_right_btn);
@@ -123,19 +114,10 @@ public class CustomerTest {
 
 	@Test
 	public void anEditedCustomerShowsItsNewStateAndContacts() {
-		cn.cyvalor.jianye.model.LoginBean seller = TestSupport.signIn("2");
 		java.util.Map<String, Object> contact = new java.util.LinkedHashMap<String, Object>();
 		contact.put("RId", "C1");
 		contact.put("name", "陈经理");
-		java.util.Map<String, Object> cust = new java.util.LinkedHashMap<String, Object>();
-		cust.put("ledger", "u:" + seller.getMid());
-		cust.put("CustRId", TestSupport.server().store().newId());
-		cust.put("CustName", "台州布业");
-		cust.put("Unused", "Y");
-		cust.put("OthersLinkman", new java.util.ArrayList<Object>(java.util.Arrays.asList(contact)));
-		TestSupport.server().store().table("jxc_custs").add(cust);
-		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
-		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
+		java.util.Map<String, Object> cust = disabledCustomer(contact);
 		Activity detail = Ledger.open(TestSupport.nextStarted());
 		TestSupport.await(() -> Ledger.has(detail.getWindow().getDecorView(), "陈经理"));
 		MySwitchoverWidget state = (MySwitchoverWidget) detail.findViewById(R.id.is_tax_amount);
@@ -153,5 +135,23 @@ public class CustomerTest {
 		shadowOf(detail).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		assertTrue(state.getLeftTag());
 		assertFalse(Ledger.has(detail.getWindow().getDecorView(), "陈经理"));
+	}
+
+	/**
+	 * Puts the disabled customer 台州布业 with this other contact in a signed-in seller's ledger and
+	 * taps it in the customer list; returns its record.
+	 */
+	static java.util.Map<String, Object> disabledCustomer(java.util.Map<String, Object> contact) {
+		cn.cyvalor.jianye.model.LoginBean seller = TestSupport.signIn("2");
+		java.util.Map<String, Object> cust = new java.util.LinkedHashMap<String, Object>();
+		cust.put("ledger", "u:" + seller.getMid());
+		cust.put("CustRId", TestSupport.server().store().newId());
+		cust.put("CustName", "台州布业");
+		cust.put("Unused", "Y");
+		cust.put("OthersLinkman", new java.util.ArrayList<Object>(java.util.Arrays.asList(contact)));
+		TestSupport.server().store().table("jxc_custs").add(cust);
+		Activity list = Ledger.open(new Intent(RuntimeEnvironment.getApplication(), SellerClientListActivity.class));
+		Ledger.row(list, 0).findViewById(R.id.customer_layout).performClick();
+		return cust;
 	}
 }
