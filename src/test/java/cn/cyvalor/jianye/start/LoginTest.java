@@ -37,10 +37,7 @@ public class LoginTest {
 	@Test
 	public void logInOpensTheTabHostWithTheUsersOwnCentreAndConnectsTheChat() {
 		Map<String, Object> user = Area.newUser("1", "secret1");
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
-		Area.type(login, R.id.new_login_psw_et, "secret1");
-		login.findViewById(R.id.new_login_loginbt).performClick();
+		NewLoginActivity login = logIn(user);
 
 		TabHostActivity tabs = Area.next(TabHostActivity.class);
 		assertTrue(ShadowToast.showedToast("登录成功"));
@@ -55,10 +52,7 @@ public class LoginTest {
 	@Test
 	public void logInKeepsNoPlainPasswordOnTheDevice() {
 		Map<String, Object> user = Area.newUser("1", "secret1");
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
-		Area.type(login, R.id.new_login_psw_et, "secret1");
-		login.findViewById(R.id.new_login_loginbt).performClick();
+		NewLoginActivity login = logIn(user);
 
 		Area.awaitToast("登录成功");
 		String stored = SharedPreferencesUtil.getStr(login, "pms" + user.get("mid"), null);
@@ -68,10 +62,7 @@ public class LoginTest {
 	@Test
 	public void logInKeepsTheServersSessionCookie() {
 		Map<String, Object> user = Area.newUser("1", "secret1");
-		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
-		Area.type(login, R.id.new_login_psw_et, "secret1");
-		login.findViewById(R.id.new_login_loginbt).performClick();
+		NewLoginActivity login = logIn(user);
 
 		Area.awaitToast("登录成功");
 		List<Cookie> kept = XBuApplication.getXbuClientApplication().getPersistentCookieStore().getCookies();
@@ -94,5 +85,14 @@ public class LoginTest {
 		Area.awaitToast("手机号或密码错误");
 		assertFalse(XBuApplication.getXbuClientApplication().isLogin());
 		assertFalse(login.isFinishing());
+	}
+
+	/** Logs the user in through the login screen with the password secret1; returns the screen. */
+	static NewLoginActivity logIn(Map<String, Object> user) {
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		Area.type(login, R.id.new_login_phone_et, (String) user.get("mobile"));
+		Area.type(login, R.id.new_login_psw_et, "secret1");
+		login.findViewById(R.id.new_login_loginbt).performClick();
+		return login;
 	}
 }
