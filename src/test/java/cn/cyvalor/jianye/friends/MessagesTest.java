@@ -74,26 +74,11 @@ public class MessagesTest {
 		Map<String, Object> buyer = People.add("1", "吕买家");
 		People.signIn(buyer);
 		// a system message asking the buyer to complete his profile (area 8)
-		Map<String, Object> notice = new java.util.LinkedHashMap<String, Object>();
-		notice.put("mid", People.mid(buyer));
-		notice.put("groupId", "2");
-		notice.put("groupTitle", "系统消息");
-		notice.put("title", "系统通知");
-		notice.put("content", "请完善个人资料");
-		notice.put("icon", "");
-		notice.put("time", "2026-12-17 10:00:00");
-		notice.put("typeId", "8");
-		notice.put("value", "");
 		java.util.List<Map<String, Object>> table = TestSupport.server().store().table("xbMessages");
 		synchronized (table) {
-			table.add(notice);
+			table.add(systemNotice(buyer, "系统通知", "请完善个人资料", "2026-12-17 10:00:00"));
 		}
-		Activity inbox = Robolectric.buildActivity(XiaoBuMessgeActivity.class).setup().get();
-		ListView list = (ListView) inbox.findViewById(R.id.xiaobu_lv);
-		TestSupport.await(() -> list.getAdapter().getCount() == 1);
-		click(list, 0);
-		Activity detail = Robolectric.buildActivity(MessageActivity.class, TestSupport.nextStarted()).setup().get();
-		ListView notices = (ListView) detail.findViewById(R.id.xiaobu_lv);
+		ListView notices = systemNotices();
 		TestSupport.await(() -> GoldTest.items(notices) == 1);
 
 		click(notices, 1);
@@ -108,27 +93,38 @@ public class MessagesTest {
 		java.util.List<Map<String, Object>> table = TestSupport.server().store().table("xbMessages");
 		synchronized (table) {
 			for (int i = 0; i < 10; i++) {
-				Map<String, Object> notice = new java.util.LinkedHashMap<String, Object>();
-				notice.put("mid", People.mid(buyer));
-				notice.put("groupId", "2");
-				notice.put("groupTitle", "系统消息");
-				notice.put("title", "系统通知" + i);
-				notice.put("content", "第" + i + "条");
-				notice.put("icon", "");
-				notice.put("time", "2026-12-17 10:00:0" + i);
-				notice.put("typeId", "8");
-				notice.put("value", "");
-				table.add(notice);
+				table.add(systemNotice(buyer, "系统通知" + i, "第" + i + "条", "2026-12-17 10:00:0" + i));
 			}
 		}
+		ListView notices = systemNotices();
+		TestSupport.await(() -> GoldTest.items(notices) == 8);
+		notices.findViewById(R.id.xlistview_footer_content).performClick();
+		TestSupport.await(() -> GoldTest.items(notices) == 10);
+	}
+
+	/** A system message to the buyer asking him to complete his profile (area 8). */
+	static Map<String, Object> systemNotice(Map<String, Object> buyer, String title, String content, String time) {
+		Map<String, Object> notice = new java.util.LinkedHashMap<String, Object>();
+		notice.put("mid", People.mid(buyer));
+		notice.put("groupId", "2");
+		notice.put("groupTitle", "系统消息");
+		notice.put("title", title);
+		notice.put("content", content);
+		notice.put("icon", "");
+		notice.put("time", time);
+		notice.put("typeId", "8");
+		notice.put("value", "");
+		return notice;
+	}
+
+	/** Opens the message centre's only group, the system messages; returns their list. */
+	static ListView systemNotices() {
 		Activity inbox = Robolectric.buildActivity(XiaoBuMessgeActivity.class).setup().get();
 		ListView list = (ListView) inbox.findViewById(R.id.xiaobu_lv);
 		TestSupport.await(() -> list.getAdapter().getCount() == 1);
 		click(list, 0);
 		Activity detail = Robolectric.buildActivity(MessageActivity.class, TestSupport.nextStarted()).setup().get();
 		ListView notices = (ListView) detail.findViewById(R.id.xiaobu_lv);
-		TestSupport.await(() -> GoldTest.items(notices) == 8);
-		notices.findViewById(R.id.xlistview_footer_content).performClick();
-		TestSupport.await(() -> GoldTest.items(notices) == 10);
+		return notices;
 	}
 }
