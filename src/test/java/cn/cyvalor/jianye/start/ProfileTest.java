@@ -138,24 +138,23 @@ public class ProfileTest {
 
 	@Test
 	public void avatarIsUploadedFromTheCentre() throws Exception {
-		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(Area.signIn("1"), 3);
-		centre.findViewById(R.id.img_personcenter_photo).performClick();
-		centre.OnCropSuccess(picture());
-		Area.awaitToast("修改成功");
-		String face = (String) serverUser().get("face");
-		assertEquals(7, new URL(face).openStream().readAllBytes().length);
+		uploadFromTheCentre(R.id.img_personcenter_photo, "face");
 		LoginBean user = XBuApplication.getXbuClientApplication().getUserBean();
 		assertTrue(user.getFace().startsWith("file:///"));
 	}
 
 	@Test
 	public void backgroundIsUploadedFromTheCentre() throws Exception {
+		uploadFromTheCentre(R.id.item_kehu_img, "background");
+		assertTrue(XBuApplication.getXbuClientApplication().getUserBean().getBackground().startsWith("file:///"));
+	}
+
+	/** A buyer taps the picture in his centre and crops one; the server keeps its 7 bytes as field. */
+	static void uploadFromTheCentre(int picture, String field) throws Exception {
 		PersonCenterActivity centre = (PersonCenterActivity) Area.tab(Area.signIn("1"), 3);
-		centre.findViewById(R.id.item_kehu_img).performClick();
+		centre.findViewById(picture).performClick();
 		centre.OnCropSuccess(picture());
 		Area.awaitToast("修改成功");
-		String background = (String) serverUser().get("background");
-		assertEquals(7, new URL(background).openStream().readAllBytes().length);
-		assertTrue(XBuApplication.getXbuClientApplication().getUserBean().getBackground().startsWith("file:///"));
+		assertEquals(7, new URL((String) serverUser().get(field)).openStream().readAllBytes().length);
 	}
 }
