@@ -136,20 +136,20 @@ public class PhotoScanTest {
 
 	@Test
 	public void aPhotoResultWithoutGoodsClosesWithANotice() {
-		TestSupport.signIn("1");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoSearchResultActivity.class);
-		open.putExtra("result", new GoodData());
-		Activity photos = Robolectric.buildActivity(PhotoSearchResultActivity.class, open).setup().get();
-		assertTrue(photos.isFinishing());
-		assertEquals("数据为空！", ShadowToast.getTextOfLatestToast());
+		closesWithANotice(PhotoSearchResultActivity.class, new GoodData());
 	}
 
 	@Test
 	public void theBuyersPhotoResultWithoutGoodsClosesWithANotice() {
+		closesWithANotice(BuyerPhotoSearchResultActivity.class, new BuyerSearchBean());
+	}
+
+	/** Opens the result screen with a result holding no goods: it closes and says so. */
+	static void closesWithANotice(Class<? extends Activity> screen, java.io.Serializable result) {
 		TestSupport.signIn("1");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), BuyerPhotoSearchResultActivity.class);
-		open.putExtra("result", new BuyerSearchBean());
-		Activity photos = Robolectric.buildActivity(BuyerPhotoSearchResultActivity.class, open).setup().get();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), screen);
+		open.putExtra("result", result);
+		Activity photos = Robolectric.buildActivity(screen, open).setup().get();
 		assertTrue(photos.isFinishing());
 		assertEquals("数据为空！", ShadowToast.getTextOfLatestToast());
 	}
