@@ -140,6 +140,7 @@ public class PublishGoodsTest {
 	public void aSellerEditsThenDelistsHisGoodsItemFromItsPage() {
 		LoginBean seller = TestSupport.signIn("2");
 		Map<String, Object> goods = goods(seller.getMid(), "涤纶春亚纺");
+		goods.put("is_public", "0"); // 不公开
 		Intent own = new Intent().putExtra("goodsId", (String) goods.get("goods_id"))
 				.putExtra("sellerId", seller.getMid()).putExtra("lookBy", "self");
 		Activity detail = Robolectric.buildActivity(ProductDetailsActivityForPub.class, own).setup().get();
@@ -157,6 +158,7 @@ public class PublishGoodsTest {
 		Publish.awaitToast("编辑成功");
 		assertTrue(edit.isFinishing());
 		assertEquals("涤纶春亚纺 加厚", goods.get("goods_name"));
+		assertEquals("0", goods.get("is_public"));
 
 		Activity again = Robolectric.buildActivity(ProductDetailsActivityForPub.class, own).setup().get();
 		TextView newName = (TextView) again.findViewById(R.id.product_name_tv);

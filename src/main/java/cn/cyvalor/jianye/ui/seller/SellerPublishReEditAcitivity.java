@@ -1561,9 +1561,9 @@ public class SellerPublishReEditAcitivity extends BaseForCropActivity {
                 } else if (data.getIs_public().equals("2")) {
                     isPublishB.setChecked(true);
                     isPublic = "2";
-                } else if (data.getIs_public().equals("3")) {
+                } else if (data.getIs_public().equals("0")) {
                     isPublishC.setChecked(true);
-                    isPublic = "3";
+                    isPublic = "0";
                 }
 
                 if (!StringUtils.isEmpty2(data.getCate())
