@@ -2054,7 +2054,9 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 						bean.setBu_url(photoBean.getLitpic());
 						bu_items.add(bean);
 					}
-					buliaoitemsAdapter.notifyDataSetChanged();
+					if (buliaoitemsAdapter != null) {
+						buliaoitemsAdapter.notifyDataSetChanged();
+					}
 
 					// 初始化保存基本数据
 					if (resetSaveData) {
