@@ -30,6 +30,8 @@ import cn.cyvalor.jianye.ui.pub.NewSearchActivity;
 import cn.cyvalor.jianye.ui.pub.NewSearchHistoryActivity;
 import cn.cyvalor.jianye.ui.pub.PhotoSearchResultActivity;
 import cn.cyvalor.jianye.ui.pub.ProductDetailsActivityForPub;
+import cn.cyvalor.jianye.ui.shiyi.ModelShiyiActivity;
+import cn.cyvalor.jianye.ui.shiyi.bean.SameBuliaoBean;
 import cn.cyvalor.jianye.xbu.R;
 import cn.cyvalor.jianye.zxing.CaptureActivity;
 
@@ -132,6 +134,24 @@ public class PhotoScanTest {
 		assertFalse(codes.isFinishing());
 		rows.performItemClick(null, 1, 0);
 		assertEquals(ProductDetailsActivityForPub.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFabricLikeTheTriedOneOpensItsOwnPage() {
+		Map<String, Object> seller = Shelf.seller("试衣布行", "浙江省绍兴市柯桥区");
+		Map<String, Object> tried = Shelf.goods((String) seller.get("mid"), "湖蓝缎纹", "1", "35", "HL-4", new Color(40, 120, 200));
+		Shelf.goods((String) seller.get("mid"), "天蓝缎纹", "1", "36", "TL-4", new Color(50, 130, 210));
+		TestSupport.signIn("1");
+		FavouritesTest.item(tried).findViewById(R.id.shiyiLayout).performClick();
+		ModelShiyiActivity tryOn = Robolectric.buildActivity(ModelShiyiActivity.class, TestSupport.nextStarted()).setup().get();
+		// once the try image is in, the fabrics like the tried one fill the list
+		AdapterView<?> alike = tryOn.findViewById(R.id.shiyi_bu_choice_photos);
+		TestSupport.await(() -> alike.getAdapter().getCount() > 1);
+		String second = ((SameBuliaoBean) alike.getAdapter().getItem(1)).getGood_id();
+		alike.performItemClick(null, 1, 1);
+		TestSupport.await(() -> tryOn.findViewById(R.id.shiyi_bu_detail_ll).isShown());
+		tryOn.findViewById(R.id.shiyi_bu_detail_ll).performClick();
+		assertEquals(second, TestSupport.nextStarted().getStringExtra("goodsId"));
 	}
 
 	@Test

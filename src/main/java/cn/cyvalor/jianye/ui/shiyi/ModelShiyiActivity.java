@@ -1801,8 +1801,8 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 	};
 
 	/**
-	 * Replaces bu_sames with goods similar to the current cloth's URL and clears the selection
-	 * index.
+	 * Replaces bu_sames and goodsList with goods similar to the current cloth's URL and clears the
+	 * selection index.
 	 */
 	class LookAgainCallBack extends AsyncHttpResponseHandler {
 		@Override
@@ -1815,9 +1815,9 @@ public class ModelShiyiActivity extends BaseForCropActivity {
 				System.out.println("相似面料结果>>>>>>>>>>>>>>>>\n" + content.toString());
 
 				System.out.println("message=" + data.getMessage() + "result" + data.getResult() + data.toString());
-				ArrayList<GoodBean> goodsList = new ArrayList<GoodBean>();
 				if (data.getResult() == 0) {
 					ArrayList<LookAgainBean.GoodsList> itemGoodsList = data.getDatas().getGoodsList();
+					goodsList = data.getDatas().getGoodsList();
 					bu_sames.clear();
 					bu_sames_index = -1;
 					for (int i = 0; i < itemGoodsList.size(); i++) {
